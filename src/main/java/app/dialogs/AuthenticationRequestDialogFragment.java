@@ -1,0 +1,66 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.d_2;
+
+import com.talvatix.android.sdk.activities.AuthenticationRequestActivity;
+
+import app.util.FontApplier;
+import app.util.Logger;
+
+/**
+ * Lets the user retry an authentication request with a reason code, or close without one.
+ */
+public class AuthenticationRequestDialogFragment extends d_2 implements View.OnClickListener {
+    private static final String TAG = "c6.l";
+    private View rootView;
+
+    public AuthenticationRequestDialogFragment() {
+        // Same style and theme as the other option dialogs.
+        d2(2, 2131886420);
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        Dialog dialog = V1();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // Full width, height wrapping the content.
+                window.setLayout(-1, -2);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 2131296826 only closes; 2131296825 sends 2001 and any other button sends 2000.
+        if (!v.equals(this.rootView.findViewById(2131296826))) {
+            int reason = 2000;
+            if (v.equals(this.rootView.findViewById(2131296825))) {
+                reason = 2001;
+            }
+            ((AuthenticationRequestActivity) l()).retryWithReason(reason);
+        }
+        T1();
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Logger.info(TAG, "onCreateView");
+        View inflate = inflater.inflate(2131492960, container);
+        this.rootView = inflate;
+        FontApplier.applyFontsTo(inflate.findViewById(2131296824));
+        this.rootView.findViewById(2131296825).setOnClickListener(this);
+        this.rootView.findViewById(2131296828).setOnClickListener(this);
+        this.rootView.findViewById(2131296826).setOnClickListener(this);
+        return this.rootView;
+    }
+}

@@ -1,0 +1,189 @@
+package app.dialogs;
+
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+
+import com.talvatix.android.sdk.activities.AuthenticationRequestListActivity;
+import com.talvatix.android.sdk.activities.OathAccountDetailActivity;
+import com.talvatix.android.sdk.activities.TalvatixAccountDetailActivity;
+import com.talvatix.android.sdk.activities.TrustedRequestListActivity;
+
+import storage.PairingStore;
+
+import locator.ServiceLocator;
+
+import java.util.UUID;
+
+import app.util.FontApplier;
+import app.util.Logger;
+
+/**
+ * Action sheet for a pairing; which options show depends on the hosting activity, and a choice
+ * hands off to a delete confirmation dialog.
+ */
+public class PairingOptionsDialogFragment extends DialogFragment implements View.OnClickListener {
+    private static final String TAG = "c6.c";
+    private View rootView;
+
+    public PairingOptionsDialogFragment() {
+        // The root view stays hidden (set in onCreateView) until setupOptions decides which
+        // options are visible.
+        setStyle(2, 2131886420);
+    }
+
+    private void showFirstOption() {
+        this.rootView.findViewById(2131296813).setVisibility(0);
+        this.rootView.findViewById(2131296812).setOnClickListener(this);
+    }
+
+    private void showSecondOption() {
+        this.rootView.findViewById(2131296815).setVisibility(0);
+        this.rootView.findViewById(2131296814).setOnClickListener(this);
+    }
+
+    private void showRetryOption(boolean showAsGenericResponse) {
+        if (showAsGenericResponse) {
+            ((Button) this.rootView.findViewById(2131296816)).setText(2131821228);
+        }
+        this.rootView.findViewById(2131296817).setVisibility(0);
+        this.rootView.findViewById(2131296816).setOnClickListener(this);
+    }
+
+    /**
+     * Maps the clicked view back to its resource ID for the confirmation dialog; 0 when it matches
+     * none of the three options.
+     */
+    private int resourceIdOf(View selectedOption) {
+        if (selectedOption.equals(this.rootView.findViewById(2131296812))) {
+            return 2131296812;
+        }
+        if (selectedOption.equals(this.rootView.findViewById(2131296816))) {
+            return 2131296816;
+        }
+        return selectedOption.equals(this.rootView.findViewById(2131296814)) ? 2131296814 : 0;
+    }
+
+    private boolean isAuthRequestListActivity() {
+        return getActivity().getClass().equals(AuthenticationRequestListActivity.class);
+    }
+
+    private boolean isOathDetailActivity() {
+        return getActivity().getClass().equals(OathAccountDetailActivity.class);
+    }
+
+    private boolean isTalvatixDetailActivity() {
+        return getActivity().getClass().equals(TalvatixAccountDetailActivity.class);
+    }
+
+    private boolean isTrustedRequestListActivity() {
+        return getActivity().getClass().equals(TrustedRequestListActivity.class);
+    }
+
+    /**
+     * Runs on the UI thread; the second option is always shown, the others only when their count
+     * is above zero.
+     */
+    private void updateCounts(long pendingCount, long trustedCount) {
+        if (pendingCount > 0) {
+            showFirstOption();
+        }
+        if (trustedCount > 0) {
+            showRetryOption(false);
+        }
+        showSecondOption();
+        this.rootView.setVisibility(0);
+    }
+
+    /**
+     * Runs on a worker thread, so store reads happen here and view changes are posted back to the
+     * UI thread.
+     */
+    private void loadPairingCounts(PairingStore store, final UUID pairingId) {
+        final long pendingCount = store.getPendingCount(pairingId);
+        final long trustedCount = store.getTrustedCount(pairingId);
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                PairingOptionsDialogFragment.this.updateCounts(pendingCount, trustedCount);
+            }
+        });
+    }
+
+    private void setupOptions() {
+        // For the account detail screen the counts come from storage, so the query is moved off
+        // the UI thread and the view is shown from updateCounts.
+        if (isTalvatixDetailActivity()) {
+            // Needs a "pairing_id" argument holding a valid UUID string, or fromString throws.
+            final UUID pairingId = UUID.fromString(getArguments().getString("pairing_id"));
+            final PairingStore repo = ServiceLocator.getPairingStoreProvider().get(getActivity());
+            new Thread(new Runnable() {
+                public void run() {
+                    PairingOptionsDialogFragment.this.loadPairingCounts(repo, pairingId);
+                }
+            }).start();
+            return;
+        }
+        if (isAuthRequestListActivity()) {
+            showFirstOption();
+        } else if (isTrustedRequestListActivity()) {
+            showRetryOption(true);
+        } else if (isOathDetailActivity()) {
+            showSecondOption();
+        }
+        this.rootView.setVisibility(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any click other than 2131296811 opens the confirmation; every click dismisses this
+        // dialog.
+        if (!v.equals(this.rootView.findViewById(2131296811))) {
+            FragmentManager fm = getFragmentManager();
+            // Removes an earlier confirmation so two with the same tag are never shown together.
+            Fragment prev = fm.findFragmentByTag("delete_confirmation");
+            if (prev != null) {
+                fm.beginTransaction().remove(prev).commit();
+            }
+            DeleteConfirmationDialogFragment fragment = new DeleteConfirmationDialogFragment();
+            // Reuses this fragment's own arguments bundle, so the pairing ID is passed on along
+            // with the added keys.
+            Bundle args = getArguments();
+            args.putInt("resource_id", resourceIdOf(v));
+            args.putString("starting_activity", getActivity().getClass().getName());
+            fragment.setArguments(args);
+            fragment.show(fm, "delete_confirmation");
+        }
+        dismiss();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Logger.info(TAG, "onCreateView");
+        View inflate = inflater.inflate(2131492958, container, false);
+        this.rootView = inflate;
+        // Invisible rather than gone, so layout space is kept while options are being chosen.
+        inflate.setVisibility(4);
+        FontApplier.applyFontsTo(this.rootView);
+        // Only the explicit buttons close the dialog.
+        getDialog().setCanceledOnTouchOutside(false);
+        setupOptions();
+        this.rootView.findViewById(2131296811).setOnClickListener(this);
+        return this.rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            // -1 and -2 make the dialog full width and as tall as its content.
+            window.setLayout(-1, -2);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.notifications;
+
+import app.bindings.TrustedRequestItemBinding;
+
+import internal.Checks;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvatix.android.sdk.widgets.TrustedRequestListItem;
+
+import model.AutomatedLocation2;
+
+import java.util.List;
+
+/**
+ * List adapter that shows one row per AutomatedLocation2 in the list given to the constructor.
+ */
+public final class TrustedRequestAdapter extends BaseListAdapter {
+	private final Context context;
+
+	public TrustedRequestAdapter(Context context, List automatedLocations) {
+		super(automatedLocations);
+		Checks.checkNotNullParameter(context, "context");
+		Checks.checkNotNullParameter(automatedLocations, "automatedLocations");
+		this.context = context;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		Checks.checkNotNullParameter(parent, "parent");
+		// A new row is inflated on every call, and the recycled view argument is never used.
+		TrustedRequestItemBinding itemBinding = TrustedRequestItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
+		TrustedRequestListItem requestItem = itemBinding.getRoot();
+		// Every entry must be an AutomatedLocation2, or this cast fails when the row is built.
+		requestItem.bind((AutomatedLocation2) getData().get(position));
+		Checks.checkNotNullExpressionValue(requestItem, "inflate(LayoutInflater.f\u2026dView(data[position])\n\t\t}");
+		return requestItem;
+	}
+}

@@ -1,0 +1,30 @@
+package app.onboarding;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Navigates to the prior-device screen and pushes it onto the back stack with the default options.
+ */
+final class OpenPriorDeviceAction extends Lambda implements Function0 {
+    final NavHostController navController;
+
+    OpenPriorDeviceAction(NavHostController navHostController) {
+        super(0);
+        this.navController = navHostController;
+    }
+
+    @Override
+    public Object invoke() {
+        run();
+        return Unit.INSTANCE;
+    }
+
+    public final void run() {
+        NavController.navigate$default(navController, PriorDeviceRoute.INSTANCE.getRoute(), null, null, 6, null);
+    }
+}

@@ -1,0 +1,135 @@
+package app.util;
+
+import android.location.Address;
+import android.location.Location;
+
+import java.util.Date;
+
+import app.core.ServiceLocator;
+import app.data.Account;
+import app.data.AuthenticationRequest;
+import app.data.AutomatedLocation;
+import app.data.PairingStore;
+import app.remote.AuthenticationIntent;
+
+public abstract class EventRecorder {
+
+    /**
+     * With no saved location for the intent, the event is recorded as denied, with no device
+     * location and no session.
+     */
+    public static void recordForRequest(PairingStore store, AuthenticationIntent intent, Account account, int btleDistance) {
+        AutomatedLocation location = store.findLocation(intent.getLocationId());
+        if (location == null) {
+            recordWithAddress(store, intent, account, intent.isRemembered(), false, true, intent.getTimestamp(), null, false, btleDistance);
+        } else {
+            recordSession(store, intent, account, location, intent.isRemembered(), false, intent.getTimestamp(), btleDistance);
+        }
+    }
+
+    public static void recordSessionNow(PairingStore store, AuthenticationIntent intent, Account account, AutomatedLocation location, int btleDistance) {
+        // Recording "now" always marks the request as remembered and the session as ended, stamped
+        // with server time.
+        recordSession(store, intent, account, location, true, true, ServerClock.getServerDate(), btleDistance);
+    }
+
+    private static void recordSession(PairingStore store, AuthenticationIntent intent, Account account, AutomatedLocation location, boolean isRemembered, boolean endedSession, Date timestamp, int btleDistance) {
+        String locality, adminArea, postalCode;
+        // Address fields come from the saved location when it has any addresses, and otherwise
+        // from the intent's own address, which may be null.
+        if (!location.getAddresses().isEmpty()) {
+            locality = location.getLocality();
+            adminArea = location.getAdminArea();
+            postalCode = location.getPostalCode();
+        } else {
+            Address address = intent.getAddress();
+            if (address == null) {
+                locality = null;
+                adminArea = null;
+                postalCode = null;
+            } else {
+                locality = address.getLocality();
+                adminArea = address.getAdminArea();
+                postalCode = address.getPostalCode();
+            }
+        }
+
+        // Here automated is always false and denied always true.
+        saveRecord(store, intent, account, location, isRemembered, false, true, endedSession, timestamp, location.getLocation(), locality, adminArea, postalCode, false, btleDistance);
+
+        // Runs after saveRecord so the location's end time is the same timestamp as the record.
+        finishSession(store, location, timestamp);
+    }
+
+    public static void recordAtLocation(PairingStore store, AuthenticationIntent intent, Account account, Location location, boolean isLocalRequest, int btleDistance) {
+        recordWithAddress(store, intent, account, false, false, false, ServerClock.getServerDate(), location, isLocalRequest, btleDistance);
+    }
+
+    /**
+     * The sessionExist argument is passed through to createRequest as is; recordAtLocation fills
+     * it from isLocalRequest.
+     */
+    private static AuthenticationRequest recordWithAddress(PairingStore store, AuthenticationIntent intent, Account account, boolean isRemembered, boolean automated, boolean denied, Date timestamp, Location location, boolean sessionExist, int btleDistance) {
+        Address address = intent.getAddress();
+
+        String locality, adminArea, postalCode;
+        if (address == null) {
+            locality = null;
+            adminArea = null;
+            postalCode = null;
+        } else {
+            locality = address.getLocality();
+            adminArea = address.getAdminArea();
+            postalCode = address.getPostalCode();
+        }
+
+        return saveRecord(store, intent, account, null, isRemembered, automated, denied, false, timestamp, location, locality, adminArea, postalCode, sessionExist, btleDistance);
+    }
+
+    public static AuthenticationRequest recordWithLocation(PairingStore store, AuthenticationIntent intent, Account account, Location location, boolean isRemembered, boolean automated, int btleDistance) {
+        return recordWithAddress(store, intent, account, isRemembered, automated, false, ServerClock.getServerDate(), location, false, btleDistance);
+    }
+
+    private static AuthenticationRequest saveRecord(PairingStore store, AuthenticationIntent intent, Account account, AutomatedLocation location, boolean isRemembered, boolean automated, boolean denied, boolean endedSession, Date timestamp, Location deviceLocation, String locality, String adminArea, String postalCode, boolean sessionExist, int btleDistance) {
+        boolean activitySenseEnabled = AutomationRequests.isEinsteinAutomationEnabled(ServiceLocator.getContext());
+        boolean shouldRecord = intent.isTracked();
+        // Super mode needs every condition: the feature is on, the intent is tracked and
+        // remembered, not denied, not automated, and a device location is present.
+        boolean superMode = activitySenseEnabled && shouldRecord && isRemembered && !denied && !automated && deviceLocation != null;
+
+        // Without a device location, 0,0 is queued as the coordinates.
+        double lat = 0;
+        double lon = 0;
+
+        if (deviceLocation != null) {
+            lat = deviceLocation.getLatitude();
+            lon = deviceLocation.getLongitude();
+        }
+
+        if (isRemembered && shouldRecord) {
+            // Each getter is dereferenced with toString, so none of them may return null here.
+            ActivityDetailScheduler.enqueue(lat, lon, intent.getAppName().toString(), intent.getSdkVersion().toString(), intent.getPlatform().toString(), intent.getLocale().toString());
+        }
+
+        // Uses intent.isRemembered() rather than the isRemembered argument, so recordSessionNow's
+        // forced true does not reach the tracker.
+        ServiceLocator.getTracker().track(ServiceLocator.getContext(), intent, intent.isRemembered(), automated, endedSession, btleDistance);
+
+        AuthenticationRequest request = store.createRequest(intent, account, location, isRemembered, automated, denied, endedSession, superMode, timestamp, deviceLocation, locality, adminArea, postalCode, sessionExist);
+
+        // The account end time is saved after the request is created.
+        finishRecord(store, account, timestamp);
+
+        return request;
+    }
+
+    private static void finishSession(PairingStore store, AutomatedLocation location, Date endTime) {
+        location.setEndTime(endTime);
+        store.saveLocation(location);
+    }
+
+    private static void finishRecord(PairingStore store, Account account, Date timestamp) {
+        account.setEndTime(timestamp);
+        store.saveAccount(account);
+    }
+}

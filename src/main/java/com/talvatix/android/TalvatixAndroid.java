@@ -1,0 +1,98 @@
+package com.talvatix.android;
+
+import di.ServiceLocator;
+import app.feedback.ui.FeedbackManager;
+import launch.LaunchCounter;
+import app.db.migration.SqlCipherMigrationHelper;
+import oath.OathMigration;
+import app.util.FileLogger;
+import app.util.Logger;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteException;
+
+import java.sql.SQLException;
+import java.util.Arrays;
+
+public class TalvatixAndroid extends Application {
+
+    private static final String className = TalvatixAndroid.class.getName();
+
+    private static final String DB_NAME = "talvatix.sqlcipherdb";
+
+    private static final String API_URL = "https://authenticator-api.example/";
+
+    private static final CharSequence passphrase = "PASSPHRASE_PLACEHOLDER";
+
+    private static String getPassphrase() {
+        return passphrase.toString();
+    }
+
+    private static final CharSequence keyAlias = "KEY_ALIAS_PLACEHOLDER";
+
+    private static String getKeyAlias() {
+        return keyAlias.toString();
+    }
+
+    private static boolean isEncryptedDatabase(String databaseName) {
+        return databaseName.equals(DB_NAME);
+    }
+
+    @Override
+    public void onCreate(){
+        super.onCreate();
+
+        ServiceLocator.initialize(this, getPassphrase(), getKeyAlias(), API_URL);
+
+        // Migration runs before the first database open below, so any OATH data it moves is in
+        // place when the store is opened.
+        if(OathMigration.needsMigration(this)){
+            OathMigration.migrate(this);
+        }
+
+        try {
+            ServiceLocator.getServiceProvider().get(this);
+        } catch (SQLiteException e) {
+            // Only this message is treated as lost keys; the database file is deleted and reopened
+            // empty, and a preference flag records the data loss. Any other SQLiteException stops
+            // startup.
+            if (e.getMessage().contains("file is encrypted or is not a database")) {
+                ServiceLocator.getPrefsProvider().get(this).putBoolean("keystore_bug_caused_data_loss", true);
+                Logger.error(className, "failed to open database.  This is caused when android loses our encryption keys.  Unfortunately, the database must be reset");
+                deleteDatabase(DB_NAME);
+                // A second failure here is not caught and ends startup.
+                ServiceLocator.getServiceProvider().get(this);
+            } else {
+                throw new RuntimeException("Unknown error opening database", e);
+            }
+        }
+
+        String[] dbList = getApplicationContext().databaseList();
+        // A database named DB_NAME still being present means the legacy encrypted database has not
+        // yet been migrated.
+        boolean containsLegacyEncryptedDatabase = Arrays.stream(dbList).anyMatch(db -> isEncryptedDatabase(db));
+
+        if (containsLegacyEncryptedDatabase) {
+            try {
+                SqlCipherMigrationHelper.migrateLegacyDatabase(getApplicationContext());
+            } catch (SQLException e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        // Initialize the FeedbackManager.
+        FeedbackManager.initialize();
+        LaunchCounter.getInstance().recordLaunch(this, "pairing_list_launch", 10);
+
+        String userId = ServiceLocator.getPrefsProvider()
+                .get(this)
+                .getUserId();
+        // Analytics and crash reports are tied to the user only when a user id is stored; on a
+        // fresh install both stay anonymous.
+        if (userId != null) {
+            ServiceLocator.getAnalytics().addUserIdToAnonId(userId);
+            ServiceLocator.getCrashReporter().setUserId(userId);
+        }
+        FileLogger.INSTANCE.initialize(this);
+    }
+}

@@ -1,0 +1,398 @@
+package com.talvatix.android.sdk.activities
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.bindings.RequestDetailsBinding
+import app.util.AutomatedLocationUtils
+import app.util.DateTimeFormatUtils
+import app.util.FontApplier
+import app.util.LocationPermissions
+import app.util.Logger
+import app.util.MapUtils
+import app.util.PairingImages
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapFragment
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng
+import com.talvatix.android.sdk.R
+import model.AuthenticationRequest
+import model.AuthenticationResult
+import model.AutomatedLocation
+import services.ServiceLocator
+import java.util.UUID
+
+class ActivityDetailActivity : Activity(), OnMapReadyCallback {
+    private var authenticationRequest: AuthenticationRequest? = null
+    private var mapFragment: MapFragment? = null
+    private var locationDeleted = false
+    private var googleMap: GoogleMap? = null
+    private lateinit var binding: RequestDetailsBinding
+    private val deletionReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            locationDeleted = true
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LocationPermissions.preventScreenshots(this)
+        val filter = IntentFilter().apply {
+            addAction("com.talvatix.android.actions.AUTOMATED_LOCATION_DELETED")
+        }
+        // From Android 13, dynamically registered receivers must state whether they are exported.
+        // NOT_EXPORTED limits delivery to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(deletionReceiver, filter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(deletionReceiver, filter)
+        }
+        binding = RequestDetailsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        FontApplier.applyFontsTo(binding.secureLayout)
+        mapFragment = (fragmentManager.findFragmentById(R.id.map) as MapFragment).also {
+            it.view?.visibility = View.INVISIBLE
+        }
+        mapFragment?.getMapAsync(this)
+        // The layout stays hidden until the request is loaded, so placeholder text is never shown.
+        // The map view stays hidden separately until a valid location is drawn.
+        binding.root.visibility = View.INVISIBLE
+        loadAuthenticationRequest()
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        this.googleMap = googleMap
+        // switch off two of the map's built-in controls
+        googleMap.uiSettings?.apply {
+            b(false)
+            c(false)
+        }
+        MapUtils.disableUiControls(googleMap.uiSettings)
+        // The request may already be loaded here; if not, the load callback repeats this call once
+        // data arrives.
+        moveMapToLocation()
+        mapFragment?.view?.invalidate()
+    }
+
+    private fun loadAuthenticationRequest() {
+        val activity = this
+        Thread {
+            val dbManager = ServiceLocator.getDbManagerProvider().get(activity)
+            // A missing or unknown id yields null, which logs an error and closes the screen.
+            authenticationRequest = dbManager.findAuthenticationRequest(
+                intent.getSerializableExtra("authentication_request_id") as UUID?
+            )
+            // All lookups run on this worker thread, and only view updates are posted to the UI
+            // thread.
+            authenticationRequest?.let {
+                val pairing = dbManager.findAccount(it.pairingId)
+                val requestResult = dbManager.findResult(it.id)
+                val allRequestsByUserAndPairing =
+                    dbManager.findAuthenticationRequests(it.pairingId)
+                var mostRecentFromThisTerminal = true
+                for (otherRequest in allRequestsByUserAndPairing) {
+                    // The flag clears only when another request shares this request's non-null
+                    // terminal and was requested strictly earlier. For example, requests at 10:00
+                    // and 10:05 from terminal T make the 10:05 one not the most recent, while a
+                    // request with no terminal never clears it.
+                    if (otherRequest.terminalId != null &&
+                        otherRequest.terminalId == it.terminalId &&
+                        otherRequest.requestedAt.before(it.requestedAt)
+                    ) {
+                        // an earlier request came from the same terminal
+                        mostRecentFromThisTerminal = false
+                        break
+                    }
+                }
+                activity.runOnUiThread {
+                    // The database work runs on a background thread and can finish after the
+                    // activity is gone. Touching views then would act on a dead window.
+                    if (activity.isDestroyed) return@runOnUiThread
+                    binding.root.visibility = View.VISIBLE
+                    // The map may already be ready here; if not, onMapReady repeats this call.
+                    activity.moveMapToLocation()
+                    AutomatedLocationUtils.attachMaxLinesToggle(binding.detailFour)
+                    val headerResId = if (it.isApproved) {
+                        R.string.singular_tr_auth_request_title_approved
+                    } else {
+                        R.string.tr_unknown_action_title
+                    }
+                    binding.headerName.text = getString(headerResId)
+                    binding.headerImage.setImageBitmap(
+                        PairingImages.loadUserImage(activity, pairing.id)
+                    )
+                    val actionTypeFormatted = AutomatedLocationUtils.formatMatchingLabel(
+                        it.actionName,
+                        it.actionType,
+                        getString(R.string.trad_unknown_action_name),
+                        getString(R.string.trad_unknown_action_type)
+                    )
+                    binding.contentTwoName.text = actionTypeFormatted
+                    binding.headerExtra.text =
+                        DateTimeFormatUtils.formatRelativeDateTime(activity, it.requestedAt)
+                    // The "was" wording needs both automation allowed and an earlier request from
+                    // the same terminal. Otherwise the "is" wording is used.
+                    binding.detailTwo.text = if (it.isAutomationAllowed == true &&
+                        !mostRecentFromThisTerminal
+                    ) {
+                        getString(R.string.tr_unknown_action_description_was)
+                    } else {
+                        getString(R.string.tr_unknown_action_description_is)
+                    }
+                    binding.detailThree.text = pairing.displayName
+                    binding.detailThreeDescription.text = pairing.username
+                    binding.detailFour.text = AutomatedLocationUtils.formatNameWithId(
+                        actionTypeFormatted,
+                        it.actionId
+                    )
+                    binding.detailFive.text = AutomatedLocationUtils.formatNameWithId(
+                        it.terminalName,
+                        it.terminalId
+                    )
+                    // Without a usable location, the unknown-location text replaces the
+                    // description, and moveMapToLocation leaves the map hidden.
+                    val locationValue = if (activity.hasValidLocation()) {
+                        it.description
+                    } else {
+                        getText(R.string.trad_approve_requests_location_unknown)
+                    }
+                    binding.contentTwo.text = locationValue
+                    activity.showResultHeader(requestResult)
+                    activity.showResultDetails(requestResult)
+                    activity.setupLocationLink()
+                }
+            } ?: run {
+                Logger.error(TAG, "Unable to retrieve authentication request by ID.")
+                // finish() is called from the worker thread. No views have been shown yet, because
+                // the root is still invisible.
+                activity.finish()
+            }
+        }.start()
+    }
+
+    private fun hasValidLocation(): Boolean {
+        val location = authenticationRequest?.location
+            ?: return false
+        // A coordinate of exactly (0.0, 0.0) counts as no location, as does an empty or null
+        // description. For example, lat 0.0 with lon 12.5 passes, but 0.0 with 0.0 does not.
+        return !(location.latitude == 0.0 && location.longitude == 0.0) &&
+            !authenticationRequest?.description.isNullOrEmpty()
+    }
+
+    private fun showResultHeader(requestResult: AuthenticationResult?) {
+        val statusView = binding.activityDetailsResultHeaderText
+        val statusLayout = binding.activityDetailsResultHeader
+        // The conditions in these calls are meant not to overlap. Approved excludes the rest, a
+        // null versus non-null result splits pending from automated, and isTimedOut splits timed
+        // out from denied. If a request is unapproved, pending, not automation-allowed and has a
+        // result, none match and the header keeps its layout default.
+        showApprovedResult(statusView, statusLayout)
+        showAutomatedResult(statusView, statusLayout, requestResult)
+        showPendingResult(statusView, statusLayout, requestResult)
+        showTimedOutResult(statusView, statusLayout)
+        showDeniedResult(statusView, statusLayout)
+    }
+
+    private fun showApprovedResult(statusView: TextView, statusLayout: LinearLayout) {
+        authenticationRequest?.let {
+            if (it.isApproved) {
+                statusView.text = getString(R.string.tr_success_headline)
+                statusLayout.visibility = View.VISIBLE
+                statusLayout.setBackgroundColor(getColor(R.color.green))
+            }
+        }
+    }
+
+    private fun showPendingResult(
+        statusView: TextView,
+        statusLayout: LinearLayout,
+        requestResult: AuthenticationResult?
+    ) {
+        authenticationRequest?.let {
+            if (!it.isApproved && it.isPending && requestResult == null) {
+                statusView.text = getString(R.string.tr_action_request_pending)
+                statusLayout.visibility = View.VISIBLE
+                statusLayout.setBackgroundColor(getColor(R.color.green))
+            }
+        }
+    }
+
+    private fun showAutomatedResult(
+        statusView: TextView,
+        statusLayout: LinearLayout,
+        result: AuthenticationResult?
+    ) {
+        authenticationRequest?.let {
+            if (!it.isApproved && it.isPending && it.isAutomationAllowed == true && result != null) {
+                statusView.text = getString(R.string.trad_action_request_was_auto)
+                statusLayout.visibility = View.VISIBLE
+                statusLayout.setBackgroundColor(getColor(R.color.lightGreen))
+            }
+        }
+    }
+
+    private fun showDeniedResult(statusView: TextView, statusLayout: LinearLayout) {
+        authenticationRequest?.let {
+            if (!it.isApproved && !it.isPending && !it.isTimedOut) {
+                statusView.text = getString(R.string.trad_action_request_was_denied)
+                statusLayout.visibility = View.VISIBLE
+                statusLayout.setBackgroundColor(getColor(R.color.red))
+            }
+        }
+    }
+
+    private fun showTimedOutResult(statusView: TextView, statusLayout: LinearLayout) {
+        authenticationRequest?.let {
+            if (!it.isApproved && !it.isPending && it.isTimedOut) {
+                statusView.text = getString(R.string.alert_show_request_timed_out)
+                statusLayout.visibility = View.VISIBLE
+                statusLayout.setBackgroundColor(getColor(R.color.red))
+            }
+        }
+    }
+
+    private fun showResultDetails(requestResult: AuthenticationResult?) {
+        authenticationRequest?.let {
+            // Approved requests show every row. Other requests show rows only when a result
+            // exists, so an unapproved request without a result leaves the rows at their layout
+            // defaults.
+            if (it.isApproved) {
+                showApprovedRows()
+            } else {
+                requestResult?.let { requestResult ->
+                    showDetailRows(requestResult)
+                }
+            }
+        }
+    }
+
+    private fun setupLocationLink() {
+        val location = authenticationRequest?.automatedLocation
+        // The footer is hidden when there is no automated location. A reload after deletion
+        // therefore removes the link.
+        if (location != null) {
+            binding.footer.visibility = View.VISIBLE
+            val activity = this
+            binding.footerActionButton.setOnClickListener { view ->
+                openTrustedRequestDetail(activity, location, view)
+            }
+        } else {
+            binding.footer.visibility = View.GONE
+        }
+    }
+
+    private fun showDetailRows(result: AuthenticationResult) {
+        when {
+            // This branch is chosen by the text already placed in detailTwo, so detailTwo must be
+            // filled before showResultDetails runs. The load callback keeps that order.
+            binding.detailTwo.text == getString(R.string.tr_unknown_action_description_was) ->
+                binding.contentTwoRow.root.visibility = View.VISIBLE
+
+            else -> binding.detailTwoCard.root.visibility = View.VISIBLE
+        }
+        binding.detailFourRow.root.visibility = View.VISIBLE
+        binding.detailFiveRow.root.visibility = View.VISIBLE
+        when {
+            // Each check picks one of two alternative views. The flag that is true shows the first
+            // view and false shows the card; note that the check names do not follow the view
+            // numbering.
+            result.hasSecondCheck -> binding.contentOne.root.visibility = View.VISIBLE
+
+            else -> binding.contentOneCard.root.visibility = View.VISIBLE
+        }
+        when {
+            result.hasFirstCheck -> binding.contentThree.root.visibility = View.VISIBLE
+
+            else -> binding.detailThreeCard.root.visibility = View.VISIBLE
+        }
+        when {
+            result.hasThirdCheck -> binding.contentFour.root.visibility = View.VISIBLE
+
+            else -> binding.detailFourCard.root.visibility = View.VISIBLE
+        }
+    }
+
+    private fun showApprovedRows() {
+        binding.contentTwoRow.root.visibility = View.VISIBLE
+        binding.detailFourRow.root.visibility = View.VISIBLE
+        binding.detailFiveRow.root.visibility = View.VISIBLE
+        binding.contentOne.root.visibility = View.VISIBLE
+        binding.contentThree.root.visibility = View.VISIBLE
+        binding.contentFour.root.visibility = View.VISIBLE
+    }
+
+    private fun moveMapToLocation() {
+        val map = googleMap ?: return
+        val request = authenticationRequest
+        // Either this call or the one after loading runs last, because the map and the request
+        // load on separate callbacks. Both bail out until map and request are present, so
+        // whichever finishes second draws the circle.
+        if (request == null || !hasValidLocation()) return
+        request.location?.let {
+            mapFragment?.view?.visibility = View.VISIBLE
+            MapUtils.showLocationWithCircle(
+                this,
+                map,
+                LatLng(it.latitude, it.longitude)
+            )
+            MapUtils.suppressMarkerClicks(map)
+        }
+    }
+
+    override fun onDestroy() {
+        // This pairs with the registration in onCreate; unregistering a receiver that was never
+        // registered would throw.
+        unregisterReceiver(deletionReceiver)
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshRequest()
+    }
+
+    private fun refreshRequest() {
+        // A reload happens only after a deletion broadcast. The flag is never cleared, so every
+        // later resume reloads again.
+        if (!locationDeleted) return
+        val activity = this
+        Thread {
+            val dbManager = ServiceLocator.getDbManagerProvider().get(activity)
+            // This expects the initial load to have set authenticationRequest. The reload replaces
+            // it off the main thread, and only the footer link is redrawn from it.
+            authenticationRequest = dbManager.findAuthenticationRequest(authenticationRequest!!.id)
+            activity.runOnUiThread {
+                updateLocationLink(activity)
+            }
+        }.start()
+    }
+
+    private fun updateLocationLink(activity: ActivityDetailActivity) {
+        activity.setupLocationLink()
+    }
+
+    companion object {
+        private val TAG = ActivityDetailActivity::class.java.name
+
+        private fun openTrustedRequestDetail(
+            activity: ActivityDetailActivity,
+            location: AutomatedLocation,
+            view: View
+        ) {
+            val intent = Intent(activity, TrustedRequestDetailActivity::class.java)
+            // The detail screen receives only the location id and must look the rest up itself.
+            intent.putExtra(
+                "automated_location_id",
+                location.locationId
+            )
+            activity.startActivity(intent)
+        }
+    }
+}

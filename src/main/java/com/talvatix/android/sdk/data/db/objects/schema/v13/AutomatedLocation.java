@@ -1,0 +1,112 @@
+package com.talvatix.android.sdk.data.db.objects.schema.v13;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+import com.talvatix.android.sdk.data.db.objects.SqlitePairing;
+
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Later schema of automated_locations in which the street, city and state columns are replaced by
+ * the six address columns used by authentication_requests.
+ */
+@DatabaseTable(tableName = AutomatedLocation.TABLE_NAME)
+public class AutomatedLocation {
+
+    public static final String TABLE_NAME = "automated_locations";
+
+    public static final String COLUMN_NAME_ID = "_id";
+    public static final String COLUMN_NAME_PAIRING_ID = "pairing_id";
+    public static final String COLUMN_NAME_RESPONSE = "response";
+    public static final String COLUMN_NAME_LATITUDE = "latitude";
+    public static final String COLUMN_NAME_LONGITUDE = "longitude";
+    public static final String COLUMN_NAME_ACCURACY = "accuracy";
+    public static final String COLUMN_NAME_LOCATION_PROVIDER = "location_provider";
+    public static final String COLUMN_NAME_RADIUS = "radius";
+    public static final String COLUMN_NAME_PREAUTH_STATUS = "currently_preauthorized";
+    public static final String COLUMN_NAME_DATE_LAST_ACCESSED = "date_last_accessed";
+    public static final String COLUMN_NAME_TERMINAL_ID = "terminal_id";
+    public static final String COLUMN_NAME_TERMINAL_NAME = "terminal_name";
+    public static final String COLUMN_NAME_ACTION_ID = "action_id";
+    public static final String COLUMN_NAME_ACTION_NAME = "action_name";
+
+    /**
+     * These names match the address columns in authentication_requests, so an address can be
+     * copied between the two tables column for column.
+     */
+    public static final String COLUMN_NAME_ADDRESS_FEATURE_NAME = "address_feature_name";
+    public static final String COLUMN_NAME_ADDRESS_SUB_THOROUGHFARE = "address_sub_thoroughfare";
+    public static final String COLUMN_NAME_ADDRESS_THOROUGHFARE = "address_thoroughfare";
+    public static final String COLUMN_NAME_ADDRESS_LOCALITY = "address_locality";
+    public static final String COLUMN_NAME_ADDRESS_ADMIN_AREA = "address_admin_area";
+    public static final String COLUMN_NAME_ADDRESS_POSTAL_CODE = "address_postal_code";
+
+    @DatabaseField(columnName = COLUMN_NAME_ID, id = true)
+    public UUID requestId;
+
+    /**
+     * The cascade and non-null rules are the same as in the v12 table, so removing a pairing
+     * removes its locations here too.
+     */
+    @DatabaseField(canBeNull = false, columnDefinition = "INTEGER REFERENCES pairing ON DELETE CASCADE", columnName = COLUMN_NAME_PAIRING_ID, foreign = true)
+    public SqlitePairing pairing;
+
+    @DatabaseField(columnName = COLUMN_NAME_RESPONSE)
+    public boolean response;
+
+    @DatabaseField(columnName = COLUMN_NAME_LATITUDE)
+    public double latitude;
+
+    @DatabaseField(columnName = COLUMN_NAME_LONGITUDE)
+    public double longitude;
+
+    @DatabaseField(columnName = COLUMN_NAME_ACCURACY)
+    public float accuracy;
+
+    @DatabaseField(columnName = COLUMN_NAME_LOCATION_PROVIDER)
+    public String provider;
+
+    /**
+     * The radius is an int and defaults to 0 when never set.
+     */
+    @DatabaseField(columnName = COLUMN_NAME_RADIUS)
+    public int radius;
+
+    @DatabaseField(columnName = COLUMN_NAME_PREAUTH_STATUS)
+    public boolean currentlyPreauthorized;
+
+    @DatabaseField(columnName = COLUMN_NAME_DATE_LAST_ACCESSED)
+    public Date dateLastAccessed;
+
+    @DatabaseField(columnName = COLUMN_NAME_TERMINAL_ID)
+    public UUID terminalId;
+
+    @DatabaseField(columnName = COLUMN_NAME_TERMINAL_NAME)
+    public String terminalName;
+
+    @DatabaseField(columnName = COLUMN_NAME_ACTION_ID)
+    public UUID actionId;
+
+    @DatabaseField(columnName = COLUMN_NAME_ACTION_NAME)
+    public String actionName;
+
+    @DatabaseField(columnName = COLUMN_NAME_ADDRESS_FEATURE_NAME)
+    public String addressFeatureName;
+
+    @DatabaseField(columnName = COLUMN_NAME_ADDRESS_SUB_THOROUGHFARE)
+    public String addressSubThoroughfare;
+
+    @DatabaseField(columnName = COLUMN_NAME_ADDRESS_THOROUGHFARE)
+    public String addressThoroughfare;
+
+    @DatabaseField(columnName = COLUMN_NAME_ADDRESS_LOCALITY)
+    public String addressLocality;
+
+    @DatabaseField(columnName = COLUMN_NAME_ADDRESS_ADMIN_AREA)
+    public String addressAdminArea;
+
+    @DatabaseField(columnName = COLUMN_NAME_ADDRESS_POSTAL_CODE)
+    public String addressPostalCode;
+
+}

@@ -1,0 +1,113 @@
+package com.talvatix.android.sdk.data.db.schema.v13;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Schema for authentication_requests at v13; stored location columns carry the location_ prefix,
+ * unlike automated_locations.
+ */
+@DatabaseTable(tableName=AuthenticationRequest.TABLE_NAME)
+public class AuthenticationRequest {
+
+    public static final String TABLE_NAME = "authentication_requests";
+
+    public static final String COLUMN_NAME_ID = "_id";
+    public static final String COLUMN_NAME_REQUESTER_NAME = "requester_name";
+    public static final String COLUMN_NAME_ACTION_NAME = "action_name";
+    public static final String COLUMN_NAME_TERMINAL_NAME = "terminal_name";
+    public static final String COLUMN_NAME_LATITUDE = "location_latitude";
+    public static final String COLUMN_NAME_LONGITUDE = "location_longitude";
+    public static final String COLUMN_NAME_ACCURACY = "location_accuracy";
+
+    public static final String COLUMN_NAME_TIME_HANDLED = "time_handled";
+    public static final String COLUMN_NAME_AUTOMATED = "automated";
+    public static final String COLUMN_NAME_GRANTED = "granted";
+    public static final String COLUMN_NAME_AUTOMATED_BY_DEVICE = "automated_by_device";
+    public static final String COLUMN_NAME_AUTOMATION_REQUESTED = "automation_requested";
+    public static final String COLUMN_NAME_ADDRESS_THOROUGHFARE = "address_thoroughfare";
+    public static final String COLUMN_NAME_ADDRESS_SUB_THOROUGHFARE = "address_sub_thoroughfare";
+    public static final String COLUMN_NAME_ADDRESS_FEATURE_NAME = "address_feature_name";
+    public static final String COLUMN_NAME_ADDRESS_LOCALITY = "address_locality";
+    public static final String COLUMN_NAME_ADDRESS_ADMIN_AREA = "address_admin_area";
+    public static final String COLUMN_NAME_ADDRESS_POSTAL_CODE = "address_postal_code";
+    public static final String COLUMN_NAME_PAIRING_ID = "pairing_id";
+
+    @DatabaseField(columnName=COLUMN_NAME_ID, id=true)
+    public UUID id;
+    
+    @DatabaseField(columnName=COLUMN_NAME_REQUESTER_NAME) 
+    public String requesterName;
+    
+    @DatabaseField(columnName=COLUMN_NAME_ACTION_NAME)
+    public String actionName;
+    
+    @DatabaseField(columnName=COLUMN_NAME_TERMINAL_NAME)
+    public String terminalName;
+    
+    /**
+     * Primitive values: a request without a location keeps 0 here instead of null.
+     */
+    @DatabaseField(columnName=COLUMN_NAME_LATITUDE)
+    public double latitude;
+    
+    @DatabaseField(columnName=COLUMN_NAME_LONGITUDE)
+    public double longitude;
+    
+    @DatabaseField(columnName=COLUMN_NAME_ACCURACY)
+    public float accuracy;
+    
+    @DatabaseField(columnName=COLUMN_NAME_TIME_HANDLED)
+    public Date timeHandled;
+    
+    @DatabaseField(columnName=COLUMN_NAME_AUTOMATED)
+    public boolean automated;
+    
+    @DatabaseField(columnName=COLUMN_NAME_GRANTED)
+    public boolean granted;
+    
+    /**
+     * Boxed, so unlike the other flags this one can be null as well as true or false.
+     */
+    @DatabaseField(columnName=COLUMN_NAME_AUTOMATED_BY_DEVICE)
+    public Boolean automatedByDevice;
+
+    /**
+     * Primitive, so rows with a null value read back as false.
+     */
+    @DatabaseField(columnName=COLUMN_NAME_AUTOMATION_REQUESTED)
+    public boolean automationRequested;
+    
+    /**
+     * The address is split into separate component columns, each nullable.
+     */
+    @DatabaseField(columnName=COLUMN_NAME_ADDRESS_THOROUGHFARE)
+    public String addressThoroughfare;
+    
+    @DatabaseField(columnName=COLUMN_NAME_ADDRESS_SUB_THOROUGHFARE)
+    public String addressSubThoroughfare;
+    
+    @DatabaseField(columnName=COLUMN_NAME_ADDRESS_FEATURE_NAME)
+    public String addressFeatureName;
+    
+    @DatabaseField(columnName=COLUMN_NAME_ADDRESS_LOCALITY)
+    public String addressLocality;
+    
+    @DatabaseField(columnName=COLUMN_NAME_ADDRESS_ADMIN_AREA)
+    public String addressAdminArea;
+    
+    @DatabaseField(columnName=COLUMN_NAME_ADDRESS_POSTAL_CODE)
+    public String addressPostalCode;
+    
+    /**
+     * Required link to the owning pairing; deleting that pairing row cascades to its requests when
+     * SQLite foreign keys are switched on.
+     */
+    @DatabaseField(columnName=COLUMN_NAME_PAIRING_ID, foreign=true, canBeNull=false,
+                   columnDefinition="INTEGER REFERENCES pairing ON DELETE CASCADE") 
+    public com.talvatix.android.sdk.data.db.schema.v11.Pairing pairing;
+
+}

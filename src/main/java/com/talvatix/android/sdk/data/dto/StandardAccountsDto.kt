@@ -1,0 +1,17 @@
+package com.talvatix.android.sdk.data.dto
+
+import json.JsonResponse
+import java.util.UUID
+
+/**
+ * Timestamps and id are nullable here, unlike PhoneVerificationDto, so callers must handle their
+ * absence.
+ */
+data class StandardAccountsDto(
+    val created: String?,
+    val modified: String?,
+    val id: UUID?,
+    val phone_number_verified: Boolean,
+    val email_verified: Boolean,
+    val talvatix_pairings: JsonResponse
+)

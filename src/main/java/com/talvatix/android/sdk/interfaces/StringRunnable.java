@@ -1,0 +1,8 @@
+package com.talvatix.android.sdk.interfaces;
+
+/**
+ * Callback taking a single string, used for registration error reports.
+ */
+public interface StringRunnable {
+    void run(String arg);
+}

@@ -1,0 +1,95 @@
+package com.talvatix.android.sdk.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.google.android.gms.wearable.Asset;
+import com.google.android.gms.wearable.l_2;
+import com.talvatix.android.sdk.TalvatixSDK;
+import com.talvatix.android.sdk.data.intents.AuthenticationIntent;
+import com.talvatix.android.sdk.data.intents.EinsteinAutomationServiceIntent;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import com.talvatix.android.shared.util.DataClientUtils;
+import com.talvatix.android.shared.util.SecurityUtils;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Wrapper for common operations involving communication with the wearable device
+ */
+public class WearableUtils {
+
+    /**
+     * Prefers the action image and falls back to the requester icon; if neither exists no
+     * "request_icon" entry is added.
+     */
+    private static l_2 addRequestIconAssetToDataMapIfAvailable(Context context, l_2 dataMap, AuthenticationIntent intent) {
+        Bitmap bitmapIcon = ImageUtils.getActionImageBitmap(context, intent);
+        if (bitmapIcon == null) {
+            // If no image provided, get bitmap of the requester icon
+            bitmapIcon = ImageUtils.getTalvatixRequesterImageBitmap(context, intent.getPairingId());
+        }
+        if (bitmapIcon != null) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // PNG is lossless, so quality 100 is ignored by the encoder.
+            bitmapIcon.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+            Asset asset = Asset.S(byteArrayOutputStream.toByteArray());
+            dataMap.g("request_icon", asset);
+        }
+        return dataMap;
+    }
+
+    public static void cancelAuthenticationRequest(Context context) {
+        l_2 dataMap = new l_2();
+        // A fresh timestamp makes each cancel payload differ from the last, so the data layer sees
+        // a change even when the path repeats.
+        dataMap.r("timestamp", GlobalClock.getDate().getTime());
+        DataClientUtils.sendDataToDataLayer(context, dataMap, "/authentication_request_cancel");
+    }
+
+    public static void cancelEinsteinAutomationRequest(Context context) {
+        l_2 dataMap = new l_2();
+        dataMap.r("timestamp", GlobalClock.getDate().getTime());
+        DataClientUtils.sendDataToDataLayer(context, dataMap, "/einstein_automation_request_cancel");
+    }
+
+    private static l_2 createDataMapForAuthenticationRequest(Context context, AuthenticationIntent intent, Pairing pairing) {
+        l_2 dataMap = new l_2();
+        dataMap.t("request_id", intent.getRequestId().toString());
+        dataMap.t("action_name", intent.getRequesterActionName());
+        dataMap.t("device_name", intent.getRequesterTerminalName());
+        dataMap.t("service_name", pairing.getRequesterNameForDisplay());
+        dataMap.t("user_name", pairing.getUserNameForDisplay());
+        // Automation is offered only when the request allows it and location permission is
+        // granted.
+        dataMap.h("automation_allowed",
+                (SecurityUtils.isLocationPermissionGranted(context) && intent.getAutomationAllowed()));
+        dataMap.h("challenge_required", intent.getChallengeRequired());
+        dataMap.h("secure_device_required", intent.getSecureDeviceRequired());
+        dataMap.r("timestamp", GlobalClock.getDate().getTime());
+
+        return addRequestIconAssetToDataMapIfAvailable(context, dataMap, intent);
+    }
+
+    private static l_2 createDataMapForEinsteinAutomationRequest(EinsteinAutomationServiceIntent intent, Pairing pairing) {
+        l_2 dataMap = new l_2();
+        dataMap.t("service_name", pairing.getRequesterNameForDisplay());
+        dataMap.t("user_name", pairing.getUserNameForDisplay());
+        dataMap.r("timestamp", GlobalClock.getDate().getTime());
+
+        // Uses the global application context since no caller context is passed in.
+        return addRequestIconAssetToDataMapIfAvailable(TalvatixSDK.getGlobalApplicationContext(), dataMap, intent);
+    }
+
+    /**
+     * Send authentication request to wearable. Does not validate whether the device is paired.
+     */
+    public static void sendAuthenticationRequest(Context context, AuthenticationIntent intent, Pairing pairing) {
+        DataClientUtils.sendDataToDataLayer(context, createDataMapForAuthenticationRequest(context, intent, pairing), "/new_authentication_request");
+    }
+
+    public static void sendEinsteinAutomationRequest(Context context, EinsteinAutomationServiceIntent intent, Pairing pairing) {
+        DataClientUtils.sendDataToDataLayer(context, createDataMapForEinsteinAutomationRequest(intent, pairing), "/new_einstein_automation_request");
+    }
+
+}
