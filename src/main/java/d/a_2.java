@@ -2,6 +2,8 @@ package d;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -13,10 +15,10 @@ public final class a_2 {
      * A listener added after c() receives the cached context at once. The set ignores a second add
      * of the same listener.
      */
-    public final void a(b_2 listener) {
+    public final void a(OnContextAvailableListener listener) {
         Context cachedContext = this.b;
         if (cachedContext != null) {
-            listener.a(cachedContext);
+            listener.onContextAvailable(cachedContext);
         }
         a.add(listener);
     }
@@ -32,8 +34,8 @@ public final class a_2 {
         this.b = context;
         // The copy-on-write set iterates a snapshot, so listeners added during this loop are not
         // called.
-        for (b_2 listener : (Set<b_2>) a) {
-            listener.a(context);
+        for (OnContextAvailableListener listener : (Set<OnContextAvailableListener>) a) {
+            listener.onContextAvailable(context);
         }
     }
 }

@@ -1,7 +1,13 @@
 package e5;
 
-import b5.n_2;
-import b5.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -14,14 +20,15 @@ import java.util.Date;
  * Adapter for Time from {@link java.sql.Time}.
  */
 public final class j_2
-        extends n_2 {
+        extends TypeAdapter<Time> {
     /**
-     * Matches only when c() is exactly Time.class; subclasses and any other type get null.
+     * Matches only when getRawType() is exactly Time.class; subclasses and any other type get null.
      */
-    public static final o_2 b = new o_2() {
+    public static final TypeAdapterFactory b = new TypeAdapterFactory() {
         @Override
-        public n_2 a(b5.d_2 registry, h5.a_2 type) {
-            return type.c() == Time.class ? new j_2() : null;
+        @SuppressWarnings("unchecked")
+        public <T> TypeAdapter<T> create(Gson registry, TypeToken<T> type) {
+            return type.getRawType() == Time.class ? (TypeAdapter<T>) new j_2() : null;
         }
     };
 
@@ -32,28 +39,28 @@ public final class j_2
     private final DateFormat a = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public void d(i5.c_2 writer, Object value) throws IOException {
-        this.f(writer, (Time) value);
+    public void write(JsonWriter writer, Time value) throws IOException {
+        this.f(writer, value);
     }
 
     @Override
-    public synchronized Time b(i5.a_2 reader) throws IOException {
-        if (reader.W() == i5.b_2.NULL) {
-            reader.M();
+    public synchronized Time read(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             return null;
         }
 
         try {
-            Date date = a.parse(reader.T());
+            Date date = a.parse(reader.nextString());
             return new Time(date.getTime());
         } catch (ParseException e) {
-            // Text not matching the pattern surfaces as b5.l_2 wrapping the ParseException.
-            throw new b5.l_2(e);
+            // Text not matching the pattern surfaces as JsonSyntaxException wrapping the ParseException.
+            throw new JsonSyntaxException(e);
         }
     }
 
-    public synchronized void f(i5.c_2 writer, Time time) throws IOException {
+    public synchronized void f(JsonWriter writer, Time time) throws IOException {
         String timeString = time == null ? null : a.format(time);
-        writer.c0(timeString);
+        writer.value(timeString);
     }
 }

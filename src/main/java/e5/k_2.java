@@ -1,6 +1,11 @@
 package e5;
 
-import b5.n_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -11,13 +16,13 @@ import java.lang.reflect.TypeVariable;
  * at compile time.
  */
 final class k_2
-        extends n_2 {
+        extends TypeAdapter<Object> {
 
-    private final b5.d_2 a;
-    private final n_2 b;
+    private final Gson a;
+    private final TypeAdapter b;
     private final Type c;
 
-    k_2(b5.d_2 registry, n_2 delegate, Type declaredType) {
+    k_2(Gson registry, TypeAdapter delegate, Type declaredType) {
         this.a = registry;
         this.b = delegate;
         this.c = declaredType;
@@ -36,29 +41,29 @@ final class k_2
     }
 
     @Override
-    public Object b(i5.a_2 reader)
+    public Object read(JsonReader reader)
             throws IOException {
         // Reading has no value to inspect, so it always uses the delegate.
-        return b.b(reader);
+        return b.read(reader);
     }
 
     @Override
-    public void d(i5.c_2 writer, Object value)
+    public void write(JsonWriter writer, Object value)
             throws IOException {
-        n_2 chosen = b;
+        TypeAdapter chosen = b;
         Type runtimeType = this.e(c, value);
         // Same type means the delegate is used with no lookup.
         if (runtimeType != c) {
-            n_2 runtimeTypeAdapter = a.f(h5.a_2
-                    .b(runtimeType));
-            // keep the declared adapter when only the runtime one is an h_2.b_2
-            if (runtimeTypeAdapter instanceof h_2.b_2
-                    && !(b instanceof h_2.b_2)) {
+            TypeAdapter runtimeTypeAdapter = a.getAdapter(TypeToken
+                    .get(runtimeType));
+            // keep the declared adapter when only the runtime one is a reflective adapter
+            if (runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter
+                    && !(b instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                 chosen = b;
             } else {
                 chosen = runtimeTypeAdapter;
             }
         }
-        chosen.d(writer, value);
+        chosen.write(writer, value);
     }
 }

@@ -3,12 +3,12 @@ package icons;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import androidx.appcompat.widget.D_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Grows to a square of the longer measured side and centers the content in it.
  */
-public class SquareLayout extends D_2 {
+public class SquareLayout extends AppCompatTextView {
     private int offsetY = 0;
     private int offsetX = 0;
 

@@ -32,7 +32,7 @@ import com.talvatix.android.sdk.activities.AbstractOathPairingActivity;
 import com.talvatix.android.sdk.qr.AutoFitTextureView;
 import com.talvatix.android.sdk.views.QrPreviewView;
 
-import camera.CameraController;
+import com.talvatix.android.sdk.interfaces.TalvatixLivePreviewQrScanner;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -44,19 +44,19 @@ import java.util.concurrent.TimeUnit;
 import app.util.CameraFeatures;
 import app.util.Logger;
 
-import zxing.BinaryBitmap;
-import zxing.PlanarYUVLuminanceSource;
-import zxing.ReaderException;
-import zxing.Result;
-import common.HybridBinarizer;
-import qrcode.QRCodeReader;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * Scans a QR code with the rear camera. Frames go both to the texture view preview and to a YUV
  * ImageReader that is decoded on a background thread. The first decoded code closes the camera and
  * is passed to the activity.
  */
-public class CameraQrScanner implements CameraController
+public class CameraQrScanner implements TalvatixLivePreviewQrScanner
 {
 
     private static final String TAG = "n6.a";
@@ -134,9 +134,9 @@ public class CameraQrScanner implements CameraController
             {
                 // This method is called when the camera is opened. We start camera preview here.
                 cameraOpenCloseLock.release();
-                // Set before createCaptureSession, which reads this field.
+                // Set before startPreviewing, which reads this field.
                 CameraQrScanner.this.cameraDevice = cameraDevice;
-                createCaptureSession();
+                startPreviewing();
             }
 
             @Override
@@ -265,7 +265,7 @@ public class CameraQrScanner implements CameraController
                             .findViewById(R.id.qr_preview_view);
                     view.setCapturedQr(true);
                     view.postInvalidate();
-                    activity.new ResultTask().execute(decodeResult);
+                    activity.new ScanPairingTask().execute(decodeResult);
                 }
 
 
@@ -625,7 +625,7 @@ public class CameraQrScanner implements CameraController
 
 
     @Override
-    public void close()
+    public void releaseCamera()
     {
         // The camera is closed before the thread stops, since camera callbacks are posted to its
         // handler.
@@ -635,7 +635,7 @@ public class CameraQrScanner implements CameraController
 
 
     @Override
-    public void createCaptureSession()
+    public void startPreviewing()
     {
         try
         {
@@ -666,7 +666,7 @@ public class CameraQrScanner implements CameraController
 
 
     @Override
-    public void start()
+    public void startCamera()
     {
         this.startBackgroundThread();
         // openCamera() either opens the camera right away or waits for the surface texture
@@ -674,7 +674,7 @@ public class CameraQrScanner implements CameraController
         openCamera();
         if (this.isOpen())
         {
-            createCaptureSession();
+            startPreviewing();
         }
     }
 

@@ -1,5 +1,8 @@
 package quarevel;
 
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneMetadata;
+import com.google.i18n.phonenumbers.internal.GeoEntityUtility;
+
 // Store indexed by region code for geo entities and by calling code for non-geo entities
 final class CodeAndRegionStore implements MetadataStore {
 
@@ -12,10 +15,10 @@ final class CodeAndRegionStore implements MetadataStore {
     }
 
     @Override
-    public void add(phonenumbers.QuareVel metadata) {
+    public void add(PhoneMetadata metadata) {
         // Routed by region id: geo entities go to the region index, all others to the calling-code
         // index.
-        if (geoentity.GeoEntities.isGeoEntity((String)byRegion.getKeyExtractor().extractKey(metadata))) {
+        if (GeoEntityUtility.isGeoEntity((String)byRegion.getKeyExtractor().extractKey(metadata))) {
             byRegion.add(metadata);
         }
         else {
@@ -26,11 +29,11 @@ final class CodeAndRegionStore implements MetadataStore {
     /**
      * Null when nothing is stored under the code.
      */
-    phonenumbers.QuareVel getByCallingCode(int callingCode) {
+    PhoneMetadata getByCallingCode(int callingCode) {
         return byCallingCode.lookup(Integer.valueOf(callingCode));
     }
 
-    phonenumbers.QuareVel getByRegion(String regionCode) {
+    PhoneMetadata getByRegion(String regionCode) {
         return byRegion.lookup(regionCode);
     }
 }

@@ -1,5 +1,9 @@
 package quarevel;
 
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneMetadata;
+import com.google.i18n.phonenumbers.MetadataLoader;
+import com.google.i18n.phonenumbers.metadata.init.MetadataParser;
+
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,15 +13,15 @@ import java.util.concurrent.ConcurrentHashMap;
 // Loads metadata lazily
 final class LazyMetadataSource implements MetadataSource {
 
-    private final phonenumbers.MetadataFileOpener opener;
-    private final metadataparser.MetadataParser parser;
+    private final MetadataLoader opener;
+    private final MetadataParser parser;
     private final MetadataStore store;
     /**
      * Keys of files already added to the store.
      */
     private final Map loadedFiles;
 
-    LazyMetadataSource(phonenumbers.MetadataFileOpener opener, metadataparser.MetadataParser parser, MetadataStore store) {
+    LazyMetadataSource(MetadataLoader opener, MetadataParser parser, MetadataStore store) {
         this.opener = opener;
         this.parser = parser;
         this.store = store;
@@ -39,7 +43,7 @@ final class LazyMetadataSource implements MetadataSource {
 
         Collection metadata = readMetadata(key);
         for (Iterator i = metadata.iterator(); i.hasNext(); ) {
-            store.add((phonenumbers.QuareVel)i.next());
+            store.add((PhoneMetadata)i.next());
         }
 
         // Marked only after all entries are added, so a failed read leaves the key unmarked for a
@@ -52,7 +56,7 @@ final class LazyMetadataSource implements MetadataSource {
      */
     private Collection readMetadata(String key) {
         try {
-            InputStream in = opener.open(key);
+            InputStream in = opener.loadMetadata(key);
             return parser.parse(in);
         }
         catch (IllegalArgumentException e) {

@@ -1,5 +1,7 @@
 package quarevel;
 
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneMetadata;
+
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -13,7 +15,7 @@ final class MetadataIndex implements MetadataStore {
 
     static MetadataIndex forCallingCode() {
         return new MetadataIndex(new KeyExtractor() {
-            public Integer extractKey(phonenumbers.QuareVel metadata) {
+            public Integer extractKey(PhoneMetadata metadata) {
                 return metadata.getCountryCode();
             }
 
@@ -23,7 +25,7 @@ final class MetadataIndex implements MetadataStore {
 
     static MetadataIndex forRegion() {
         return new MetadataIndex(new KeyExtractor() {
-            public String extractKey(phonenumbers.QuareVel metadata) {
+            public String extractKey(PhoneMetadata metadata) {
                 return metadata.getId();
             }
 
@@ -31,7 +33,7 @@ final class MetadataIndex implements MetadataStore {
 );
     }
 
-    public void add(phonenumbers.QuareVel metadata) {
+    public void add(PhoneMetadata metadata) {
         // Replaces any entry with the same key; ConcurrentHashMap throws NullPointerException if
         // the extracted key is null.
         entries.put(keyExtractor.extractKey(metadata), metadata);
@@ -41,14 +43,14 @@ final class MetadataIndex implements MetadataStore {
         return keyExtractor;
     }
 
-    phonenumbers.QuareVel lookup(Object key) {
+    PhoneMetadata lookup(Object key) {
         // Checked first because ConcurrentHashMap.get throws on a null key; a missing key also
         // yields null.
         if (key == null) {
             return null;
         }
         else {
-            return (phonenumbers.QuareVel)entries.get(key);
+            return (PhoneMetadata)entries.get(key);
         }
     }
 
@@ -60,7 +62,7 @@ final class MetadataIndex implements MetadataStore {
      */
     interface KeyExtractor {
 
-        Object extractKey(phonenumbers.QuareVel metadata);
+        Object extractKey(PhoneMetadata metadata);
     }
 
 }

@@ -1,9 +1,11 @@
 package quarevel;
 
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneMetadata;
+
 public interface RegionApi {
 
     /**
      * Looks up the entry for one region code.
      */
-    public abstract phonenumbers.QuareVel metadataForRegion(String s);
+    public abstract PhoneMetadata metadataForRegion(String s);
 }

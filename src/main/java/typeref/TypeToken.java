@@ -1,6 +1,7 @@
 package typeref;
 
-import d5.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
 
@@ -15,8 +16,8 @@ public class TypeToken {
   TypeToken(Type type) {
     // The type is normalized before use, so equals and hashCode compare the normalized form; two
     // spellings of one type give equal tokens.
-    this.type = b_2.b((Type) d5.a_2.b(type));
-    rawType = b_2.k(this.type);
+    this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+    rawType = $Gson$Types.getRawType(this.type);
     // Hash is computed once here; the type is final, so the cached value stays valid.
     hash = this.type.hashCode();
   }
@@ -45,7 +46,7 @@ public class TypeToken {
   public final boolean equals(Object o) {
     // Only another TypeToken can be equal, and only when its wrapped type matches by the helper's
     // comparison.
-    return (o instanceof TypeToken) && b_2.f(type, ((TypeToken) o).type);
+    return (o instanceof TypeToken) && $Gson$Types.equals(type, ((TypeToken) o).type);
   }
 
   @Override
@@ -55,6 +56,6 @@ public class TypeToken {
 
   @Override
   public final String toString() {
-    return b_2.u(type);
+    return $Gson$Types.typeToString(type);
   }
 }

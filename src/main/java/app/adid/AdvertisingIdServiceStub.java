@@ -3,7 +3,13 @@ package app.adid;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import location.client.BinderStub;
+
 public abstract class AdvertisingIdServiceStub extends BinderStub implements AdvertisingIdService {
+    protected AdvertisingIdServiceStub() {
+        super("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    }
+
     /**
      * Returns null for a null binder, and the local object directly when the binder lives in this
      * process.

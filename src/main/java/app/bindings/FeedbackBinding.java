@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binds a SecureLinearLayout screen made of thirteen icon rows plus heading, notice, logo,

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.talvatix.android.sdk.views.SecureRelativeLayout;
 
-import ui.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds every view of the request details layout; nested included layouts appear as their own

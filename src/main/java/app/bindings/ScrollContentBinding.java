@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
-import ui.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds direct references to every view of the scroll layout, all required, so callers skip

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binds a row whose root is a SecureLinearLayout. TimerFlipperBinding also binds this class on one

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.talvatix.android.sdk.views.SecureRelativeLayout;
 import com.talvatix.android.sdk.views.TextViewWithLink;
 
-import ui.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds every view of the settings layout; one included layout is wrapped as a

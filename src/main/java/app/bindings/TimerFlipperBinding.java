@@ -11,9 +11,9 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 
-import com.talvatix.android.sdk.widgets.CircleTimer;
+import com.salesforce.authenticator.wear.widgets.CircleTimer;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of one timer-and-flipper layout so callers reach them through final fields.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds four required children of a RelativeLayout root. Every field is non-null once bind

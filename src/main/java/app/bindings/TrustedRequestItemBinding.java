@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talvatix.android.sdk.widgets.TrustedRequestListItem;
+import com.talvatix.android.sdk.widgets.TrustedLocationListItem;
 
 import views.ViewFinder;
 
@@ -14,7 +14,7 @@ import views.ViewFinder;
  * View holder for one list item. The root is itself the list item widget, and itemRoot repeats it.
  */
 public final class TrustedRequestItemBinding {
-    private final TrustedRequestListItem rootView;
+    private final TrustedLocationListItem rootView;
     public final TextView nameText;
     public final TextView dateText;
     public final ImageView statusIcon;
@@ -23,9 +23,9 @@ public final class TrustedRequestItemBinding {
     /**
      * Same object as the private root; bind passes the same view for both.
      */
-    public final TrustedRequestListItem itemRoot;
+    public final TrustedLocationListItem itemRoot;
 
-    private TrustedRequestItemBinding(TrustedRequestListItem trustedRequestListItem, TextView textView, TextView textView2, ImageView imageView, TextView textView3, TextView textView4, TrustedRequestListItem trustedRequestListItem2) {
+    private TrustedRequestItemBinding(TrustedLocationListItem trustedRequestListItem, TextView textView, TextView textView2, ImageView imageView, TextView textView3, TextView textView4, TrustedLocationListItem trustedRequestListItem2) {
         this.rootView = trustedRequestListItem;
         this.nameText = textView;
         this.dateText = textView2;
@@ -35,7 +35,7 @@ public final class TrustedRequestItemBinding {
         this.itemRoot = trustedRequestListItem2;
     }
 
-    public TrustedRequestListItem getRoot() {
+    public TrustedLocationListItem getRoot() {
         return this.rootView;
     }
 
@@ -61,8 +61,8 @@ public final class TrustedRequestItemBinding {
                         if (textView4 != null) {
                             // This local duplicates the cast in the next line. Both refer to the
                             // same view, so itemRoot and the root field are identical.
-                            TrustedRequestListItem trustedRequestListItem = (TrustedRequestListItem)view;
-                            return new TrustedRequestItemBinding((TrustedRequestListItem)view, textView, textView2, imageView, textView3, textView4, trustedRequestListItem);
+                            TrustedLocationListItem trustedRequestListItem = (TrustedLocationListItem)view;
+                            return new TrustedRequestItemBinding((TrustedLocationListItem)view, textView, textView2, imageView, textView3, textView4, trustedRequestListItem);
                         }
                     }
                 }

@@ -28,7 +28,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.security.auth.x500.X500Principal;
 
-import util.AppLog;
+import app.util.Logger;
 
 /**
  * A {@link app.galdato.KeyStoreWrapper.GaldaToBackend} which keeps secrets in the shared preferences,
@@ -113,7 +113,7 @@ public class AndroidKeystoreGaldaTo extends AbstractGaldaTo {
 			try {
 				return unwrapKey(wrapped);
 			}  catch (GeneralSecurityException ex) {
-				AppLog.error(logTag, "Failed to unwrap encrypted secret");
+				Logger.error(logTag, "Failed to unwrap encrypted secret");
 				// A stored but unreadable secret is fatal rather than reported as absent.
 				throw new RuntimeException(ex);
 			}
@@ -127,7 +127,7 @@ public class AndroidKeystoreGaldaTo extends AbstractGaldaTo {
 			String base64 = Base64.encodeToString(ciphertext, 0);
 			putPref(toStorageKey(name), base64);
 		} catch (GeneralSecurityException ex) {
-			AppLog.error(logTag, "Unable to wrap secret using keystore");
+			Logger.error(logTag, "Unable to wrap secret using keystore");
 			throw new RuntimeException(ex);
 		}
 	}

@@ -14,7 +14,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import util.AppLog;
+import app.util.Logger;
 
 /**
  * A {@link app.galdato.KeyStoreWrapper.GaldaToBackend} which keeps secrets in the on-device
@@ -66,13 +66,13 @@ public class EncryptedPrefsGaldaTo extends AbstractGaldaTo {
 			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(encryptMode, aes, new IvParameterSpec(iv));
 		} catch (Exception ex) {
-			AppLog.error(logTag, "Error getting cipher instance: " + ex.getMessage());
+			Logger.error(logTag, "Error getting cipher instance: " + ex.getMessage());
 			throw new RuntimeException(ex);
 		}
 		try {
 			cipherText = cipher.doFinal(plain);
 		} catch (Exception ex) {
-			AppLog.error(logTag, "Error decrypting message: " + ex.getMessage());
+			Logger.error(logTag, "Error decrypting message: " + ex.getMessage());
 			throw new RuntimeException(ex);
 		}
 
@@ -80,7 +80,7 @@ public class EncryptedPrefsGaldaTo extends AbstractGaldaTo {
 		try {
 			aes.destroy();
 		} catch (Exception ex) {
-			AppLog.warn(logTag, "Error while destroying object: " + ex.getMessage());
+			Logger.warn(logTag, "Error while destroying object: " + ex.getMessage());
 		}
 
 		return cipherText;
@@ -102,7 +102,7 @@ public class EncryptedPrefsGaldaTo extends AbstractGaldaTo {
 			try {
 				kgen = KeyGenerator.getInstance("AES");
 			} catch (NoSuchAlgorithmException ex) {
-				AppLog.error(logTag, "Unable to get KeyGenerator instance:" + ex.getMessage());
+				Logger.error(logTag, "Unable to get KeyGenerator instance:" + ex.getMessage());
 				throw new RuntimeException(ex);
 			}
 			kgen.init(256);
@@ -123,7 +123,7 @@ public class EncryptedPrefsGaldaTo extends AbstractGaldaTo {
 		byte[] dynamicKey = loadOrCreateDynamicKey();
 		if (staticKey.length != dynamicKey.length) {
 			String msg = "Invalid key length";
-			AppLog.error(logTag, "Key lengths are not the same");
+			Logger.error(logTag, "Key lengths are not the same");
 			throw new RuntimeException(msg);
 		}
 		byte[] fullKey = new byte[staticKey.length];
@@ -154,7 +154,7 @@ public class EncryptedPrefsGaldaTo extends AbstractGaldaTo {
 		// absence.
 		String encodedIv = getPref(ivKey(name));
 		if (encodedIv == null) {
-			AppLog.error(logTag, "No iv found for " + name);
+			Logger.error(logTag, "No iv found for " + name);
 			throw new RuntimeException("No initialization vector found for " + name);
 		} 
 

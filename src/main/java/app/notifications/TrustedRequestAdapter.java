@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talvatix.android.sdk.widgets.TrustedRequestListItem;
+import com.talvatix.android.sdk.widgets.TrustedLocationListItem;
 
 import model.AutomatedLocation2;
 
@@ -33,7 +33,7 @@ public final class TrustedRequestAdapter extends BaseListAdapter {
 		Checks.checkNotNullParameter(parent, "parent");
 		// A new row is inflated on every call, and the recycled view argument is never used.
 		TrustedRequestItemBinding itemBinding = TrustedRequestItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
-		TrustedRequestListItem requestItem = itemBinding.getRoot();
+		TrustedLocationListItem requestItem = itemBinding.getRoot();
 		// Every entry must be an AutomatedLocation2, or this cast fails when the row is built.
 		requestItem.bind((AutomatedLocation2) getData().get(position));
 		Checks.checkNotNullExpressionValue(requestItem, "inflate(LayoutInflater.f\u2026dView(data[position])\n\t\t}");

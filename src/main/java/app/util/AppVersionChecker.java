@@ -1,8 +1,8 @@
 package app.util;
 
-import L6.l_2;
-import M6.g_2;
-import M6.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a single shared VersionFetcher, created on first request through Factory unless one was
@@ -30,7 +30,7 @@ public final class AppVersionChecker implements VersionFetcher{
             }
 
             VersionFetcher provider = AppVersionChecker.getInstance();
-            n_2.e(provider);
+            Intrinsics.checkNotNull(provider);
             return provider;
         }
 
@@ -41,14 +41,14 @@ public final class AppVersionChecker implements VersionFetcher{
          * Public constructor takes an unused marker argument and only delegates to the private
          * one.
          */
-        public Factory(g_2 $constructor_marker) {
+        public Factory(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
 
     @Override
-    public void fetchLatestVersion(l_2 callback) {
-        l_2 onFetched = new AppVersionCallback(callback);
+    public void fetchLatestVersion(Function1 callback) {
+        Function1 onFetched = new AppVersionCallback(callback);
         // The fetched result is not passed on; AppVersionCallback reads the version separately.
         V4.a_2.a(C4.a_2.a).g().f(result -> onFetched.invoke(result));
 

@@ -55,7 +55,7 @@ public abstract class FontApplier {
             typeface = TypefaceCache.boldTypeface();
         } else if (textView.getTypeface() != null && textView.getTypeface().getStyle() == Typeface.ITALIC) {
             typeface = TypefaceCache.italicTypeface();
-        } else if (DisplayUtils.pxToDp(appContext, textView.getTextSize()) >= 18) {
+        } else if (DimensionUtils.pxToDp(appContext, textView.getTextSize()) >= 18) {
             typeface = TypefaceCache.lightTypeface();
         } else {
             typeface = TypefaceCache.regularTypeface();

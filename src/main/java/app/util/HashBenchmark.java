@@ -2,6 +2,11 @@ package app.util;
 
 import android.util.Base64;
 
+import org.bouncycastle.crypto.PBEParametersGenerator;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 /**
  * Times a fixed key derivation to estimate the cost of each iteration on this device.
  */
@@ -20,15 +25,15 @@ public abstract class HashBenchmark {
 
     public static String deriveKey(String password, String appSalt, int hashIterations) {
 
-        r7.a_2 pbkdf2 = new r7.a_2(new q7.b_2());
-        pbkdf2.b(
-                p7.e_2.a(
+        PKCS5S2ParametersGenerator pbkdf2 = new PKCS5S2ParametersGenerator(new SHA256Digest());
+        pbkdf2.init(
+                PBEParametersGenerator.PKCS5PasswordToUTF8Bytes(
                         password.toCharArray()),
                 appSalt.getBytes(),
                 hashIterations);
         // Requests 256 bits of key material and returns it Base64 encoded, with the trailing
         // newline trimmed.
-        t7.a_2 dk = (t7.a_2)pbkdf2.e(256);
-        return Base64.encodeToString(dk.a(), Base64.DEFAULT).trim();
+        KeyParameter dk = (KeyParameter)pbkdf2.generateDerivedParameters(256);
+        return Base64.encodeToString(dk.getKey(), Base64.DEFAULT).trim();
     }
 }

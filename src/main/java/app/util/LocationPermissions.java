@@ -49,6 +49,10 @@ public abstract class LocationPermissions {
         return hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    public static boolean isCoarseLocationGranted(final Context context) {
+        return hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     public static boolean isLocationServiceEnabled(final Context context) {
         final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return LocationManagerCompat.isLocationEnabled(lm);

@@ -18,19 +18,19 @@ public final class LocationUtils {
     private LocationUtils() {
     }
 
-    public final void reverseGeocodeAsync(final Context context, final Location location, final L6.l_2 cb) {
+    public final void reverseGeocodeAsync(final Context context, final Location location, final kotlin.jvm.functions.Function1 cb) {
         Thread thread = new Thread(() -> LocationUtils.reverseGeocodeAsync$lambda$0(context, location, cb));
         thread.start();
     }
 
-    private static final void reverseGeocodeAsync$lambda$0(Context context, Location location, L6.l_2 cb) {
+    private static final void reverseGeocodeAsync$lambda$0(Context context, Location location, kotlin.jvm.functions.Function1 cb) {
         Address address;
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             // Asks for at most one result, and the first address is used.
             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
-            address = addresses != null ? (Address) A6.q_2.Y(addresses) : null;
+            address = addresses != null ? (Address) kotlin.collections.CollectionsKt.firstOrNull(addresses) : null;
         } catch (IOException e) {
             Logger.error(TAG, e.getMessage());
             address = null;
@@ -49,7 +49,7 @@ public final class LocationUtils {
         // Only enabled providers are checked, and the last-known fix from each is compared to find
         // the best.
         for (String provider : locationManager.getProviders(true)) {
-            M6.n_2.e(provider);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(provider);
             Location location = locationManager.getLastKnownLocation(provider);
 
             if (isBetterLocation(location, bestLocation)) {

@@ -1,10 +1,10 @@
 package app.util;
 
-import L6.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Source of the latest app version, delivered asynchronously to a callback.
  */
 public interface VersionFetcher {
-    void fetchLatestVersion(l_2 callback);
+    void fetchLatestVersion(Function1 callback);
 }

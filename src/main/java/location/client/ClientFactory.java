@@ -1,9 +1,11 @@
 package location.client;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Holds no state; the argument is accepted and unused.
  */
 public final class ClientFactory {
-  public ClientFactory(M6.g_2 marker) {
+  public ClientFactory(DefaultConstructorMarker marker) {
   }
 }

@@ -15,10 +15,10 @@ import com.talvatix.android.sdk.interfaces.TalvatixUserChallenge;
 import com.talvatix.android.sdk.interfaces.TalvatixViewProvider;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
-import com.talvatix.android.sdk.util.ApplicationLifecycleManager;
+import app.util.ActivityTracker;
 import com.talvatix.android.sdk.util.LocalyticsWrapper;
-import com.talvatix.android.sdk.util.NotificationUtils;
-import com.talvatix.android.shared.util.Log;
+import app.util.NotificationHelper;
+import app.util.Logger;
 
 import java.security.KeyStore;
 
@@ -41,7 +41,7 @@ public class TalvatixSDK {
     private static TalvatixUserChallenge userChallenge;
     private static Analytics toopherlytics;
     private static TalvatixActivityClassSpecifier activityClassSpecifier;
-    private static ApplicationLifecycleManager lifecycleManager;
+    private static ActivityTracker lifecycleManager;
     private static KeyStore keyStore;
 
     public static TalvatixActivityClassSpecifier getActivityClassSpecifier() {
@@ -66,7 +66,7 @@ public class TalvatixSDK {
         return globalApplicationContext;
     }
 
-    public static ApplicationLifecycleManager getLifecycleManager() {
+    public static ActivityTracker getLifecycleManager() {
         return lifecycleManager;
     }
 
@@ -81,9 +81,9 @@ public class TalvatixSDK {
             // NullPointerException is caught and null is returned, as for a missing key.
             result = applicationInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException nnfe) {
-            Log.e(LOG_TAG, "Failed to load meta-data, NameNotFound: " + nnfe.getMessage());
+            Logger.error(LOG_TAG, "Failed to load meta-data, NameNotFound: " + nnfe.getMessage());
         } catch (NullPointerException npe) {
-            Log.e(LOG_TAG, "Failed to load meta-data, NullPointer: " + npe.getMessage());
+            Logger.error(LOG_TAG, "Failed to load meta-data, NullPointer: " + npe.getMessage());
         }
         return result;
     }
@@ -159,7 +159,7 @@ public class TalvatixSDK {
         TalvatixSDK.globalApplicationContext = application;
     }
 
-    public static void setLifecycleManager(ApplicationLifecycleManager lifecycleManager) {
+    public static void setLifecycleManager(ActivityTracker lifecycleManager) {
         // The previous manager is unregistered first so that repeated calls, for example
         // initializing twice, do not leave two managers receiving activity callbacks.
         if (TalvatixSDK.lifecycleManager != null) {
@@ -263,11 +263,11 @@ public class TalvatixSDK {
             );
             setUserChallenge((TalvatixUserChallenge) instantiate(userChallengeClass));
         } catch (InstantiationException ie) {
-            Log.e(LOG_TAG, "Failed to instantiate TalvatixSDK component", ie);
+            Logger.errorWithCause(LOG_TAG, "Failed to instantiate TalvatixSDK component", ie);
         } catch (IllegalAccessException iae) {
-            Log.e(LOG_TAG, "Access Acception while instantiating TalvatixSDK component", iae);
+            Logger.errorWithCause(LOG_TAG, "Access Acception while instantiating TalvatixSDK component", iae);
         } catch (ClassNotFoundException cnfe) {
-            Log.e(LOG_TAG, "Could not locate a component of the TalvatixSDK at runtime.  Check Manifest file for errors", cnfe);
+            Logger.errorWithCause(LOG_TAG, "Could not locate a component of the TalvatixSDK at runtime.  Check Manifest file for errors", cnfe);
         }
 
         // An Analytics set before initialize is kept. The default wrapper is only a fallback.
@@ -276,13 +276,13 @@ public class TalvatixSDK {
         }
 
         // create the application's lifecycle manager
-        ApplicationLifecycleManager appLifecycle = new ApplicationLifecycleManager();
+        ActivityTracker appLifecycle = new ActivityTracker();
         // A fresh manager is created on every initialize. The old one is replaced and
         // unregistered.
         setLifecycleManager(appLifecycle);
 
         // specify notification channel settings
-        NotificationUtils.createNotificationChannels(application);
+        NotificationHelper.createChannels(application);
     }
 
     /**

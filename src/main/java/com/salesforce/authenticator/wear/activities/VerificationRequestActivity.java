@@ -18,8 +18,8 @@ import com.salesforce.authenticator.R;
 import com.salesforce.authenticator.wear.data.VerificationRequest;
 import com.salesforce.authenticator.wear.utilities.WearableGlobalClock;
 import com.talvatix.android.shared.util.DataClientUtils;
-import com.talvatix.android.shared.util.FontUtils;
-import com.talvatix.android.shared.util.SharedStringUtils;
+import app.util.FontApplier;
+import app.util.DisplayText;
 
 import java.util.Iterator;
 
@@ -132,7 +132,7 @@ public class VerificationRequestActivity extends Activity implements h_2.b_2 {
             TextView iconTextHolder = (TextView) findViewById(R.id.default_request_service_icon);
             iconTextHolder.setVisibility(View.GONE);
         } else {
-            String iconText = SharedStringUtils.getServiceIconStringFromName(verificationRequest.getServiceName(), verificationRequest.getUserName());
+            String iconText = DisplayText.initials(verificationRequest.getServiceName(), verificationRequest.getUserName());
             TextView iconTextHolder = (TextView) findViewById(R.id.default_request_service_icon);
             iconTextHolder.setText(iconText);
             ImageView iconHolder = (ImageView) findViewById(R.id.custom_request_icon);
@@ -158,7 +158,7 @@ public class VerificationRequestActivity extends Activity implements h_2.b_2 {
         stub.setOnLayoutInflatedListener(new WatchViewStub.a_2() {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {
-                FontUtils.applyCustomFont(findViewById(R.id.stub_verification_request));
+                FontApplier.applyFontsTo(findViewById(R.id.stub_verification_request));
                 addRequestTextToView();
                 setRequestIcon();
                 addOnClickListenerToResponseButtons();

@@ -1,8 +1,8 @@
 package com.salesforce.authenticator.wear.data;
 
 import com.salesforce.authenticator.wear.utilities.WearableGlobalClock;
-import com.talvatix.android.shared.util.Base32;
-import com.talvatix.android.shared.util.SharedTOTP;
+import app.util.Base32Codec;
+import app.util.OtpGenerator;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -94,7 +94,7 @@ public class ConnectedAccount implements Serializable {
 
         // OATH secrets are Base32 text; non-OATH secrets are used as their raw UTF-8 bytes.
         if (isOath) {
-            key = new Base32().fromString(oathSecret);
+            key = new Base32Codec().decode(oathSecret);
         } else {
             try {
                 key = oathSecret.getBytes("UTF-8");
@@ -105,7 +105,7 @@ public class ConnectedAccount implements Serializable {
             }
         }
 
-        code = SharedTOTP.generateTOTP(key, timeVal, oathLength, oathAlgorithm);
+        code = OtpGenerator.generateOtp(key, timeVal, oathLength, oathAlgorithm);
 
         return code;
     }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.salesforce.authenticator.R;
 import com.salesforce.authenticator.wear.interfaces.Timer;
-import com.talvatix.android.shared.util.ScreenSizeUtils;
+import app.util.DimensionUtils;
 
 public class RectTimer extends View implements Timer {
     private final static int OFFSET_IN_PX = 5;
@@ -96,6 +96,6 @@ public class RectTimer extends View implements Timer {
     }
 
     public void setStrokeWidth(int strokeWidth) {
-        this.paint.setStrokeWidth(ScreenSizeUtils.convertDpToPx(getContext(), strokeWidth));
+        this.paint.setStrokeWidth(DimensionUtils.dpToPx(getContext(), strokeWidth));
     }
 }

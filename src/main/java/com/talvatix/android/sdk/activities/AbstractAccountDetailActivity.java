@@ -22,10 +22,10 @@ import com.talvatix.android.sdk.util.PairingUtils;
 import com.talvatix.android.sdk.util.TOTP;
 import com.talvatix.android.sdk.widgets.CircleTimer;
 import com.talvatix.android.shared.VerificationCodeTimer;
-import com.talvatix.android.shared.util.Base32;
-import com.talvatix.android.shared.util.Log;
-import com.talvatix.android.shared.util.SecurityUtils;
-import com.talvatix.android.shared.util.SharedStringUtils;
+import app.util.Base32Codec;
+import app.util.Logger;
+import app.util.LocationPermissions;
+import app.util.DisplayText;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public abstract class AbstractAccountDetailActivity extends Activity {
 
     protected void setupAccountDetailsView() {
         // Prevent screenshots/recent apps thumbnails
-        SecurityUtils.setFlagSecure(this);
+        LocationPermissions.preventScreenshots(this);
 
         dbManager = TalvatixSDK.getDbManagerFactory().get(this);
 
@@ -99,7 +99,7 @@ public abstract class AbstractAccountDetailActivity extends Activity {
 
             addOnClickListenerForOptionsIcon();
         } catch (TalvatixSDKException e) {
-            Log.e(AbstractAccountDetailActivity.LOG_TAG, "Unable to retrieve pairing by pairing ID.");
+            Logger.error(AbstractAccountDetailActivity.LOG_TAG, "Unable to retrieve pairing by pairing ID.");
             // On a lookup failure the remaining setup is skipped, so every view field stays unset
             // until the activity closes.
             finish();
@@ -122,14 +122,14 @@ public abstract class AbstractAccountDetailActivity extends Activity {
         // OATH secrets are stored Base32 encoded and are decoded to raw key bytes. Other pairings
         // use the UTF-8 bytes of the stored string as the key.
         if (pairing.getIsOath()) {
-            secret = new Base32().fromString(pairing.getSecret());
+            secret = new Base32Codec().decode(pairing.getSecret());
         } else {
             try {
                 secret = pairing.getSecret().getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 // If encoding fails, secret stays null and updateTotpAndContentDescription shows
                 // no code rather than failing.
-                Log.e(LOG_TAG, "bindView: invalid pairing secret", e);
+                Logger.errorWithCause(LOG_TAG, "bindView: invalid pairing secret", e);
             }
         }
 
@@ -284,7 +284,7 @@ public abstract class AbstractAccountDetailActivity extends Activity {
         } else {
             customRequesterIcon.setVisibility(View.GONE);
 
-            String requesterIconString = SharedStringUtils.getServiceIconStringFromName(
+            String requesterIconString = DisplayText.initials(
                     pairing.getRequesterNameForDisplay(), pairing.getUserNameForDisplay());
             TextView defaultRequesterIcon = (TextView)findViewById(R.id.account_default_requester_icon);
             defaultRequesterIcon.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public abstract class AbstractAccountDetailActivity extends Activity {
             // Re-attached after the edit so the options listener sees the updated pairing state.
             addOnClickListenerForOptionsIcon();
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to update pairing requester and/or username.");
+            Logger.error(LOG_TAG, "Failed to update pairing requester and/or username.");
         }
     }
 
@@ -357,7 +357,7 @@ public abstract class AbstractAccountDetailActivity extends Activity {
         // A custom image has no text, so only the fallback text icon depends on the names and
         // needs recomputing.
         if (defaultRequesterIcon.getVisibility() == View.VISIBLE) {
-            String newIconString = SharedStringUtils.getServiceIconStringFromName(
+            String newIconString = DisplayText.initials(
                     pairing.getRequesterNameForDisplay(), pairing.getUserNameForDisplay());
             defaultRequesterIcon.setText(newIconString);
         }
@@ -397,7 +397,7 @@ public abstract class AbstractAccountDetailActivity extends Activity {
             String otp = TOTP.generateTOTP(algorithm, totpLength, periodInSeconds, secret);
 
             // Update TOTP val
-            String groupedOtp = SharedStringUtils.groupVerificationCode(otp);
+            String groupedOtp = DisplayText.groupDigits(otp);
             verificationCode.setText(groupedOtp);
 
             // Update content description

@@ -19,7 +19,7 @@ import com.talvatix.android.sdk.util.OathScanResult;
 import com.talvatix.android.sdk.util.PairingClaimUtils;
 import com.talvatix.android.sdk.util.PairingUtils;
 import com.talvatix.android.sdk.util.ScanResult;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -165,7 +165,7 @@ public abstract class AbstractQrCodeScannerActivity extends Activity {
             startPairingListActivity(newPairing.getRequesterNameForDisplay());
             finish();
         } catch (TalvatixSDKException exception) {
-            Log.e(LOG_TAG, "Failed to create new OATH pairing.");
+            Logger.error(LOG_TAG, "Failed to create new OATH pairing.");
             showAlertAndThenRestartCameraPreview(R.string.error_connecting_account_title,
                     R.string.try_again_later, R.string.got_it);
         }

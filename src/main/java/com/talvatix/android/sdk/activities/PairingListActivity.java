@@ -44,9 +44,9 @@ import com.talvatix.android.sdk.util.ToastUtils;
 import com.talvatix.android.sdk.widgets.PairingListAdapter;
 import com.talvatix.android.sdk.widgets.PairingListItem;
 import com.talvatix.android.shared.VerificationCodeTimer;
-import com.talvatix.android.shared.util.FontUtils;
-import com.talvatix.android.shared.util.Log;
-import com.talvatix.android.shared.util.SecurityUtils;
+import app.util.FontApplier;
+import app.util.Logger;
+import app.util.LocationPermissions;
 
 import java.util.HashMap;
 
@@ -121,9 +121,9 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SecurityUtils.setFlagSecure(this);
+		LocationPermissions.preventScreenshots(this);
 		setContentView(R.layout.pairing_list_layout);
-		FontUtils.applyCustomFont(findViewById(R.id.pairing_list_layout));
+		FontApplier.applyFontsTo(findViewById(R.id.pairing_list_layout));
 
 		pollingCoordinator = TalvatixSDK.getServicesProvider().getPollingCoordinator(this);
 		pollingCoordinator.setPollingPeriod(DESIRED_POLLING_PERIOD_MS);
@@ -227,7 +227,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 			// accounts".
 			talvatixAccountsTotal = dbManager.findAllTalvatixPairings().size();
 		} catch (TalvatixSDKException e) {
-			Log.e(LOG_TAG, "Failed to retrieve total number of Talvatix accounts.");
+			Logger.error(LOG_TAG, "Failed to retrieve total number of Talvatix accounts.");
 			talvatixAccountsTotal = 0;
 		}
 		return talvatixAccountsTotal;
@@ -360,7 +360,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		findViewById(R.id.notification_location_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!SecurityUtils.isLocationPermissionGranted(PairingListActivity.this)) {
+				if (!LocationPermissions.hasLocationPermission(PairingListActivity.this)) {
 					// Before Android M there is no runtime permission request, so the user is sent
 					// to this app's details page in system settings instead.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -387,7 +387,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 				// Background location is a separate permission only from Android Q onward, so the
 				// button does nothing on older versions.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
-				if (!SecurityUtils.isBackgroundLocationPermissionGranted(PairingListActivity.this)) {
+				if (!LocationPermissions.hasBackgroundLocationPermission(PairingListActivity.this)) {
 					requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
 							REQUEST_ACCESS_BACKGROUND_LOCATION);
 				}
@@ -499,7 +499,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 			if (userDenied != null && userDenied.booleanValue()) {
 				backgroundNotificationLocation.setVisibility(View.GONE);
 				shouldShowNotification = false;
-			} else if (!SecurityUtils.isBackgroundLocationPermissionGranted(this)) {
+			} else if (!LocationPermissions.hasBackgroundLocationPermission(this)) {
 				backgroundNotificationLocation.setVisibility(View.VISIBLE);
 			} else {
 				backgroundNotificationLocation.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 
 			listView.setFloatViewManager(new TalvatixFloatViewManager(listView));
 		} catch (TalvatixSDKException e) {
-			Log.e(LOG_TAG, "Error filling pairing list view", e);
+			Logger.errorWithCause(LOG_TAG, "Error filling pairing list view", e);
 		}
 	}
 
@@ -711,7 +711,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 				verifyPhoneNumberTask.execute(scanResult);
 			}
 		} catch (IllegalStateException e) {
-			Log.e(LOG_TAG, "Unknown URL format: " + url);
+			Logger.error(LOG_TAG, "Unknown URL format: " + url);
 		}
 
 		// Clearing the data stops the same link from being claimed again on later resumes.
@@ -778,7 +778,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 							// Don't re-ask user for permission if they've already denied it for this app.
 
 						} else if (getTotalNumberOfTalvatixAccounts() > 0
-								&& !SecurityUtils.isLocationPermissionGranted(PairingListActivity.this)) {
+								&& !LocationPermissions.hasLocationPermission(PairingListActivity.this)) {
 							requestLocationServicesPermission();
 						}
 					}
@@ -1012,7 +1012,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 					.getFeedbackDialogInstance()
 					.show(getSupportFragmentManager(), "feedback");
 		} catch (IllegalStateException e) {
-			Log.e(LOG_TAG, "Failed to show feedback dialog: " + e);
+			Logger.error(LOG_TAG, "Failed to show feedback dialog: " + e);
 			// A failure to show the dialog is recorded as an analytics event instead of crashing.
 			TalvatixSDK.getAnalytics().tagEvent("App Feedback", new HashMap<String, String>() {{
 				put("IllegalStateException Thrown", "Yes");
@@ -1072,7 +1072,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 					// Once foreground location is granted on Q and later, background access is
 					// asked for next.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-							!SecurityUtils.isBackgroundLocationPermissionGranted(this)) {
+							!LocationPermissions.hasBackgroundLocationPermission(this)) {
 						requestBackgroundLocationServicesPermission();
 					}
 				} else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -1102,8 +1102,8 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 
 		// The notification is hidden only when fine location is granted and the location mode is
 		// high accuracy; either one missing shows it.
-		if (SecurityUtils.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)
-				&& SecurityUtils.isLocationServicesSetToHighAccuracy(this)) {
+		if (LocationPermissions.hasFineLocationPermission(this)
+				&& LocationPermissions.isLocationServiceEnabled(this)) {
 			showLocationNotification = false;
 			notificationLocation.setVisibility(View.GONE);
 		} else {

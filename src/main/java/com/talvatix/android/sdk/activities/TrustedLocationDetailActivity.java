@@ -28,9 +28,9 @@ import com.talvatix.android.sdk.util.GoogleMapUtils;
 import com.talvatix.android.sdk.util.ImageUtils;
 import com.talvatix.android.sdk.util.PairingUtils;
 import com.talvatix.android.sdk.util.UIDateUtils;
-import com.talvatix.android.shared.util.FontUtils;
-import com.talvatix.android.shared.util.Log;
-import com.talvatix.android.shared.util.SecurityUtils;
+import app.util.FontApplier;
+import app.util.Logger;
+import app.util.LocationPermissions;
 
 import h2.c_2;
 import h2.e_2;
@@ -54,9 +54,9 @@ public class TrustedLocationDetailActivity extends Activity implements e_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before content is shown so the secure flag covers the first frame.
-        SecurityUtils.setFlagSecure(this);
+        LocationPermissions.preventScreenshots(this);
         setContentView(R.layout.trusted_location_details);
-        FontUtils.applyCustomFont(findViewById(R.id.trusted_location_details));
+        FontApplier.applyFontsTo(findViewById(R.id.trusted_location_details));
 
         try {
             // Retrieve AutomatedLocation from the database by the UUID
@@ -65,7 +65,7 @@ public class TrustedLocationDetailActivity extends Activity implements e_2 {
             automatedLocation = TalvatixSDK.getDbManagerFactory().get(this).getAutomatedLocationByRequestId(automatedLocationId);
         } catch (TalvatixSDKException e) {
             // Log the failure and close the screen.
-            Log.e(LOG_TAG, "Failed to retrieve automated location by ID.");
+            Logger.error(LOG_TAG, "Failed to retrieve automated location by ID.");
             finish();
             // Return so nothing below runs on the closing activity, since automatedLocation was
             // not loaded.
@@ -189,7 +189,7 @@ public class TrustedLocationDetailActivity extends Activity implements e_2 {
         GoogleMapUtils.addMarkerAndCircleAndUpdateMap(this, googleMap, marker);
 
         // show current location
-        if (SecurityUtils.isLocationPermissionGranted(this)) {
+        if (LocationPermissions.hasLocationPermission(this)) {
             googleMap.i(true);
         }
     }
@@ -279,7 +279,7 @@ public class TrustedLocationDetailActivity extends Activity implements e_2 {
             try {
                 PairingUtils.deleteTrustedLocationForPairingAndRemoveGeofence(context, automatedLocation);
             } catch (TalvatixSDKException e) {
-                Log.e(LOG_TAG, "Failed to delete AutomatedLocation;");
+                Logger.error(LOG_TAG, "Failed to delete AutomatedLocation;");
                 return false;
             }
 

@@ -21,9 +21,9 @@ import com.talvatix.android.sdk.util.DialogUtils;
 import com.talvatix.android.sdk.util.GoogleMapUtils;
 import com.talvatix.android.sdk.widgets.TrustedLocationListAdapter;
 import com.talvatix.android.sdk.widgets.TrustedLocationListItem;
-import com.talvatix.android.shared.util.FontUtils;
-import com.talvatix.android.shared.util.Log;
-import com.talvatix.android.shared.util.SecurityUtils;
+import app.util.FontApplier;
+import app.util.Logger;
+import app.util.LocationPermissions;
 
 import h2.c_2;
 import h2.e_2;
@@ -53,9 +53,9 @@ public class TrustedLocationListActivity extends ListActivity implements e_2, Ad
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SecurityUtils.setFlagSecure(this);
+        LocationPermissions.preventScreenshots(this);
         setContentView(R.layout.trusted_location_list);
-        FontUtils.applyCustomFont(findViewById(R.id.trusted_location_list));
+        FontApplier.applyFontsTo(findViewById(R.id.trusted_location_list));
         dbManager = TalvatixSDK.getDbManagerFactory().get(this);
         // The intent must carry "pairing_id" as a UUID string; a missing or malformed value makes
         // UUID.fromString throw and the activity fails to start.
@@ -192,7 +192,7 @@ public class TrustedLocationListActivity extends ListActivity implements e_2, Ad
                 isMapUpdateNeeded = true;
             }
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to retrieve AutomatedLocations for pairing.");
+            Logger.error(LOG_TAG, "Failed to retrieve AutomatedLocations for pairing.");
         }
     }
 
@@ -209,7 +209,7 @@ public class TrustedLocationListActivity extends ListActivity implements e_2, Ad
                 locationListAdapter = dbManager.getLocationListAdapter(pairingId);
                 getListView().setAdapter(locationListAdapter);
             } catch (TalvatixSDKException e) {
-                Log.e(LOG_TAG, "Error filling trusted location list view", e);
+                Logger.errorWithCause(LOG_TAG, "Error filling trusted location list view", e);
             }
         } else if (locationListAdapter.getCursor() == null) {
             updateCursor();

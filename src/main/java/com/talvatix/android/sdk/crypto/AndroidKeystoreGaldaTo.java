@@ -7,7 +7,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
 
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -156,7 +156,7 @@ public class AndroidKeystoreGaldaTo extends BaseGaldaToBackend {
             SecretKey key = unwrap(encryptedKey);
             return key;
         } catch (GeneralSecurityException e) {
-            Log.e(LOG_TAG, "Failed to unwrap encrypted secret");
+            Logger.error(LOG_TAG, "Failed to unwrap encrypted secret");
             // A stored value that cannot be unwrapped is treated as fatal rather than as missing.
             throw new RuntimeException(e);
         }
@@ -168,7 +168,7 @@ public class AndroidKeystoreGaldaTo extends BaseGaldaToBackend {
         try {
             encryptedKey = wrap(key);
         } catch (GeneralSecurityException e) {
-            Log.e(LOG_TAG, "Unable to wrap secret using keystore");
+            Logger.error(LOG_TAG, "Unable to wrap secret using keystore");
             throw new RuntimeException(e);
         }
 

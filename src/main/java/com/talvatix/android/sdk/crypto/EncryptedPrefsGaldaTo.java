@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.nio.charset.Charset;
 import java.security.NoSuchAlgorithmException;
@@ -68,7 +68,7 @@ public class EncryptedPrefsGaldaTo extends BaseGaldaToBackend {
             try {
                 keyGenerator = KeyGenerator.getInstance("AES");
             } catch (NoSuchAlgorithmException e) {
-                Log.e(LOG_TAG, "Unable to get KeyGenerator instance:" + e.getMessage());
+                Logger.error(LOG_TAG, "Unable to get KeyGenerator instance:" + e.getMessage());
                 throw new RuntimeException(e);
             }
             keyGenerator.init(256);
@@ -83,7 +83,7 @@ public class EncryptedPrefsGaldaTo extends BaseGaldaToBackend {
         byte[] half1 = getStaticHalf();
         byte[] half2 = getDynamicHalf();
         if (half1.length != half2.length) {
-            Log.e(LOG_TAG, "Key lengths are not the same");
+            Logger.error(LOG_TAG, "Key lengths are not the same");
             throw new RuntimeException("Invalid key length");
         }
 
@@ -111,13 +111,13 @@ public class EncryptedPrefsGaldaTo extends BaseGaldaToBackend {
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(mode, spec, new IvParameterSpec(iv));
         } catch (Exception e) {
-            Log.e(LOG_TAG, "Error getting cipher instance: " + e.getMessage());
+            Logger.error(LOG_TAG, "Error getting cipher instance: " + e.getMessage());
             throw new RuntimeException(e);
         }
         try {
             output = cipher.doFinal(input);
         } catch (Exception e) {
-            Log.e(LOG_TAG, "Error decrypting message: " + e.getMessage());
+            Logger.error(LOG_TAG, "Error decrypting message: " + e.getMessage());
             throw new RuntimeException(e);
         }
         // The key bytes are cleared only on success; the error paths throw before this line.
@@ -158,7 +158,7 @@ public class EncryptedPrefsGaldaTo extends BaseGaldaToBackend {
 
         String ivB64 = getString(getIvName(name));
         if (ivB64 == null) {
-            Log.e(LOG_TAG, "No iv found for " + name);
+            Logger.error(LOG_TAG, "No iv found for " + name);
             // Ciphertext without its IV cannot be decrypted, so this is treated as corrupt state.
             throw new RuntimeException("No initialization vector found for " + name);
         }

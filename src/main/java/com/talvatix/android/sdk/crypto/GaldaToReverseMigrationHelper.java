@@ -8,7 +8,7 @@ import com.talvatix.android.sdk.data.api.ApiResultReceiver;
 import com.talvatix.android.sdk.data.api.TalvatixApi;
 import com.talvatix.android.sdk.services.TalvatixApiService;
 import com.talvatix.android.sdk.util.TalvatixApiRsaKeyPairManager;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -43,7 +43,7 @@ public class GaldaToReverseMigrationHelper {
         try {
             pk = TalvatixApiRsaKeyPairManager.getPublicKey();
         } catch (Exception e) {
-            Log.e(LOG_TAG, "Failed to retrieve public key", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to retrieve public key", e);
             return;
         }
         try {
@@ -57,16 +57,16 @@ public class GaldaToReverseMigrationHelper {
                     try {
                         keyStore.deleteEntry(API_KEYPAIR_ALIAS);
                     } catch (KeyStoreException e) {
-                        Log.e(ApiResultReceiver.LOG_TAG, "registered new API publickey, but failed to remove old one.  This will probably end poorly.");
+                        Logger.error(ApiResultReceiver.LOG_TAG, "registered new API publickey, but failed to remove old one.  This will probably end poorly.");
                     }
                 }
                 @Override
                 protected void onError(String reason, Exception exception) {
-                    Log.e(ApiResultReceiver.LOG_TAG, reason, exception);
+                    Logger.errorWithCause(ApiResultReceiver.LOG_TAG, reason, exception);
                 }
             });
         } catch (IOException e) {
-            Log.e(LOG_TAG, "Failed to submit public key", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to submit public key", e);
         }
     }
 
@@ -93,7 +93,7 @@ public class GaldaToReverseMigrationHelper {
                 try {
                     newBackend.setSecret(alias, oldGaldaTo.getSecret(alias));
                 } catch (Exception e) {
-                    Log.e(LOG_TAG, "Failed to downgrade secret " + alias + ".  This secret has been lost!");
+                    Logger.error(LOG_TAG, "Failed to downgrade secret " + alias + ".  This secret has been lost!");
                 }
                 oldGaldaTo.deleteSecret(alias);
             }
@@ -103,7 +103,7 @@ public class GaldaToReverseMigrationHelper {
         try {
             keyStore.deleteEntry(PREFS_KEYSTORE_ALIAS);
         } catch (GeneralSecurityException e) {
-            Log.e(LOG_TAG, "failed to delete keystore alias.", e);
+            Logger.errorWithCause(LOG_TAG, "failed to delete keystore alias.", e);
         }
     }
 
@@ -117,7 +117,7 @@ public class GaldaToReverseMigrationHelper {
                 keyStore = KeyStore.getInstance("AndroidKeyStore");
                 keyStore.load(null);
             } catch (GeneralSecurityException | IOException e) {
-                Log.e(LOG_TAG, "Error loading keystore", e);
+                Logger.errorWithCause(LOG_TAG, "Error loading keystore", e);
             }
         }
         return keyStore;

@@ -3,7 +3,7 @@ package com.talvatix.android.sdk.crypto;
 import android.util.Base64;
 
 import com.talvatix.android.sdk.TalvatixSDK;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -36,7 +36,7 @@ public class SecretManager {
         try {
             keyGenerator = KeyGenerator.getInstance("AES");
         } catch (NoSuchAlgorithmException e) {
-            Log.e(LOG_TAG, "could not get AES key generator instance" + e.getMessage());
+            Logger.error(LOG_TAG, "could not get AES key generator instance" + e.getMessage());
             // Returns null on failure, which getOrCreateSecret then dereferences.
             return null;
         }
@@ -131,7 +131,7 @@ public class SecretManager {
             availableBackends.add(ptAesBackend);
         }
         if (availableBackends.size() == 0) {
-            Log.e(LOG_TAG, "No Available GaldaToBackends!");
+            Logger.error(LOG_TAG, "No Available GaldaToBackends!");
             throw new RuntimeException("No Available GaldaToBackends!");
         }
     }

@@ -20,7 +20,7 @@ import com.talvatix.android.sdk.activities.TalvatixAccountDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedLocationListActivity;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.util.PairingUtils;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 import java.util.UUID;
 
@@ -181,7 +181,7 @@ public class AccountOptionsDialogFragment extends DialogFragment implements View
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		accountOptionsModal = inflater.inflate(R.layout.modal_account_options, container, false);
-		FontUtils.applyCustomFont(accountOptionsModal);
+		FontApplier.applyFontsTo(accountOptionsModal);
 		// Outside taps must not cancel; the user has to choose an option or cancel.
 		getDialog().setCanceledOnTouchOutside(false);
 

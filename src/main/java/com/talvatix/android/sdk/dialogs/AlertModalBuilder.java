@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talvatix.android.sdk.R;
 
-import o.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds the two-button alert modal; any unset part stays hidden, with 0 meaning "no drawable" for
@@ -147,7 +147,7 @@ public class AlertModalBuilder {
 		if (this.bannerId != 0) {
 			ImageView banner = (ImageView) modal.findViewById(R.id.modal_with_two_buttons_image_banner);
 			banner.setVisibility(View.VISIBLE);
-			banner.setImageDrawable(a_2.f(context, bannerId));
+			banner.setImageDrawable(ContextCompat.getDrawable(context, bannerId));
 		}
 
 		// Set icon
@@ -157,20 +157,20 @@ public class AlertModalBuilder {
 					.findViewById(R.id.modal_with_two_buttons_image_small);
 
 			icon.setVisibility(View.VISIBLE);
-			icon.setImageDrawable(a_2.f(context, iconId));
+			icon.setImageDrawable(ContextCompat.getDrawable(context, iconId));
 
 			// A square background is used as a drawable resource as is, while a circle background
 			// value is read as a color resource to tint the circle.
 			if (this.iconBackground != 0) {
 				if (this.iconShape.equals(ICON_SHAPE_SQUARE)) {
-					icon.setBackground(a_2.f(context, iconBackground));
+					icon.setBackground(ContextCompat.getDrawable(context, iconBackground));
 				} else {
 					// Mutate so the color change doesn't leak into the shared cached drawable
-					Drawable iconDrawable = a_2.f(context, R.drawable.icon_circle).mutate();
+					Drawable iconDrawable = ContextCompat.getDrawable(context, R.drawable.icon_circle).mutate();
 					// The cast assumes icon_circle is a shape drawable; any other type throws
 					// ClassCastException.
 					GradientDrawable iconDrawableTemplate = (GradientDrawable) iconDrawable;
-					iconDrawableTemplate.setColor(a_2.d(context, iconBackground));
+					iconDrawableTemplate.setColor(ContextCompat.getColor(context, iconBackground));
 					icon.setBackground(iconDrawable);
 				}
 			}

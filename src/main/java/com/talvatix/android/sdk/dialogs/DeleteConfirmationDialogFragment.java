@@ -26,12 +26,12 @@ import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
 import com.talvatix.android.sdk.util.DialogUtils;
 import com.talvatix.android.sdk.util.PairingUtils;
 import com.talvatix.android.sdk.util.SwipeGestureHandler;
-import com.talvatix.android.shared.util.FontUtils;
-import com.talvatix.android.shared.util.Log;
+import app.util.FontApplier;
+import app.util.Logger;
 
 import java.util.UUID;
 
-import o.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * This is a modal that asks user to confirm deletion.
@@ -229,7 +229,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
             PairingUtils.clearActivityHistoryForPairing(context, pairingId);
             updateViewAfterClearingActivityHistory();
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to clear activity history.", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to clear activity history.", e);
             errorDialog = new AlertModalBuilder(context)
                     .title(context.getString(R.string.error_deleting_activity_history))
                     .primaryButtonBlueText(context.getString(R.string.try_again))
@@ -260,7 +260,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
             PairingUtils.deleteTrustedLocationsForPairingAndAllRelatedData(context, pairingId);
             updateViewAfterClearingTrustedLocations();
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to clear trusted location from local db", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to clear trusted location from local db", e);
             errorDialog = new AlertModalBuilder(context)
                     .title(context.getString(R.string.error_removing_all_trusted_locations))
                     .primaryButtonBlueText(context.getString(R.string.try_again))
@@ -339,7 +339,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
 
         View deleteConfirmationView = inflater.inflate(R.layout.modal_delete_confirmation, container);
 
-        FontUtils.applyCustomFont(deleteConfirmationView.findViewById(R.id.modal_delete_confirmation));
+        FontApplier.applyFontsTo(deleteConfirmationView.findViewById(R.id.modal_delete_confirmation));
 
         // Outside taps are ignored so a swiped row cannot be left half-deleted without going
         // through Cancel.
@@ -355,19 +355,19 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
         // be true at the same time.
         if (isClearActivityHistory()) {
             icon.setImageResource(R.drawable.ic_recent_white);
-            icon.setBackground(ResourceDrawables.getDrawable(getActivity(), R.drawable.icon_rounded_rect_orange));
+            icon.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.icon_rounded_rect_orange));
             header.setText(R.string.delete_activity_history_title);
             paragraph.setVisibility(View.GONE);
             deleteButton.setText(R.string.delete);
         } else if (isClearTrustedLocations()) {
             icon.setImageResource(R.drawable.ic_pin_white);
-            icon.setBackground(ResourceDrawables.getDrawable(getActivity(), R.drawable.icon_rounded_rect_red));
+            icon.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.icon_rounded_rect_red));
             header.setText(R.string.remove_all_trusted_locations_title);
             paragraph.setText(R.string.remove_all_trusted_locations_description);
             deleteButton.setText(R.string.remove);
         } else if (isRemoveAccount() || isSwipeToDeleteAccount()) {
             icon.setImageResource(R.drawable.ic_remove_account);
-            icon.setBackground(ResourceDrawables.getDrawable(getActivity(), R.drawable.icon_rounded_rect_red));
+            icon.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.icon_rounded_rect_red));
             // Falls back to the lowercase word for "account" when no requester name was passed in.
             String accountName = (serviceName == null) ? getString(R.string.account).toLowerCase() : serviceName;
             header.setText(String.format(getString(R.string.remove_account_title), accountName));
@@ -375,7 +375,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
             deleteButton.setText(R.string.remove);
         } else if (isRemoveTrustedLocation()) {
             icon.setImageResource(R.drawable.ic_pin_white);
-            icon.setBackground(ResourceDrawables.getDrawable(getActivity(), R.drawable.icon_rounded_rect_red));
+            icon.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.icon_rounded_rect_red));
             header.setText(R.string.remove_one_trusted_location_title);
             paragraph.setText(R.string.remove_one_trusted_location_description);
             deleteButton.setText(R.string.remove);

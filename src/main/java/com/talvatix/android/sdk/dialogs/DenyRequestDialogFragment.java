@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.AuthenticationRequestActivity;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 public class DenyRequestDialogFragment extends DialogFragment implements View.OnClickListener {
     private static final String LOG_TAG = DenyRequestDialogFragment.class.getName();
@@ -43,7 +43,7 @@ public class DenyRequestDialogFragment extends DialogFragment implements View.On
 
         denyRequestView = inflater.inflate(R.layout.modal_deny_request, container);
 
-        FontUtils.applyCustomFont(denyRequestView.findViewById(R.id.modal_deny_request));
+        FontApplier.applyFontsTo(denyRequestView.findViewById(R.id.modal_deny_request));
 
         // All options are handled in onClick
         denyRequestView.findViewById(R.id.modal_deny_request_block_and_flag).setOnClickListener(this);

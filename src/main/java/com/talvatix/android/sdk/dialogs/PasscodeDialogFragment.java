@@ -11,7 +11,7 @@ import android.view.Window;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.BackupPinPasscodeActivity;
 import com.talvatix.android.sdk.passcode.PasscodeUtils;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 public class PasscodeDialogFragment extends DialogFragment implements View.OnClickListener {
     private static final String LOG_TAG = PasscodeDialogFragment.class.getName();
@@ -47,7 +47,7 @@ public class PasscodeDialogFragment extends DialogFragment implements View.OnCli
 
         passcodeView = inflater.inflate(R.layout.modal_passcode_options, container);
 
-        FontUtils.applyCustomFont(passcodeView.findViewById(R.id.modal_passcode_options));
+        FontApplier.applyFontsTo(passcodeView.findViewById(R.id.modal_passcode_options));
 
         passcodeView.findViewById(R.id.modal_passcode_options_shorter_passcode).setOnClickListener(this);
         passcodeView.findViewById(R.id.modal_passcode_options_cancel).setOnClickListener(this);

@@ -16,7 +16,7 @@ import com.talvatix.android.sdk.interfaces.TalvatixPushReceiver;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
 import com.talvatix.android.sdk.util.HashUtils;
 import com.talvatix.android.sdk.util.TalvatixApiRsaKeyPairManager;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.security.PublicKey;
@@ -63,7 +63,7 @@ public class SetupDialog extends ProgressDialog {
                     new TalvatixApi(activity).getNewAuthenticatorId(this);
                     
                 } else {
-                    Log.e(ApiResultReceiver.LOG_TAG,
+                    Logger.error(ApiResultReceiver.LOG_TAG,
                             "Unable to register device with Salesforce Authenticator: " + errorMessage);
     
                     // After the second failure, the dialog is dismissed 5 seconds later with
@@ -94,7 +94,7 @@ public class SetupDialog extends ProgressDialog {
                     prefs.setTalvatixApiKey(consumerKey);
                     prefs.setTalvatixApiSecret(consumerSecret);
                 } catch (Exception ex) {
-                    Log.e(ApiResultReceiver.LOG_TAG, "Error encrypting/storing consumer key and secret", ex);
+                    Logger.errorWithCause(ApiResultReceiver.LOG_TAG, "Error encrypting/storing consumer key and secret", ex);
                     finish(PREFS_STORAGE_ERROR);
                     return;
                 }
@@ -117,7 +117,7 @@ public class SetupDialog extends ProgressDialog {
         try {
             pk = TalvatixApiRsaKeyPairManager.getPublicKey();
         } catch (Exception ex) {
-            Log.e(LOG_TAG, "Failed to retrieve public key", ex);
+            Logger.errorWithCause(LOG_TAG, "Failed to retrieve public key", ex);
             finish(UNKNOWN_ERROR);
             return;
         }
@@ -126,7 +126,7 @@ public class SetupDialog extends ProgressDialog {
             new TalvatixApi(activity).setPublicKey(pk, new ApiResultReceiver() {
                 @Override
                 protected void onError(String errorMessage, Exception ex) {
-                    Log.e(ApiResultReceiver.LOG_TAG, errorMessage, ex);
+                    Logger.errorWithCause(ApiResultReceiver.LOG_TAG, errorMessage, ex);
                     finish(UNKNOWN_ERROR);
                 }
 
@@ -140,7 +140,7 @@ public class SetupDialog extends ProgressDialog {
                 }
             });
         } catch (IOException ex) {
-            Log.e(LOG_TAG, "Failed to submit public key", ex);
+            Logger.errorWithCause(LOG_TAG, "Failed to submit public key", ex);
             finish(UNKNOWN_ERROR);
         }
     }
@@ -233,7 +233,7 @@ public class SetupDialog extends ProgressDialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.e(LOG_TAG, "Unable to register for push notifications: " + arg);
+                    Logger.error(LOG_TAG, "Unable to register for push notifications: " + arg);
 
                     // Dismiss the dialog after a short delay
                     new Handler().postDelayed(new Runnable() {

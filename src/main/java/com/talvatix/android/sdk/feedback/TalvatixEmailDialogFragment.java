@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.talvatix.android.sdk.R;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 import l4.FeedbackLogger;
 
@@ -103,7 +103,7 @@ public class TalvatixEmailDialogFragment extends DialogFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.modal_feedback_rate_or_email, container, false);
 
-        FontUtils.applyCustomFont(view);
+        FontApplier.applyFontsTo(view);
 
         ImageView icon = view.findViewById(R.id.modal_feedback_rate_or_email_icon);
         icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_question));

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.salesforce.feedbackengine.ui.FeedbackDialogFragment;
 import com.salesforce.feedbackengine.ui.FeedbackDialogListener;
 import com.talvatix.android.sdk.R;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 import l4.FeedbackLogger;
 
@@ -92,7 +92,7 @@ public class TalvatixFeedbackDialogFragment extends FeedbackDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.modal_feedback, container, false);
 
-        FontUtils.applyCustomFont(view);
+        FontApplier.applyFontsTo(view);
 
         TextView feedbackTitleText = view.findViewById(R.id.modal_feedback_header);
         String feedbackTitleTemplate = getString(R.string.feedback_dialog_title);

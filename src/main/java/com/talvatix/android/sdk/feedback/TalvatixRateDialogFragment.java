@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.salesforce.feedbackengine.ui.RateDialogFragment;
 import com.salesforce.feedbackengine.ui.RateDialogListener;
 import com.talvatix.android.sdk.R;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 import l4.FeedbackLogger;
 
@@ -94,7 +94,7 @@ public class TalvatixRateDialogFragment extends RateDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.modal_feedback_rate_or_email, container, false);
 
-        FontUtils.applyCustomFont(view);
+        FontApplier.applyFontsTo(view);
 
         Button yes = view.findViewById(R.id.modal_feedback_rate_or_email_yes);
         // rate_app must contain a format slot for the app name.

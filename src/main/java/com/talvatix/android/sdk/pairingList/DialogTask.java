@@ -7,7 +7,7 @@ import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.activities.PairingListActivity;
 import com.talvatix.android.sdk.feedback.TalvatixFeedbackManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
-import com.talvatix.android.shared.util.SecurityUtils;
+import app.util.LocationPermissions;
 
 import java.lang.ref.WeakReference;
 
@@ -83,7 +83,7 @@ public class DialogTask extends AsyncTask<Integer, Void, String> {
                 return backupAndRestoreDialog;
             } else if (intentHasPairingCompletedAction(activity)) {
                 return PAIRING_COMPLETE_DIALOG_TRIGGERED;
-            } else if (params[0] > 0 && (!SecurityUtils.isLocationPermissionGranted(activity))) {
+            } else if (params[0] > 0 && (!LocationPermissions.hasLocationPermission(activity))) {
                 return LOCATION_SERVICES_PERMISSION_TRIGGERED;
             } else if (TalvatixFeedbackManager.updateConditionAndCheckIfDialogIsPending(activity)) {
                 return FEEDBACK_DIALOG_TRIGGERED;

@@ -23,7 +23,7 @@ import android.media.ImageReader;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
@@ -34,7 +34,7 @@ import com.talvatix.android.sdk.activities.AbstractQrCodeScannerActivity;
 import com.talvatix.android.sdk.interfaces.TalvatixLivePreviewQrScanner;
 import com.talvatix.android.sdk.util.CameraUtils;
 import com.talvatix.android.sdk.views.QrPreviewView;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -43,10 +43,12 @@ import java.util.Comparator;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import o3.c_2;
-import o3.j_2;
-import o3.l_2;
-import o3.m_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class QrScannerNew implements TalvatixLivePreviewQrScanner {
@@ -57,7 +59,7 @@ public class QrScannerNew implements TalvatixLivePreviewQrScanner {
 
     private AbstractQrCodeScannerActivity activity;
     private CameraManager cameraManager;
-    private i4.a_2 qrReader;
+    private QRCodeReader qrReader;
 
     private Size previewSize;
     private Semaphore cameraOpenCloseLock = new Semaphore(1);
@@ -75,7 +77,7 @@ public class QrScannerNew implements TalvatixLivePreviewQrScanner {
     public QrScannerNew(AbstractQrCodeScannerActivity activity) {
         this.activity = activity;
         cameraManager =  (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
-        qrReader = new i4.a_2();
+        qrReader = new QRCodeReader();
     }
 
 
@@ -146,7 +148,7 @@ public class QrScannerNew implements TalvatixLivePreviewQrScanner {
         if (optimalSize != null) {
             return optimalSize;
         } else {
-            Log.e(LOG_TAG, "Couldn't find any suitable preview size");
+            Logger.error(LOG_TAG, "Couldn't find any suitable preview size");
             return choices[0];
         }
     }
@@ -315,7 +317,7 @@ public class QrScannerNew implements TalvatixLivePreviewQrScanner {
                     cameraManager.openCamera(cameraId, cameraDeviceStateCallback, backgroundHandler);
                 }
             } catch (Exception e) {
-                Log.e(LOG_TAG, e.getClass().getName() + " | " + e.getMessage());
+                Logger.error(LOG_TAG, e.getClass().getName() + " | " + e.getMessage());
                 cameraOpenCloseLock.release();
                 activity.showDefaultErrorAlert();
             }
@@ -438,22 +440,22 @@ public class QrScannerNew implements TalvatixLivePreviewQrScanner {
             imageByteBuffer.get(imageBytes);
 
             // The crop covers the full frame, from (0,0) to the image's width and height.
-            j_2 source = new j_2(imageBytes, image.getWidth(),
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(imageBytes, image.getWidth(),
                     image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), false);
 
-            c_2 bitmap = new c_2(new s3.j_2(source));
-            m_2 result;
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+            Result result;
 
             try {
-                result = qrReader.b(bitmap);
-            } catch (l_2 e) {
+                result = qrReader.decode(bitmap);
+            } catch (ReaderException e) {
                 // Decode failure on this frame simply waits for the next one. The finally block
                 // still runs first.
                 return;
             } finally {
                 // Runs on every path, so the image is always returned to the reader. Without this,
                 // the two-image queue would fill up and frames would stop arriving.
-                qrReader.e();
+                qrReader.reset();
                 image.close();
             }
 
@@ -462,7 +464,7 @@ public class QrScannerNew implements TalvatixLivePreviewQrScanner {
                 // produced.
                 closeCamera();
                 QrPreviewView qrPreview = (QrPreviewView) activity.getWindow().getDecorView().findViewById(R.id.qr_preview);
-                qrPreview.setIsCapturedQr(true);
+                qrPreview.setCapturedQr(true);
                 qrPreview.postInvalidate();
 
                 activity.new CreateOathPairingTask().execute(result);
@@ -474,7 +476,7 @@ public class QrScannerNew implements TalvatixLivePreviewQrScanner {
         @Override
         public void onConfigureFailed(CameraCaptureSession session) {
             CameraDevice camera = session.getDevice();
-            Log.e(LOG_TAG, "onConfigureFailed | camera id: " + camera.getId());
+            Logger.error(LOG_TAG, "onConfigureFailed | camera id: " + camera.getId());
             cleanupCameraDevice(camera);
             activity.showDefaultErrorAlert();
         }

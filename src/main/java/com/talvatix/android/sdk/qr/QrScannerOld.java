@@ -16,12 +16,14 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import o3.c_2;
-import o3.e_2;
-import o3.h_2;
-import o3.i_2;
-import o3.j_2;
-import o3.m_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Legacy android.hardware.Camera scanner. It decodes only a square window of each preview frame.
@@ -29,7 +31,7 @@ import o3.m_2;
 public class QrScannerOld implements TalvatixLivePreviewQrScanner {
     private Camera camera;
     private AbstractQrCodeScannerActivity activity;
-    private h_2 reader;
+    private MultiFormatReader reader;
     private CameraPreview cameraPreview;
     private Handler autoFocusHandler;
     private LinearLayout previewLayout;
@@ -40,16 +42,16 @@ public class QrScannerOld implements TalvatixLivePreviewQrScanner {
             QrPreviewView qrPreviewView = (QrPreviewView) activity.getWindow().getDecorView().findViewById(R.id.qr_preview);
             // The decode window is a square whose side is derived from the preview height,
             // positioned according to QrPreviewView.
-            int qrPreviewSize = QrPreviewView.calculateQrPreviewSize(size.height);
-            j_2 source = new j_2(data, size.width,
-                    size.height, qrPreviewView.getQrPreviewWindowXCoordinate(size.width, qrPreviewSize),
-                    qrPreviewView.getQrPreviewWindowYCoordinate(size.height, qrPreviewSize),
+            int qrPreviewSize = qrPreviewView.computeWindowSize(size.height);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width,
+                    size.height, qrPreviewView.computeLeft(size.width, qrPreviewSize),
+                    qrPreviewView.computeTop(size.height, qrPreviewSize),
                     qrPreviewSize, qrPreviewSize, false);
-            c_2 bitmap = new c_2(new s3.j_2(source));
-            m_2 result;
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+            Result result;
             try {
-                result = reader.c(bitmap);
-            } catch (i_2 e) {
+                result = reader.decodeWithState(bitmap);
+            } catch (NotFoundException e) {
                 return;
             }
 
@@ -57,7 +59,7 @@ public class QrScannerOld implements TalvatixLivePreviewQrScanner {
             isPreviewing = false;
             QrScannerOld.this.camera.setPreviewCallback(null);
             QrScannerOld.this.camera.stopPreview();
-            qrPreviewView.setIsCapturedQr(true);
+            qrPreviewView.setCapturedQr(true);
             qrPreviewView.invalidate();
 
             activity.new CreateOathPairingTask().execute(result);
@@ -98,14 +100,14 @@ public class QrScannerOld implements TalvatixLivePreviewQrScanner {
         // there is none. The reader is configured only when a camera was obtained.
         camera = Camera.open();
         if (null != camera) {
-            Map<e_2, Object> hints = new EnumMap<e_2, Object>(e_2.class);
-            List<o3.a_2> decodeFormats = new ArrayList<o3.a_2>();
+            Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+            List<BarcodeFormat> decodeFormats = new ArrayList<BarcodeFormat>();
             // Limits the decoder hints to QR codes only.
-            decodeFormats.add(o3.a_2.QR_CODE);
-            hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
+            decodeFormats.add(BarcodeFormat.QR_CODE);
+            hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
-            reader = new h_2();
-            reader.d(hints);
+            reader = new MultiFormatReader();
+            reader.setHints(hints);
         }
     }
 

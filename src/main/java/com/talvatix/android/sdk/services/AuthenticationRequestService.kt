@@ -1,8 +1,8 @@
 package com.talvatix.android.sdk.services
 
-import N1.A_2
-import N1.q_2
-import Q2.e_2
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.google.android.gms.common.GoogleApiAvailability
 import analytics.Analytics
 import androidx.core.content.ContextCompat
 import androidx.work.Data
@@ -152,11 +152,11 @@ class AuthenticationRequestService : Service() {
                     .putDouble("current_acceptable_location_longitude", lastLocation!!.longitude)
                     .build()
                 val workerName =
-                    q_2.a_2(AutomatedLocationsWithDifferentTerminalsWorker::class.java)
-                        .i(data)
-                        .a()
-                A_2.f(this@AuthenticationRequestService.applicationContext)
-                    .b(workerName)
+                    OneTimeWorkRequest.Builder(AutomatedLocationsWithDifferentTerminalsWorker::class.java)
+                        .setInputData(data)
+                        .build()
+                WorkManager.getInstance(this@AuthenticationRequestService.applicationContext)
+                    .enqueue(workerName)
                 // Always false on this path, because the worker's outcome can't affect the current
                 // request.
                 return false
@@ -176,11 +176,11 @@ class AuthenticationRequestService : Service() {
                 .putDouble("current_acceptable_location_longitude", location.longitude)
                 .build()
             val workerName =
-                q_2.a_2(AutomationFailedAndRequestHandledByUser::class.java)
-                    .i(data)
-                    .a()
-            A_2.f(this@AuthenticationRequestService)
-                .b(workerName)
+                OneTimeWorkRequest.Builder(AutomationFailedAndRequestHandledByUser::class.java)
+                    .setInputData(data)
+                    .build()
+            WorkManager.getInstance(this@AuthenticationRequestService)
+                .enqueue(workerName)
         }
 
         /**
@@ -854,7 +854,7 @@ class AuthenticationRequestService : Service() {
         // The result is checked once at creation and then used by every handler through
         // sendPreauth().
         playServicesAvailable =
-            e_2.n().g(this) == 0
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0
 
         // Both branches register the receiver as not exported, so only broadcasts from inside the
         // app can approve or deny a request.

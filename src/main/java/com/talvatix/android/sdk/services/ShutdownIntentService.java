@@ -9,7 +9,7 @@ import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
 import com.talvatix.android.sdk.util.AutomatedLocationUtils;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class ShutdownIntentService extends IntentService {
 	            AutomatedLocationUtils.updatePreauthorizedStatusForAutomatedLocations(dbManager, preauthorizedLocations, false);
 	        }
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to lookup automated locations");
+            Logger.error(LOG_TAG, "Failed to lookup automated locations");
         }
         
 	}

@@ -18,7 +18,7 @@ import com.talvatix.android.sdk.util.RsaSha1MessageSigner;
 import com.talvatix.android.sdk.util.SalesforceTLSSocketFactory;
 import com.talvatix.android.sdk.util.TalvatixApiRsaKeyPairManager;
 import com.talvatix.android.sdk.util.TalvatixOAuthConsumer;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -163,7 +163,7 @@ public class TalvatixApiService extends JobIntentService {
 			try {
 				appVersionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
-				Log.e(LOG_TAG, "Unable to find package name", e);
+				Logger.errorWithCause(LOG_TAG, "Unable to find package name", e);
 			}
 			
 			userAgentString = String.format("%s/%s (API %s)", getString(R.string.authenticator_sdk_user_agent), appVersionName, Build.VERSION.SDK_INT);
@@ -234,7 +234,7 @@ public class TalvatixApiService extends JobIntentService {
 				handleRequestError(e, receiver);
 			}
 		} catch (Exception e) {
-			Log.e(LOG_TAG, "Error dispatching API Request", e);
+			Logger.errorWithCause(LOG_TAG, "Error dispatching API Request", e);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class TalvatixApiService extends JobIntentService {
 	}
 
 	private void handleRequestError(Exception e, ResultReceiver receiver) {
-		Log.e(LOG_TAG, "API request error", e);
+		Logger.errorWithCause(LOG_TAG, "API request error", e);
 
 		if (receiver != null) {
 			String errorDescriptionPrefix = "Unexpected error type";
@@ -304,7 +304,7 @@ public class TalvatixApiService extends JobIntentService {
 		// Any status of 300 or above is read as an error and ends in an HttpResponseException.
 		if (responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
 			String error = slurpAndClose(connection.getErrorStream(), CHAR_ARRAY_BUFFER_SIZE);
-			Log.e(LOG_TAG, "Received error response from server: " + error);
+			Logger.error(LOG_TAG, "Received error response from server: " + error);
 			handleHttpResponseError(apiIntent, responseCode, error);
 		}
     }
@@ -326,7 +326,7 @@ public class TalvatixApiService extends JobIntentService {
 			try {
 				oAuthConsumer.sign(connection);
 			} catch (Exception e) {
-				Log.e(LOG_TAG, "Failed to sign oauth request: " + e.getMessage(), e);
+				Logger.errorWithCause(LOG_TAG, "Failed to sign oauth request: " + e.getMessage(), e);
 				throw new RuntimeException("Could not process request due to OAuth signing error", e);
 			}
 		}
@@ -351,7 +351,7 @@ public class TalvatixApiService extends JobIntentService {
                     SSLSocketFactory sslSocketFactory = getPinnedSSLSocketFactory();
                     httpsConnection.setSSLSocketFactory(sslSocketFactory);
                 } catch (GeneralSecurityException e) {
-                    Log.e(LOG_TAG, "Unable to get pinned certificate socket factory");
+                    Logger.error(LOG_TAG, "Unable to get pinned certificate socket factory");
                     throw new RuntimeException("Error specifying pinned SSL certificates", e);
                 }
             }
@@ -395,7 +395,7 @@ public class TalvatixApiService extends JobIntentService {
 			// request.
 			oAuthConsumer.sign(connection);
 		} catch (Exception e) {
-			Log.e(LOG_TAG, "Failed to sign oauth request: " + e.getMessage(), e);
+			Logger.errorWithCause(LOG_TAG, "Failed to sign oauth request: " + e.getMessage(), e);
 			throw new RuntimeException("Could not process request due to OAuth signing error", e);
 		}
 

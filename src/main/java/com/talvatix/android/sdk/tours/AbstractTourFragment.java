@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talvatix.android.sdk.R;
 
-import o.DrawableResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base for tour pages. The page index arrives in the fragment arguments under FRAGMENT_INDEX, and
@@ -39,13 +39,13 @@ public abstract class AbstractTourFragment extends Fragment {
 
     protected void addSecondaryImage(@NonNull View view, @DrawableRes int drawableRes) {
         ImageView secondaryImage = view.findViewById(R.id.tour_secondary_image);
-        secondaryImage.setImageDrawable(DrawableResolver.f(getContext(), drawableRes));
+        secondaryImage.setImageDrawable(ContextCompat.getDrawable(getContext(), drawableRes));
         secondaryImage.setVisibility(View.VISIBLE);
     }
 
     protected void updateImage(@NonNull View view, @DrawableRes int drawableRes) {
         ImageView tourImage = view.findViewById(R.id.tour_image);
-        tourImage.setImageDrawable(DrawableResolver.f(getContext(), drawableRes));
+        tourImage.setImageDrawable(ContextCompat.getDrawable(getContext(), drawableRes));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.AutomationTourActivity;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 /**
  * Five-page tour with indexes 0 to 4. Only index 4 is marked as the last screen.
@@ -17,7 +17,7 @@ public class AutomationTourFragment extends AbstractTourFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tour_banner, container, false);
-        FontUtils.applyCustomFont(view);
+        FontApplier.applyFontsTo(view);
 
         // An index outside 0 to 4 leaves the layout's default text and image.
         switch (getIndex()) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.OnboardingTourActivity;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 /**
  * Tour fragment coupled with OnboardingTourActivity, using the tour_banner layout
@@ -18,7 +18,7 @@ public class OnboardingTourFragment extends AbstractTourFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tour_banner, container, false);
-        FontUtils.applyCustomFont(view);
+        FontApplier.applyFontsTo(view);
 
         // Three pages with indexes 0 to 2. Page 2 is the last screen.
         switch (getIndex()) {
@@ -61,7 +61,7 @@ public class OnboardingTourFragment extends AbstractTourFragment {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((OnboardingTourActivity) getActivity()).closeOnboardingTour();
+                ((OnboardingTourActivity) getActivity()).finishTour();
             }
         });
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.PairingTourActivity;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 /**
  * Six-page tour with indexes 0 to 5. Only index 5 is the last screen.
@@ -32,7 +32,7 @@ public class PairingPhraseTourFragment extends AbstractTourFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tour_banner, container, false);
-        FontUtils.applyCustomFont(view);
+        FontApplier.applyFontsTo(view);
 
         switch (getIndex()) {
             case 0:
@@ -94,7 +94,7 @@ public class PairingPhraseTourFragment extends AbstractTourFragment {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PairingTourActivity) getActivity()).closePairingTour();
+                ((PairingTourActivity) getActivity()).closeTour();
             }
         });
 

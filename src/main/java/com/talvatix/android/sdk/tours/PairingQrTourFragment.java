@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.PairingTourActivity;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 /**
  * Single-page tour. The index is ignored and the page is always marked as the last screen.
@@ -17,7 +17,7 @@ public class PairingQrTourFragment extends AbstractTourFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tour_banner, container, false);
-        FontUtils.applyCustomFont(view);
+        FontApplier.applyFontsTo(view);
 
         updateTourTextAndAccessibility(view,
             getString(R.string.pairing_qr_tour_header_1),
@@ -31,7 +31,7 @@ public class PairingQrTourFragment extends AbstractTourFragment {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PairingTourActivity) getActivity()).closePairingTour();
+                ((PairingTourActivity) getActivity()).closeTour();
             }
         });
 

@@ -7,7 +7,7 @@ import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
 import com.talvatix.android.sdk.interfaces.data.Pairing;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.util.List;
 import java.util.UUID;
@@ -39,7 +39,7 @@ public class AutomatedLocationUtils {
                                                                   currentlyPreauthorized,
                                                                   sourceIntent);
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to create automated location.");
+            Logger.error(LOG_TAG, "Failed to create automated location.");
         }
 
         return automatedLocation;
@@ -56,7 +56,7 @@ public class AutomatedLocationUtils {
             currentAutomatedLocations =
                     dbManager.findAutomatedLocations(pairingId, terminalId, actionId);
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to retrieve automated locations list.");
+            Logger.error(LOG_TAG, "Failed to retrieve automated locations list.");
         }
 
         return currentAutomatedLocations;

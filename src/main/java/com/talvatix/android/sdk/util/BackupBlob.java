@@ -3,7 +3,7 @@ package com.talvatix.android.sdk.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,7 +98,7 @@ public class BackupBlob implements Parcelable {
             this.encryptedKeysArray = backupBlobJson.getJSONArray("encrypted_keys");
             this.encryptedAccountsBundle = backupBlobJson.getString("encrypted_bundle");
         } catch (JSONException e) {
-            Log.e(LOG_TAG, "Failed to extract backup details from backup blob.");
+            Logger.error(LOG_TAG, "Failed to extract backup details from backup blob.");
         }
     }
 }

@@ -1,5 +1,10 @@
 package com.talvatix.android.sdk.util;
 
+import org.bouncycastle.crypto.PBEParametersGenerator;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -13,7 +18,7 @@ import com.talvatix.android.sdk.interfaces.data.Pairing;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -134,12 +139,12 @@ public class BackupUtils {
     public static byte[] createPbkdf2DerivedKeyFromPasscodeString(String passcode, byte[] salt, int iterationCount) {
         char[] charArrayPasscode = passcode.toCharArray();
 
-        v4.a_2 gen = new v4.a_2(new u4.b_2());
-        gen.b( t4.e_2.a(charArrayPasscode), salt, iterationCount);
+        PKCS5S2ParametersGenerator gen = new PKCS5S2ParametersGenerator(new SHA256Digest());
+        gen.init( PBEParametersGenerator.PKCS5PasswordToUTF8Bytes(charArrayPasscode), salt, iterationCount);
 
-        x4.a_2 p = (x4.a_2) gen.e(DERIVED_KEY_LENGTH );
+        KeyParameter p = (KeyParameter) gen.generateDerivedParameters(DERIVED_KEY_LENGTH );
 
-        return p.a();
+        return p.getKey();
     }
 
     private static SecretKey createSecretKeyForEncryption() throws NoSuchAlgorithmException {
@@ -173,7 +178,7 @@ public class BackupUtils {
             oathAccountsRestored = restoreUtils.restoreOathAccounts(oathPairingsArray, false);
         } catch (Exception e) {
             // oathAccountsRestored = false is set by default, no need to set it here
-            Log.e(LOG_TAG, "Unhandled exception verifying backed-up OATH accounts", e);
+            Logger.errorWithCause(LOG_TAG, "Unhandled exception verifying backed-up OATH accounts", e);
         }
 
         if(!oathAccountsRestored) {
@@ -292,7 +297,7 @@ public class BackupUtils {
 
             needsSync = backupLastModifiedDateIsSet && !lastChangeHasBeenSynced;
         } catch (RuntimeException e) {
-            Log.e(LOG_TAG, "Failed to lookup backup last modified/last synced date(s).");
+            Logger.error(LOG_TAG, "Failed to lookup backup last modified/last synced date(s).");
         }
 
         return !needsSync;
@@ -382,7 +387,7 @@ public class BackupUtils {
         private ApiResultReceiver apiResultReceiver = new ApiResultReceiver() {
             @Override
             protected void onError(String error, Exception exception) {
-                Log.e(LOG_TAG, "Failed to send new backup bundle to API", exception);
+                Logger.errorWithCause(LOG_TAG, "Failed to send new backup bundle to API", exception);
 
                 if (totalAttemptedRetries < MAX_ATTEMPTED_RETRIES) {
                     ++totalAttemptedRetries;
@@ -471,7 +476,7 @@ public class BackupUtils {
                     talvatixPrefs.set(BACKUP_LAST_SYNC_ATTEMPTED_DATE, GlobalClock.getDate());
                     api.sendBackup(backupBlob.toString(), bundleSecret, passcode, totalConnectedAccounts, passcodeType, apiResultReceiver);
                 } catch (Exception e) {
-                    Log.e(LOG_TAG, "Failed to create and send new backup to API", e);
+                    Logger.errorWithCause(LOG_TAG, "Failed to create and send new backup to API", e);
                 }
             }
 

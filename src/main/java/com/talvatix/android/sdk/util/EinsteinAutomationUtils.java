@@ -5,7 +5,7 @@ import android.location.Location;
 import com.talvatix.android.sdk.interfaces.data.AuthenticationRequest;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class EinsteinAutomationUtils {
         try {
             results = dbManager.findAuthenticationRequestsForEinsteinAutomationWithinDateThreshold(pairingId, requesterId, userId, TWO_WEEKS_IN_MILLIS);
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to retrieve authentication request candidates for Einstein automation.");
+            Logger.error(LOG_TAG, "Failed to retrieve authentication request candidates for Einstein automation.");
         }
 
         return results;

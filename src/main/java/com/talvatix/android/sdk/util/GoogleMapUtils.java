@@ -23,8 +23,8 @@ import com.talvatix.android.sdk.activities.TrustedLocationDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedLocationListActivity;
 import com.talvatix.android.sdk.interfaces.data.AuthenticationRequest;
 import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
-import com.talvatix.android.shared.util.FontUtils;
-import com.talvatix.android.shared.util.ScreenSizeUtils;
+import app.util.FontApplier;
+import app.util.DimensionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -537,9 +537,9 @@ public class GoogleMapUtils {
         private CustomInfoWindowAdapter(Context context) {
             Activity activity = (Activity) context;
             infoWindow = activity.getLayoutInflater().inflate(R.layout.map_info_window, null);
-            FontUtils.applyCustomFont(infoWindow);
+            FontApplier.applyFontsTo(infoWindow);
             infoContents = activity.getLayoutInflater().inflate(R.layout.map_info_contents, null);
-            FontUtils.applyCustomFont(infoContents);
+            FontApplier.applyFontsTo(infoContents);
         }
 
         @Override
@@ -675,7 +675,7 @@ public class GoogleMapUtils {
                 desiredTextSp = 12;
             }
 
-            paint.setTextSize(ScreenSizeUtils.convertSpToPx(context, desiredTextSp));
+            paint.setTextSize(DimensionUtils.spToPx(context, desiredTextSp));
             paint.setTextAlign(Paint.Align.CENTER);
 
             int xPos = (canvas.getWidth() / 2);

@@ -1,5 +1,10 @@
 package com.talvatix.android.sdk.util;
 
+import org.bouncycastle.crypto.PBEParametersGenerator;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 import android.content.Context;
 import android.util.Base64;
 
@@ -38,15 +43,15 @@ public class HashUtils {
     public static String generateDerivedKey(String password, String stringSalt,
             int iterations) {
 
-        v4.a_2 generator = new v4.a_2(
-                new u4.b_2());
+        PKCS5S2ParametersGenerator generator = new PKCS5S2ParametersGenerator(
+                new SHA256Digest());
         // The password is converted to bytes by the library helper while the salt uses the
         // platform default charset, so salts must be decoded the same way when verifying.
-        generator.b(t4.e_2.a(password.toCharArray()),
+        generator.init(PBEParametersGenerator.PKCS5PasswordToUTF8Bytes(password.toCharArray()),
                 stringSalt.getBytes(), iterations);
         // 256 bits gives a 32-byte key, and the trim removes the newline that Base64.DEFAULT
         // appends.
-        String derivedKey = Base64.encodeToString(((x4.a_2) generator.e(256)).a(), Base64.DEFAULT)
+        String derivedKey = Base64.encodeToString(((KeyParameter) generator.generateDerivedParameters(256)).getKey(), Base64.DEFAULT)
                 .trim();
         return derivedKey;
     }

@@ -13,7 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Base64;
 
 import com.talvatix.android.sdk.R;
@@ -25,7 +25,7 @@ import com.talvatix.android.sdk.interfaces.data.Pairing;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -95,7 +95,7 @@ public class ImageUtils {
                 updatePairingForNewImages(dbManager, pairing);
             }
         } catch (JSONException e) {
-            Log.e(LOG_TAG, "Unable to retrieve custom image name for account.", e);
+            Logger.errorWithCause(LOG_TAG, "Unable to retrieve custom image name for account.", e);
         }
     }
 
@@ -169,7 +169,7 @@ public class ImageUtils {
                 FileInputStream input = new FileInputStream(file);
                 image = BitmapFactory.decodeStream(input);
             } catch (FileNotFoundException e) {
-                Log.e(LOG_TAG, "Failed to find image file.", e);
+                Logger.errorWithCause(LOG_TAG, "Failed to find image file.", e);
             }
             return image;
         } else {
@@ -196,7 +196,7 @@ public class ImageUtils {
             JSONObject jsonImages = new JSONObject(json);
             return getCustomRequesterImageName(jsonImages, requesterUrl);
         } catch (JSONException e) {
-            Log.e(LOG_TAG, "Unable to retrieve custom image name for account.", e);
+            Logger.errorWithCause(LOG_TAG, "Unable to retrieve custom image name for account.", e);
         }
         return null;
     }
@@ -303,7 +303,7 @@ public class ImageUtils {
             is.close();
             json = new String(buffer, "UTF-8");
         } catch (IOException e) {
-            Log.e(LOG_TAG, "Unable to open map_qr_url_to_image_name.json.", e);
+            Logger.errorWithCause(LOG_TAG, "Unable to open map_qr_url_to_image_name.json.", e);
         }
         return json;
     }
@@ -319,7 +319,7 @@ public class ImageUtils {
 
             }
         } catch (TalvatixSDKException | JSONException e) {
-            Log.e(LOG_TAG, "Failed to refresh OATH pairing image names.", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to refresh OATH pairing image names.", e);
         }
     }
 
@@ -337,7 +337,7 @@ public class ImageUtils {
         api.getImage(imageUrl, new TalvatixApi.ImageResultReceiver() {
             @Override
             protected void onError(String reason, Exception ex) {
-                Log.e(ApiResultReceiver.LOG_TAG, "Failed to retrieve image from API.", ex);
+                Logger.errorWithCause(ApiResultReceiver.LOG_TAG, "Failed to retrieve image from API.", ex);
                 Intent intent = new Intent("com.talvatix.android.actions.IMAGE_UPDATE_FAILED");
                 context.sendBroadcast(intent);
             }
@@ -377,7 +377,7 @@ public class ImageUtils {
             String changeType = imageUpdated ? "updated" : "added";
             String.format("Successfully %s image.", changeType);
         } catch (IOException e) {
-            Log.e(LOG_TAG, "Failed to save image to internal storage.", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to save image to internal storage.", e);
         }
     }
 
@@ -385,7 +385,7 @@ public class ImageUtils {
         try {
             dbManager.update(pairing);
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to update pairing for new images.", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to update pairing for new images.", e);
         }
     }
 
@@ -444,7 +444,7 @@ public class ImageUtils {
 
                 @Override
                 protected void onError(String reason, Exception ex) {
-                    Log.e(ApiResultReceiver.LOG_TAG, "Failed to retrieve updated pairing status.");
+                    Logger.error(ApiResultReceiver.LOG_TAG, "Failed to retrieve updated pairing status.");
                 }
             });
         }
@@ -473,7 +473,7 @@ public class ImageUtils {
                     }
                 }
             } catch (TalvatixSDKException e) {
-                Log.e(LOG_TAG, "Failed to lookup Talvatix pairings.", e);
+                Logger.errorWithCause(LOG_TAG, "Failed to lookup Talvatix pairings.", e);
             }
         }
 

@@ -12,7 +12,8 @@ import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
 import com.talvatix.android.sdk.interfaces.data.Pairing;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
+import app.util.TotpUri;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class PairingUtils {
         } catch (TalvatixSDKException e) {
             // A failed lookup is logged and swallowed so the pairing delete that follows still
             // proceeds.
-            Log.e(LOG_TAG, "Failed to retrieve currently preauthorized AutomatedLocations for Pairing: " + e);
+            Logger.error(LOG_TAG, "Failed to retrieve currently preauthorized AutomatedLocations for Pairing: " + e);
         }
     }
 
@@ -59,7 +60,7 @@ public class PairingUtils {
         try {
             dbManager.deleteAllPairings();
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to delete all pairings: " + e);
+            Logger.error(LOG_TAG, "Failed to delete all pairings: " + e);
         }
     }
 
@@ -87,7 +88,7 @@ public class PairingUtils {
             // including all OATH ones, in place.
             return true;
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to retrieve and delete Talvatix pairings");
+            Logger.error(LOG_TAG, "Failed to retrieve and delete Talvatix pairings");
             return false;
         }
     }
@@ -166,7 +167,7 @@ public class PairingUtils {
         try {
             pairing = dbManager.findPairingById(pairingId);
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to retrieve pairing for request.");
+            Logger.error(LOG_TAG, "Failed to retrieve pairing for request.");
         }
 
         return pairing;
@@ -180,7 +181,7 @@ public class PairingUtils {
             total = dbManager.getTotalNumberOfAuthenticationRequestsForPairing(pairingId);
         }
         catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Unable to retrieve total number of authentication requests for pairing", e);
+            Logger.errorWithCause(LOG_TAG, "Unable to retrieve total number of authentication requests for pairing", e);
         }
         return total;
     }
@@ -192,7 +193,7 @@ public class PairingUtils {
             // Gets the count of automated location associations for the selected pairing.
             total = dbManager.getTotalNumberOfAutomatedLocationsForPairing(pairingId);
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Unable to retrieve total number of automated locations for pairing", e);
+            Logger.errorWithCause(LOG_TAG, "Unable to retrieve total number of automated locations for pairing", e);
         }
         return total;
     }
@@ -223,7 +224,7 @@ public class PairingUtils {
                 deauthorizeAutomatedLocationsForPairing(context, dbManager, pairingId);
             }
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Unable to find automated locations for pairing", e);
+            Logger.errorWithCause(LOG_TAG, "Unable to find automated locations for pairing", e);
         }
     }
 
@@ -237,7 +238,7 @@ public class PairingUtils {
         try {
             dbManager.update(pairing);
         } catch (TalvatixSDKException e) {
-            Log.e(LOG_TAG, "Failed to save displayed requester/user names.");
+            Logger.error(LOG_TAG, "Failed to save displayed requester/user names.");
         }
     }
 
@@ -261,8 +262,8 @@ public class PairingUtils {
             pairing.setUrl(newUrl);
 
             // Save the parsed OATH label from that scannable URL
-            OathScanResult scanResult = new OathScanResult(newUrl);
-            pairing.setOathLabel(scanResult.oathLabel);
+            TotpUri scanResult = new TotpUri(newUrl);
+            pairing.setOathLabel(scanResult.label);
 
             // If an issuer was parsed from the URL but there is no requester name already saved, use the issuer
             String existingRequesterName = pairing.getRequesterName();

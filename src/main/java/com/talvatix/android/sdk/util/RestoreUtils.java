@@ -12,7 +12,8 @@ import com.talvatix.android.sdk.data.api.TalvatixApi;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
+import app.util.TotpUri;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -192,7 +193,7 @@ public class RestoreUtils {
                 handleSuccessfulDecryption(decryptedBundle);
             }
         } catch (Exception e) {
-            Log.e(LOG_TAG, "Failed to decrypt accounts bundle with passcode only", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to decrypt accounts bundle with passcode only", e);
         }
     }
 
@@ -238,7 +239,7 @@ public class RestoreUtils {
             }
             return talvatixAccountsList;
         } catch (JSONException e) {
-            Log.e(LOG_TAG, "Failed to extract Talvatix account details from API response", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to extract Talvatix account details from API response", e);
             context.sendBroadcast(new Intent("com.talvatix.android.actions.RESTORE_TALVATIX_FAILED"));
             return null;
         }
@@ -286,7 +287,7 @@ public class RestoreUtils {
                     api.getImage(imageUrl, new TalvatixApi.ImageResultReceiver() {
                         @Override
                         protected void onError(String message, Exception exception) {
-                            Log.e(ApiResultReceiver.LOG_TAG, "Failed to retrieve requester image", exception);
+                            Logger.errorWithCause(ApiResultReceiver.LOG_TAG, "Failed to retrieve requester image", exception);
                         }
 
                         @Override
@@ -296,7 +297,7 @@ public class RestoreUtils {
                     });
                 }
             } catch (TalvatixSDKException e) {
-                Log.e(LOG_TAG, "Failed to restore Talvatix account", e);
+                Logger.errorWithCause(LOG_TAG, "Failed to restore Talvatix account", e);
                 restoreAccountsFailed = true;
                 break;
             }
@@ -337,7 +338,7 @@ public class RestoreUtils {
         api.claimBackup(bundleSecret, new ApiResultReceiver() {
             @Override
             protected void onError(String message, Exception exception) {
-                Log.e(ApiResultReceiver.LOG_TAG, "Failed to re-assign Talvatix pairings to new authenticator. Deleting all accounts.");
+                Logger.error(ApiResultReceiver.LOG_TAG, "Failed to re-assign Talvatix pairings to new authenticator. Deleting all accounts.");
                 PairingUtils.deleteAllAccountsAfterFailedRestore(context);
                 claimBackupFailed = true;
                 context.sendBroadcast(new Intent("com.talvatix.android.actions.CLAIM_BACKUP_FAILED"));
@@ -368,22 +369,22 @@ public class RestoreUtils {
         for (int i = 0; i < oathAccounts.length(); i++) {
             try {
                 String oathUrl = oathAccounts.getString(i);
-                OathScanResult scanResult = new OathScanResult(oathUrl);
+                TotpUri scanResult = new TotpUri(oathUrl);
                 String requesterLogoUrl = ImageUtils.getCustomRequesterImageForNewOathAccount(context, oathUrl);
                 // When the flag is false, URLs are parsed and checked but no pairing is written.
                 if (removePreexistingPairings) {
                     TalvatixSDK.getDbManagerFactory().get(context).createOathPairing(scanResult.period, scanResult.issuer, scanResult.secret,
-                            scanResult.digits, scanResult.text, scanResult.userName, scanResult.oathLabel, scanResult.oathParameters,
+                            scanResult.digits, scanResult.uri, scanResult.account, scanResult.label, scanResult.remainingQuery,
                             scanResult.algorithm, requesterLogoUrl);
                 }
             } catch (TalvatixSDKException e) {
-                Log.e(LOG_TAG, "Failed to restore OATH account", e);
+                Logger.errorWithCause(LOG_TAG, "Failed to restore OATH account", e);
                 restoreAccountsFailed = true;
             } catch (JSONException e) {
-                Log.e(LOG_TAG, "Failed to extract OATH url from decrypted bundle", e);
+                Logger.errorWithCause(LOG_TAG, "Failed to extract OATH url from decrypted bundle", e);
                 restoreAccountsFailed = true;
             } catch (IllegalStateException e) {
-                Log.e(LOG_TAG, "Failed to create OathScanResult from URL", e);
+                Logger.errorWithCause(LOG_TAG, "Failed to create OathScanResult from URL", e);
                 restoreAccountsFailed = true;
             }
         }
@@ -394,7 +395,7 @@ public class RestoreUtils {
         api.retrieveStandardAccounts(bundleSecret, new ApiResultReceiver() {
             @Override
             protected void onError(String message, Exception exception) {
-                Log.e(ApiResultReceiver.LOG_TAG, "Failed to retrieve Talvatix accounts", exception);
+                Logger.errorWithCause(ApiResultReceiver.LOG_TAG, "Failed to retrieve Talvatix accounts", exception);
                 context.sendBroadcast(new Intent("com.talvatix.android.actions.RESTORE_TALVATIX_FAILED"));
                 TalvatixSDK.getAnalytics().tagEvent("Restore From Backup", new HashMap<String, String>() {
                     {

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.TalvatixSDK;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,7 +86,7 @@ public class ScanResult {
             } catch (Exception e) {
                 // catch most general type of exception
                 // if there's anything wrong at all then we should just move on and try the next pattern
-                Log.e(LOG_TAG, "Error parsing resource URL", e);
+                Logger.errorWithCause(LOG_TAG, "Error parsing resource URL", e);
             }
 
             // anything that prevented obtaining secret above means we don't know how to handle it
@@ -128,7 +128,7 @@ public class ScanResult {
             } catch (Exception e) {
                 // catch most general type of exception
                 // if there's anything wrong at all then we should just move on and try the next pattern
-                Log.e(LOG_TAG, "Error parsing verify-number URL", e);
+                Logger.errorWithCause(LOG_TAG, "Error parsing verify-number URL", e);
             }
 
             // anything that prevented obtaining secret above means we don't know how to handle it

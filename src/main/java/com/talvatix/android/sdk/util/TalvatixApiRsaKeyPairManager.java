@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -126,7 +126,7 @@ public class TalvatixApiRsaKeyPairManager {
                 KeyStore keyStore = getKeyStore();
                 isKeyPairAvailable = keyStore.containsAlias(API_KEYPAIR_ALIAS);
             } catch (Exception e) {
-                Log.e(LOG_TAG, "Couldn't get keystore", e);
+                Logger.errorWithCause(LOG_TAG, "Couldn't get keystore", e);
                 isKeyPairAvailable = false;
             }
             return isKeyPairAvailable;
@@ -246,7 +246,7 @@ public class TalvatixApiRsaKeyPairManager {
                 return publicKey;
 
             } catch (Exception e) {
-                Log.e(LOG_TAG, "unable to deserialize public key", e);
+                Logger.errorWithCause(LOG_TAG, "unable to deserialize public key", e);
                 return null;
             }
         }
@@ -381,7 +381,7 @@ public class TalvatixApiRsaKeyPairManager {
         if ( (getPrefs().getString(SUCCESSFULLY_REGISTERED_PREFS_KEY_B64) == null) &&
              (getPrefs().getString(SUCCESSFULLY_REGISTERED_PREFS_KEY_UTF8) == null) )
         {
-            Log.e(LOG_TAG, "No RSA key has been registered.");
+            Logger.error(LOG_TAG, "No RSA key has been registered.");
 
             return null;
         }
@@ -394,7 +394,7 @@ public class TalvatixApiRsaKeyPairManager {
                 try {
                     PublicKey publicKey = keyPairStorage.getPublicKey();
                     if (publicKey == null) {
-                        Log.e(LOG_TAG, String.format("%s public key is not available.", keyPairStorage.getClass().getName()));
+                        Logger.error(LOG_TAG, String.format("%s public key is not available.", keyPairStorage.getClass().getName()));
                         continue;
                     }
                     if (getBase64PublicKeyHash(publicKey).equals(getPrefs().getString(SUCCESSFULLY_REGISTERED_PREFS_KEY_B64))) {
@@ -406,7 +406,7 @@ public class TalvatixApiRsaKeyPairManager {
                         break;
                     }
                 } catch (Exception e) {
-                    Log.e(LOG_TAG, String.format("Error in %s.getPublicKey(): %s", keyPairStorage.getClass().getName(), e));
+                    Logger.error(LOG_TAG, String.format("Error in %s.getPublicKey(): %s", keyPairStorage.getClass().getName(), e));
                     continue;
                 }
             }
@@ -449,7 +449,7 @@ public class TalvatixApiRsaKeyPairManager {
         try {
             sha256Digest = MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException e) {
-            Log.e(LOG_TAG, "Failed to generate string hash", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to generate string hash", e);
             return null;
         }
 
@@ -479,7 +479,7 @@ public class TalvatixApiRsaKeyPairManager {
         try {
             key = getBestKeyPairStorageForSdkVersion().getPublicKey();
         } catch (Exception e) {
-            Log.e(LOG_TAG, "Failed to get best KeyPair storage", e);
+            Logger.errorWithCause(LOG_TAG, "Failed to get best KeyPair storage", e);
             return false;
         }
         // Compares against both formats so keys registered under the older UTF8 entry still count.

@@ -1,12 +1,12 @@
 package com.talvatix.android.sdk.util;
 
-import oauth.signpost.basic.a_2;
+import oauth.signpost.basic.DefaultOAuthConsumer;
 
 /**
  * An OAuth consumer to be used for signing OAuth requests for Talvatix API calls.
  * Uses seconds since epoch for the timestamp.
  */
-public class TalvatixOAuthConsumer extends a_2 {
+public class TalvatixOAuthConsumer extends DefaultOAuthConsumer {
 
     private static final long serialVersionUID = 1L;
 

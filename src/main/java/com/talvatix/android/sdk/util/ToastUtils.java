@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvatix.android.sdk.R;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 public class ToastUtils {
     /**
@@ -23,7 +23,7 @@ public class ToastUtils {
         toastText.setText(message);
         // The custom font is applied after the text is set, before the view is attached to the
         // toast.
-        FontUtils.applyCustomFont(toastText);
+        FontApplier.applyFontsTo(toastText);
         Toast toast = new Toast(context);
         toast.setDuration(duration);
         toast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.TOP, 0, 0);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ public class UIDateUtils {
             // null.
             creationDate = dateParser.parse(dateCreated);
         } catch (ParseException e) {
-            Log.e(LOG_TAG, "Error parsing datetime", e);
+            Logger.errorWithCause(LOG_TAG, "Error parsing datetime", e);
         }
         return creationDate;
     }

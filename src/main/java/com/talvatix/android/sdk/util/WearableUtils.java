@@ -10,7 +10,7 @@ import com.talvatix.android.sdk.data.intents.AuthenticationIntent;
 import com.talvatix.android.sdk.data.intents.EinsteinAutomationServiceIntent;
 import com.talvatix.android.sdk.interfaces.data.Pairing;
 import com.talvatix.android.shared.util.DataClientUtils;
-import com.talvatix.android.shared.util.SecurityUtils;
+import app.util.LocationPermissions;
 
 import java.io.ByteArrayOutputStream;
 
@@ -63,7 +63,7 @@ public class WearableUtils {
         // Automation is offered only when the request allows it and location permission is
         // granted.
         dataMap.h("automation_allowed",
-                (SecurityUtils.isLocationPermissionGranted(context) && intent.getAutomationAllowed()));
+                (LocationPermissions.hasLocationPermission(context) && intent.getAutomationAllowed()));
         dataMap.h("challenge_required", intent.getChallengeRequired());
         dataMap.h("secure_device_required", intent.getSecureDeviceRequired());
         dataMap.r("timestamp", GlobalClock.getDate().getTime());

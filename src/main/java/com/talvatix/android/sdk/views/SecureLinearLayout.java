@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.dialogs.ErrorDialogBuilder;
+import com.talvatix.android.sdk.dialogs.SecureModalBuilder;
 
 /**
  * Layout that refuses touches while another window covers it and shows an error dialog the first
@@ -38,12 +38,11 @@ public final class SecureLinearLayout extends LinearLayout {
 		boolean buttonHidden = (event.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) == MotionEvent.FLAG_WINDOW_IS_OBSCURED;
 		// If it failed the obscured test and the dialog is not yet displayed, prepare to dismiss it with user action
 		if (buttonHidden && errorDialog == null) {
-			ErrorDialogBuilder builder = new ErrorDialogBuilder();
 			Context context = getContext();
 			Intrinsics.checkNotNullExpressionValue(context, "context");
 			// Configure the error alert
 			SecureLinearLayout layout = SecureLinearLayout.this;
-			errorDialog = builder.build(context, view -> dismissErrorDialog(layout, view));
+			errorDialog = new SecureModalBuilder(context).buttonOnClickListener(view -> dismissErrorDialog(layout, view)).build();
 			errorDialog.show();
 
 			// Returning false drops the touch that triggered the dialog.

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.dialogs.ErrorDialogBuilder;
+import com.talvatix.android.sdk.dialogs.SecureModalBuilder;
 
 /**
  * Relative layout twin of SecureLinearLayout: obscured touches bring up an error dialog once, and
@@ -38,12 +38,11 @@ public final class SecureRelativeLayout extends RelativeLayout {
 		boolean buttonHidden = (event.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) == MotionEvent.FLAG_WINDOW_IS_OBSCURED;
 		// If it failed the obscured test and the dialog is not yet displayed, prepare to dismiss it with user action
 		if (buttonHidden && errorDialog == null) {
-			ErrorDialogBuilder builder = new ErrorDialogBuilder();
 			Context context = getContext();
 			Intrinsics.checkNotNullExpressionValue(context, "context");
 			// Configure the error alert
 			SecureRelativeLayout layout = SecureRelativeLayout.this;
-			errorDialog = builder.build(context, view -> dismissErrorDialog(layout, view));
+			errorDialog = new SecureModalBuilder(context).buttonOnClickListener(view -> dismissErrorDialog(layout, view)).build();
 			errorDialog.show();
 
 			// False means the triggering event is not delivered to children.

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.Arrays;
 
-import app.resources.StyleableIds;
+import com.talvatix.android.sdk.R;
 
 /**
  * Text view that shows prefix, a clickable link and a suffix, all read from XML attributes when it
@@ -33,7 +33,7 @@ public final class TextViewWithLink extends AppCompatTextView {
 	public TextViewWithLink(Context context, AttributeSet attributeSet, int defaultStyle) {
 		super(context, attributeSet, defaultStyle);
 		Intrinsics.checkNotNullParameter(context, "context");
-		TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableIds.TextViewWithLink);
+		TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TextViewWithLink);
 		Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr\u2026eable.TextViewWithLink\n\t)");
 		attributes = typedArray;
 		// Retrieve all attributes we need to use
@@ -62,7 +62,7 @@ public final class TextViewWithLink extends AppCompatTextView {
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
 		StringCompanionObject unitString = StringCompanionObject.INSTANCE;
 		// A space is added after a non-empty prefix unless the checked char is already a space.
-		String fmt = (prefix.length() == 0 || StringsKt.F0(prefix) == ' ') ? "%s" : "%s ";
+		String fmt = (prefix.length() == 0 || StringsKt.last(prefix) == ' ') ? "%s" : "%s ";
 		Object[] prefixAsArgs = {prefix};
 		String prefix = String.format(fmt, Arrays.copyOf(prefixAsArgs, 1));
 		Intrinsics.checkNotNullExpressionValue(prefix, "format(format, *args)");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
 import com.talvatix.android.sdk.util.UIDateUtils;
-import com.talvatix.android.shared.util.FontUtils;
+import app.util.FontApplier;
 
 import java.util.Date;
 import java.util.UUID;
@@ -35,7 +35,7 @@ public class TrustedLocationListItem extends RelativeLayout {
     public void bindView(AutomatedLocation automatedLocation) {
         this.automatedLocation = automatedLocation;
 
-        FontUtils.applyCustomFont(findViewById(R.id.trusted_location_list_item));
+        FontApplier.applyFontsTo(findViewById(R.id.trusted_location_list_item));
 
         final String formattedAddress = automatedLocation.getFullAddress();
 

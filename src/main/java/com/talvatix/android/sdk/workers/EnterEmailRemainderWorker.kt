@@ -18,7 +18,7 @@ class EnterEmailRemainderWorker(
     private val context: Context,
     workerParams: WorkerParameters
 ) : Worker(context, workerParams) {
-    private val preferences: PreferenceStore = ServiceLocator.getPreferenceStoreFactory().get(b())
+    private val preferences: PreferenceStore = ServiceLocator.getPreferenceStoreFactory().get(applicationContext)
 
     private fun buildSettingsPendingIntent(): PendingIntent {
         val intent = Intent(context, SettingsActivity::class.java)

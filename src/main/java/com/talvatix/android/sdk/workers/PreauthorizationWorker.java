@@ -11,8 +11,12 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.data.api.TalvatixApi;
 import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
@@ -20,16 +24,10 @@ import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
 import com.talvatix.android.sdk.util.AutomatedLocationUtils;
 import com.talvatix.android.sdk.util.PreauthorizationUtils;
-import com.talvatix.android.shared.util.SecurityUtils;
-
-import g2.b_2;
-import g2.h_2;
-import g2.j_2;
+import app.util.LocationPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import p2.e_2;
 
 /**
  * Decides from the device location which automated locations to preauthorize or deauthorize on the
@@ -51,8 +49,8 @@ public class PreauthorizationWorker extends Worker {
     private static final long LOCATION_UPDATES_TIMEOUT_MILLIS = 15000;
     private static final long SECOND_IN_NANOSECONDS = 1000000000;
 
-    private b_2 fusedLocationProviderClient;
-    private h_2 locationCallback;
+    private FusedLocationProviderClient fusedLocationProviderClient;
+    private LocationCallback locationCallback;
     private Handler handler;
     private Runnable locationUpdatesTimeoutRunnable;
 
@@ -131,9 +129,9 @@ public class PreauthorizationWorker extends Worker {
 
     private LocationRequest createLocationRequest() {
         final LocationRequest locationRequest = new LocationRequest();
-        locationRequest.U(DESIRED_LOCATION_UPDATES_INTERVAL_MILLIS);
-        locationRequest.T(DESIRED_LOCATION_UPDATES_INTERVAL_MILLIS);
-        locationRequest.W(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(DESIRED_LOCATION_UPDATES_INTERVAL_MILLIS);
+        locationRequest.setFastestInterval(DESIRED_LOCATION_UPDATES_INTERVAL_MILLIS);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         return locationRequest;
     }
@@ -157,43 +155,43 @@ public class PreauthorizationWorker extends Worker {
         // runs.
         scheduleLocationUpdatesTimeoutRunnable();
 
-        locationCallback = new h_2() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 // Results that are null or less accurate than 100 m are ignored and updates keep
                 // running until one passes or the timeout fires.
-                if ((locationResult != null) && (locationResult.T() != null) &&
-                        isLocationAccuracyAcceptable(locationResult.T().getAccuracy())) {
+                if ((locationResult != null) && (locationResult.getLastLocation() != null) &&
+                        isLocationAccuracyAcceptable(locationResult.getLastLocation().getAccuracy())) {
                     // Updates stop first so a later result cannot trigger a second check.
                     stopLocationUpdates();
-                    checkPreauthorizedLocations(locationResult.T());
+                    checkPreauthorizedLocations(locationResult.getLastLocation());
                 }
             }
         };
 
-        fusedLocationProviderClient.r(createLocationRequest(),
+        fusedLocationProviderClient.requestLocationUpdates(createLocationRequest(),
                 locationCallback, null);
     }
 
     @SuppressLint("MissingPermission")
     @NonNull
     @Override
-    public ListenableWorker.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
         // If the location permission has been revoked, we can't complete processing, so deauthorize anything that's
         // currently preauthorized and cancel any periodic work for preauthorization.
-        if (!SecurityUtils.isLocationPermissionGranted(getApplicationContext())) {
+        if (!LocationPermissions.hasLocationPermission(getApplicationContext())) {
             // Without location permission the current position is unknown, so anything
             // preauthorized is deauthorized rather than left standing.
             sendDeauthorizationForAnyCurrentlyPreauthorizedLocations();
             PreauthorizationUtils.cancelPeriodicWorkForPreauthorization();
-            return ListenableWorker.a_2.c();
+            return ListenableWorker.Result.success();
         }
 
-        fusedLocationProviderClient = j_2.a(getApplicationContext());
+        fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
 
         // Try to get the most recent location first. If it's too old or not accurate enough, request to get updates
         // for the location until we get an accurate one.
-        fusedLocationProviderClient.p().f(new e_2<Location>() {
+        fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location lastKnownLocation) {
                 if ((lastKnownLocation != null) &&
@@ -208,7 +206,7 @@ public class PreauthorizationWorker extends Worker {
 
         // Success is returned at once; the location lookup and any API calls finish later through
         // the callbacks, after the work has already reported done.
-        return ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 
     private void scheduleLocationUpdatesTimeoutRunnable() {
@@ -253,7 +251,7 @@ public class PreauthorizationWorker extends Worker {
      */
     private void stopLocationUpdates() {
         if (locationCallback != null) {
-            fusedLocationProviderClient.q(locationCallback);
+            fusedLocationProviderClient.removeLocationUpdates(locationCallback);
         }
 
         if ((handler != null) && (locationUpdatesTimeoutRunnable != null)) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 /**
  * A class for asynchronously receiving results from API calls.  The result code
@@ -70,7 +70,7 @@ public abstract class ApiResultReceiver extends ResultReceiver {
                     break;
             }
         } catch (Exception e) {
-            Log.e(LOG_TAG, "Error dispatching ApiResult", e);
+            Logger.errorWithCause(LOG_TAG, "Error dispatching ApiResult", e);
         } finally {
             onFinished();
         }

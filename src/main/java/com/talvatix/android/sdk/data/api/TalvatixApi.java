@@ -3,8 +3,8 @@ package com.talvatix.android.sdk.data.api;
 import android.content.Context;
 import android.os.Bundle;
 
-import b5.b_2;
-import b5.d_2;
+import org.bouncycastle.util.io.pem.PemObject;
+import org.bouncycastle.util.io.pem.PemWriter;
 
 import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.data.intents.api.ApiIntent;
@@ -12,9 +12,9 @@ import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
 import com.talvatix.android.sdk.interfaces.data.PairingRequest;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
-import com.talvatix.android.sdk.util.ApiDateUtils;
+import app.util.DateUtils2;
 import com.talvatix.android.sdk.util.GlobalClock;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import oauth.signpost.basic.a_2;
-import oauth.signpost.c_2;
+import oauth.signpost.basic.DefaultOAuthConsumer;
+import oauth.signpost.OAuthConsumer;
 
 import org.json.JSONObject;
 
@@ -128,7 +128,7 @@ public class TalvatixApi {
 
     private Context context;
     private URI baseUri;
-    private c_2 consumer;
+    private OAuthConsumer consumer;
     private String authenticatorId;
 
 
@@ -172,14 +172,14 @@ public class TalvatixApi {
                         null,
                         null);
             } catch (URISyntaxException e) {
-                Log.e(LOG_TAG, "Error parsing default URI", e);
+                Logger.errorWithCause(LOG_TAG, "Error parsing default URI", e);
                 // This is null only if the constant parts fail to form a URI.
                 return null;
             }
         }
     }
 
-    private c_2 getMasterAuthenticatorConsumer(Context context) {
+    private OAuthConsumer getMasterAuthenticatorConsumer(Context context) {
         TalvatixPrefs prefs = TalvatixSDK.getPrefsFactory().get(context);
         String authenticatorKey = prefs.getTalvatixApiKey();
         String authenticatorSecret = prefs.getTalvatixApiSecret();
@@ -190,15 +190,15 @@ public class TalvatixApi {
             return null;
         }
 
-        return new a_2(authenticatorKey, authenticatorSecret);
+        return new DefaultOAuthConsumer(authenticatorKey, authenticatorSecret);
     }
 
     /**
      * Only registration uses these SDK credentials. All other calls are signed with the
      * authenticator's own key and secret.
      */
-    private c_2 getSdkRegistrationConsumer() {
-        return new a_2(sdkRegistrationKey, sdkRegistrationSecret);
+    private OAuthConsumer getSdkRegistrationConsumer() {
+        return new DefaultOAuthConsumer(sdkRegistrationKey, sdkRegistrationSecret);
     }
 
     private String getMasterAuthenticatorId(Context context) {
@@ -257,9 +257,9 @@ public class TalvatixApi {
     public void setPublicKey(PublicKey publicKey, final ApiResultReceiver whoWantsToKnow) throws IOException {
 
         StringWriter buf = new StringWriter();
-        d_2 pemWriter = new d_2(buf);
+        PemWriter pemWriter = new PemWriter(buf);
         // The PEM body is publicKey.getEncoded(), written under the "RSA PUBLIC KEY" label.
-        pemWriter.b(new b_2("RSA PUBLIC KEY", publicKey.getEncoded()));
+        pemWriter.writeObject(new PemObject("RSA PUBLIC KEY", publicKey.getEncoded()));
         pemWriter.flush();
         pemWriter.close();
 
@@ -407,7 +407,7 @@ public class TalvatixApi {
             UUID pairingId = UUID.fromString(resultData.getString("id"));
             String pairingPhrase = resultData.getString("pairing_phrase");
             String pairingUserId = resultData.getString("secret");
-            Date requestCreationTimestamp = ApiDateUtils.parseDateFromString(resultData.getString("created"));
+            Date requestCreationTimestamp = DateUtils2.parseDate(resultData.getString("created"));
             // Falls back to the local clock when "created" is missing or cannot be parsed.
             Date dateToUse = (requestCreationTimestamp == null) ? GlobalClock.getDate() : requestCreationTimestamp;
 

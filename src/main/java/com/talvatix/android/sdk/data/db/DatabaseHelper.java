@@ -18,7 +18,7 @@ import com.talvatix.android.sdk.data.db.objects.SqlitePairing;
 import com.talvatix.android.sdk.data.db.objects.schema.v8.Pairing;
 import com.talvatix.android.sdk.data.db.objects.schema.v9.AccessPoint;
 import com.talvatix.android.sdk.data.db.objects.schema.v9.AccessPointSample;
-import com.talvatix.android.shared.util.Log;
+import app.util.Logger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             return SecretManager.getOrCreateSecret(DATABASE_PASSWORD_SECRET_NAME);
         } catch (Exception e) {
-            Log.e(LOG_TAG, "Unable to access KeyStoreWrapper");
+            Logger.error(LOG_TAG, "Unable to access KeyStoreWrapper");
             throw new RuntimeException("Unable to access keystore", e);
         }
     }
@@ -412,7 +412,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, HandledRequest.class);
             TableUtils.createTable(connectionSource, AuthenticationRequest.class);
         } catch (SQLException e) {
-            Log.e(LOG_TAG, "Can't create database!", e);
+            Logger.errorWithCause(LOG_TAG, "Can't create database!", e);
             throw new RuntimeException(e);
         }
     }
@@ -449,7 +449,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         oldDao.executeRaw(String.format("ALTER TABLE '%s' ADD COLUMN '%s' INTEGER;",
                                 "pairing", "list_position"));
                     } catch (SQLException e) {
-                        Log.e(LOG_TAG, e.getMessage());
+                        Logger.error(LOG_TAG, e.getMessage());
                         throw e;
                     }
                 case 10:
@@ -499,7 +499,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         }
         catch (Exception e) {
-            Log.e(DatabaseHelper.class.getName(), "Couldn't upgrade database", e);
+            Logger.errorWithCause(DatabaseHelper.class.getName(), "Couldn't upgrade database", e);
             throw new RuntimeException(e);
         }
 

@@ -1,6 +1,6 @@
 package com.talvatix.android.sdk.data.dto
 
-import json.JsonResponse
+import com.google.gson.JsonElement
 import java.util.UUID
 
 /**
@@ -13,5 +13,5 @@ data class StandardAccountsDto(
     val id: UUID?,
     val phone_number_verified: Boolean,
     val email_verified: Boolean,
-    val talvatix_pairings: JsonResponse
+    val talvatix_pairings: JsonElement
 )

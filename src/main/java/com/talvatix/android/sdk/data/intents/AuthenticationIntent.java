@@ -8,7 +8,7 @@ import android.location.Location;
 
 import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.data.intents.IntentConstants.ExtraKeys;
-import com.talvatix.android.sdk.util.ApiDateUtils;
+import app.util.DateUtils2;
 
 import java.util.Date;
 import java.util.List;
@@ -94,7 +94,7 @@ public class AuthenticationIntent extends RequestIntent {
 
     public Date getDateLastModified() {
         // DATE_LAST_MODIFIED holds the raw "modified" string from the API, parsed on every call.
-        return ApiDateUtils.parseDateFromString(getStringExtra(DATE_LAST_MODIFIED));
+        return DateUtils2.parseDate(getStringExtra(DATE_LAST_MODIFIED));
     }
 
     public Location getLocation() {

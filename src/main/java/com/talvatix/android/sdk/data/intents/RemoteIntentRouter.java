@@ -17,8 +17,8 @@ import com.talvatix.android.sdk.services.TalvatixPollingService;
 import com.talvatix.android.sdk.util.BackupUtils;
 import com.talvatix.android.sdk.util.GlobalClock;
 import com.talvatix.android.sdk.util.IntentUtils;
-import com.talvatix.android.sdk.util.NotificationUtils;
-import com.talvatix.android.shared.util.Log;
+import app.util.NotificationHelper;
+import app.util.Logger;
 
 import java.util.UUID;
 
@@ -87,7 +87,7 @@ public class RemoteIntentRouter {
 
                 // Launch through a PendingIntent; the same one backs the notification.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, intent.getRequestId().hashCode(), intent, 0);
-                NotificationUtils.createPairingRequestNotification(context, pendingIntent, intent.getRequestId().hashCode(), intent.getRequesterName());
+                NotificationHelper.showPairingNotification(context, pendingIntent, intent.getRequestId().hashCode(), intent.getRequesterName());
                 pendingIntent.send();
             } else {
                 notifyUserToUpgrade(context);
@@ -158,7 +158,7 @@ public class RemoteIntentRouter {
 
         // The notification is posted before the self-sent check below, so it appears even when the
         // message came from this device.
-        NotificationUtils.createBackupAndRestoreIntentNotification(context, notificationId.hashCode(), restoredBackup);
+        NotificationHelper.showNewDeviceNotification(context, notificationId.hashCode(), restoredBackup);
         try {
             dbManager.createHandledRequest(notificationId, GlobalClock.getDate(), "");
         } catch (TalvatixSDKException e) {
@@ -204,7 +204,7 @@ public class RemoteIntentRouter {
                     // bad request_id only logs.
                     api.ackRemoteIntent(UUID.fromString(requestId));
                 } catch (Exception e) {
-                    Log.e(LOG_TAG, "Failed to ack expired remote intent", e);
+                    Logger.errorWithCause(LOG_TAG, "Failed to ack expired remote intent", e);
                 }
                 return;
             }
@@ -229,7 +229,7 @@ public class RemoteIntentRouter {
                     break;
             }
         } catch(Exception e) {
-            Log.e(LOG_TAG, "Error while dispatching remote Push intent", e);
+            Logger.errorWithCause(LOG_TAG, "Error while dispatching remote Push intent", e);
         }
     }
 
@@ -242,7 +242,7 @@ public class RemoteIntentRouter {
                 try {
                     api.ackRemoteIntent(UUID.fromString(intent.getString("id")));
                 } catch (Exception e) {
-                    Log.e(LOG_TAG, "Failed to ack expired remote intent", e);
+                    Logger.errorWithCause(LOG_TAG, "Failed to ack expired remote intent", e);
                 }
                 return;
             }
@@ -271,7 +271,7 @@ public class RemoteIntentRouter {
                     break;
             }
         } catch(Exception e) {
-            Log.e(LOG_TAG, "Error while dispatching remote API intent", e);
+            Logger.errorWithCause(LOG_TAG, "Error while dispatching remote API intent", e);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.UUID;
  */
 @DatabaseTable(tableName = "handled_requests")
 public class HandledRequest
-        extends com.talvatix.android.sdk.data.db.objects.schema.v8.HandledRequest
+        extends com.talvatix.android.sdk.data.db.schema.v8.HandledRequest
         implements com.talvatix.android.sdk.interfaces.data.HandledRequest {
 
     private static final String LOG_TAG = HandledRequest.class.getName();
@@ -72,7 +72,7 @@ public class HandledRequest
             ArrayList<HandledRequest> handledRequests = new ArrayList<>();
 
             // The iterator is not closed explicitly; it is read to the end before returning.
-            CloseableIterator<HandledRequest> i = c.getWrappedIterable(q).iterator();
+            CloseableIterator<HandledRequest> i = c.getWrappedIterable(q).closeableIterator();
 
             while (i.hasNext()) {
                 handledRequests.add(i.next());

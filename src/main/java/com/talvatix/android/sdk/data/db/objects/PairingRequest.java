@@ -10,7 +10,7 @@ import java.util.UUID;
  */
 @DatabaseTable(tableName = "pairing_request")
 public class PairingRequest
-        extends com.talvatix.android.sdk.data.db.objects.schema.v8.PairingRequest
+        extends com.talvatix.android.sdk.data.db.schema.v8.PairingRequest
         implements com.talvatix.android.sdk.interfaces.data.PairingRequest {
 
     @Override

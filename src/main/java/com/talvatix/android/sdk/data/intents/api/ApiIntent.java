@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import oauth.signpost.c_2;
+import oauth.signpost.OAuthConsumer;
 
 /**
  * Intent that carries one API request to the API service: endpoint, method, params, optional base
@@ -49,7 +49,7 @@ public class ApiIntent extends Intent {
         verifyRequiredExtraKeys();
     }
 
-    public ApiIntent(Context packageContext, String endpoint, String method, HashMap<String, String> params, URI baseUri, c_2 oauthConsumer, ResultReceiver receiver) {
+    public ApiIntent(Context packageContext, String endpoint, String method, HashMap<String, String> params, URI baseUri, OAuthConsumer oauthConsumer, ResultReceiver receiver) {
         super(packageContext, TalvatixSDK.getServicesProvider().getApiServiceClass());
         initialize();
         // This action replaces the one set in initialize(), which was the then-empty action of a
@@ -71,7 +71,7 @@ public class ApiIntent extends Intent {
         setResultReceiver(receiver);
     }
 
-    public static void fire(Context cxt, String endpoint, String method, HashMap<String, String> params, URI baseUri, c_2 oauthConsumer, ResultReceiver receiver) {
+    public static void fire(Context cxt, String endpoint, String method, HashMap<String, String> params, URI baseUri, OAuthConsumer oauthConsumer, ResultReceiver receiver) {
         ApiIntent intent = new ApiIntent(cxt, endpoint, method, params, baseUri, oauthConsumer, receiver);
         TalvatixApiService.enqueueWork(cxt, intent);
     }

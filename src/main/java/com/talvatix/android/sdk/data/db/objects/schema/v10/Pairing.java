@@ -6,7 +6,7 @@ import com.j256.ormlite.field.DatabaseField;
  * Extends the v8 pairing schema with only a list position column, leaving the inherited columns as
  * they were.
  */
-public class Pairing extends com.talvatix.android.sdk.data.db.objects.schema.v8.Pairing {
+public class Pairing extends com.talvatix.android.sdk.data.db.schema.v8.Pairing {
     /**
      * Position of this pairing in the list of pairings.
      */
