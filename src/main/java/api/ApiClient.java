@@ -1,23 +1,27 @@
 package api;
 
-import L6.l_2;
-import L6.p_2;
-
 import android.content.Context;
 
-import auth.Credentials;
 
 import com.talvatix.android.sdk.data.dto.PairingDto;
 import com.talvatix.android.sdk.data.dto.PhoneVerificationDto;
 import com.talvatix.android.sdk.data.dto.RegistrationDto;
 
-import core.ServiceLocator;
+import di.ServiceLocator;
 
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.signature.HmacSha1MessageSigner;
+import oauth.signpost.signature.OAuthMessageSigner;
 
 import okhttp3.ResponseBody;
 
@@ -30,14 +34,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import signing.DefaultSigner;
-import signing.Signer;
+import talvatix.api.ApiRegistry;
+import talvatix.api.ApiRepository;
+import talvatix.api.AuthenticatorApiService;
 
 import app.util.JsonBundleConverter;
 import app.util.Logger;
 import app.util.RsaSha1Signer;
-
-import z6.z_2;
 
 public final class ApiClient implements ApiRepository {
     public static final Companion Companion = new Companion();
@@ -93,10 +96,10 @@ public final class ApiClient implements ApiRepository {
      * lookup is reported to the listener as error 801 instead of being thrown to the caller.
      * Methods that call getDefaultService directly do not have this guard.
      */
-    private final void withDefaultService(PairingClient.ResultCallback pairingResultCallback, l_2 action) {
-        ApiService defaultService;
+    private final void withDefaultService(PairingClient.ResultCallback pairingResultCallback, Function1 action) {
+        AuthenticatorApiService defaultService;
         try {
-            defaultService = ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null);
+            defaultService = ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null);
         } catch (NullPointerException error) {
             pairingResultCallback.onError(801, "DefaultClient is null");
             return;
@@ -125,12 +128,12 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void respondToRequest(UUID requestId, boolean granted, boolean secureDeviceResponded, final l_2 callback) {
+    public void authorizePairing(UUID requestId, boolean granted, boolean secureDeviceResponded, final Function1 callback) {
         // Booleans are sent as the strings "true" and "false", not as JSON booleans.
         Map<String, String> params = new HashMap<>(2);
         params.put("granted", granted ? "true" : "false");
         params.put("secure_device_responded", secureDeviceResponded ? "true" : "false");
-        ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).respondToRequest(requestId, params).enqueue(new Callback() {
+        ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).authorizePairing(requestId, params).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -152,8 +155,8 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void acknowledgeRequest(UUID requestId, final l_2 callback) {
-        ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).acknowledgeRequest(requestId).enqueue(new Callback() {
+    public void sendAuthenticationRequestAck(UUID requestId, final Function1 callback) {
+        ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).ackAuthenticatorIntent(requestId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -175,7 +178,7 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void updateAuthenticator(String authenticatorId, Map body, final PairingClient.ResultCallback listener) {
+    public void initiateEmailVerification(String authenticatorId, Map body, final PairingClient.ResultCallback listener) {
         // A null id is rejected by throwing on the caller's thread; the listener is never called
         // for it.
         if (authenticatorId == null) {
@@ -183,60 +186,60 @@ public final class ApiClient implements ApiRepository {
             throw new IllegalArgumentException(message);
         } else {
             this.withDefaultService(listener, defaultService -> {
-                ((ApiService) defaultService).updateAuthenticator(authenticatorId, body).enqueue(wrapCallback(listener));
-                return z_2.a;
+                ((AuthenticatorApiService) defaultService).initiateEmailVerification(authenticatorId, body).enqueue(wrapCallback(listener));
+                return Unit.INSTANCE;
             });
         }
     }
 
     @Override
-    public void resetAuthenticator(String authenticatorId, Map body, PairingClient.ResultCallback listener) {
+    public void verifyEmailOwnership(String authenticatorId, Map body, PairingClient.ResultCallback listener) {
         if (authenticatorId == null) {
             String message = "authenticatorId should not be null";
             throw new IllegalArgumentException(message);
         } else {
             this.withDefaultService(listener, defaultService -> {
-                ((ApiService) defaultService).resetAuthenticator(authenticatorId, body).enqueue(wrapCallback(listener));
-                return z_2.a;
+                ((AuthenticatorApiService) defaultService).verifyEmailOwnership(authenticatorId, body).enqueue(wrapCallback(listener));
+                return Unit.INSTANCE;
             });
         }
     }
 
     @Override
-    public void enrollAuthenticator(String authenticatorId, Map body, PairingClient.ResultCallback listener) {
+    public void fetchStandardAccounts(String authenticatorId, Map body, PairingClient.ResultCallback listener) {
         if (authenticatorId == null) {
             String message = "authenticatorId should not be null";
             throw new IllegalArgumentException(message);
         } else {
             this.withDefaultService(listener, defaultService -> {
-                ((ApiService) defaultService).enrollAuthenticator(authenticatorId, body).enqueue(wrapCallback(listener));
-                return z_2.a;
+                ((AuthenticatorApiService) defaultService).getStandardAccounts(authenticatorId, body).enqueue(wrapCallback(listener));
+                return Unit.INSTANCE;
             });
         }
     }
 
     @Override
-    public void activateAuthenticator(String authenticatorId, Map body, PairingClient.ResultCallback listener) {
+    public void claimBackup(String authenticatorId, Map body, PairingClient.ResultCallback listener) {
         if (authenticatorId == null) {
             String message = "authenticatorId should not be null";
             throw new IllegalArgumentException(message);
         } else {
             this.withDefaultService(listener, defaultService -> {
-                ((ApiService) defaultService).activateAuthenticator(authenticatorId, body).enqueue(wrapCallback(listener));
-                return z_2.a;
+                ((AuthenticatorApiService) defaultService).claimBackup(authenticatorId, body).enqueue(wrapCallback(listener));
+                return Unit.INSTANCE;
             });
         }
     }
 
     @Override
-    public void verifyAuthenticator(String authenticatorId, Map body, PairingClient.ResultCallback listener) {
+    public void sendAuthenticatorBackup(String authenticatorId, Map body, PairingClient.ResultCallback listener) {
         if (authenticatorId == null) {
             String message = "authenticatorId should not be null";
             throw new IllegalArgumentException(message);
         } else {
             this.withDefaultService(listener, defaultService -> {
-                ((ApiService) defaultService).verifyAuthenticator(authenticatorId, body).enqueue(wrapCallback(listener));
-                return z_2.a;
+                ((AuthenticatorApiService) defaultService).createBackup(authenticatorId, body).enqueue(wrapCallback(listener));
+                return Unit.INSTANCE;
             });
         }
     }
@@ -247,7 +250,7 @@ public final class ApiClient implements ApiRepository {
             String message = "authenticatorId should not be null";
             throw new IllegalArgumentException(message);
         } else {
-            ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).verifyCode(authenticatorId, body).enqueue(new Callback() {
+            ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).getCodeOnlyAccounts(authenticatorId, body).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     ApiClient client = ApiClient.this;
@@ -291,8 +294,8 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void fetchInfo(final l_2 callback) {
-        ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).fetchInfo().enqueue(new Callback() {
+    public void fetchPendingIntents(final Function1 callback) {
+        ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).getPendingIntents().enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -317,8 +320,8 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void submitData(Map body, final l_2 callback) {
-        ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).submitData(body).enqueue(new Callback() {
+    public void preauthorizeRequest(Map body, final Function1 callback) {
+        ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).preauthorizeRequest(body).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -340,8 +343,8 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void submitDetails(Map body, final l_2 callback) {
-        ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).submitDetails(body).enqueue(new Callback() {
+    public void deauthorizeRequests(Map body, final Function1 callback) {
+        ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).deauthorizeRequests(body).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -368,16 +371,16 @@ public final class ApiClient implements ApiRepository {
      * reported as a NullPointerException with its own message.
      */
     @Override
-    public void createPairingRequest(final p_2 resultReceiver) {
-        ApiService defaultService;
+    public void createPairingRequest(final Function2 resultReceiver) {
+        AuthenticatorApiService defaultService;
         try {
-            defaultService = ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null);
+            defaultService = ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null);
         } catch (NullPointerException error) {
-            resultReceiver.l(null, error);
+            resultReceiver.invoke(null, error);
             return;
         }
 
-        defaultService.createPairingRequest().enqueue(new Callback() {
+        defaultService.initiatePairing().enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -386,27 +389,27 @@ public final class ApiClient implements ApiRepository {
                 if (client.checkResponse(code, readErrorBody(errorBody))) {
                     PairingDto pairing = (PairingDto) response.body();
                     if (pairing != null) {
-                        resultReceiver.l(pairing, null);
+                        resultReceiver.invoke(pairing, null);
                     } else {
-                        resultReceiver.l(null, new NullPointerException("Failed to create Pairing Request"));
+                        resultReceiver.invoke(null, new NullPointerException("Failed to create Pairing Request"));
                     }
                 } else {
                     // The message may be null when the error body could not be parsed.
-                    resultReceiver.l(null, new Exception(ApiClient.this.getErrorMessage()));
+                    resultReceiver.invoke(null, new Exception(ApiClient.this.getErrorMessage()));
                 }
 
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                resultReceiver.l(null, new Exception(t));
+                resultReceiver.invoke(null, new Exception(t));
             }
         });
     }
 
     @Override
-    public void getPairing(UUID pairingId, final l_2 callback) {
-        ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).getPairing(pairingId).enqueue(new Callback() {
+    public void fetchPairing(UUID pairingId, final Function1 callback) {
+        ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).getPairing(pairingId).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -428,8 +431,8 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void updatePairing(UUID pairingId, Map body, final l_2 callback) {
-        ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).updatePairing(pairingId, body).enqueue(new Callback() {
+    public void updatePairing(UUID pairingId, Map body, final Function1 callback) {
+        ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).updatePairing(pairingId, body).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -451,11 +454,11 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void sendSignedAuthenticatorData(Credentials authConsumer, Context context, String authenticator, Map body, final boolean rsaSha1, final PairingClient.ErrorOnlyCallback listener) {
+    public void updateAuthenticator(OAuthConsumer authConsumer, Context context, String authenticator, Map body, final boolean rsaSha1, final PairingClient.ErrorOnlyCallback listener) {
         // Only the signing scheme depends on rsaSha1; the credentials and context go to the signed
         // service either way.
-        Signer signer = rsaSha1 ? new RsaSha1Signer() : new DefaultSigner();
-        ApiRegistry.INSTANCE.getSignedService(authConsumer, context, signer).sendSignedAuthenticatorData(authenticator, body).enqueue(new Callback() {
+        OAuthMessageSigner signer = rsaSha1 ? new RsaSha1Signer() : new HmacSha1MessageSigner();
+        ApiRegistry.INSTANCE.createAuthenticatedService(authConsumer, context, signer).updateAuthenticator(authenticator, body).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -489,9 +492,9 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void register(Credentials authConsumer, Context context, Map body, final PairingClient.PairingRequestCallback listener) {
-        Signer defaultSigner = new DefaultSigner();
-        ApiRegistry.INSTANCE.getSignedService(authConsumer, context, defaultSigner).register(body).enqueue(new Callback() {
+    public void registerAuthenticator(OAuthConsumer authConsumer, Context context, Map body, final PairingClient.PairingRequestCallback listener) {
+        OAuthMessageSigner defaultSigner = new HmacSha1MessageSigner();
+        ApiRegistry.INSTANCE.createAuthenticatedService(authConsumer, context, defaultSigner).registerAuthenticator(body).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -524,15 +527,15 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void postRequestData(UUID requestId, Map body, URL url, final l_2 callback) {
-        ApiService defaultService;
-        // A service tied to the given URL is preferred. If the URL is null, or no service is
-        // registered for it, the default service is used.
-        if (url == null || (defaultService = ApiRegistry.INSTANCE.getServiceForUrl(url)) == null) {
-            defaultService = ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null);
+    public void authorizeRequest(UUID requestId, Map body, URL url, final Function1 callback) {
+        AuthenticatorApiService defaultService;
+        // A service for the given URL is preferred. If the URL is null, the default service is
+        // used.
+        if (url == null || (defaultService = ApiRegistry.INSTANCE.createService(url)) == null) {
+            defaultService = ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null);
         }
 
-        defaultService.postRequestData(requestId, body).enqueue(new Callback() {
+        defaultService.authorizeRequest(requestId, body).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ApiClient client = ApiClient.this;
@@ -554,12 +557,12 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void requestPhoneVerification(String authenticatorId, Map body, final PairingClient.PhoneVerificationCallback listener) {
+    public void verifyPhoneOwnership(String authenticatorId, Map body, final PairingClient.PhoneVerificationCallback listener) {
         if (authenticatorId == null) {
             String message = "authenticatorId should not be null";
             throw new IllegalArgumentException(message);
         } else {
-            ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).requestPhoneVerification(authenticatorId, body).enqueue(new Callback() {
+            ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).verifyPhoneOwnership(authenticatorId, body).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     ApiClient client = ApiClient.this;
@@ -582,33 +585,35 @@ public final class ApiClient implements ApiRepository {
     }
 
     @Override
-    public void sendVerificationCode(String authenticatorId, Map body, final PairingClient.StatusCallback listener) {
+    public void initiatePhoneVerification(String authenticatorId, Map body, final PairingClient.StringResultCallback listener) {
         if (authenticatorId == null) {
             String message = "authenticatorId should not be null";
             throw new IllegalArgumentException(message);
         } else {
-            ApiRegistry.getDefaultService(ApiRegistry.INSTANCE, null, 1, null).sendVerificationCode(authenticatorId, body).enqueue(new Callback() {
+            ApiRegistry.createService$default(ApiRegistry.INSTANCE, null, 1, null).initiatePhoneVerification(authenticatorId, body).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     ApiClient client = ApiClient.this;
                     int code = response.code();
                     ResponseBody errorBody = response.errorBody();
                     if (client.checkResponse(code, readErrorBody(errorBody))) {
-                        PairingClient.StatusCallback statusCallback = listener;
+                        PairingClient.StringResultCallback statusCallback = listener;
                         // Reports the actual status code and reason phrase; after checkResponse
-                        // this code is always 200.
+                        // this code is always 200. StringResultCallback takes the status through
+                        // onError(code, message) and a failure's message through onSuccess, as
+                        // its callers read them.
                         int responseCode = response.code();
                         String responseMessage = response.message();
-                        statusCallback.onSuccess(responseCode, responseMessage);
+                        statusCallback.onError(responseCode, responseMessage);
                     } else {
-                        listener.onError(ApiClient.this.getErrorMessage());
+                        listener.onSuccess(String.valueOf(ApiClient.this.getErrorMessage()));
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
-                    listener.onError(t.getMessage());
+                    listener.onSuccess(String.valueOf(t.getMessage()));
                 }
             });
         }

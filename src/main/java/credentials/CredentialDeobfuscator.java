@@ -4,7 +4,7 @@ import di.ServiceLocator;
 
 import android.content.Context;
 
-import storage.ToopherPrefs;
+import com.talvatix.android.sdk.data.Prefs;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -29,7 +29,7 @@ public abstract class CredentialDeobfuscator {
      * return false.
      */
     public static boolean isDeobfuscatable(Context context) {
-        String hexKey = ServiceLocator.prefsProvider().get(context).getConsumerKey();
+        String hexKey = ServiceLocator.getPrefsProvider().get(context).getConsumerKey();
         try {
             decryptKey(hexKey);
             return true;
@@ -58,7 +58,7 @@ public abstract class CredentialDeobfuscator {
      * logged.
      */
     public static void deobfuscateCredentials(Context context) {
-        ToopherPrefs prefs = ServiceLocator.prefsProvider().get(context);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
 
         // deobfuscate the key
         try {

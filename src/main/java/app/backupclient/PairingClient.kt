@@ -3,21 +3,21 @@ package app.backupclient
 import android.content.Context
 import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
-import auth.Credentials
-import auth.basic.BasicCredentials
+import oauth.signpost.OAuthConsumer as Credentials
+import oauth.signpost.basic.DefaultOAuthConsumer as BasicCredentials
 import com.talvatix.android.sdk.data.dto.PhoneVerificationDto
-import data.model.AutomatedLocation
-import data.model.PairingInfo
+import app.authentication.entity.AutomatedLocation2 as AutomatedLocation
+import com.talvatix.android.sdk.interfaces.data.PairingRequest as PairingInfo
 import di.ServiceLocator
-import json.JsonBuilder
+import com.google.gson.JsonObject as JsonBuilder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import pem.PemObject
-import pem.PemWriter
+import org.bouncycastle.util.io.pem.PemObject
+import org.bouncycastle.util.io.pem.PemWriter
 import talvatix.api.ApiRegistry
-import services.api.ApiRepository
-import services.api.DefaultApiRepository
+import talvatix.api.ApiRepository
+import api.ApiClient
 import app.util.DateUtils2
 import app.util.JsonBundleConverter
 import app.util.LocationPermissions
@@ -79,13 +79,15 @@ class PairingClient(private val context: Context) {
      * `requireBaseUri` throws on the null base URI.
      */
     init {
-        ApiRegistry.setBaseUri(requireBaseUri())
+        ApiRegistry.INSTANCE.setBaseUrl(requireBaseUri())
+        // Builds the shared client once the consumer key and secret are stored.
+        ApiRegistry.INSTANCE.initClient(context)
         this.credentials = createCredentials(context)
         this.bundleId = loadBundleId(context)
 
         // The override is read once, at construction. Setting it later does not affect clients
         // that already exist.
-        this.apiRepository = apiRepositoryOverride ?: DefaultApiRepository()
+        this.apiRepository = apiRepositoryOverride ?: ApiClient()
     }
 
     private fun toAuthorizationMap(location: AutomatedLocation): Map<String, String> {
@@ -103,8 +105,8 @@ class PairingClient(private val context: Context) {
             requestEntry.put("pairing_id", it.pairingId.toString())
             requestEntry.put("terminal_id", it.terminalId.toString())
             requestEntry.put("action_id", it.actionId.toString())
-            requestEntry.put("authenticator_specified_id", it.authenticatorSpecifiedId)
-            requestEntry.put("grant", it.isApproved)
+            requestEntry.put("authenticator_specified_id", it.requestId)
+            requestEntry.put("grant", it.isResponse)
             return@map requestEntry.toString()
         }
         return mapOf("authorization_list" to authorizationList.toString())
@@ -115,14 +117,14 @@ class PairingClient(private val context: Context) {
     }
 
     private fun loadBundleId(context: Context): String? {
-        val envManager = ServiceLocator.environment().get(context)
-        return envManager.getBundleId()
+        val envManager = ServiceLocator.getPrefsProvider().get(context)
+        return envManager.getAuthenticatorId()
     }
 
     private fun createCredentials(context: Context): Credentials {
-        val environmentPreferences = ServiceLocator.environment().get(context)
-        var key = environmentPreferences.getApiKey()
-        var secret = environmentPreferences.getApiSecret()
+        val environmentPreferences = ServiceLocator.getPrefsProvider().get(context)
+        var key = environmentPreferences.getConsumerKey()
+        var secret = environmentPreferences.getConsumerSecret()
 
         // If either stored value is missing, both are replaced by placeholders. Construction then
         // never fails for lack of credentials, and requests are sent with values the server is
@@ -143,14 +145,14 @@ class PairingClient(private val context: Context) {
     fun sendPhoneNumberVerification(mobileNumber: String, receiver: StringResultCallback) {
         val params = mapOf("phone_number" to mobileNumber)
 
-        apiRepository.updateAuthenticator(this.bundleId, params, receiver)
+        apiRepository.initiatePhoneVerification(this.bundleId, params, receiver)
     }
 
     /**
      * Registration is judged only by whether this preference key has any stored value.
      */
     fun isRegistered(context: Context): Boolean {
-        return ServiceLocator.environment().get(context).getPreference("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED_B64") != null
+        return ServiceLocator.getPrefsProvider().get(context).getString("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED_B64") != null
     }
 
     fun submitLocation(location: AutomatedLocation) {
@@ -159,26 +161,26 @@ class PairingClient(private val context: Context) {
         // The result of this call is discarded, so the caller is not told whether the submission
         // succeeded. The same applies to `submitLocations` and both `submitAutomatedLocation`
         // methods.
-        apiRepository.submitBody(params) { }
+        apiRepository.preauthorizeRequest(params) { }
     }
 
     fun submitLocations(automatedLocationList: List<AutomatedLocation>) {
         val params = toAuthorizationListMap(automatedLocationList)
 
-        apiRepository.submitBody(params) { }
+        apiRepository.preauthorizeRequest(params) { }
     }
 
     fun verifyPasscode(passcode: String, resultReceiver: BundleResultCallback) {
         val params = mapOf("passcode" to passcode)
 
-        apiRepository.fetchAuthenticatorDetails(this.bundleId, params, resultReceiver)
+        apiRepository.verifyCode(this.bundleId, params, resultReceiver)
     }
 
     fun getBundleStatus(bundleSecret: String?, resultReceiver: ResultCallback) {
         // A null bundle secret is sent as an empty string rather than leaving the key out.
         val params = mapOf("bundle_secret" to (bundleSecret ?: ""))
 
-        apiRepository.fetchBundleStatus(this.bundleId, params, resultReceiver)
+        apiRepository.fetchStandardAccounts(this.bundleId, params, resultReceiver)
     }
 
     fun restoreBackup(backupBlob: String, bundleSecret: String, passcode: String, connectionCount: Long, passcodeType: String, resultReceiver: ResultCallback) {
@@ -191,7 +193,7 @@ class PairingClient(private val context: Context) {
             "bundle_version" to "1",
             "passcode_type" to passcodeType)
 
-        apiRepository.restoreBackup(this.bundleId, params, resultReceiver)
+        apiRepository.sendAuthenticatorBackup(this.bundleId, params, resultReceiver)
     }
 
     fun registerFcmDevice(fcmDeviceRegistrationId: String, talvatixPushProfile: String, callback: ErrorOnlyCallback?) {
@@ -203,7 +205,7 @@ class PairingClient(private val context: Context) {
         // sent and `callback` is never invoked. The same holds for `registerPublicKey` and
         // `submitFields`.
         this.bundleId?.let {
-            apiRepository.enrollAuthenticator(
+            apiRepository.updateAuthenticator(
                 this.credentials,
                 this.context,
                 it,
@@ -226,7 +228,7 @@ class PairingClient(private val context: Context) {
         val params =
             mapOf("consumer_rsa_public_key_pem" to stringWriter.toString())
         this.bundleId?.let {
-            apiRepository.enrollAuthenticator(
+            apiRepository.updateAuthenticator(
                 this.credentials,
                 this.context,
                 it,
@@ -239,7 +241,7 @@ class PairingClient(private val context: Context) {
 
     fun submitFields(fields: HashMap<String, String>, callback: ErrorOnlyCallback?) {
         this.bundleId?.let {
-            apiRepository.enrollAuthenticator(
+            apiRepository.updateAuthenticator(
                 this.credentials,
                 this.context,
                 it,
@@ -252,17 +254,17 @@ class PairingClient(private val context: Context) {
 
     fun verifyEmail(emailVerificationSecret : String,  receiver: ResultCallback) {
         val params = mapOf("verification_secret" to emailVerificationSecret)
-        apiRepository.verifyEmail(this.bundleId, params, receiver)
+        apiRepository.verifyEmailOwnership(this.bundleId, params, receiver)
     }
 
     fun verifyPhoneNumber(phoneNumberVerificationSecret: String, receiver: PhoneVerificationCallback) {
         val params = mapOf("phone_number_verification_secret" to phoneNumberVerificationSecret)
 
-        apiRepository.verifyPhone(this.bundleId, params, receiver)
+        apiRepository.verifyPhoneOwnership(this.bundleId, params, receiver)
     }
 
     fun acknowledgeRequest(requestId: UUID) {
-        apiRepository.checkRequestStatus(requestId) {
+        apiRepository.sendAuthenticationRequestAck(requestId) {
         }
     }
 
@@ -307,12 +309,12 @@ class PairingClient(private val context: Context) {
             "reason" to "",
             "reason_code" to reasonCode.toString(),
             "totp_hex40" to totpHex40,
-            "secure_device_responded" to ServiceLocator.deviceSecurity().isDeviceKeyguardSecure(context).toString(),
+            "secure_device_responded" to ServiceLocator.getKeyguardHelper().isDeviceKeyguardSecure(context).toString(),
             "automation_debug" to debugInfoBuilder.toString()
         )
 
 
-        apiRepository.sendRequestAt(
+        apiRepository.authorizeRequest(
             requestId,
             params,
             url
@@ -358,7 +360,7 @@ class PairingClient(private val context: Context) {
     }
 
     fun authorizeRequestWithReceiver(requestId: UUID, granted: Boolean, automated: Boolean, resultReceiver: VoidResultReceiver) {
-        apiRepository.respondToPairing(requestId, granted, automated) {
+        apiRepository.authorizePairing(requestId, granted, automated) {
             success: Boolean ->
             if (success) resultReceiver.onSuccess() else resultReceiver.onFailure()
         }
@@ -366,7 +368,7 @@ class PairingClient(private val context: Context) {
 
     fun fetchPendingDtos(bundleSecret: String?, dtoReceiver: ResultCallback) {
         val params = mapOf("bundle_secret" to (bundleSecret ?: ""))
-        apiRepository.fetchPendingDtos(this.bundleId, params, dtoReceiver)
+        apiRepository.claimBackup(this.bundleId, params, dtoReceiver)
     }
 
     fun deactivatePairing(pairingId: UUID, resultReceiver: VoidResultReceiver) {
@@ -379,13 +381,13 @@ class PairingClient(private val context: Context) {
     fun submitAutomatedLocation(location: AutomatedLocation) {
         val params = this.toAuthorizationMap(location)
 
-        apiRepository.createRequest(params) { }
+        apiRepository.deauthorizeRequests(params) { }
     }
 
     fun submitAutomatedLocations(automatedLocationList: List<AutomatedLocation>) {
         val params = this.toAuthorizationListMap(automatedLocationList)
 
-        apiRepository.createRequest(params) { }
+        apiRepository.deauthorizeRequests(params) { }
     }
 
     abstract class PairingRequestCallback {
@@ -400,7 +402,7 @@ class PairingClient(private val context: Context) {
 
         // This uses the companion's static key and secret set by `setCredentials`, not the
         // environment credentials. A null `callback` throws here.
-        apiRepository.registerConsumer(this.createStaticCredentials(), this.context, params, callback!!)
+        apiRepository.registerAuthenticator(this.createStaticCredentials(), this.context, params, callback!!)
     }
 
     fun getPairingStatus(pairingId: UUID, callback: (JsonBuilder?) -> Unit) {
@@ -410,7 +412,7 @@ class PairingClient(private val context: Context) {
     }
 
     fun fetchPendingIntents(resultReceiver: PendingIntentCallback) {
-        apiRepository.fetchAllPairings { responseData ->
+        apiRepository.fetchPendingIntents { responseData ->
             if (responseData != null) {
                 try {
                     val pairingJsonArray = JSONArray(
@@ -421,7 +423,7 @@ class PairingClient(private val context: Context) {
                     // already delivered.
                     for (i in 0 until pairingJsonArray.length()) {
                         val pairingJsonObject = pairingJsonArray.getJSONObject(i)
-                        val bundle = JsonBundleConverter.toBundle(pairingJsonObject)
+                        val bundle = JsonBundleConverter.INSTANCE.toBundle(pairingJsonObject)
                         resultReceiver.onBundle(bundle)
                     }
                     // No pending intents were received
@@ -445,7 +447,7 @@ class PairingClient(private val context: Context) {
     fun sendEmailVerification(email: String, receiver: ResultCallback) {
         val params = mapOf("email_address" to email)
 
-        apiRepository.sendEmailVerification(this.bundleId, params, receiver)
+        apiRepository.initiateEmailVerification(this.bundleId, params, receiver)
     }
 
     abstract class PhoneVerificationCallback{
@@ -511,13 +513,13 @@ class PairingClient(private val context: Context) {
                 // The creation time comes from the server's `created` field when it is present and
                 // parses. If it is missing or `DateUtils2.parse` returns null, the server clock's
                 // current date is used instead, so `insertPairing` always receives a date.
-                val date = (if (dto!!.created != null) (DateUtils2.parse(
+                val date = (if (dto!!.created != null) (DateUtils2.parseDate(
                     (dto!!.created)!!
                 )) else null) ?: ServerClock.getServerDate()
 
                 // insert in the background
                 Thread {
-                    val pairingInfo = ServiceLocator.pairingStore()
+                    val pairingInfo = ServiceLocator.getPairingStoreProvider()
                         .get(context).insertPairing(
                             dto!!.id, dto!!.pairing_phrase, dto!!.secret, date
                         )

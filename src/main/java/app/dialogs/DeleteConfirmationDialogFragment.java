@@ -26,7 +26,7 @@ import app.backupclient.PairingClient;
 import callbacks.DeleteCallback;
 import callbacks.TrustedRequestDetailCallback;
 
-import home.HomeScreenCallback;
+import com.talvatix.android.sdk.util.SwipeGestureHandler;
 
 import java.util.UUID;
 
@@ -42,7 +42,7 @@ import app.util.FontApplier;
 public class DeleteConfirmationDialogFragment extends DialogFragment {
     private static final String TAG = "c6.j";
     private AlertDialog errorDialog;
-    private HomeScreenCallback homeScreenCallback;
+    private SwipeGestureHandler homeScreenCallback;
     private UUID pairingId;
     public ProgressDialog progressDialog;
     private String requesterName;

@@ -17,7 +17,7 @@ import com.talvatix.android.sdk.activities.TrustedRequestListActivity;
 
 import storage.PairingStore;
 
-import locator.ServiceLocator;
+import di.ServiceLocator;
 
 import java.util.UUID;
 

@@ -3,10 +3,10 @@ package app.dialogs;
 import analytics.Analytics;
 import app.backupclient.PairingClient;
 import keys.KeyRegistrationTracker;
-import locator.ServiceLocator;
-import prefs.ToopherPrefs;
-import push.PushRegistrar;
-import push.RegistrationErrorListener;
+import di.ServiceLocator;
+import com.talvatix.android.sdk.data.Prefs;
+import com.talvatix.android.sdk.interfaces.StringRunnable;
+import com.talvatix.android.sdk.interfaces.TalvatixPushReceiver;
 import app.util.HashBenchmark;
 import app.util.KeyPairManager;
 import app.util.Logger;
@@ -42,8 +42,8 @@ public class PushRegistrationDialog extends ProgressDialog {
 
     private final Analytics reporter;
     private Activity activity;
-    private ToopherPrefs store;
-    private PushRegistrar pushRegistrar;
+    private Prefs store;
+    private TalvatixPushReceiver pushRegistrar;
     private int resultCode;
     private AlertDialog errorDialog;
 
@@ -51,7 +51,7 @@ public class PushRegistrationDialog extends ProgressDialog {
         super(activity, 2131886858);
         this.activity = activity;
         pushRegistrar = ServiceLocator.pushRegistrar();
-        reporter = ServiceLocator.analytics();
+        reporter = ServiceLocator.getAnalytics();
         resultCode = -1;
     }
 
@@ -201,7 +201,7 @@ public class PushRegistrationDialog extends ProgressDialog {
      * and the method returns false.
      */
     public static boolean isSetupNeeded(Context context) {
-        final ToopherPrefs prefs = ServiceLocator.prefsProvider().get(context);
+        final Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
         boolean needSetup = false;
         try {
             if (!inProgress) {
@@ -209,9 +209,9 @@ public class PushRegistrationDialog extends ProgressDialog {
                     needSetup = true;
             }
         } catch (GeneralSecurityException e) {
-            ServiceLocator.analytics().recordError(e.getMessage());
+            ServiceLocator.getAnalytics().recordError(e.getMessage());
         } catch (IOException e) {
-            ServiceLocator.analytics().recordError(e.getMessage());
+            ServiceLocator.getAnalytics().recordError(e.getMessage());
         }
         return needSetup;
     }
@@ -243,7 +243,7 @@ public class PushRegistrationDialog extends ProgressDialog {
         setProgressStyle(STYLE_SPINNER);
         setCancelable(false);
         setMessage(getContext().getString(R.string.generic_progress_message));
-        store = ServiceLocator.prefsProvider().get(activity);
+        store = ServiceLocator.getPrefsProvider().get(activity);
 
         pushRegistrar.addRegistrationErrorReceiver(registrationErrorListener);
         // With stored credentials, setup resumes at the first missing step; otherwise it starts
@@ -280,9 +280,9 @@ public class PushRegistrationDialog extends ProgressDialog {
      * A push failure closes the dialog after five seconds without setting a result code;
      * onSetupDismissed then decides whether to show the error.
      */
-    private RegistrationErrorListener registrationErrorListener = new RegistrationErrorListener() {
+    private StringRunnable registrationErrorListener = new StringRunnable() {
         @Override
-        public void onRegistrationError(final String errMsg) {
+        public void run(final String errMsg) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

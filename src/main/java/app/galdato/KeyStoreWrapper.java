@@ -15,7 +15,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import core.ServiceLocator;
+import di.ServiceLocator;
 import util.AppLog;
 
 /**

@@ -12,13 +12,14 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import k3.c_2;
-import k3.h_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
 
 import model.AutomatedLocation;
 
-import t3.e_2;
-import t3.j_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.util.Logger;
 
@@ -31,7 +32,7 @@ public abstract class AutomatedLocationBroadcaster {
     }
 
     public static void addGeofence(Context context, AutomatedLocation automatedLocation) {
-        List<c_2> geofenceList = new ArrayList<>(1);
+        List<Geofence> geofenceList = new ArrayList<>(1);
         geofenceList.add(buildGeofence(
                 automatedLocation.getId(),
                 automatedLocation.getLocation()));
@@ -39,7 +40,7 @@ public abstract class AutomatedLocationBroadcaster {
         registerGeofences(context, buildRequest(geofenceList));
     }
 
-    private static void registerGeofences(Context context, h_2 geofencingRequest) {
+    private static void registerGeofences(Context context, GeofencingRequest geofencingRequest) {
         // Request code 0 and one receiver intent make every registration reuse a single
         // PendingIntent. FLAG_UPDATE_CURRENT keeps it current, and FLAG_MUTABLE lets it be filled
         // in when delivered.
@@ -50,52 +51,52 @@ public abstract class AutomatedLocationBroadcaster {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
         );
         // The outcome is only logged; callers get no success or failure signal.
-        new GeofenceClient(context).e(geofencingRequest, pendingIntent).c(createResultListener(true));
+        new GeofenceClient(context).addGeofences(geofencingRequest, pendingIntent).addOnCompleteListener(createResultListener(true));
     }
 
     public static void addGeofences(Context context, List<AutomatedLocation> automatedLocations) {
         // All locations go into one request; an empty list still goes through buildRequest.
-        List<c_2> geofenceList = automatedLocations.stream().map(AutomatedLocationBroadcaster::toGeofence).collect(Collectors.toList());
+        List<Geofence> geofenceList = automatedLocations.stream().map(AutomatedLocationBroadcaster::toGeofence).collect(Collectors.toList());
         registerGeofences(context, buildRequest(geofenceList));
     }
 
-    private static c_2 buildGeofence(
+    private static Geofence buildGeofence(
             UUID automationId,
             Location location
     ) {
 
-        // The UUID string given to d() is the same string removeGeofence sends, so both must come
+        // The UUID string given to setRequestId() is the same string removeGeofence sends, so both must come
         // from the same automation id.
-        return new c_2.a_2()
-                .d(automationId.toString())
-                .b(
+        return new Geofence.Builder()
+                .setRequestId(automationId.toString())
+                .setCircularRegion(
                         location.getLatitude(),
                         location.getLongitude(),
                         100.0F
                 )
-                .c(-1L)
-                .e(3)
-                .a();
+                .setExpirationDuration(-1L)
+                .setTransitionTypes(3)
+                .build();
     }
 
-    private static h_2 buildRequest(List<c_2> geofences) {
-        return new h_2.a_2()
-                .d(1)
-                .b(geofences)
-                .c();
+    private static GeofencingRequest buildRequest(List<Geofence> geofences) {
+        return new GeofencingRequest.Builder()
+                .setInitialTrigger(1)
+                .addGeofences(geofences)
+                .build();
     }
 
-    private static e_2 createResultListener(boolean isAdd) {
-        return new e_2() {
+    private static OnCompleteListener createResultListener(boolean isAdd) {
+        return new OnCompleteListener() {
             @Override
-            public void a(j_2 task) {
-                if (task.o()) {
+            public void onComplete(Task task) {
+                if (task.isSuccessful()) {
                     Logger.info(getTag(), String.format("Successfully %s geofence(s).", isAdd ? "added" : "removed"));
                 } else {
-                    // When j() is null on failure, nothing is logged.
-                    R2.b_2 statusResult = ((R2.b_2) task.j());
+                    // When getException() is null on failure, nothing is logged.
+                    ApiException statusResult = ((ApiException) task.getException());
                     if (statusResult != null) {
-                        int errorCode = statusResult.b();
+                        int errorCode = statusResult.getStatusCode();
                         Logger.info(
                                 getTag(),
                                 String.format(
@@ -110,7 +111,7 @@ public abstract class AutomatedLocationBroadcaster {
         };
     }
 
-    private static c_2 toGeofence(AutomatedLocation automatedLocation) {
+    private static Geofence toGeofence(AutomatedLocation automatedLocation) {
         return buildGeofence(
                 automatedLocation.getId(),
                 automatedLocation.getLocation()
@@ -127,7 +128,7 @@ public abstract class AutomatedLocationBroadcaster {
     }
 
     public static void removeGeofences(Context context, List<String> geofenceList) {
-        new GeofenceClient(context).a(geofenceList).c(createResultListener(false));
+        new GeofenceClient(context).removeGeofences(geofenceList).addOnCompleteListener(createResultListener(false));
     }
 
 }

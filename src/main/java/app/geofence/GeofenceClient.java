@@ -6,34 +6,34 @@ import android.content.Context;
 import java.util.List;
 import java.util.Objects;
 
-import k3.f_2;
-import k3.h_2;
-import k3.k_2;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 
-import t3.j_2;
+import com.google.android.gms.tasks.Task;
 
-public final class GeofenceClient implements f_2 {
-    private f_2 geofencingClient;
+public final class GeofenceClient implements GeofencingClient {
+    private GeofencingClient geofencingClient;
 
     public GeofenceClient(Context context) {
-        // A null context fails here, before k_2.b is called.
+        // A null context fails here, before getGeofencingClient is called.
         Objects.requireNonNull(context);
-        f_2 value = k_2.b(context);
+        GeofencingClient value = LocationServices.getGeofencingClient(context);
         this.geofencingClient = value;
     }
 
     /**
-     * Each call goes to the wrapped f_2 and returns its task unchanged.
+     * Each call goes to the wrapped GeofencingClient and returns its task unchanged.
      */
     @Override
-    public j_2 a(List list) {
-        j_2 task = this.geofencingClient.a(list);
+    public Task<Void> removeGeofences(List list) {
+        Task<Void> task = this.geofencingClient.removeGeofences(list);
         return task;
     }
 
     @Override
-    public j_2 e(h_2 geofencingRequest, PendingIntent pendingIntent) {
-        j_2 task = this.geofencingClient.e(geofencingRequest, pendingIntent);
+    public Task<Void> addGeofences(GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
+        Task<Void> task = this.geofencingClient.addGeofences(geofencingRequest, pendingIntent);
         return task;
     }
 

@@ -2,7 +2,7 @@ package app.notifications;
 
 import app.bindings.AuthRequestItemBinding;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.talvatix.android.sdk.widgets.AuthenticationRequestListItem;
 
-import model.AuthenticationRequest2;
+import app.authentication.entity.AuthenticationRequest2;
 
 import java.util.List;
 
@@ -23,20 +23,20 @@ public final class AuthenticationRequestAdapter extends BaseListAdapter {
 
 	public AuthenticationRequestAdapter(Context context, List authenticationRequests) {
 		super(authenticationRequests);
-		Checks.checkNotNullParameter(context, "context");
-		Checks.checkNotNullParameter(authenticationRequests, "authenticationRequests");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(authenticationRequests, "authenticationRequests");
 		this.context = context;
 	}
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		Checks.checkNotNullParameter(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		// A new row is inflated on every call, and the recycled view argument is never used.
 		AuthRequestItemBinding itemBinding = AuthRequestItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
 		AuthenticationRequestListItem requestItem = itemBinding.getRoot();
 		// Every entry must be an AuthenticationRequest2, or this cast fails when the row is built.
 		requestItem.bind((AuthenticationRequest2) getData().get(position));
-		Checks.checkNotNullExpressionValue(requestItem, "inflate(LayoutInflater.f\u2026dView(data[position])\n\t\t}");
+		Intrinsics.checkNotNullExpressionValue(requestItem, "inflate(LayoutInflater.f\u2026dView(data[position])\n\t\t}");
 		return requestItem;
 	}
 }

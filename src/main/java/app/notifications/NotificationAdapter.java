@@ -1,10 +1,10 @@
 package app.notifications;
 
-import internal.Checks;
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import bell.BellNotification;
-import bell.NotificationAction;
+import com.talvatix.android.sdk.data.db.schema.v15.BellNotificationEntity;
+import com.talvatix.android.sdk.data.db.schema.v15.BellNotificationEntity.NotificationAction;
 
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -30,8 +30,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
 	public NotificationAdapter(List notifications, NotificationListener callback) {
 		super();
-		Checks.checkNotNullParameter(notifications, "notifications");
-		Checks.checkNotNullParameter(callback, "callback");
+		Intrinsics.checkNotNullParameter(notifications, "notifications");
+		Intrinsics.checkNotNullParameter(callback, "callback");
 		this.notifications = notifications;
 		this.callback = callback;
 	}
@@ -42,7 +42,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		Checks.checkNotNullParameter(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		// Every view type inflates the same layout; only the holder class differs.
 		View view = LayoutInflater.from(parent.getContext()).inflate(2131493005, parent, false);
 		// viewType is a NotificationStyle ordinal from getItemViewType. INFO gets InfoViewHolder,
@@ -50,16 +50,16 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 		// mapping.
 		switch (NotificationStyle.values()[viewType]) {
 			case INFO:
-				Checks.checkNotNullExpressionValue(view, "itemView");
+				Intrinsics.checkNotNullExpressionValue(view, "itemView");
 				return new InfoViewHolder(view);
 		}
-		Checks.checkNotNullExpressionValue(view, "itemView");
+		Intrinsics.checkNotNullExpressionValue(view, "itemView");
 		return new ActionViewHolder(view);
 	}
 
 	public void bindNotification(NotificationViewHolder holder, int position) {
-		Checks.checkNotNullParameter(holder, "holder");
-		BellNotification notification = (BellNotification) this.notifications.get(position);
+		Intrinsics.checkNotNullParameter(holder, "holder");
+		BellNotificationEntity notification = (BellNotificationEntity) this.notifications.get(position);
 		holder.bind(notification);
 	}
 
@@ -68,8 +68,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 		bindNotification((NotificationViewHolder)holder, position);
 	}
 
-	public final void addNotification(BellNotification bellNotification) {
-		Checks.checkNotNullParameter(bellNotification, "bellNotification");
+	public final void addNotification(BellNotificationEntity bellNotification) {
+		Intrinsics.checkNotNullParameter(bellNotification, "bellNotification");
 		// Entries equal to one already present are ignored. New entries go on top, at position 0.
 		if (!this.notifications.contains(bellNotification)) {
 			this.notifications.add(0, bellNotification);
@@ -80,14 +80,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 	/**
 	 * index must be within the list, or remove throws before any notification is sent.
 	 */
-	public final BellNotification removeNotificationAt(int index) {
-		BellNotification bellNotification = (BellNotification)this.notifications.remove(index);
+	public final BellNotificationEntity removeNotificationAt(int index) {
+		BellNotificationEntity bellNotification = (BellNotificationEntity)this.notifications.remove(index);
 		notifyItemRemoved(index);
 		return bellNotification;
 	}
 
-	public final void removeNotification(BellNotification bellNotification) {
-		Checks.checkNotNullParameter(bellNotification, "bellNotification");
+	public final void removeNotification(BellNotificationEntity bellNotification) {
+		Intrinsics.checkNotNullParameter(bellNotification, "bellNotification");
 		// The index is taken before removal so notifyItemRemoved gets the position the row had.
 		int index = this.notifications.indexOf(bellNotification);
 		if (index != -1) {
@@ -97,8 +97,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 		}
 	}
 
-	public final void updateNotification(BellNotification bellNotification) {
-		Checks.checkNotNullParameter(bellNotification, "bellNotification");
+	public final void updateNotification(BellNotificationEntity bellNotification) {
+		Intrinsics.checkNotNullParameter(bellNotification, "bellNotification");
 		// The stored entry is not replaced. The row rebinds whatever object sits at that index.
 		int index = this.notifications.indexOf(bellNotification);
 		if (index != -1) {
@@ -114,13 +114,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 	@Override
 	public int getItemViewType(int position) {
 		// Must stay consistent with the ordinal lookup in onCreateViewHolder.
-		return ((BellNotification)this.notifications.get(position)).getStyle().ordinal();
+		return ((BellNotificationEntity)this.notifications.get(position)).getType().ordinal();
 	}
 
 	public final class ActionViewHolder extends NotificationViewHolder {
 		public ActionViewHolder(View itemView) {
 			super(itemView);
-			Checks.checkNotNullParameter(itemView, "itemView");
+			Intrinsics.checkNotNullParameter(itemView, "itemView");
 		}
 
 		@Override
@@ -132,18 +132,18 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 		 * Click handler: the callback gets the action type first, and only then is the row marked
 		 * changed so it rebinds.
 		 */
-		private static final void onActionClick$lambda$2$lambda$1(NotificationAdapter this$0, BellNotification $bellNotification, NotificationAction $action, NotificationAdapter.ActionViewHolder this$1, View it) {
-			Checks.checkNotNullParameter(this$0, "this$0");
-			Checks.checkNotNullParameter($bellNotification, "$bellNotification");
-			Checks.checkNotNullParameter($action, "$action");
-			Checks.checkNotNullParameter(this$1, "this$1");
-			this$0.getCallback().onNotificationAction($bellNotification, $action.getType());
-			this$0.notifyItemChanged(this$1.l());
+		private static final void onActionClick$lambda$2$lambda$1(NotificationAdapter this$0, BellNotificationEntity $bellNotification, NotificationAction $action, NotificationAdapter.ActionViewHolder this$1, View it) {
+			Intrinsics.checkNotNullParameter(this$0, "this$0");
+			Intrinsics.checkNotNullParameter($bellNotification, "$bellNotification");
+			Intrinsics.checkNotNullParameter($action, "$action");
+			Intrinsics.checkNotNullParameter(this$1, "this$1");
+			this$0.getCallback().onNotificationAction($bellNotification, $action.getActionType());
+			this$0.notifyItemChanged(this$1.getBindingAdapterPosition());
 		}
 
 		@Override
-		public void bind(BellNotification bellNotification) {
-			Checks.checkNotNullParameter(bellNotification, "bellNotification");
+		public void bind(BellNotificationEntity bellNotification) {
+			Intrinsics.checkNotNullParameter(bellNotification, "bellNotification");
 			super.bind(bellNotification);
 			NotificationAdapter this$0 = NotificationAdapter.this;
 			NotificationAction action = bellNotification.getAction();
@@ -152,7 +152,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 			if (action != null) {
 				TextView this_$iv = (TextView)this.itemView.findViewById(2131296921);
 				this_$iv.setVisibility(View.VISIBLE);
-				this_$iv.setText(action.getLabel());
+				this_$iv.setText(action.getText());
 				ActionViewHolder holder = this;
 				// The listener captures this notification and action. Each bind replaces it.
 				this_$iv.setOnClickListener(it -> onActionClick$lambda$2$lambda$1(this$0, bellNotification, action, holder, it));
@@ -170,7 +170,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
 		public InfoViewHolder(View itemView) {
 			super(itemView);
-			Checks.checkNotNullParameter(itemView, "itemView");
+			Intrinsics.checkNotNullParameter(itemView, "itemView");
 		}
 
 		public final View getForeground() {
@@ -180,17 +180,17 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 			}
 			// foreground is set only by bind, so reading it before a bind reaches the
 			// uninitialized-property check.
-			Checks.throwUninitializedPropertyAccessException("foreground");
+			Intrinsics.throwUninitializedPropertyAccessException("foreground");
 			return null;
 		}
 
 		public final void setForeground(View foreground) {
-			Checks.checkNotNullParameter(foreground, "<set-?>");
+			Intrinsics.checkNotNullParameter(foreground, "<set-?>");
 			this.foreground = foreground;
 		}
 
 		public final void setBackground(View background) {
-			Checks.checkNotNullParameter(background, "<set-?>");
+			Intrinsics.checkNotNullParameter(background, "<set-?>");
 			this.background = background;
 		}
 
@@ -200,8 +200,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 		}
 
 		@Override
-		public void bind(BellNotification bellNotification) {
-			Checks.checkNotNullParameter(bellNotification, "bellNotification");
+		public void bind(BellNotificationEntity bellNotification) {
+			Intrinsics.checkNotNullParameter(bellNotification, "bellNotification");
 			super.bind(bellNotification);
 			// Info rows never show the action label.
 			TextView textView = (TextView)this.itemView.findViewById(2131296921);
@@ -209,10 +209,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 			// foreground and background are looked up again on each bind and stored for later
 			// access.
 			View view = this.itemView.findViewById(2131296924);
-			Checks.checkNotNullExpressionValue(view, "itemView.findViewById(R.\u2026tionbell_item_foreground)");
+			Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.\u2026tionbell_item_foreground)");
 			setForeground(view);
 			View view1 = this.itemView.findViewById(2131296922);
-			Checks.checkNotNullExpressionValue(view1, "itemView.findViewById(R.\u2026tionbell_item_background)");
+			Intrinsics.checkNotNullExpressionValue(view1, "itemView.findViewById(R.\u2026tionbell_item_background)");
 			setBackground(view1);
 		}
 	}
@@ -230,12 +230,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 			 * "backup" gives BACKUP. Unknown or empty names give NONE.
 			 */
 			public final NotificationAdapter.NotificationType fromString(String actionType) {
-				Checks.checkNotNullParameter(actionType, "actionType");
+				Intrinsics.checkNotNullParameter(actionType, "actionType");
 				try {
 					String str1 = actionType;
 					Locale locale = Locale.ROOT;
 					String str2 = str1.toUpperCase(locale);
-					Checks.checkNotNullExpressionValue(str2, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+					Intrinsics.checkNotNullExpressionValue(str2, "this as java.lang.String).toUpperCase(Locale.ROOT)");
 					return NotificationAdapter.NotificationType.valueOf(str2);
 				} catch (Exception e) {
 					return NotificationAdapter.NotificationType.NONE;
@@ -260,12 +260,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 			 * Unknown names give INFO, which makes onCreateViewHolder build an InfoViewHolder.
 			 */
 			public final NotificationAdapter.NotificationStyle fromString(String actionType) {
-				Checks.checkNotNullParameter(actionType, "actionType");
+				Intrinsics.checkNotNullParameter(actionType, "actionType");
 				try {
 					String str1 = actionType;
 					Locale locale = Locale.ROOT;
 					String str2 = str1.toUpperCase(locale);
-					Checks.checkNotNullExpressionValue(str2, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+					Intrinsics.checkNotNullExpressionValue(str2, "this as java.lang.String).toUpperCase(Locale.ROOT)");
 					return NotificationAdapter.NotificationStyle.valueOf(str2);
 				} catch (Exception e) {
 					return NotificationAdapter.NotificationStyle.INFO;
@@ -279,7 +279,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 	}
 
 	public interface NotificationListener {
-		void onNotificationAction(BellNotification bellNotification, NotificationAdapter.NotificationType type);
+		void onNotificationAction(BellNotificationEntity bellNotification, NotificationAdapter.NotificationType type);
 	}
 
 	/**
@@ -289,14 +289,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 	public abstract class NotificationViewHolder extends RecyclerView.ViewHolder {
 		public NotificationViewHolder(View itemView) {
 			super(itemView);
-			Checks.checkNotNullParameter(itemView, "itemView");
+			Intrinsics.checkNotNullParameter(itemView, "itemView");
 		}
 
 		public abstract int getIconResId();
 
-		public void bind(BellNotification bellNotification) {
-			Checks.checkNotNullParameter(bellNotification, "bellNotification");
-			((TextView)this.itemView.findViewById(2131296923)).setText(bellNotification.getText());
+		public void bind(BellNotificationEntity bellNotification) {
+			Intrinsics.checkNotNullParameter(bellNotification, "bellNotification");
+			((TextView)this.itemView.findViewById(2131296923)).setText(bellNotification.getBody());
 			// The drawable is resolved with no theme.
 			Drawable drawable = ResourcesCompat.getDrawable(this.itemView.getResources(), getIconResId(), null);
 			((ImageView)this.itemView.findViewById(2131296925)).setImageDrawable(drawable);

@@ -11,9 +11,9 @@ import android.widget.LinearLayout
 import android.widget.ViewFlipper
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.accounts.Account
+import com.talvatix.android.sdk.interfaces.data.Pairing as Account
 import app.bindings.PairingListItemBinding
-import app.entities.PairingEntity
+import app.authentication.entity.PairingEntity
 import app.listeners.DragStartListener
 import app.touch.DragTouchCallback
 import app.util.Base32Codec

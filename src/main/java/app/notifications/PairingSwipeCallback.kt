@@ -29,7 +29,7 @@ class PairingSwipeCallback(private val listener: SwipeListener) :
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // Disable swipes if not over a notification item.
-        return if (viewHolder !is BellNotificationAdapter.InfoNotificationHolder) {
+        return if (viewHolder !is NotificationAdapter.InfoViewHolder) {
             0
         } else super.getMovementFlags(recyclerView, viewHolder)
     }
@@ -44,7 +44,7 @@ class PairingSwipeCallback(private val listener: SwipeListener) :
         // Only the foreground view is moved and reset, so the content behind it stays in place
         // while the row is swiped.
         ItemTouchHelper.Callback.getDefaultUIUtil().clearView(
-            (viewHolder as BellNotificationAdapter.InfoNotificationHolder).foregroundView
+            (viewHolder as NotificationAdapter.InfoViewHolder).foreground
         )
     }
 
@@ -59,7 +59,7 @@ class PairingSwipeCallback(private val listener: SwipeListener) :
     ) {
         val defaultUtil = ItemTouchHelper.Callback.getDefaultUIUtil()
         defaultUtil.onDraw(
-            c, recyclerView, (viewHolder as BellNotificationAdapter.InfoNotificationHolder).foregroundView,
+            c, recyclerView, (viewHolder as NotificationAdapter.InfoViewHolder).foreground,
             dX, dY, actionState,
             isCurrentlyActive
         )
@@ -76,7 +76,7 @@ class PairingSwipeCallback(private val listener: SwipeListener) :
     ) {
         val defaultUtil = ItemTouchHelper.Callback.getDefaultUIUtil()
         defaultUtil.onDrawOver(
-            c, recyclerView, (viewHolder as BellNotificationAdapter.InfoNotificationHolder).foregroundView,
+            c, recyclerView, (viewHolder as NotificationAdapter.InfoViewHolder).foreground,
             dX, dY, actionState,
             isCurrentlyActive
         )
@@ -86,7 +86,7 @@ class PairingSwipeCallback(private val listener: SwipeListener) :
         // A null holder means the selection ended, so there is no view to mark as selected.
         if (viewHolder != null) {
             ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(
-                (viewHolder as BellNotificationAdapter.InfoNotificationHolder).foregroundView
+                (viewHolder as NotificationAdapter.InfoViewHolder).foreground
             )
         }
     }

@@ -12,7 +12,7 @@ import androidx.navigation.compose.NavGraphBuilderKt;
 import androidx.navigation.compose.NavHostKt;
 
 import app.analytics.Analytics;
-import app.di.ServiceLocator;
+import di.ServiceLocator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -2,8 +2,8 @@ package app.onboarding;
 
 import android.content.Context;
 
-import app.di.ServiceLocator;
-import app.prefs.AppPreferences;
+import di.ServiceLocator;
+import com.talvatix.android.sdk.data.Prefs;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class OnboardingPrefs {
      */
     public final void markTourCompleted(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        AppPreferences prefs = ServiceLocator.getPrefs().get(context);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
         prefs.putInt("tour_version_completed", 1);
         prefs.putBoolean("is_doing_b&r", Boolean.FALSE);
     }
@@ -31,14 +31,14 @@ public final class OnboardingPrefs {
     public final boolean hasPendingBackupSetup(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // A missing key reads as false, so a fresh install has no pending setup.
-        Boolean bool = ServiceLocator.getPrefs().get(context).getBoolean("pending_backup_setup", Boolean.FALSE);
+        Boolean bool = ServiceLocator.getPrefsProvider().get(context).getBoolean("pending_backup_setup", Boolean.FALSE);
         Intrinsics.checkNotNullExpressionValue(bool, "prefs.getBoolean(Onboard…DING_BACKUP_SETUP, false)");
         return bool.booleanValue();
     }
 
     public final boolean hasPendingPermissionSetup(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Boolean bool = ServiceLocator.getPrefs().get(context).getBoolean("pending_permission_setup", Boolean.FALSE);
+        Boolean bool = ServiceLocator.getPrefsProvider().get(context).getBoolean("pending_permission_setup", Boolean.FALSE);
         Intrinsics.checkNotNullExpressionValue(bool, "prefs.getBoolean(Onboard…_PERMISSION_SETUP, false)");
         return bool.booleanValue();
     }
@@ -49,7 +49,7 @@ public final class OnboardingPrefs {
      */
     public final boolean isTourPending(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        AppPreferences prefs = ServiceLocator.getPrefs().get(context);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
         Integer num = prefs.getInt("tour_version_completed");
         if (num == null) {
             return true;
@@ -63,16 +63,16 @@ public final class OnboardingPrefs {
 
     public final void setPendingBackupSetup(Context context, boolean value) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ServiceLocator.getPrefs().get(context).putBoolean("pending_backup_setup", value);
+        ServiceLocator.getPrefsProvider().get(context).putBoolean("pending_backup_setup", value);
     }
 
     public final void setDoingBackupAndRestore(Context context, boolean value) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ServiceLocator.getPrefs().get(context).putBoolean("is_doing_b&r", value);
+        ServiceLocator.getPrefsProvider().get(context).putBoolean("is_doing_b&r", value);
     }
 
     public final void setPendingPermissionSetup(Context context, boolean value) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ServiceLocator.getPrefs().get(context).putBoolean("pending_permission_setup", value);
+        ServiceLocator.getPrefsProvider().get(context).putBoolean("pending_permission_setup", value);
     }
 }

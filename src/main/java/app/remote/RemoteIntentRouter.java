@@ -9,10 +9,10 @@ import app.analytics.AnalyticsTracker;
 import app.backupclient.PairingClient;
 import app.callbacks.DispatchCallback;
 import app.dispatch.MessageDispatcher;
-import app.locator.ServiceLocator;
-import app.store.AuthenticatorPrefs;
-import app.store.DatabaseException;
-import app.store.PairingStore;
+import di.ServiceLocator;
+import com.talvatix.android.sdk.data.Prefs;
+import android.database.SQLException;
+import storage.PairingStore;
 import app.tasks.ResetCheckTask;
 import app.util.BackupUtils;
 import app.util.IntentExtras;
@@ -22,6 +22,8 @@ import app.util.PrefsStore;
 import app.util.ServerClock;
 
 import com.talvatix.android.sdk.activities.UpdateRequiredActivity;
+import com.talvatix.android.sdk.data.intents.AuthenticationServiceIntent;
+import com.talvatix.android.sdk.data.intents.PairingIntent;
 
 import java.util.UUID;
 
@@ -46,14 +48,14 @@ public abstract class RemoteIntentRouter {
         }
     }
 
-    private static AuthenticatorIntent toAuthenticatorIntent(Context context, Intent intent) {
-        // Must run before the AuthenticatorIntent is built, which reads the id extras in UUID
+    private static AuthenticationServiceIntent toAuthenticatorIntent(Context context, Intent intent) {
+        // Must run before the AuthenticationServiceIntent is built, which reads the id extras in UUID
         // form.
         IntentExtras.convertExtrasToUuids(intent);
         // Marks the request as push-delivered. The polling path builds its intent from a bundle
         // and never sets this extra.
         intent.putExtra("receive_method", "push");
-        return new AuthenticatorIntent(context, intent);
+        return new AuthenticationServiceIntent(context, intent);
     }
 
     /**
@@ -99,7 +101,7 @@ public abstract class RemoteIntentRouter {
      * Synchronized so that concurrent push and poll deliveries do not interleave the saved receive
      * delay with the service start.
      */
-    private static synchronized void handleAuthenticate(Context context, PairingClient pairingClient, AuthenticatorIntent authenticatorIntent) {
+    private static synchronized void handleAuthenticate(Context context, PairingClient pairingClient, AuthenticationServiceIntent authenticatorIntent) {
         Logger.info(TAG, "AUTHENTICATE remote intent received");
         String stringExtra = authenticatorIntent.getStringExtra("created_seconds_since_epoch");
         // The delay is saved even when the version check below then routes to the update screen.
@@ -159,11 +161,11 @@ public abstract class RemoteIntentRouter {
         try {
             // A failed insert is only logged and handling continues. The request may then be
             // handled again on a later delivery.
-            pairingStore.addHandledRequest(uuid, ServerClock.currentTimestamp(), "");
-        } catch (DatabaseException e2) {
+            pairingStore.createHandledRequest(uuid, ServerClock.getServerDate(), "");
+        } catch (SQLException e2) {
             Logger.warnWithCause(TAG, "Could not create handled request for " + ((z2 ? "restore on new device." : "number verified on new device.")), e2);
         }
-        AuthenticatorPrefs authenticatorPrefs = ServiceLocator.getPrefsProvider().get(context);
+        Prefs authenticatorPrefs = ServiceLocator.getPrefsProvider().get(context);
         // Throws if the stored authenticator id is not a valid UUID string. The exception escapes
         // on this background thread uncaught.
         if (uuid2.equals(UUID.fromString(authenticatorPrefs.getAuthenticatorId()))) {
@@ -179,7 +181,7 @@ public abstract class RemoteIntentRouter {
             authenticatorPrefs.putBoolean(string, Boolean.TRUE);
             // The request id hash serves as the notification id, so a repeat of one request
             // replaces its notification instead of adding one.
-            NotificationHelper.showNewDeviceNotification(context, uuid.hashCode(), z2);
+            NotificationHelper.showHomeNotification(context, uuid.hashCode(), z2);
             return;
         }
         Logger.info(TAG, string);
@@ -193,7 +195,7 @@ public abstract class RemoteIntentRouter {
         try {
             // The request is recorded before the version check. An unsupported request therefore
             // still counts as handled and is not offered again.
-            pairingStore.addHandledRequest(pairingIntent.getRequestId(), ServerClock.currentTimestamp(), "");
+            pairingStore.createHandledRequest(pairingIntent.getRequestId(), ServerClock.getServerDate(), "");
             if (isVersionSupported(pairingIntent.getStringExtra("minimum_version"))) {
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
                 // non-activity context.
@@ -202,7 +204,7 @@ public abstract class RemoteIntentRouter {
                 // 67108864 is PendingIntent.FLAG_IMMUTABLE. The request id hash is the request
                 // code, so requests do not overwrite each other's PendingIntent.
                 PendingIntent activity = PendingIntent.getActivity(context, hashCode, pairingIntent, 67108864);
-                NotificationHelper.showPairingNotification(context, activity, hashCode, pairingIntent.getRequesterName());
+                NotificationHelper.showUrgentNotification(context, activity, hashCode, pairingIntent.getRequesterName());
                 // The notification is posted and the activity is also launched at once. Either
                 // path can reach the pairing screen.
                 activity.send();
@@ -256,9 +258,9 @@ public abstract class RemoteIntentRouter {
             // 10: pairing, 20: authentication, 60: dispatched message,
             // 50: phone number verified on new device, 51: backup restored on new device
             if (messageType == 10) {
-                handlePairing(context, pairingClient, PairingIntent.fromBundle(context, payload));
+                handlePairing(context, pairingClient, PairingIntent.fromApiData(context, payload));
             } else if (messageType == 20) {
-                handleAuthenticate(context, pairingClient, AuthenticatorIntent.fromBundle(context, payload));
+                handleAuthenticate(context, pairingClient, AuthenticationServiceIntent.fromApiData(context, payload));
             } else if (messageType == 60) {
                 MessageDispatcher.INSTANCE.dispatchFromBundle(context, payload, ServiceLocator.getPairingStoreProvider().get(context), new DispatchCallback());
             } else if (messageType == 50) {

@@ -8,7 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import l3.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Tracks which group owns each item so an item can be released through the tracker without knowing
@@ -16,10 +16,10 @@ import l3.c_2;
  */
 public abstract class ItemTracker {
 
-    protected final c_2 client;
+    protected final GoogleMap client;
     protected final Map owners = new HashMap();
     private final Map pending = new HashMap();
-    public ItemTracker(c_2 client) {
+    public ItemTracker(GoogleMap client) {
 
         this.client = client;
 

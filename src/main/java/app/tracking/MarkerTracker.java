@@ -2,33 +2,33 @@ package app.tracking;
 
 import android.view.View;
 
-import l3.c_2;
-import n3.f_2;
-import n3.g_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Registers itself once as the client's listener for every event and hands each event on to the
  * group that owns the marker.
  */
-public class MarkerTracker extends  ItemTracker implements c_2.c_3, c_2.e_2, c_2.f_2, c_2.a_2, c_2.d_2 {
+public class MarkerTracker extends  ItemTracker implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnMarkerDragListener, GoogleMap.InfoWindowAdapter, GoogleMap.OnInfoWindowLongClickListener {
 
-    public MarkerTracker(c_2 client) {
+    public MarkerTracker(GoogleMap client) {
         super(client);
     }
     @Override
-    public View c(f_2 marker) {
+    public View getInfoContents(Marker marker) {
         // Markers with no owning group or no adapter return null.
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.infoWindowAdapter != null) return group.infoWindowAdapter.c(marker);
+        if (group != null && group.infoWindowAdapter != null) return group.infoWindowAdapter.getInfoContents(marker);
 
         return null;
     }
     @Override
-    public View f(f_2 marker) {
+    public View getInfoWindow(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.infoWindowAdapter != null) return group.infoWindowAdapter.f(marker);
+        if (group != null && group.infoWindowAdapter != null) return group.infoWindowAdapter.getInfoWindow(marker);
 
         return null;
     }
@@ -36,49 +36,49 @@ public class MarkerTracker extends  ItemTracker implements c_2.c_3, c_2.e_2, c_2
         return new MarkerGroup();
     }
     @Override
-    public void a(f_2 marker) {
+    public void onMarkerDrag(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.stateListener != null) group.stateListener.a(marker);
+        if (group != null && group.stateListener != null) group.stateListener.onMarkerDrag(marker);
     }
     @Override
-    public void d(f_2 marker) {
+    public void onMarkerDragEnd(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.stateListener != null) group.stateListener.d(marker);
+        if (group != null && group.stateListener != null) group.stateListener.onMarkerDragEnd(marker);
     }
     @Override
-    public void h(f_2 marker) {
+    public void onInfoWindowLongClick(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.dragListener != null) group.dragListener.h(marker);
+        if (group != null && group.dragListener != null) group.dragListener.onInfoWindowLongClick(marker);
     }
     @Override
-    public void e(f_2 marker) {
+    public void onInfoWindowClick(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.clickListener != null) group.clickListener.e(marker);
+        if (group != null && group.clickListener != null) group.clickListener.onInfoWindowClick(marker);
     }
     @Override
-    public void g(f_2 marker) {
+    public void onMarkerDragStart(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.stateListener != null) group.stateListener.g(marker);
+        if (group != null && group.stateListener != null) group.stateListener.onMarkerDragStart(marker);
     }
     @Override
-    public boolean b(f_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         // With no owning group or listener this returns false, so the client's default handling
         // goes ahead.
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.infoListener != null) return group.infoListener.b(marker);
+        if (group != null && group.infoListener != null) return group.infoListener.onMarkerClick(marker);
 
         return false;
     }
 
     @Override
     protected void onRelease(Object item) {
-        removeMarker((f_2) item);
+        removeMarker((Marker) item);
     }
     @Override
     void onAttached() {
@@ -87,37 +87,37 @@ public class MarkerTracker extends  ItemTracker implements c_2.c_3, c_2.e_2, c_2
         // delivered.
         if (client != null) {
 
-            client.k(this);
-            client.l(this);
-            client.m(this);
-            client.n(this);
-            client.h(this);
+            client.setOnInfoWindowClickListener(this);
+            client.setOnInfoWindowLongClickListener(this);
+            client.setOnMarkerClickListener(this);
+            client.setOnMarkerDragListener(this);
+            client.setInfoWindowAdapter(this);
         }
     }
-    protected void removeMarker(f_2 marker) {
-        marker.e();
+    protected void removeMarker(Marker marker) {
+        marker.remove();
     }
     public class MarkerGroup extends Group {
 
-        private c_2.f_2 stateListener;
-        private c_2.d_2 dragListener;
-        private c_2.c_3 clickListener;
-        private c_2.e_2 infoListener;
-        private c_2.a_2 infoWindowAdapter;
-        public void setClickListener(c_2.c_3 clickListener) {
+        private GoogleMap.OnMarkerDragListener stateListener;
+        private GoogleMap.OnInfoWindowLongClickListener dragListener;
+        private GoogleMap.OnInfoWindowClickListener clickListener;
+        private GoogleMap.OnMarkerClickListener infoListener;
+        private GoogleMap.InfoWindowAdapter infoWindowAdapter;
+        public void setClickListener(GoogleMap.OnInfoWindowClickListener clickListener) {
             this.clickListener = clickListener;
         }
-        public void setDragListener(c_2.d_2 dragListener) {
+        public void setDragListener(GoogleMap.OnInfoWindowLongClickListener dragListener) {
             this.dragListener = dragListener;
         }
-        public void setInfoListener(c_2.e_2 infoListener) {
+        public void setInfoListener(GoogleMap.OnMarkerClickListener infoListener) {
             this.infoListener = infoListener;
         }
-        public f_2 addMarker(g_2 options) {
+        public Marker addMarker(MarkerOptions options) {
 
             // The marker is created through the client first and only then recorded, so the owner
             // map never holds a marker that was not created.
-            f_2 marker = MarkerTracker.this.client.b(options);
+            Marker marker = MarkerTracker.this.client.addMarker(options);
 
             add(marker);
 

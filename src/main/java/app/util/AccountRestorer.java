@@ -33,10 +33,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.Analytics;
-import app.core.ServiceLocator;
-import app.data.Account;
-import app.data.PairingStore;
-import app.data.TalvatixPrefs;
+import di.ServiceLocator;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import storage.PairingStore;
+import com.talvatix.android.sdk.data.Prefs;
 
 /**
  * Restores a backup in stages: decrypt the blob with the passcode, fetch the pairing accounts with
@@ -151,7 +151,7 @@ public class AccountRestorer {
         PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
         for (Object accountObj : accounts) {
             PairingAccount account = (PairingAccount) accountObj;
-            pairingStore.insertPairing(account.accountId,
+            pairingStore.createPairing(account.accountId,
                     account.requesterName, account.userName,
                     account.userId, account.sharedSecret,
                     account.totpLength, account.requesterImageUrl, account.userImageUrl);
@@ -171,7 +171,7 @@ public class AccountRestorer {
      * once the credentials are stored.
      */
     private void clearPendingRestoreFlag() {
-        TalvatixPrefs preferences = ServiceLocator.getPreferencesProvider().get(context);
+        Prefs preferences = ServiceLocator.getPrefsProvider().get(context);
         preferences.saveCredentials(authenticatorId, passcode);
         // Only removes the flag when it is present.
         if (preferences.getString("backup_and_restore_restore_pending") != null) {
@@ -283,7 +283,7 @@ public class AccountRestorer {
 
                 String iconName = PairingImages.findImageName(context,oathUrl);
                 if (persist){
-                    ServiceLocator.getPairingStoreProvider().get(context).insertOathPairing(newAccount.period,
+                    ServiceLocator.getPairingStoreProvider().get(context).createOathPairing(newAccount.period,
                             newAccount.issuer,
                             newAccount.secret,
                             newAccount.digits,
@@ -297,7 +297,7 @@ public class AccountRestorer {
             } catch (Exception e) {
                 PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
                 try {
-                    Account account = pairingStore.findAccount(oathUrl);
+                    Pairing account = pairingStore.findAccount(oathUrl);
                     
                     FileLogger.INSTANCE.writeLog("[RestoreUtils] Failed on OAth Pairing with requester name: "+account.getRequesterName());
                 } catch (Exception nee){

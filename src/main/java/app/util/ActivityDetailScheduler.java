@@ -4,7 +4,7 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import app.core.ServiceLocator;
+import di.ServiceLocator;
 
 import com.talvatix.android.sdk.workers.CreateActivityDetailCheckboxUtilsWorker;
 
@@ -50,7 +50,7 @@ public abstract class ActivityDetailScheduler {
 					.setInputData(inputData)
 					.build();
 
-			WorkManager.getInstance(ServiceLocator.getAppContext()).enqueue(workRequest);
+			WorkManager.getInstance(ServiceLocator.getContext()).enqueue(workRequest);
 		}
 
 	}

@@ -5,11 +5,11 @@ import android.location.Location;
 import android.view.View;
 import android.widget.TextView;
 
-import app.data.Account;
-import app.data.AutomatedLocation2;
-import app.data.DatabaseException;
-import app.data.PairingStore;
-import app.remote.AuthenticationIntent;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import app.authentication.entity.AutomatedLocation2;
+import android.database.SQLException;
+import storage.PairingStore;
+import com.talvatix.android.sdk.data.intents.AuthenticationIntent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -65,7 +65,7 @@ public abstract class AutomatedLocationUtils {
     }
 
     public static List<AutomatedLocation2> loadLocations(PairingStore pairingStore, UUID userId) {
-        return pairingStore.getLocations(userId);
+        return pairingStore.getAutomatedLocations(userId);
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class AutomatedLocationUtils {
     public static List<AutomatedLocation2> loadLocationsByIds(PairingStore pairingStore, UUID userId, UUID pairingId, UUID requesterAccountGenerator) {
         try {
             return pairingStore.getLocationsByIds(userId, pairingId, requesterAccountGenerator);
-        } catch (DatabaseException error) {
+        } catch (SQLException error) {
             String errorString = "[AutomatedLocationUtils] Failed to retrieve automated locations list: " + error.getMessage();
 
             FileLogger.INSTANCE.writeLog(errorString);
@@ -90,7 +90,7 @@ public abstract class AutomatedLocationUtils {
     public static List<AutomatedLocation2> loadLocationsForAccounts(PairingStore pairingStore, UUID userId, UUID pairingId) {
         try {
             return pairingStore.getLocationsForAccounts(userId, pairingId);
-        } catch (DatabaseException error) {
+        } catch (SQLException error) {
             String errorString = "[AutomatedLocationUtils] Failed to retrieve automated locations list: " + error.getMessage();
             FileLogger.INSTANCE.writeLog(errorString);
             Logger.error(TAG, "Failed to retrieve automated locations list.");
@@ -98,7 +98,7 @@ public abstract class AutomatedLocationUtils {
         }
     }
 
-    public static AutomatedLocation2 createAutomatedLocation(PairingStore pairingStore, Account account, Location location, Address address, AuthenticationIntent authenticationIntent, boolean enabled) {
+    public static AutomatedLocation2 createAutomatedLocation(PairingStore pairingStore, Pairing account, Location location, Address address, AuthenticationIntent authenticationIntent, boolean enabled) {
         try {
             // The session is opened and the account ensured before the location is created, so the
             // location has an account row to belong to.
@@ -107,7 +107,7 @@ public abstract class AutomatedLocationUtils {
             // The 100 passed here is a fixed value for every new location; null is returned on
             // failure.
             return pairingStore.createLocation(account, location, address, 100, enabled, authenticationIntent);
-        } catch (DatabaseException error) {
+        } catch (SQLException error) {
 
             String errorString = "[AutomatedLocationUtils] Failed to create automated location: " + error.getMessage();
             FileLogger.INSTANCE.writeLog(errorString);
@@ -151,7 +151,7 @@ public abstract class AutomatedLocationUtils {
     public static void setPreauthStatus(PairingStore pairingStore, AutomatedLocation2 automatedLocation, boolean preauthorized) {
         automatedLocation.setPreauthorized(preauthorized);
         automatedLocation.setStatusDate(ServerClock.getServerDate());
-        pairingStore.updateLocation(automatedLocation);
+        pairingStore.updateAutomatedLocation(automatedLocation);
         Logger.info(TAG, "Location's preauth status updated for latest " + (preauthorized ? "preauth." : "deauth."));
     }
 

@@ -3,11 +3,11 @@ package app.util;
 import android.content.Context;
 import android.location.Location;
 
-import app.data.AppPrefs;
-import app.data.AuthenticationRequest2;
-import app.data.DatabaseException;
-import app.data.PairingStore;
-import app.sdk.AppSdk;
+import com.talvatix.android.sdk.data.Prefs;
+import app.authentication.entity.AuthenticationRequest2;
+import android.database.SQLException;
+import storage.PairingStore;
+import di.ServiceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public abstract class AutomationRequests {
             // The window is 2 weeks in milliseconds: 2*7*24*60*60*1000 = 1,209,600,000. The L
             // makes it a long.
             return pairingStore.getRecentRequests(userId, username, pairingId, 2 * 7 * 24 * 60 * 60 * 1000L);
-        } catch (DatabaseException e) {
+        } catch (SQLException e) {
             AppLog.error(TAG, "Failed to retrieve authentication request candidates for Einstein automation.");
             // A null result means the lookup failed, not that no requests were found. Callers must
             // check for it.
@@ -69,7 +69,7 @@ public abstract class AutomationRequests {
     }
 
     public static boolean isEinsteinAutomationEnabled(Context context) {
-        AppPrefs prefs = AppSdk.getPrefsFactory().get(context);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
         // An unset preference counts as enabled, so only an explicit false turns automation off.
         return prefs.getNullableBoolean("einstein_automation_enabled") == null
                 || prefs.getNullableBoolean("einstein_automation_enabled");
@@ -83,8 +83,8 @@ public abstract class AutomationRequests {
                                                 UUID pairingId,
                                                 Location location) {
 
-        if (!LocationPermissions.isLocationEnabled(AppSdk.getAppContext())
-                || LocationPermissions.isLocationRestricted(AppSdk.getAppContext())) {
+        if (!LocationPermissions.isLocationEnabled(ServiceLocator.getContext())
+                || LocationPermissions.isLocationRestricted(ServiceLocator.getContext())) {
             return false;
         }
 

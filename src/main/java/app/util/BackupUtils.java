@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 import android.util.Base64;
 
 import app.backupclient.PairingClient;
-import app.data.Account;
-import app.data.AppPrefs;
-import app.data.DatabaseException;
-import app.data.PairingStore;
-import app.di.ServiceLocator;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import com.talvatix.android.sdk.data.Prefs;
+import android.database.SQLException;
+import storage.PairingStore;
+import di.ServiceLocator;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public abstract class BackupUtils {
     private static final String TAG = "s6.j";
 
-    public static void clearBackupSettings(AppPrefs prefs) {
+    public static void clearBackupSettings(Prefs prefs) {
         prefs.remove("backup_and_restore_pending_mobile_number");
         prefs.remove("backup_and_restore_pending_email");
         prefs.remove("backup_and_restore_verified_mobile_number");
@@ -56,7 +56,7 @@ public abstract class BackupUtils {
     }
 
     public static boolean isBackupSyncDue(Context context) {
-        AppPrefs prefs = ServiceLocator.prefsProvider().get(context);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
         String storedEmailCode = prefs.getString("backup_and_restore_email_passcode");
         boolean hasEmailCode = storedEmailCode != null && !storedEmailCode.isEmpty();
         String storedPasscode = prefs.getString("backup_and_restore_passcode");
@@ -85,11 +85,11 @@ public abstract class BackupUtils {
         }
     }
 
-    private static void validateAccountsBundle(Context context, JSONArray accountUrls, String passcodeKey) throws DatabaseException {
+    private static void validateAccountsBundle(Context context, JSONArray accountUrls, String passcodeKey) throws SQLException {
         // The account URLs are test-restored in dry-run mode before encrypting, so a bundle that
         // could not be restored is never uploaded.
         if (!new AccountRestorer(context, "0000", passcodeKey).restoreOathUrls(accountUrls, false)) {
-            throw new DatabaseException("The generated accounts bundle was invalid");
+            throw new SQLException("The generated accounts bundle was invalid");
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class BackupUtils {
         return generateRandomBase64();
     }
 
-    static String encryptBundle(Context context, String bundleSecret, SecretKey secretKey, byte[] iv, String passcodeKey) throws DatabaseException, UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    static String encryptBundle(Context context, String bundleSecret, SecretKey secretKey, byte[] iv, String passcodeKey) throws SQLException, UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         return buildEncryptedBundle(context, bundleSecret, secretKey, iv, passcodeKey);
     }
 
@@ -130,7 +130,7 @@ public abstract class BackupUtils {
     }
 
     public static void startBackupSync(Context context) {
-        AppPrefs prefs = ServiceLocator.prefsProvider().get(context);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
         String passcode;
         String passcodeType;
         String passcodeKey;
@@ -162,9 +162,9 @@ public abstract class BackupUtils {
         return Base64.encodeToString(secureRandom.generateSeed(32), Base64.NO_WRAP);
     }
 
-    private static String buildEncryptedBundle(Context context, String bundleSecret, SecretKey secretKey, byte[] iv, String passcodeKey) throws DatabaseException, UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    private static String buildEncryptedBundle(Context context, String bundleSecret, SecretKey secretKey, byte[] iv, String passcodeKey) throws SQLException, UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         JSONObject bundle = new JSONObject();
-        PairingStore pairingStore = ServiceLocator.pairingStoreProvider().get(context);
+        PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
         // The URL list is rebuilt for the payload after the check, so both see the same accounts
         // only if nothing changes in between.
         validateAccountsBundle(context, buildAccountUrls(pairingStore), passcodeKey);
@@ -191,7 +191,7 @@ public abstract class BackupUtils {
     private static JSONArray buildAccountUrls(PairingStore pairingStore) {
         JSONArray accountUrls = new JSONArray();
 
-        for (Account account : pairingStore.getAccounts()) {
+        for (Pairing account : pairingStore.getOathPairings()) {
             accountUrls.put(account.getOathUrl());
         }
 
@@ -243,7 +243,7 @@ public abstract class BackupUtils {
         return encodeBase64(cipher.doFinal(plainText.getBytes("UTF-8")));
     }
 
-    public static Boolean hasBackupPasscode(AppPrefs prefs) {
+    public static Boolean hasBackupPasscode(Prefs prefs) {
         if (hasEmailPasscode(prefs) || hasSmsPasscode(prefs)) {
             return true;
         }
@@ -251,7 +251,7 @@ public abstract class BackupUtils {
         return false;
     }
 
-    public static Boolean hasEmailPasscode(AppPrefs prefs) {
+    public static Boolean hasEmailPasscode(Prefs prefs) {
         String verifiedEmail = prefs.getString("backup_and_restore_verified_email");
         String attributePasscode = prefs.getString("backup_and_restore_email_passcode");
 
@@ -262,7 +262,7 @@ public abstract class BackupUtils {
         return false;
     }
 
-    public static Boolean hasSmsPasscode(AppPrefs prefs) {
+    public static Boolean hasSmsPasscode(Prefs prefs) {
         String verifiedMobileNumber = prefs.getString("backup_and_restore_verified_mobile_number");
         String attributePasscode = prefs.getString("backup_and_restore_passcode");
 
@@ -274,7 +274,7 @@ public abstract class BackupUtils {
     }
 
     public static boolean isBackupMissingOrStale(Context context) {
-        AppPrefs prefs = ServiceLocator.prefsProvider().get(context);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
         try {
             Date lastModifiedDate = prefs.getDate("backup_last_modified_date");
             Date lastSynchedDate = prefs.getDate("backup_last_synced_date");
@@ -307,7 +307,7 @@ public abstract class BackupUtils {
         private JSONObject bundleJson;
         private String bundleSecret;
         private long accountCount;
-        private AppPrefs settings;
+        private Prefs settings;
 
         private PairingClient.ResultCallback listener = new PairingClient.VoidResultReceiver() {
             @Override
@@ -383,7 +383,7 @@ public abstract class BackupUtils {
                 return null;
             }
 
-            settings = ServiceLocator.prefsProvider().get(context);
+            settings = ServiceLocator.getPrefsProvider().get(context);
 
             if (passcode == null || passcode.isEmpty()) {
                 Logger.info(TAG, "Backup is not enabled.");
@@ -427,7 +427,7 @@ public abstract class BackupUtils {
                 bundleJson.put("hash_iterations", 10000);
                 bundleJson.put("initialization_vector", BackupUtils.toBase64(iv));
 
-                PairingStore pairingStore = ServiceLocator.pairingStoreProvider().get(context);
+                PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
                 accountCount = pairingStore.getAccountCount();
 
                 Logger.info(TAG, "Sending new backup bundle to API.");

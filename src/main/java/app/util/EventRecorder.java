@@ -5,12 +5,12 @@ import android.location.Location;
 
 import java.util.Date;
 
-import app.core.ServiceLocator;
-import app.data.Account;
-import app.data.AuthenticationRequest;
-import app.data.AutomatedLocation;
-import app.data.PairingStore;
-import app.remote.AuthenticationIntent;
+import di.ServiceLocator;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import app.authentication.entity.AuthenticationRequest2;
+import app.authentication.entity.AutomatedLocation2;
+import storage.PairingStore;
+import com.talvatix.android.sdk.data.intents.AuthenticationIntent;
 
 public abstract class EventRecorder {
 
@@ -18,8 +18,8 @@ public abstract class EventRecorder {
      * With no saved location for the intent, the event is recorded as denied, with no device
      * location and no session.
      */
-    public static void recordForRequest(PairingStore store, AuthenticationIntent intent, Account account, int btleDistance) {
-        AutomatedLocation location = store.findLocation(intent.getLocationId());
+    public static void recordForRequest(PairingStore store, AuthenticationIntent intent, Pairing account, int btleDistance) {
+        AutomatedLocation2 location = store.getAutomatedLocation(intent.getLocationId());
         if (location == null) {
             recordWithAddress(store, intent, account, intent.isRemembered(), false, true, intent.getTimestamp(), null, false, btleDistance);
         } else {
@@ -27,13 +27,13 @@ public abstract class EventRecorder {
         }
     }
 
-    public static void recordSessionNow(PairingStore store, AuthenticationIntent intent, Account account, AutomatedLocation location, int btleDistance) {
+    public static void recordSessionNow(PairingStore store, AuthenticationIntent intent, Pairing account, AutomatedLocation2 location, int btleDistance) {
         // Recording "now" always marks the request as remembered and the session as ended, stamped
         // with server time.
         recordSession(store, intent, account, location, true, true, ServerClock.getServerDate(), btleDistance);
     }
 
-    private static void recordSession(PairingStore store, AuthenticationIntent intent, Account account, AutomatedLocation location, boolean isRemembered, boolean endedSession, Date timestamp, int btleDistance) {
+    private static void recordSession(PairingStore store, AuthenticationIntent intent, Pairing account, AutomatedLocation2 location, boolean isRemembered, boolean endedSession, Date timestamp, int btleDistance) {
         String locality, adminArea, postalCode;
         // Address fields come from the saved location when it has any addresses, and otherwise
         // from the intent's own address, which may be null.
@@ -61,7 +61,7 @@ public abstract class EventRecorder {
         finishSession(store, location, timestamp);
     }
 
-    public static void recordAtLocation(PairingStore store, AuthenticationIntent intent, Account account, Location location, boolean isLocalRequest, int btleDistance) {
+    public static void recordAtLocation(PairingStore store, AuthenticationIntent intent, Pairing account, Location location, boolean isLocalRequest, int btleDistance) {
         recordWithAddress(store, intent, account, false, false, false, ServerClock.getServerDate(), location, isLocalRequest, btleDistance);
     }
 
@@ -69,7 +69,7 @@ public abstract class EventRecorder {
      * The sessionExist argument is passed through to createRequest as is; recordAtLocation fills
      * it from isLocalRequest.
      */
-    private static AuthenticationRequest recordWithAddress(PairingStore store, AuthenticationIntent intent, Account account, boolean isRemembered, boolean automated, boolean denied, Date timestamp, Location location, boolean sessionExist, int btleDistance) {
+    private static AuthenticationRequest2 recordWithAddress(PairingStore store, AuthenticationIntent intent, Pairing account, boolean isRemembered, boolean automated, boolean denied, Date timestamp, Location location, boolean sessionExist, int btleDistance) {
         Address address = intent.getAddress();
 
         String locality, adminArea, postalCode;
@@ -86,11 +86,11 @@ public abstract class EventRecorder {
         return saveRecord(store, intent, account, null, isRemembered, automated, denied, false, timestamp, location, locality, adminArea, postalCode, sessionExist, btleDistance);
     }
 
-    public static AuthenticationRequest recordWithLocation(PairingStore store, AuthenticationIntent intent, Account account, Location location, boolean isRemembered, boolean automated, int btleDistance) {
+    public static AuthenticationRequest2 recordWithLocation(PairingStore store, AuthenticationIntent intent, Pairing account, Location location, boolean isRemembered, boolean automated, int btleDistance) {
         return recordWithAddress(store, intent, account, isRemembered, automated, false, ServerClock.getServerDate(), location, false, btleDistance);
     }
 
-    private static AuthenticationRequest saveRecord(PairingStore store, AuthenticationIntent intent, Account account, AutomatedLocation location, boolean isRemembered, boolean automated, boolean denied, boolean endedSession, Date timestamp, Location deviceLocation, String locality, String adminArea, String postalCode, boolean sessionExist, int btleDistance) {
+    private static AuthenticationRequest2 saveRecord(PairingStore store, AuthenticationIntent intent, Pairing account, AutomatedLocation2 location, boolean isRemembered, boolean automated, boolean denied, boolean endedSession, Date timestamp, Location deviceLocation, String locality, String adminArea, String postalCode, boolean sessionExist, int btleDistance) {
         boolean activitySenseEnabled = AutomationRequests.isEinsteinAutomationEnabled(ServiceLocator.getContext());
         boolean shouldRecord = intent.isTracked();
         // Super mode needs every condition: the feature is on, the intent is tracked and
@@ -115,7 +115,7 @@ public abstract class EventRecorder {
         // forced true does not reach the tracker.
         ServiceLocator.getTracker().track(ServiceLocator.getContext(), intent, intent.isRemembered(), automated, endedSession, btleDistance);
 
-        AuthenticationRequest request = store.createRequest(intent, account, location, isRemembered, automated, denied, endedSession, superMode, timestamp, deviceLocation, locality, adminArea, postalCode, sessionExist);
+        AuthenticationRequest2 request = store.createRequest(intent, account, location, isRemembered, automated, denied, endedSession, superMode, timestamp, deviceLocation, locality, adminArea, postalCode, sessionExist);
 
         // The account end time is saved after the request is created.
         finishRecord(store, account, timestamp);
@@ -123,13 +123,13 @@ public abstract class EventRecorder {
         return request;
     }
 
-    private static void finishSession(PairingStore store, AutomatedLocation location, Date endTime) {
+    private static void finishSession(PairingStore store, AutomatedLocation2 location, Date endTime) {
         location.setEndTime(endTime);
-        store.saveLocation(location);
+        store.updateAutomatedLocation(location);
     }
 
-    private static void finishRecord(PairingStore store, Account account, Date timestamp) {
+    private static void finishRecord(PairingStore store, Pairing account, Date timestamp) {
         account.setEndTime(timestamp);
-        store.saveAccount(account);
+        store.updatePairing(account);
     }
 }

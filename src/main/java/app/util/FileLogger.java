@@ -14,8 +14,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import app.data.AppPrefs;
-import app.sdk.AppSdk;
+import com.talvatix.android.sdk.data.Prefs;
+import di.ServiceLocator;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
@@ -31,7 +31,7 @@ public final class FileLogger {
     private FileLogger() {
     }
 
-    private static AppPrefs appPrefs;
+    private static Prefs appPrefs;
     private static File currentLogFile;
 
 
@@ -110,7 +110,7 @@ public final class FileLogger {
 
     public final File initialize(Context context) {
         try {
-            AppPrefs prefs = AppSdk.getPrefsFactory().get(context);
+            Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
             appPrefs = prefs;
             File logFile = this.getLogFile(context);
             if (!logFile.exists()) {

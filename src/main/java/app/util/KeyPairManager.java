@@ -24,8 +24,8 @@ import java.util.GregorianCalendar;
 
 import javax.security.auth.x500.X500Principal;
 
-import app.core.ServiceLocator;
-import app.data.AppPrefs;
+import di.ServiceLocator;
+import com.talvatix.android.sdk.data.Prefs;
 
 public abstract class KeyPairManager {
 
@@ -42,7 +42,7 @@ public abstract class KeyPairManager {
 
     private static String TAG = "s6.f0";
 
-    private static AppPrefs prefs;
+    private static Prefs prefs;
 
     static {
         defaultHolder = new KeyHolder();
@@ -167,9 +167,9 @@ public abstract class KeyPairManager {
         return hashedKey;
     }
 
-    private static AppPrefs getPrefs() {
+    private static Prefs getPrefs() {
         if (prefs == null) {
-            prefs = ServiceLocator.getPrefsMap().get(ServiceLocator.getContext());
+            prefs = ServiceLocator.getPrefsProvider().get(ServiceLocator.getContext());
         }
         return prefs;
     }

@@ -101,7 +101,7 @@ public abstract class MapUtils {
                                                                                 GoogleMap map) {
         ClusterManager<MapMarkerItem> clusterManager = new ClusterManager<MapMarkerItem>(context, map);
         clusterManager.setRenderer(new ClusterRenderer(context, map, clusterManager));
-        map.j(clusterManager);
+        map.setOnCameraIdleListener(clusterManager);
         map.setOnMarkerClickListener(clusterManager);
         return clusterManager;
     }
@@ -121,9 +121,9 @@ public abstract class MapUtils {
     }
 
     public static void disableUiControls(UiSettings uiSettings) {
-        uiSettings.b(false);
-        uiSettings.c(false);
-        uiSettings.a(false);
+        uiSettings.setScrollGesturesEnabled(false);
+        uiSettings.setZoomGesturesEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
     }
 
     /**
@@ -186,13 +186,13 @@ public abstract class MapUtils {
         }
 
         @Override
-        public View f(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             bindTitle(marker, infoWindow);
             return infoWindow;
         }
 
         @Override
-        public View c(Marker marker) {
+        public View getInfoContents(Marker marker) {
             bindTitle(marker, infoContents);
             return infoContents;
         }
@@ -202,7 +202,7 @@ public abstract class MapUtils {
          * result is null and setText throws.
          */
         private void bindTitle(Marker marker, View view) {
-            String title = marker.b();
+            String title = marker.getTitle();
             TextView titleText = (TextView) view
                     .findViewById(R.id.item_map_info_window_title);
             titleText.setText(title);
@@ -328,7 +328,7 @@ public abstract class MapUtils {
      * Zoom 0 shows the whole world, centred on the given coordinates.
      */
     private static void moveCameraToUsa(GoogleMap map) {
-        map.g(CameraUpdateFactory.newLatLngZoom(
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(39.8282, -98.5795), 0.0f));
     }
 
@@ -348,28 +348,28 @@ public abstract class MapUtils {
             update = CameraUpdateFactory.newLatLngZoom(
                     getBoundsCenter(bounds), 14.0f);
         }
-        map.g(update);
+        map.moveCamera(update);
 
         // check whether any of the locations is in the visible region
         if (isWideBounds(bounds)) {
-            bounds = map.e().a().y;
+            bounds = map.getProjection().getVisibleRegion().latLngBounds;
             for (LatLng location : locations) {
                 if (bounds.contains(location)) {
                     return;
                 }
             }
             // none of the locations is visible, so move to the first one
-            map.g(CameraUpdateFactory.newLatLngZoom(locations.get(0), 0.0f));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(locations.get(0), 0.0f));
         }
     }
 
     public static void zoomCloseTo(GoogleMap map, LatLng location) {
-        map.g(CameraUpdateFactory.newLatLngZoom(location, 16.0f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 16.0f));
     }
 
     public static void zoomNear(GoogleMap map, LatLng location, boolean withCircle) {
         // The circle variant zooms one level closer than the plain one, at 15.5 versus 14.5.
-        map.g(CameraUpdateFactory.newLatLngZoom(location, withCircle ? 15.5f : 14.5f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, withCircle ? 15.5f : 14.5f));
     }
 
     /**
@@ -380,8 +380,8 @@ public abstract class MapUtils {
         return map.addCircle(new CircleOptions()
                 .center(position)
                 .radius(100)
-                .e(context.getResources().getColor(
-                        R.color.themeMidGrey)).K(0.0f));
+                .fillColor(context.getResources().getColor(
+                        R.color.themeMidGrey)).strokeWidth(0.0f));
     }
 
     public static void addMarkers(Context context, GoogleMap map,
@@ -485,8 +485,8 @@ public abstract class MapUtils {
         // label as its title.
         MarkerOptions marker = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(loadHighlightIcon(context)))
-                .position(location).N(label);
-        map.addMarker(marker).j();
+                .position(location).title(label);
+        map.addMarker(marker).showInfoWindow();
         addSingleMarker(context, map, location);
         // set the custom info window adapter to show the label
         map.setInfoWindowAdapter(new TitleInfoWindowAdapter(context));
@@ -503,7 +503,7 @@ public abstract class MapUtils {
         for (MapLocation salesLocation : locations) {
             LatLng latlng = new LatLng(salesLocation.getLatitude(), salesLocation.getLongitude());
             mappedLocations.add(latlng);
-            clusterManager.d(new MapMarkerItem(context, latlng, locations.indexOf(salesLocation)));
+            clusterManager.addItem(new MapMarkerItem(context, latlng, locations.indexOf(salesLocation)));
         }
         return mappedLocations;
     }
@@ -521,7 +521,7 @@ public abstract class MapUtils {
                 LatLng latlng = new LatLng(location.getLatitude(),
                         location.getLongitude());
                 mappedLocations.add(latlng);
-                clusterManager.d(new MapMarkerItem(latlng));
+                clusterManager.addItem(new MapMarkerItem(latlng));
             }
         }
         return mappedLocations;
@@ -613,7 +613,7 @@ public abstract class MapUtils {
         }
 
         @Override
-        protected void P(MapMarkerItem item, Marker marker) {
+        protected void onClusterItemRendered(MapMarkerItem item, Marker marker) {
             addItemCircle(item, marker);
         }
 
@@ -626,7 +626,7 @@ public abstract class MapUtils {
         }
 
         @Override
-        protected void R(Cluster<MapMarkerItem> cluster, Marker marker) {
+        protected void onClusterRendered(Cluster<MapMarkerItem> cluster, Marker marker) {
             if (zoomChanged) {
                 addCircleOverlay(cluster.getPosition());
             }
@@ -655,7 +655,7 @@ public abstract class MapUtils {
         private void updateZoom(int zoom) {
             if (lastZoom != zoom || markerOptions.isEmpty()) {
                 for (Circle circle : markerOptions) {
-                    circle.a();
+                    circle.remove();
                 }
                 markerOptions.clear();
                 lastZoom = zoom;

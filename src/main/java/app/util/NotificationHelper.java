@@ -19,25 +19,25 @@ import com.talvatix.android.sdk.activities.UserInterruptTaskSwitcherActivity;
 
 import java.util.List;
 
-import app.locator.ServiceLocator;
-import app.model.Account;
-import app.remote.AuthenticationIntent;
-import app.remote.AutomationIntent;
-import app.remote.AutomationRequest;
+import di.ServiceLocator;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import com.talvatix.android.sdk.data.intents.AuthenticationIntent;
+import com.talvatix.android.sdk.data.intents.EinsteinAutomationActivityIntent;
+import com.talvatix.android.sdk.data.intents.EinsteinAutomationServiceIntent;
 
 public abstract class NotificationHelper {
 
     private static final String TAG = "s6.I";
 
     public static boolean areAllChannelsEnabled(final Context context){
-        final NotificationManagerCompat notificationManager = NotificationManagerCompat.b(context);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         // Check system preferences
-        if(!notificationManager.a()){
+        if(!notificationManager.areNotificationsEnabled()){
             return false;
         }
 
-        final List<NotificationChannel> channels = notificationManager.c();
+        final List<NotificationChannel> channels = notificationManager.getNotificationChannels();
         // With no channels, allMatch returns true.
         return channels.stream().allMatch(NotificationHelper::isChannelEnabled);
     }
@@ -49,23 +49,23 @@ public abstract class NotificationHelper {
     public static Notification buildAuthenticationNotification(
             final Context context,
             final AuthenticationIntent authReq,
-            final Account account) {
+            final Pairing account) {
 
         // Create notification content
         final int notificationId = authReq.getNotificationId();
 
         final String text;
-        if (authReq.isOath()) {
+        if (account.getIsOath()) {
             text = String.format(
                     context.getString(2131821391),
-                    authReq.getOathLabel());
+                    account.getOathLabel());
         } else {
             text = String.format(
                     context.getString(2131820593),
                     authReq.getRequesterName(),
-                    account.getName(),
-                    account.getUserDisplayName(),
-                    authReq.getActionName());
+                    account.getRequesterNameForDisplay(),
+                    account.getUserNameForDisplay(),
+                    authReq.getRequesterActionName());
         }
 
         Intent intent = new AuthenticationIntent(context, authReq);
@@ -76,11 +76,11 @@ public abstract class NotificationHelper {
         final NotificationCompat.Builder builder = buildHighPriorityBuilder(context, intent, notificationId, text);
         // Approve and deny actions are shown only for non-OATH requests on a device that is not
         // securely locked.
-        if (!authReq.isOath() && !ServiceLocator.securityChecker().isDeviceSecurelyLocked(context)) {
+        if (!account.getIsOath() && !ServiceLocator.getKeyguardHelper().isDeviceSecurelyLocked(context)) {
             Intent approveBroadcast = new Intent("com.talvatix.android.actions.AUTHENTICATION_REQUEST_APPROVED");
             approveBroadcast.putExtra(
                     "authentication_request_id",
-                    authReq.getId());
+                    authReq.getRequestId());
 
             // Both broadcasts share one request code but differ in action, so neither
             // PendingIntent replaces the other.
@@ -93,7 +93,7 @@ public abstract class NotificationHelper {
             Intent denyBroadcast = new Intent("com.talvatix.android.actions.AUTHENTICATION_REQUEST_DENIED");
             denyBroadcast.putExtra(
                     "authentication_request_id",
-                    authReq.getId());
+                    authReq.getRequestId());
 
             PendingIntent pendingIntentDeny = PendingIntent.getBroadcast(
                     context,
@@ -102,18 +102,18 @@ public abstract class NotificationHelper {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             builder
-                    .a(2131165455, context.getString(2131820793), pendingIntentDeny)
-                    .a(2131165454, context.getString(2131820617), pendingIntentApprove);
+                    .addAction(2131165455, context.getString(2131820793), pendingIntentDeny)
+                    .addAction(2131165454, context.getString(2131820617), pendingIntentApprove);
         }
-        return builder.b();
+        return builder.build();
     }
 
     public static Notification buildDetailNotification(
             final Context context,
             final AuthenticationIntent authReq,
-            final Account account) {
+            final Pairing account) {
         Intent intent = new Intent(context, ActivityDetailActivity.class);
-        intent.putExtra("authentication_request_id", authReq.getId());
+        intent.putExtra("authentication_request_id", authReq.getRequestId());
         intent.putExtra("origin_activity", NotificationHelper.class.getSimpleName());
         intent.putExtra("pairing_id", authReq.getPairingId());
 
@@ -125,7 +125,7 @@ public abstract class NotificationHelper {
 
         String text = String.format(
                 context.getString(2131820643),
-                account.getName());
+                account.getRequesterNameForDisplay());
 
         final NotificationCompat.Builder builder = buildBuilder(
                 context,
@@ -133,10 +133,10 @@ public abstract class NotificationHelper {
                 pendingIntent,
                 text,
                 false);
-        return builder.b();
+        return builder.build();
     }
 
-    public static void showHomeNotification(Context context, int notificationId, boolean isPaired){
+    public static void showHomeNotification(Context context, int notificationId, boolean restoredBackup){
         Intent intent = new Intent(context, HomeScreenActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -144,7 +144,7 @@ public abstract class NotificationHelper {
                 notificationId,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE);
-        String text = isPaired ? context.getString(2131821262) : context.getString(2131821144);
+        String text = restoredBackup ? context.getString(2131821262) : context.getString(2131821144);
         NotificationHelper.showNotification(context, "channel_info", pendingIntent, text, notificationId, false);
 
     }
@@ -167,18 +167,34 @@ public abstract class NotificationHelper {
                 null,
                 text,
                 false);
-        return builder.b();
+        return builder.build();
+    }
+
+    public static Notification buildLockScreenRequiredNotification(
+            final Context context,
+            final AuthenticationIntent authReq) {
+        String text = String.format(
+                context.getString(R.string.lock_screen_required_notification),
+                authReq.getRequesterName());
+
+        final NotificationCompat.Builder builder = buildBuilder(
+                context,
+                "channel_info",
+                null,
+                text,
+                false);
+        return builder.build();
     }
 
     public static Notification buildAutomationNotification(
             final Context context,
-            final AutomationIntent automationRequest) {
+            final EinsteinAutomationServiceIntent automationRequest) {
 
         // Create notification content
         final int notificationId = automationRequest.getNotificationId();
         final String text = context.getString(2131820820);
 
-        Intent intent = new AutomationRequest(context, automationRequest);
+        Intent intent = new EinsteinAutomationActivityIntent(context, automationRequest);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final NotificationCompat.Builder builder = buildHighPriorityBuilder(
                 context,
@@ -186,7 +202,7 @@ public abstract class NotificationHelper {
                 notificationId,
                 text);
 
-        if (!ServiceLocator.securityChecker().isDeviceSecurelyLocked(context)) {
+        if (!ServiceLocator.getKeyguardHelper().isDeviceSecurelyLocked(context)) {
             Intent approveBroadcast = new Intent("com.talvatix.android.actions.EINSTEIN_AUTOMATION_APPROVED");
             PendingIntent pendingIntentApprove = PendingIntent.getBroadcast(
                     context,
@@ -201,11 +217,11 @@ public abstract class NotificationHelper {
                     denyBroadcast,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            builder.a(2131165454, context.getString(2131821402), pendingIntentApprove);
-            builder.a(2131165455, context.getString(2131821133), pendingIntentDeny);
+            builder.addAction(2131165454, context.getString(2131821402), pendingIntentApprove);
+            builder.addAction(2131165455, context.getString(2131821133), pendingIntentDeny);
         }
 
-        return builder.b();
+        return builder.build();
     }
 
     private static NotificationCompat.Builder buildHighPriorityBuilder(final Context context, final Intent intent, final int notificationId, String text) {
@@ -239,13 +255,13 @@ public abstract class NotificationHelper {
         // These calls keep the builder's defaults and add a vibration pattern for this
         // high-priority notification.
         builder
-                .r(true)
-                .l(5)
-                .A(VIBRATION_PATTERN);
+                .setLocalOnly(true)
+                .setDefaults(5)
+                .setVibrate(VIBRATION_PATTERN);
 
         builder
-                .u(1)
-                .o(pendingIntent, true);
+                .setPriority(1)
+                .setFullScreenIntent(pendingIntent, true);
         return builder;
     }
 
@@ -266,7 +282,7 @@ public abstract class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, builder.b());
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 
@@ -285,23 +301,23 @@ public abstract class NotificationHelper {
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), 2131165456);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .y(new NotificationCompat.c_2().h(text))
-                .p(largeIcon)
-                .w(2131165453)
-                .h(ContextCompat.c(context, 2131035083))
-                .k(context.getString(2131820612))
-                .j(text)
-                .z(text)
-                .e(true)
-                .u(2)
-                .f(Notification.CATEGORY_ALARM)
-                .t(showActions)
-                .o(pendingIntent, true);
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(2131165453)
+                .setColor(ContextCompat.getColor(context, 2131035083))
+                .setContentTitle(context.getString(2131820612))
+                .setContentText(text)
+                .setTicker(text)
+                .setAutoCancel(true)
+                .setPriority(2)
+                .setCategory(Notification.CATEGORY_ALARM)
+                .setOngoing(showActions)
+                .setFullScreenIntent(pendingIntent, true);
 
         // Without a pending intent no content intent is set, so tapping the notification does
         // nothing.
         if (pendingIntent != null) {
-            builder.i(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
         return builder;
@@ -364,7 +380,7 @@ public abstract class NotificationHelper {
                 null,
                 text,
                 false);
-        return builder.b();
+        return builder.build();
     }
 
     private static String getServiceChannelId() {

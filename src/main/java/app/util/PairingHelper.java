@@ -7,10 +7,10 @@ import android.content.Context;
 import analytics.Analytics;
 import app.backupclient.PairingClient;
 import broadcast.AutomatedLocationBroadcaster;
-import db.Account;
-import db.AutomatedLocation;
-import db.DatabaseException;
-import db.PairingStore;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import app.authentication.entity.AutomatedLocation2;
+import android.database.SQLException;
+import storage.PairingStore;
 import di.ServiceLocator;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public abstract class PairingHelper {
 	 * Deletes every activity history entry for the pairing in one store call.
 	 */
 	public static void clearActivityHistory(Context context, UUID pairingId) {
-		PairingStore pairingStore = ServiceLocator.pairingStore().get(context);
-		pairingStore.deleteActivityHistory(pairingStore.getActivityHistory(pairingId));
+		PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
+		pairingStore.deleteActivityHistory(pairingStore.findAuthenticationRequests(pairingId));
 		Logger.info(TAG, "Activity history cleared");
 	}
 
@@ -49,7 +49,7 @@ public abstract class PairingHelper {
 			UUID pairingId) {
 		Logger.info(TAG, "Retrieving currently preauthorized locations for pairing.");
 		try {
-			List<AutomatedLocation> preauthRequests = pairingStore.getPreauthorizedLocations(pairingId);
+			List<AutomatedLocation2> preauthRequests = pairingStore.getPreauthorizedLocations(pairingId);
 			// Only contacts the server when something is preauthorized, and clears the local flag
 			// only after the submit returns.
 			if (!preauthRequests.isEmpty()) {
@@ -57,16 +57,16 @@ public abstract class PairingHelper {
 				Logger.info(TAG, "Deauth sent for currently preauthorized requests");
 				AutomatedLocationUtils.setPreauthStatusForAll(pairingStore, preauthRequests, false);
 			}
-		} catch (DatabaseException de) {
+		} catch (SQLException de) {
 			Logger.error(TAG, "Failed to retrieve currently preauthorized AutomatedLocations for Pairing: " + de);
 		}
 	}
 
 	public static void deleteAllPairings(Context context) {
-		PairingStore pairingStore = ServiceLocator.pairingStore().get(context);
+		PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
 		try {
 			pairingStore.deleteAllPairings();
-		} catch (DatabaseException de) {
+		} catch (SQLException de) {
 			Logger.error(TAG, "Failed to delete all pairings: " + de);
 		}
 	}
@@ -76,12 +76,12 @@ public abstract class PairingHelper {
 	 * before those deletions finish; OATH accounts are removed synchronously here.
 	 */
 	public static boolean deleteAllAccounts(Context context) {
-		PairingStore pairingStore = ServiceLocator.pairingStore().get(context);
-		for(Account account: pairingStore.getAccounts()) {
+		PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
+		for(Pairing account: pairingStore.findAllTalvatixPairings()) {
 			deletePairingInBackgroundAndSync(context, account.getId(), false, PairingHelper::doNothing);
 		}
 
-		for(Account account: pairingStore.getOathAccounts()) {
+		for(Pairing account: pairingStore.getOathPairings()) {
 			pairingStore.deletePairing(account.getId());
 		}
 
@@ -89,8 +89,8 @@ public abstract class PairingHelper {
 		return true;
 	}
 
-	private static void deleteRequest(Context context, AutomatedLocation request) {
-		PairingStore store = ServiceLocator.pairingStore().get(context);
+	private static void deleteRequest(Context context, AutomatedLocation2 request) {
+		PairingStore store = ServiceLocator.getPairingStoreProvider().get(context);
 		store.deleteAutomatedLocation(request);
 	}
 
@@ -128,7 +128,7 @@ public abstract class PairingHelper {
 		new Thread(() -> deletePairingAndSync(context, pairingId, debouncePairingUpdates, onComplete)).start();
 	}
 
-	public static void removeTrustedRequest(Context context, AutomatedLocation request) {
+	public static void removeTrustedRequest(Context context, AutomatedLocation2 request) {
 		Logger.info(TAG, "Removing trusted request for action " + request.getAction());
 		cleanUpTrustedRequest(context, request);
 		PairingHelper.deleteRequest(context, request);
@@ -137,7 +137,7 @@ public abstract class PairingHelper {
 
 	public static void removeAllTrustedRequests(Context context, UUID pairingId) {
 		Logger.info(TAG, "Removing all trusted requests for pairing.");
-		PairingStore pairingStore = ServiceLocator.pairingStore().get(context);
+		PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
 		PairingHelper.deleteAutomatedLocations(context, pairingStore, pairingId);
 		PairingHelper.clearPairing(pairingStore, pairingId);
 		Analytics.update(context);
@@ -151,11 +151,11 @@ public abstract class PairingHelper {
 	 */
 	private static void deleteOathPairingAndBackup(Context context, UUID pairingId, Runnable onComplete) {
 		Logger.debug(TAG, "Deleting OATH pairing from local db and sending updated backup to API.");
-		PairingStore pairingStore = ServiceLocator.pairingStore().get(context);
+		PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
 		pairingStore.deletePairing(pairingId);
 
 
-		ServiceLocator.preferences().get(context).set("backup_last_modified_date", ServerClock.getServerDate());
+		ServiceLocator.getPrefsProvider().get(context).set("backup_last_modified_date", ServerClock.getServerDate());
 		BackupUtils.startBackupSync(context);
 
 		onComplete.run();
@@ -166,13 +166,13 @@ public abstract class PairingHelper {
 			UUID pairingId,
 			boolean debouncePairingUpdates,
 			Runnable onComplete) {
-		PairingStore pairingStore = ServiceLocator.pairingStore().get(context);
+		PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
 		// Trusted requests are dismissed and deauthorized while the pairing still exists, because
 		// they are looked up by pairing id.
 		deleteAutomatedLocations(context, pairingStore, pairingId);
 		try {
 			deletePairing(pairingStore, pairingId);
-		} catch (DatabaseException e) {
+		} catch (SQLException e) {
 			// A database failure aborts the rest, so analytics, images, sync and onComplete are
 			// skipped.
 			throw new RuntimeException(e);
@@ -183,28 +183,28 @@ public abstract class PairingHelper {
 		// Backup date and sync are only updated when the caller asks; deleteAllAccounts passes
 		// false.
 		if (debouncePairingUpdates) {
-			ServiceLocator.preferences().get(context).set("backup_last_modified_date", ServerClock.getServerDate());
+			ServiceLocator.getPrefsProvider().get(context).set("backup_last_modified_date", ServerClock.getServerDate());
 			BackupUtils.startBackupSync(context);
 		}
 
 		onComplete.run();
 	}
 
-	private static void cleanUpTrustedRequest(Context context, AutomatedLocation request) {
+	private static void cleanUpTrustedRequest(Context context, AutomatedLocation2 request) {
 		AutomatedLocationBroadcaster.dismiss(context, request.getId());
 		if (request.isPreauthorized()) {
 			new PairingClient(context).submitAutomatedLocation(request);
-			PairingStore store = ServiceLocator.pairingStore().get(context);
+			PairingStore store = ServiceLocator.getPairingStoreProvider().get(context);
 			AutomatedLocationUtils.setPreauthStatus(store, request, false);
 		}
 	}
 
 	private static void deleteAutomatedLocations(Context context, PairingStore pairingStore, UUID pairingId) {
 		Logger.info(TAG, "Retrieving automated locations for pairing " + pairingId.toString());
-		List<AutomatedLocation> requests = pairingStore.getAutomatedLocations(pairingId);
+		List<AutomatedLocation2> requests = pairingStore.getAutomatedLocations(pairingId);
 		if (!requests.isEmpty()) {
 			List<String> dismissUuids = new ArrayList<>(requests.size());
-			for (AutomatedLocation request : requests) {
+			for (AutomatedLocation2 request : requests) {
 				dismissUuids.add(request.getId().toString());
 			}
 			// All notifications for the pairing are dismissed in one broadcast before
@@ -214,7 +214,7 @@ public abstract class PairingHelper {
 		}
 	}
 
-	public static void updateAccountNames(PairingStore pairingStore, Account account, String newIssuer, String newAccountName) {
+	public static void updateAccountNames(PairingStore pairingStore, Pairing account, String newIssuer, String newAccountName) {
 		// Returns only when both are null; if only one is null that field is still overwritten
 		// with null.
 		if (newIssuer == null && newAccountName == null) {
@@ -222,6 +222,6 @@ public abstract class PairingHelper {
 		}
 		account.setIssuer(newIssuer);
 		account.setAccountName(newAccountName);
-		pairingStore.updateAccount(account);
+		pairingStore.updatePairing(account);
 	}
 }

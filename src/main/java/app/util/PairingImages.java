@@ -29,10 +29,10 @@ import org.json.JSONObject;
 
 import talvatix.api.ApiRegistry;
 import app.backupclient.PairingClient;
-import app.locator.ServiceLocator;
-import app.model.Account;
-import app.model.AppPrefs;
-import app.model.PairingStore;
+import di.ServiceLocator;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import com.talvatix.android.sdk.data.Prefs;
+import storage.PairingStore;
 
 /**
  * Utility class for loading pairing images from internal storage, app resources and
@@ -56,7 +56,7 @@ public abstract class PairingImages {
 
         @Override
         protected Void doInBackground(Void... params) {
-            pairings = ServiceLocator.pairingStore().get(context);
+            pairings = ServiceLocator.getPairingStoreProvider().get(context);
 
             refreshIfStale();
             // Cancelling after the work is done means onPostExecute will not run for this task.
@@ -65,7 +65,7 @@ public abstract class PairingImages {
         }
 
         private void refreshIfStale() {
-            AppPrefs prefs = ServiceLocator.preferences().get(context);
+            Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
             Date lastUpdated = prefs.getDate("image_last_updated_date");
 
             // On the first run the date is only recorded, so nothing is fetched until a week has
@@ -79,10 +79,10 @@ public abstract class PairingImages {
         }
 
         private void fetchMissingImages(){
-            List<Account> pairingList = pairings.getPairings();
+            List<Pairing> pairingList = pairings.getAllPairings();
             PairingClient client = new PairingClient(context);
 
-            for(Account p : pairingList){
+            for(Pairing p : pairingList){
                 // Only pairings missing at least one URL are queried, and existing URLs are never
                 // overwritten.
                 if(p.getRequesterImageUrl() == null || p.getUserImageUrl() == null){
@@ -92,13 +92,13 @@ public abstract class PairingImages {
         }
 
         private void fetchImage(PairingClient client, final PairingStore pairings,
-                                final Account pairing) {
+                                final Pairing pairing) {
             // The result arrives in a callback, so the pairing may be saved after doInBackground
             // has already returned.
             client.getPairingStatus(pairing.getId(), status -> applyImageUrls(pairing, pairings, (b5.i_2) status));
         }
 
-        private static z6.z_2 applyImageUrls(Account pairing, PairingStore pairings, b5.i_2 status) {
+        private static z6.z_2 applyImageUrls(Pairing pairing, PairingStore pairings, b5.i_2 status) {
             if (status != null) {
                 String requesterUrl = null;
                 if (status.I("user").J("requester")
@@ -142,7 +142,7 @@ public abstract class PairingImages {
         return isOlderThanWeek(lastUpdated);
     }
 
-    static void persistPairing(PairingStore pairings, Account pairing){
+    static void persistPairing(PairingStore pairings, Pairing pairing){
         savePairing(pairings, pairing);
     }
 
@@ -151,7 +151,7 @@ public abstract class PairingImages {
      * assets/map_qr_url_to_image_name.json on a background thread.
      */
     public static void refreshAsync(Context context) {
-        final PairingStore pairings = ServiceLocator.pairingStore().get(context);
+        final PairingStore pairings = ServiceLocator.getPairingStoreProvider().get(context);
         // This runs on a plain thread because it reads an asset file and saves pairings, so it
         // must stay off the main thread.
         new Thread(() -> PairingImages.refreshImageNames(pairings, context)).start();
@@ -162,12 +162,12 @@ public abstract class PairingImages {
      */
     private static void refreshImageNames(PairingStore pairings, Context context){
         try {
-            List<Account> oathAccounts = pairings.getOathPairings();
+            List<Pairing> oathAccounts = pairings.getOathPairings();
             String readImageNameMap = readImageNameMap(context);
             // If reading the asset failed the map string is null and the JSONObject constructor
             // throws, which the catch below logs.
             JSONObject qrUrlToImageNameMap = new JSONObject(readImageNameMap);
-            for (Account account : oathAccounts) {
+            for (Pairing account : oathAccounts) {
                 updateImageName(qrUrlToImageNameMap, pairings, account);
             }
         } catch(JSONException e) {
@@ -179,7 +179,7 @@ public abstract class PairingImages {
      * Search for and save the custom image name associated with the QR code url that
      * was originally scanned.
      */
-    private static void updateImageName(JSONObject qrUrlToImageNameMap, PairingStore pairings, Account account){
+    private static void updateImageName(JSONObject qrUrlToImageNameMap, PairingStore pairings, Pairing account){
         try {
             String oathQRCodeUrl = account.getQrCodeUrl();
             String imageName = findMatchingName(qrUrlToImageNameMap, oathQRCodeUrl);
@@ -208,8 +208,8 @@ public abstract class PairingImages {
         imageFile.delete();
     }
 
-    private static void savePairing(PairingStore pairings, Account pairing) {
-        pairings.save(pairing);
+    private static void savePairing(PairingStore pairings, Pairing pairing) {
+        pairings.updatePairing(pairing);
     }
 
     public static void deleteImages( Context context, UUID pairingId){

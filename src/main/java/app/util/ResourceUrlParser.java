@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.regex.Pattern;
 
-import app.core.ServiceLocator;
+import di.ServiceLocator;
 
 import com.talvatix.android.sdk.R;
 
@@ -83,7 +83,7 @@ public class ResourceUrlParser {
     }
 
     private static String getResourceString(final int id) {
-        return ServiceLocator.getAppContext().getString(id);
+        return ServiceLocator.getContext().getString(id);
     }
 
     public UrlType getType() {

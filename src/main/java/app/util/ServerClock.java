@@ -1,6 +1,6 @@
 package app.util;
 
-import app.sdk.AppSdk;
+import di.ServiceLocator;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -35,10 +35,10 @@ public abstract class ServerClock {
         // preferences. This compares against the field directly, which may still hold
         // Long.MIN_VALUE.
         if (Math.abs(newClockOffset - clockOffset) > 1000L) {
-            AppSdk.getAnalytics().trackClockOffsetChange(clockOffset, serverTimeMillis);
+            ServiceLocator.getAnalytics().trackClockOffsetChange(clockOffset, serverTimeMillis);
             clockOffset = newClockOffset;
-            AppSdk.getPrefsFactory()
-                    .get(AppSdk.getAppContext())
+            ServiceLocator.getPrefsProvider()
+                    .get(ServiceLocator.getContext())
                     .putLong("currentClockOffsetMillis", clockOffset);
         }
     }
@@ -54,9 +54,9 @@ public abstract class ServerClock {
         // Loaded lazily the first time. A missing stored value becomes 0, so device time is used
         // as is.
         if (clockOffset == Long.MIN_VALUE) {
-            clockOffset = AppSdk.getPrefsFactory()
-                    .get(AppSdk.getAppContext())
-                    .getNullableLong("currentClockOffsetMillis");
+            clockOffset = ServiceLocator.getPrefsProvider()
+                    .get(ServiceLocator.getContext())
+                    .getLong("currentClockOffsetMillis");
 
             if (clockOffset == null) {
                 clockOffset = 0L;

@@ -2,6 +2,8 @@ package talvatix.api;
 
 import android.content.Context;
 
+import com.talvatix.android.sdk.data.Prefs;
+
 import di.ServiceLocator;
 
 import interceptor.ContextInterceptor;
@@ -12,13 +14,14 @@ import java.net.URI;
 import java.net.URL;
 import java.util.Date;
 
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.signature.OAuthMessageSigner;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-
-import prefs.AuthenticatorPrefs;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -88,7 +91,7 @@ public final class ApiRegistry {
 	/**
 	 * Creates a service that signs its requests with the given OAuth consumer.
 	 */
-	public AuthenticatorApiService createAuthenticatedService(j7.c_2 authConsumer, Context appContext, n7.d_2 signer) {
+	public AuthenticatorApiService createAuthenticatedService(OAuthConsumer authConsumer, Context appContext, OAuthMessageSigner signer) {
 		// Builds a new OkHttpClient on every call instead of the shared one.
 		try {
 			Retrofit.Builder builder = new Retrofit.Builder()
@@ -104,7 +107,7 @@ public final class ApiRegistry {
 			clientBuilder.addInterceptor(logging);
 
 			clientBuilder.addInterceptor(new ContextInterceptor(appContext));
-			clientBuilder.addInterceptor(new OAuthSigningInterceptor(authConsumer.m(), authConsumer.k(), signer));
+			clientBuilder.addInterceptor(new OAuthSigningInterceptor(authConsumer.getConsumerKey(), authConsumer.getConsumerSecret(), signer));
 			// Added last, so it reads the raw response Date before the other interceptors return.
 			clientBuilder.addInterceptor(new ServerDateInterceptor());
 
@@ -126,7 +129,7 @@ public final class ApiRegistry {
 			return;
 		}
 
-		final AuthenticatorPrefs prefs = ServiceLocator.getPrefsProvider().get(context);
+		final Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
 
 		String consumerKey = prefs.getConsumerKey();
 		String consumerSecret = prefs.getConsumerSecret();

@@ -1,62 +1,67 @@
 package talvatix.api;
 
-import L6.l_2;
-import L6.p_2;
+import app.backupclient.PairingClient;
 
 import android.content.Context;
 
-import callback.ApiCallbacks;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talvatix.android.sdk.data.dto.PairingDto;
 
 import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import oauth.signpost.OAuthConsumer;
+
 /**
- * Every call returns void and reports its outcome through the callback it takes.
+ * Every call returns void and reports its outcome through the callback it takes. Each call is named
+ * after the AuthenticatorApiService endpoint it sends to.
  */
 public interface ApiRepository {
 
-    /**
-     * Takes the request id as a String; authorizeRequest takes a UUID.
-     */
-    void preauthorizeRequest(String requestId, Map data, ApiCallbacks.ResultCallback onFinish);
+    void preauthorizeRequest(Map data, Function1<? super Boolean, Unit> callback);
 
-    void authorizeRequest(UUID requestId, boolean granted, boolean automated, l_2 callback);
+    void authorizePairing(UUID pairingId, boolean granted, boolean secureDeviceResponded, Function1<? super Boolean, Unit> callback);
 
-    void deauthorizeRequests(p_2 callback);
+    void deauthorizeRequests(Map data, Function1<? super Boolean, Unit> callback);
 
-    void fetchPairingStatus(j7.c_2 consumer, Context context, Map data, ApiCallbacks.PairingRequestCallback onFinish);
+    void registerAuthenticator(OAuthConsumer consumer, Context context, Map data, PairingClient.PairingRequestCallback onFinish);
 
-    void updateAuthenticator(String id, Map data, ApiCallbacks.ResultCallback onFinish);
+    void sendAuthenticatorBackup(String id, Map data, PairingClient.ResultCallback onFinish);
 
-    void fetchPendingIntents(l_2 callback);
+    void fetchPendingIntents(Function1<? super JsonArray, Unit> callback);
 
-    void registerAuthenticator(Map data, l_2 callback);
+    void createPairingRequest(Function2<? super PairingDto, ? super Exception, Unit> callback);
 
-    void initiateEmailVerification(String authenticatorId, Map data, ApiCallbacks.ResultCallback callback);
+    void initiateEmailVerification(String authenticatorId, Map data, PairingClient.ResultCallback callback);
 
-    void verifyEmailOwnership(String authenticatorId, Map data, ApiCallbacks.PhoneVerificationCallback callback);
+    void verifyEmailOwnership(String authenticatorId, Map data, PairingClient.ResultCallback callback);
 
-    void initiatePhoneVerification(String authenticatorId, Map data, ApiCallbacks.ResultCallback callback);
+    void initiatePhoneVerification(String authenticatorId, Map data, PairingClient.StringResultCallback callback);
 
-    void verifyPhoneOwnership(String authenticatorId, Map data, ApiCallbacks.BundleResultCallback callback);
+    void verifyPhoneOwnership(String authenticatorId, Map data, PairingClient.PhoneVerificationCallback callback);
 
-    void sendRegistrationRequest(Map data, l_2 callback);
+    void verifyCode(String authenticatorId, Map data, PairingClient.BundleResultCallback callback);
 
-    void fetchPairing(j7.c_2 consumer, Context context, String authData, Map data, boolean isQueued, ApiCallbacks.ErrorOnlyCallback onFinish);
+    void updateAuthenticator(OAuthConsumer consumer, Context context, String authenticatorId, Map data, boolean rsaSha1, PairingClient.ErrorOnlyCallback onFinish);
 
-    void authorizePairing(UUID requestId, Map data, l_2 callback);
+    void updatePairing(UUID pairingId, Map data, Function1<? super Boolean, Unit> callback);
 
     /**
      * The only call here that takes its own target URL.
      */
-    void sendPairingRequest(UUID requestId, Map data, URL url, l_2 callback);
+    void authorizeRequest(UUID requestId, Map data, URL url, Function1<? super Boolean, Unit> callback);
 
-    void sendAuthenticationRequestAck(UUID requestId, l_2 callback);
+    void sendAuthenticationRequestAck(UUID requestId, Function1<? super Boolean, Unit> callback);
 
-    void fetchStandardAccounts(String authenticatorId, Map data, ApiCallbacks.StringResultCallback onFinish);
+    void fetchStandardAccounts(String authenticatorId, Map data, PairingClient.ResultCallback onFinish);
 
-    void claimBackup(String id, Map data, ApiCallbacks.ResultCallback onFinish);
+    void claimBackup(String id, Map data, PairingClient.ResultCallback onFinish);
 
-    void sendAuthenticatorBackup(UUID authId, l_2 callback);
+    void fetchPairing(UUID pairingId, Function1<? super JsonObject, Unit> callback);
 }

@@ -1,8 +1,7 @@
 package talvatix.api;
 
-import b5.e_2;
-import b5.i_2;
-
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talvatix.android.sdk.data.dto.ClaimBackupDto;
 import com.talvatix.android.sdk.data.dto.EmailVerificationDto;
 import com.talvatix.android.sdk.data.dto.PairingDto;
@@ -31,7 +30,7 @@ public interface AuthenticatorApiService {
      * requires to end in "/".
      */
     @GET("v1/pairings/{pairingId}")
-    retrofit2.Call<i_2> getPairing(@Path("pairingId") UUID pairingId);
+    retrofit2.Call<JsonObject> getPairing(@Path("pairingId") UUID pairingId);
 
     /**
      * UUID path values are written with toString().
@@ -49,7 +48,7 @@ public interface AuthenticatorApiService {
 
     //Authentication
     @GET("v1/authenticator_intents/pending")
-    retrofit2.Call<e_2> getPendingIntents();
+    retrofit2.Call<JsonArray> getPendingIntents();
 
     /**
      * Sends no body; the Void response body is discarded.
@@ -91,7 +90,7 @@ public interface AuthenticatorApiService {
     retrofit2.Call<StandardAccountsDto> getStandardAccounts(@Path("authenticatorId") String pairingId, @Body Map<String, String> body);
 
     @POST("v1/authenticators/{authenticatorId}/backup/code_only_accounts")
-    retrofit2.Call<i_2> getCodeOnlyAccounts(@Path("authenticatorId") String pairingId, @Body Map<String, String> body);
+    retrofit2.Call<JsonObject> getCodeOnlyAccounts(@Path("authenticatorId") String pairingId, @Body Map<String, String> body);
 
     @POST("v1/authenticators/{authenticatorId}/backup/claim")
     retrofit2.Call<ClaimBackupDto> claimBackup(@Path("authenticatorId") String pairingId, @Body Map<String, String> body);

@@ -2,15 +2,15 @@ package app.authentication.dao;
 
 import app.authentication.entity.ActivityDetailCheckboxEntity;
 
-import app.database.Database;
-import app.database.InsertionAdapter;
-import app.database.QueryStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import app.dbutil.CursorColumns;
-import app.dbutil.DbQueries;
-import app.dbutil.UuidConverter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.UUIDUtil;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -20,14 +20,14 @@ import java.util.UUID;
 
 public final class ActivityDetailCheckboxDaoImpl implements ActivityDetailCheckboxDao
 {
-    private final Database __db;
+    private final RoomDatabase __db;
 
-    private final InsertionAdapter<ActivityDetailCheckboxEntity> __insertionAdapterOfActivityDetailCheckboxEntity;
+    private final EntityInsertionAdapter<ActivityDetailCheckboxEntity> __insertionAdapterOfActivityDetailCheckboxEntity;
 
-    public ActivityDetailCheckboxDaoImpl(final Database __db)
+    public ActivityDetailCheckboxDaoImpl(final RoomDatabase __db)
     {
         this.__db = __db;
-        this.__insertionAdapterOfActivityDetailCheckboxEntity = new InsertionAdapter<ActivityDetailCheckboxEntity>(__db)
+        this.__insertionAdapterOfActivityDetailCheckboxEntity = new EntityInsertionAdapter<ActivityDetailCheckboxEntity>(__db)
         {
             @Override
             protected String createQuery()
@@ -38,7 +38,7 @@ public final class ActivityDetailCheckboxDaoImpl implements ActivityDetailCheckb
             }
 
             @Override
-            protected void bind(final SqlStatement statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final ActivityDetailCheckboxEntity value)
             {
                 // Bound as-is; an id of 0 is treated by the query as "assign a new id".
@@ -50,8 +50,8 @@ public final class ActivityDetailCheckboxDaoImpl implements ActivityDetailCheckb
                 else
                 {
                     // The UUID is stored as a blob, so lookups must bind the same byte form
-                    // through UuidConverter.
-                    statement.bindBlob(2, UuidConverter.toBytes(value.getAuthenticationRequestId()));
+                    // through UUIDUtil.
+                    statement.bindBlob(2, UUIDUtil.convertUUIDToByte(value.getAuthenticationRequestId()));
                 }
                 // Booleans are stored as 1 or 0; reading treats any nonzero value as true.
                 final int _tmp = value.isActionMatch() ? 1 : 0;
@@ -74,7 +74,7 @@ public final class ActivityDetailCheckboxDaoImpl implements ActivityDetailCheckb
     {
         // The insert runs inside its own transaction, and endTransaction in finally rolls it back
         // if the insert throws before it is marked successful.
-        __db.assertNotSuspended();
+        __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try
         {
@@ -92,19 +92,19 @@ public final class ActivityDetailCheckboxDaoImpl implements ActivityDetailCheckb
     {
         // Matches on the blob form of the UUID; only the first matching row is returned.
         final String _sql = "SELECT * FROM activity_detail_checkbox_room WHERE authentication_request_id == ?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
-        // Binds the blob without a null check, so a null id relies on UuidConverter's handling of
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        // Binds the blob without a null check, so a null id relies on UUIDUtil's handling of
         // null.
-        _statement.bindBlob(1, UuidConverter.toBytes(authRequestId));
-        __db.assertNotSuspended();
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        _statement.bindBlob(1, UUIDUtil.convertUUIDToByte(authRequestId));
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try
         {
-            final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-            final int _cursorIndexOfAuthenticationRequestId = CursorColumns.columnIndex(_cursor, "authentication_request_id");
-            final int _cursorIndexOfActionMatchesExistingAutomatedLocationAction = CursorColumns.columnIndex(_cursor, "action_matches_existing_automated_location_action");
-            final int _cursorIndexOfClientMatchesExistingAutomatedLocationClient = CursorColumns.columnIndex(_cursor, "client_matches_existing_automated_location_client");
-            final int _cursorIndexOfLocationMatchesExistingAutomatedLocationLocation = CursorColumns.columnIndex(_cursor, "location_matches_existing_automated_location_location");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAuthenticationRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "authentication_request_id");
+            final int _cursorIndexOfActionMatchesExistingAutomatedLocationAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action_matches_existing_automated_location_action");
+            final int _cursorIndexOfClientMatchesExistingAutomatedLocationClient = CursorUtil.getColumnIndexOrThrow(_cursor, "client_matches_existing_automated_location_client");
+            final int _cursorIndexOfLocationMatchesExistingAutomatedLocationLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location_matches_existing_automated_location_location");
             final ActivityDetailCheckboxEntity _result;
             // An empty result gives null rather than an exception.
             if (_cursor.moveToFirst())
@@ -118,7 +118,7 @@ public final class ActivityDetailCheckboxDaoImpl implements ActivityDetailCheckb
                 }
                 else
                 {
-                    _tmpAuthenticationRequestId = UuidConverter.fromBytes(_cursor.getBlob(_cursorIndexOfAuthenticationRequestId));
+                    _tmpAuthenticationRequestId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfAuthenticationRequestId));
                 }
                 final boolean _tmpActionMatchesExistingAutomatedLocationAction;
                 final int _tmp;

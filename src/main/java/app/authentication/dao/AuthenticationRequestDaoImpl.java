@@ -9,7 +9,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.UUIDUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import converter.TimestampConverter;
-import entity.AuthenticationRequest;
+import app.authentication.entity.AuthenticationRequest2;
 
 import android.database.Cursor;
 
@@ -22,7 +22,7 @@ import java.util.UUID;
 /**
  * Room data-access implementation for the `authentication_request` table. Every method blocks the
  * calling thread. Writes run inside their own transaction, and reads turn each `SELECT *` row into
- * an AuthenticationRequest through its 22-argument constructor. The column list, the bind
+ * an AuthenticationRequest2 through its 22-argument constructor. The column list, the bind
  * positions and the constructor argument order must stay in step with each other, because they are
  * matched by position, not by name.
  */
@@ -51,7 +51,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
       this.database = __db;
       // Each adapter pairs one SQL string with a binder for an entity. The three are built once
       // per DAO and reused by every write call.
-      this.insertionAdapter = new EntityInsertionAdapter<AuthenticationRequest>(__db) {
+      this.insertionAdapter = new EntityInsertionAdapter<AuthenticationRequest2>(__db) {
          @Override
          protected String createQuery() {
             // The 22 placeholders follow the column order written here, and `bind` fills them by
@@ -64,7 +64,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          // Binds one entity in column order 1..22. Nullable references become SQL NULL, booleans
          // become 1/0, and the handled time goes through the shared TimestampConverter.
          @Override
-         protected void bind(SupportSQLiteStatement statement, AuthenticationRequest entity) {
+         protected void bind(SupportSQLiteStatement statement, AuthenticationRequest2 entity) {
             // `id` and `pairing_id` are bound with no null check, unlike the optional UUID
             // columns, so callers must supply both.
             statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.getId()));
@@ -186,14 +186,14 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
       };
       // Deletion matches on `id` only, so other fields of the passed entity are ignored. An entity
       // whose id has no row deletes nothing and raises no error.
-      this.deletionAdapter = new EntityDeletionOrUpdateAdapter<AuthenticationRequest>(__db) {
+      this.deletionAdapter = new EntityDeletionOrUpdateAdapter<AuthenticationRequest2>(__db) {
          @Override
          protected String createQuery() {
             return "DELETE FROM `authentication_request` WHERE `id` = ?";
          }
 
          @Override
-         protected void bind(SupportSQLiteStatement statement, AuthenticationRequest entity) {
+         protected void bind(SupportSQLiteStatement statement, AuthenticationRequest2 entity) {
             // The single placeholder is the id, encoded as a UUID blob the same way it was written
             // on insert, so equal UUIDs produce equal blobs.
             statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.getId()));
@@ -201,7 +201,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
       };
       // Rewrites every column of the row matched by id. Bind positions 1..22 mirror the insertion
       // adapter exactly, so the two binders must change together.
-      this.updateAdapter = new EntityDeletionOrUpdateAdapter<AuthenticationRequest>(__db) {
+      this.updateAdapter = new EntityDeletionOrUpdateAdapter<AuthenticationRequest2>(__db) {
          @Override
          protected String createQuery() {
             // UPDATE OR ABORT: if the new values break a table constraint, the statement is rolled
@@ -211,7 +211,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          }
 
          @Override
-         protected void bind(SupportSQLiteStatement statement, AuthenticationRequest entity) {
+         protected void bind(SupportSQLiteStatement statement, AuthenticationRequest2 entity) {
             // Positions 1 to 22 must keep the same order as the SET list in the query above.
             statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.getId()));
             if (entity.getAutomatedLocationId() == null) {
@@ -324,14 +324,14 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
       };
    }
 
-   // Deletes the given requests.
+   // Inserts the given requests.
    @Override
    public void insertAll(List requests) {
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
       try {
-         this.deletionAdapter.handleMultiple(requests);
+         this.insertionAdapter.insert(requests);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
@@ -339,14 +339,14 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
 
    }
 
-   // Inserts the given request.
+   // Deletes the given request.
    @Override
-   public void delete(AuthenticationRequest request) {
+   public void delete(AuthenticationRequest2 request) {
       this.database.assertNotSuspendingTransaction();
       this.database.beginTransaction();
 
       try {
-         this.insertionAdapter.insert(request);
+         this.deletionAdapter.handle(request);
          this.database.setTransactionSuccessful();
       } finally {
          this.database.endTransaction();
@@ -358,7 +358,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
     * Replaces the stored row that has the request's id with the request's current field values.
     */
    @Override
-   public void update(AuthenticationRequest request) {
+   public void update(AuthenticationRequest2 request) {
       // Room rejects this blocking call when it is made from inside a suspending transaction.
       this.database.assertNotSuspendingTransaction();
       // The update runs in its own transaction. If `handle` throws, `setTransactionSuccessful` is
@@ -417,7 +417,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          int _cursorIndexOfAddressAdminArea = CursorUtil.getColumnIndexOrThrow(_cursor, "address_admin_area");
          int _cursorIndexOfAddressPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "address_postal_code");
          // Presized to the row count so the list does not grow while rows are added.
-         List<AuthenticationRequest> _result = new ArrayList(_cursor.getCount());
+         List<AuthenticationRequest2> _result = new ArrayList(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
             // `id` and `pairing_id` are read without an `isNull` check because the writers always
@@ -567,7 +567,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
             // The constructor arguments follow the table's column order. Swapping two same-typed
             // arguments, such as the two UUID names or the booleans, would compile and silently
             // mix fields.
-            _result.add(new AuthenticationRequest(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
+            _result.add(new AuthenticationRequest2(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
          }
 
          requests = _result;
@@ -622,7 +622,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          int _cursorIndexOfAddressLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "address_locality");
          int _cursorIndexOfAddressAdminArea = CursorUtil.getColumnIndexOrThrow(_cursor, "address_admin_area");
          int _cursorIndexOfAddressPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "address_postal_code");
-         List<AuthenticationRequest> _result = new ArrayList(_cursor.getCount());
+         List<AuthenticationRequest2> _result = new ArrayList(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
             UUID _tmpId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfId));
@@ -764,7 +764,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
                _tmpAddressPostalCode = _cursor.getString(_cursorIndexOfAddressPostalCode);
             }
 
-            _result.add(new AuthenticationRequest(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
+            _result.add(new AuthenticationRequest2(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
          }
 
          requests = _result;
@@ -777,14 +777,14 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
    }
 
    @Override
-   public AuthenticationRequest findById(UUID id) {
+   public AuthenticationRequest2 findById(UUID id) {
       // Looks up one request by its id blob.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM authentication_request WHERE id = ?", 1);
       _statement.bindBlob(1, UUIDUtil.convertUUIDToByte(id));
       this.database.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
-      AuthenticationRequest request;
+      AuthenticationRequest2 request;
       try {
          int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
          int _cursorIndexOfAutomatedLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "automated_location_id");
@@ -808,7 +808,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          int _cursorIndexOfAddressLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "address_locality");
          int _cursorIndexOfAddressAdminArea = CursorUtil.getColumnIndexOrThrow(_cursor, "address_admin_area");
          int _cursorIndexOfAddressPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "address_postal_code");
-         AuthenticationRequest _result;
+         AuthenticationRequest2 _result;
          // Only the first row is read. If no row has this id, the method returns null rather than
          // throwing.
          if (_cursor.moveToFirst()) {
@@ -951,7 +951,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
                _tmpAddressPostalCode = _cursor.getString(_cursorIndexOfAddressPostalCode);
             }
 
-            _result = new AuthenticationRequest(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode);
+            _result = new AuthenticationRequest2(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode);
          } else {
             // Callers must handle null for an unknown id.
             _result = null;
@@ -998,7 +998,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          int _cursorIndexOfAddressLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "address_locality");
          int _cursorIndexOfAddressAdminArea = CursorUtil.getColumnIndexOrThrow(_cursor, "address_admin_area");
          int _cursorIndexOfAddressPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "address_postal_code");
-         List<AuthenticationRequest> _result = new ArrayList(_cursor.getCount());
+         List<AuthenticationRequest2> _result = new ArrayList(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
             UUID _tmpId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfId));
@@ -1140,7 +1140,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
                _tmpAddressPostalCode = _cursor.getString(_cursorIndexOfAddressPostalCode);
             }
 
-            _result.add(new AuthenticationRequest(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
+            _result.add(new AuthenticationRequest2(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
          }
 
          requests = _result;
@@ -1185,7 +1185,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          int _cursorIndexOfAddressLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "address_locality");
          int _cursorIndexOfAddressAdminArea = CursorUtil.getColumnIndexOrThrow(_cursor, "address_admin_area");
          int _cursorIndexOfAddressPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "address_postal_code");
-         List<AuthenticationRequest> _result = new ArrayList(_cursor.getCount());
+         List<AuthenticationRequest2> _result = new ArrayList(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
             UUID _tmpId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfId));
@@ -1327,7 +1327,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
                _tmpAddressPostalCode = _cursor.getString(_cursorIndexOfAddressPostalCode);
             }
 
-            _result.add(new AuthenticationRequest(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
+            _result.add(new AuthenticationRequest2(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
          }
 
          requests = _result;
@@ -1387,7 +1387,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          int _cursorIndexOfAddressLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "address_locality");
          int _cursorIndexOfAddressAdminArea = CursorUtil.getColumnIndexOrThrow(_cursor, "address_admin_area");
          int _cursorIndexOfAddressPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "address_postal_code");
-         List<AuthenticationRequest> _result = new ArrayList(_cursor.getCount());
+         List<AuthenticationRequest2> _result = new ArrayList(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
             UUID _tmpId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfId));
@@ -1529,7 +1529,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
                _tmpAddressPostalCode = _cursor.getString(_cursorIndexOfAddressPostalCode);
             }
 
-            _result.add(new AuthenticationRequest(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
+            _result.add(new AuthenticationRequest2(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
          }
 
          requests = _result;
@@ -1574,7 +1574,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          int _cursorIndexOfAddressLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "address_locality");
          int _cursorIndexOfAddressAdminArea = CursorUtil.getColumnIndexOrThrow(_cursor, "address_admin_area");
          int _cursorIndexOfAddressPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "address_postal_code");
-         List<AuthenticationRequest> _result = new ArrayList(_cursor.getCount());
+         List<AuthenticationRequest2> _result = new ArrayList(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
             UUID _tmpId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfId));
@@ -1716,7 +1716,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
                _tmpAddressPostalCode = _cursor.getString(_cursorIndexOfAddressPostalCode);
             }
 
-            _result.add(new AuthenticationRequest(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
+            _result.add(new AuthenticationRequest2(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
          }
 
          requests = _result;
@@ -1764,7 +1764,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
          int _cursorIndexOfAddressLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "address_locality");
          int _cursorIndexOfAddressAdminArea = CursorUtil.getColumnIndexOrThrow(_cursor, "address_admin_area");
          int _cursorIndexOfAddressPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "address_postal_code");
-         List<AuthenticationRequest> _result = new ArrayList(_cursor.getCount());
+         List<AuthenticationRequest2> _result = new ArrayList(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
             UUID _tmpId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfId));
@@ -1906,7 +1906,7 @@ public final class AuthenticationRequestDaoImpl implements AuthRequestDao {
                _tmpAddressPostalCode = _cursor.getString(_cursorIndexOfAddressPostalCode);
             }
 
-            _result.add(new AuthenticationRequest(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
+            _result.add(new AuthenticationRequest2(_tmpId, _tmpAutomatedLocationId, _tmpPairingId, _tmpRequesterName, _tmpTerminalId, _tmpTerminalName, _tmpActionId, _tmpActionName, _tmpTimeHandled, _tmpGranted, _tmpAutomationRequested, _tmpAutomationAllowed, _tmpAutomated, _tmpValidForEinsteinAutomation, _tmpLatitude, _tmpLongitude, _tmpAccuracy, _tmpAutomatedByDevice, _tmpTimedOut, _tmpAddressLocality, _tmpAddressAdminArea, _tmpAddressPostalCode));
          }
 
          requests = _result;

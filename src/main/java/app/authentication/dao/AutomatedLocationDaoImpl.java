@@ -14,7 +14,7 @@ import androidx.room.util.UUIDUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import converter.TimestampConverter;
-import entity.AutomatedLocation;
+import app.authentication.entity.AutomatedLocation2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,11 +31,11 @@ import java.util.UUID;
 public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<AutomatedLocation> __insertAdapterOfAutomatedLocation;
+  private final EntityInsertionAdapter<AutomatedLocation2> __insertAdapterOfAutomatedLocation;
 
-  private final EntityDeletionOrUpdateAdapter<AutomatedLocation> __deleteAdapterOfAutomatedLocation;
+  private final EntityDeletionOrUpdateAdapter<AutomatedLocation2> __deleteAdapterOfAutomatedLocation;
 
-  private final EntityDeletionOrUpdateAdapter<AutomatedLocation> __updateAdapterOfAutomatedLocation;
+  private final EntityDeletionOrUpdateAdapter<AutomatedLocation2> __updateAdapterOfAutomatedLocation;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
@@ -47,7 +47,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
   public AutomatedLocationDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfAutomatedLocation = new EntityInsertionAdapter<AutomatedLocation>(__db) {
+    this.__insertAdapterOfAutomatedLocation = new EntityInsertionAdapter<AutomatedLocation2>(__db) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -59,7 +59,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final AutomatedLocation entity) {
+          @NonNull final AutomatedLocation2 entity) {
         // Bind indexes 1 to 18 follow the column order in the INSERT text above. Reordering either
         // one without the other silently writes values into the wrong columns.
         statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.getRequestId()));
@@ -126,7 +126,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
         }
       }
     };
-    this.__deleteAdapterOfAutomatedLocation = new EntityDeletionOrUpdateAdapter<AutomatedLocation>(__db) {
+    this.__deleteAdapterOfAutomatedLocation = new EntityDeletionOrUpdateAdapter<AutomatedLocation2>(__db) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -137,11 +137,11 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final AutomatedLocation entity) {
+          @NonNull final AutomatedLocation2 entity) {
         statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.getRequestId()));
       }
     };
-    this.__updateAdapterOfAutomatedLocation = new EntityDeletionOrUpdateAdapter<AutomatedLocation>(__db) {
+    this.__updateAdapterOfAutomatedLocation = new EntityDeletionOrUpdateAdapter<AutomatedLocation2>(__db) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -153,7 +153,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final AutomatedLocation entity) {
+          @NonNull final AutomatedLocation2 entity) {
         statement.bindBlob(1, UUIDUtil.convertUUIDToByte(entity.getRequestId()));
         statement.bindBlob(2, UUIDUtil.convertUUIDToByte(entity.getPairingId()));
         statement.bindBlob(3, UUIDUtil.convertUUIDToByte(entity.getTerminalId()));
@@ -250,7 +250,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
   }
 
   @Override
-  public void insertLocation(@NonNull final AutomatedLocation location) {
+  public void insertLocation(@NonNull final AutomatedLocation2 location) {
     // Each write checks that it is not running inside a suspending (coroutine) transaction before
     // opening its own blocking one. The begin/try/setTransactionSuccessful/finally-end pattern
     // commits only if the adapter call returns normally; an exception rolls the write back.
@@ -265,7 +265,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
   }
 
   @Override
-  public void deleteLocation(@NonNull final AutomatedLocation location) {
+  public void deleteLocation(@NonNull final AutomatedLocation2 location) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -277,7 +277,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
   }
 
   @Override
-  public void updateLocation(@NonNull final AutomatedLocation location) {
+  public void updateLocation(@NonNull final AutomatedLocation2 location) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -367,7 +367,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
   }
 
   @Override
-  public AutomatedLocation findById(@NonNull final UUID requestId) {
+  public AutomatedLocation2 findById(@NonNull final UUID requestId) {
     // request_id is the delete and update key, so at most one row is expected. If there are
     // several, only the first is used. No row gives null.
     final String _sql = "SELECT * FROM automated_location WHERE request_id = ?";
@@ -399,7 +399,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
       final int _cursorIndexOfDateLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "date_last_updated");
       final int _cursorIndexOfTerminalName = CursorUtil.getColumnIndexOrThrow(_cursor, "terminal_name");
       final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "action_name");
-      final AutomatedLocation _result;
+      final AutomatedLocation2 _result;
       if (_cursor.moveToFirst()) {
         // The UUID columns are read with no null check, so every row is expected to hold all four
         // ids.
@@ -477,7 +477,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
         } else {
           _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
         }
-        _result = new AutomatedLocation(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
+        _result = new AutomatedLocation2(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
       } else {
         _result = null;
       }
@@ -492,7 +492,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
   @Override
   @NonNull
-  public List<AutomatedLocation> findByRequest(@NonNull final UUID pairingId) {
+  public List<AutomatedLocation2> findByRequest(@NonNull final UUID pairingId) {
     // No ORDER BY is given, so the order of the returned rows is whatever SQLite yields.
     final String _sql = "SELECT * FROM automated_location WHERE pairing_id = ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -520,9 +520,9 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
       final int _cursorIndexOfTerminalName = CursorUtil.getColumnIndexOrThrow(_cursor, "terminal_name");
       final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "action_name");
       // The list is sized from the row count. An empty result returns an empty list, never null.
-      final List<AutomatedLocation> _result = new ArrayList<AutomatedLocation>(_cursor.getCount());
+      final List<AutomatedLocation2> _result = new ArrayList<AutomatedLocation2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final AutomatedLocation _item;
+        final AutomatedLocation2 _item;
         final UUID _tmpRequestId;
         _tmpRequestId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfRequestId));
         final UUID _tmpPairingId;
@@ -597,7 +597,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
         } else {
           _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
         }
-        _item = new AutomatedLocation(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
+        _item = new AutomatedLocation2(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
         _result.add(_item);
       }
       return _result;
@@ -609,7 +609,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
   @Override
   @NonNull
-  public List<AutomatedLocation> getAll() {
+  public List<AutomatedLocation2> getAll() {
     // Reads every row of the table with no filter.
     final String _sql = "SELECT * FROM automated_location";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -634,9 +634,9 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
       final int _cursorIndexOfDateLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "date_last_updated");
       final int _cursorIndexOfTerminalName = CursorUtil.getColumnIndexOrThrow(_cursor, "terminal_name");
       final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "action_name");
-      final List<AutomatedLocation> _result = new ArrayList<AutomatedLocation>(_cursor.getCount());
+      final List<AutomatedLocation2> _result = new ArrayList<AutomatedLocation2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final AutomatedLocation _item;
+        final AutomatedLocation2 _item;
         final UUID _tmpRequestId;
         _tmpRequestId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfRequestId));
         final UUID _tmpPairingId;
@@ -711,7 +711,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
         } else {
           _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
         }
-        _item = new AutomatedLocation(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
+        _item = new AutomatedLocation2(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
         _result.add(_item);
       }
       return _result;
@@ -723,7 +723,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
   @Override
   @NonNull
-  public List<AutomatedLocation> findByActionAndClient(@NonNull final UUID pairingId,
+  public List<AutomatedLocation2> findByActionAndClient(@NonNull final UUID pairingId,
       @NonNull final UUID actionId) {
     // Both arguments must match. Binding order follows the placeholders: pairing first, then
     // action.
@@ -754,9 +754,9 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
       final int _cursorIndexOfDateLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "date_last_updated");
       final int _cursorIndexOfTerminalName = CursorUtil.getColumnIndexOrThrow(_cursor, "terminal_name");
       final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "action_name");
-      final List<AutomatedLocation> _result = new ArrayList<AutomatedLocation>(_cursor.getCount());
+      final List<AutomatedLocation2> _result = new ArrayList<AutomatedLocation2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final AutomatedLocation _item;
+        final AutomatedLocation2 _item;
         final UUID _tmpRequestId;
         _tmpRequestId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfRequestId));
         final UUID _tmpPairingId;
@@ -831,7 +831,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
         } else {
           _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
         }
-        _item = new AutomatedLocation(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
+        _item = new AutomatedLocation2(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
         _result.add(_item);
       }
       return _result;
@@ -843,7 +843,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
   @Override
   @NonNull
-  public List<AutomatedLocation> findMatching(@NonNull final UUID pairingId,
+  public List<AutomatedLocation2> findMatching(@NonNull final UUID pairingId,
       @NonNull final UUID terminalId, @NonNull final UUID actionId) {
     // The placeholders run in the order pairing, action, terminal, which differs from the
     // parameter order. That is why terminalId is bound last, at index 3.
@@ -876,9 +876,9 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
       final int _cursorIndexOfDateLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "date_last_updated");
       final int _cursorIndexOfTerminalName = CursorUtil.getColumnIndexOrThrow(_cursor, "terminal_name");
       final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "action_name");
-      final List<AutomatedLocation> _result = new ArrayList<AutomatedLocation>(_cursor.getCount());
+      final List<AutomatedLocation2> _result = new ArrayList<AutomatedLocation2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final AutomatedLocation _item;
+        final AutomatedLocation2 _item;
         final UUID _tmpRequestId;
         _tmpRequestId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfRequestId));
         final UUID _tmpPairingId;
@@ -953,7 +953,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
         } else {
           _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
         }
-        _item = new AutomatedLocation(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
+        _item = new AutomatedLocation2(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
         _result.add(_item);
       }
       return _result;
@@ -965,7 +965,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
   @Override
   @NonNull
-  public List<AutomatedLocation> findByClient(@NonNull final UUID pairingId) {
+  public List<AutomatedLocation2> findByClient(@NonNull final UUID pairingId) {
     // Rows are ordered by date_last_accessed ascending, oldest first. In SQLite, NULL dates sort
     // first.
     final String _sql = "SELECT * FROM automated_location WHERE pairing_id = ? ORDER BY date_last_accessed";
@@ -993,9 +993,9 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
       final int _cursorIndexOfDateLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "date_last_updated");
       final int _cursorIndexOfTerminalName = CursorUtil.getColumnIndexOrThrow(_cursor, "terminal_name");
       final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "action_name");
-      final List<AutomatedLocation> _result = new ArrayList<AutomatedLocation>(_cursor.getCount());
+      final List<AutomatedLocation2> _result = new ArrayList<AutomatedLocation2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final AutomatedLocation _item;
+        final AutomatedLocation2 _item;
         final UUID _tmpRequestId;
         _tmpRequestId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfRequestId));
         final UUID _tmpPairingId;
@@ -1070,7 +1070,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
         } else {
           _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
         }
-        _item = new AutomatedLocation(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
+        _item = new AutomatedLocation2(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
         _result.add(_item);
       }
       return _result;
@@ -1082,7 +1082,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
   @Override
   @NonNull
-  public List<AutomatedLocation> findByAction(@NonNull final UUID pairingId) {
+  public List<AutomatedLocation2> findByAction(@NonNull final UUID pairingId) {
     // Despite the method's name, this filters on pairing_id plus currently_preauthorized = 1. It
     // does not filter by action.
     final String _sql = "SELECT * FROM automated_location WHERE pairing_id = ? AND currently_preauthorized = 1";
@@ -1110,9 +1110,9 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
       final int _cursorIndexOfDateLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "date_last_updated");
       final int _cursorIndexOfTerminalName = CursorUtil.getColumnIndexOrThrow(_cursor, "terminal_name");
       final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "action_name");
-      final List<AutomatedLocation> _result = new ArrayList<AutomatedLocation>(_cursor.getCount());
+      final List<AutomatedLocation2> _result = new ArrayList<AutomatedLocation2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final AutomatedLocation _item;
+        final AutomatedLocation2 _item;
         final UUID _tmpRequestId;
         _tmpRequestId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfRequestId));
         final UUID _tmpPairingId;
@@ -1187,7 +1187,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
         } else {
           _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
         }
-        _item = new AutomatedLocation(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
+        _item = new AutomatedLocation2(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
         _result.add(_item);
       }
       return _result;
@@ -1199,7 +1199,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
   @Override
   @NonNull
-  public List<AutomatedLocation> countAll() {
+  public List<AutomatedLocation2> countAll() {
     // Despite the method's name, this returns every row with currently_preauthorized = 1 across
     // all pairings, not a count. Callers take the size of the list.
     final String _sql = "SELECT * FROM automated_location WHERE currently_preauthorized = 1";
@@ -1225,9 +1225,9 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
       final int _cursorIndexOfDateLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "date_last_updated");
       final int _cursorIndexOfTerminalName = CursorUtil.getColumnIndexOrThrow(_cursor, "terminal_name");
       final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "action_name");
-      final List<AutomatedLocation> _result = new ArrayList<AutomatedLocation>(_cursor.getCount());
+      final List<AutomatedLocation2> _result = new ArrayList<AutomatedLocation2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final AutomatedLocation _item;
+        final AutomatedLocation2 _item;
         final UUID _tmpRequestId;
         _tmpRequestId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfRequestId));
         final UUID _tmpPairingId;
@@ -1302,7 +1302,7 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
         } else {
           _tmpActionName = _cursor.getString(_cursorIndexOfActionName);
         }
-        _item = new AutomatedLocation(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
+        _item = new AutomatedLocation2(_tmpRequestId,_tmpPairingId,_tmpTerminalId,_tmpActionId,_tmpResponse,_tmpProvider,_tmpLongitude,_tmpLatitude,_tmpAccuracy,_tmpRadius,_tmpCurrentlyPreauthorized,_tmpAddressLocality,_tmpAddressAdminArea,_tmpAddressPostalCode,_tmpDateLastAccessed,_tmpDateLastUpdated,_tmpTerminalName,_tmpActionName);
         _result.add(_item);
       }
       return _result;

@@ -4,18 +4,18 @@ import app.authentication.entity.BellNotificationRecord;
 import app.authentication.entity.BellNotificationActionRecord;
 import app.notifications.NotificationAdapter;
 
-import app.converters.TimestampConverter;
+import converter.TimestampConverter;
 
-import app.database.Database;
-import app.database.DeletionAdapter;
-import app.database.InsertionAdapter;
-import app.database.QueryStatement;
-import app.database.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import app.dbutil.CursorColumns;
-import app.dbutil.DbQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -26,20 +26,20 @@ import java.util.List;
 
 public final class BellNotificationDaoImpl implements BellNotificationDao
 {
-    private final Database __db;
+    private final RoomDatabase __db;
 
-    private final InsertionAdapter<BellNotificationRecord> __insertionAdapterOfBellNotificationRecord;
+    private final EntityInsertionAdapter<BellNotificationRecord> __insertionAdapterOfBellNotificationRecord;
 
     private final TimestampConverter __timestampConverter = new TimestampConverter();
 
-    private final DeletionAdapter<BellNotificationRecord> __deletionAdapterOfBellNotificationRecord;
+    private final EntityDeletionOrUpdateAdapter<BellNotificationRecord> __deletionAdapterOfBellNotificationRecord;
 
-    private final SharedStatement __preparedStmtOfDeleteExpiredByType;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteExpiredByType;
 
-    public BellNotificationDaoImpl(final Database __db)
+    public BellNotificationDaoImpl(final RoomDatabase __db)
     {
         this.__db = __db;
-        this.__insertionAdapterOfBellNotificationRecord = new InsertionAdapter<BellNotificationRecord>(__db)
+        this.__insertionAdapterOfBellNotificationRecord = new EntityInsertionAdapter<BellNotificationRecord>(__db)
         {
             @Override
             protected String createQuery()
@@ -50,7 +50,7 @@ public final class BellNotificationDaoImpl implements BellNotificationDao
             }
 
             @Override
-            protected void bind(final SqlStatement statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final BellNotificationRecord value)
             {
                 statement.bindLong(1, value.getId());
@@ -99,7 +99,7 @@ public final class BellNotificationDaoImpl implements BellNotificationDao
                 }
             }
         };
-        this.__deletionAdapterOfBellNotificationRecord = new DeletionAdapter<BellNotificationRecord>(__db)
+        this.__deletionAdapterOfBellNotificationRecord = new EntityDeletionOrUpdateAdapter<BellNotificationRecord>(__db)
         {
             @Override
             protected String createQuery()
@@ -109,13 +109,13 @@ public final class BellNotificationDaoImpl implements BellNotificationDao
             }
 
             @Override
-            protected void bind(final SqlStatement statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final BellNotificationRecord value)
             {
                 statement.bindLong(1, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteExpiredByType = new SharedStatement(__db)
+        this.__preparedStmtOfDeleteExpiredByType = new SharedSQLiteStatement(__db)
         {
             @Override
             public String createQuery()
@@ -135,7 +135,7 @@ public final class BellNotificationDaoImpl implements BellNotificationDao
     @Override
     public void insert(final BellNotificationRecord bellNotificationRecord)
     {
-        __db.assertNotSuspended();
+        __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try
         {
@@ -153,18 +153,18 @@ public final class BellNotificationDaoImpl implements BellNotificationDao
     {
         // Newest ids first.
         final String _sql = "SELECT * FROM bell_notifications ORDER BY id DESC";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
-        __db.assertNotSuspended();
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try
         {
-            final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-            final int _cursorIndexOfBody = CursorColumns.columnIndex(_cursor, "body");
-            final int _cursorIndexOfType = CursorColumns.columnIndex(_cursor, "type");
-            final int _cursorIndexOfExpiration = CursorColumns.columnIndex(_cursor, "expiration");
-            final int _cursorIndexOfActionId = CursorColumns.columnIndex(_cursor, "action_id");
-            final int _cursorIndexOfActionText = CursorColumns.columnIndex(_cursor, "action_text");
-            final int _cursorIndexOfActionType = CursorColumns.columnIndex(_cursor, "action_type");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration");
+            final int _cursorIndexOfActionId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_id");
+            final int _cursorIndexOfActionText = CursorUtil.getColumnIndexOrThrow(_cursor, "action_text");
+            final int _cursorIndexOfActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "action_type");
             // Sized from the row count so the list need not grow while filling.
             final List<BellNotificationRecord> _result = new ArrayList<BellNotificationRecord>(_cursor.getCount());
             while (_cursor.moveToNext())
@@ -241,7 +241,7 @@ public final class BellNotificationDaoImpl implements BellNotificationDao
     @Override
     public void delete(final BellNotificationRecord bellNotificationRecord)
     {
-        __db.assertNotSuspended();
+        __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try
         {
@@ -258,10 +258,10 @@ public final class BellNotificationDaoImpl implements BellNotificationDao
     public void deleteExpiredByType(final long expiration,
             final NotificationAdapter.NotificationStyle type)
     {
-        __db.assertNotSuspended();
+        __db.assertNotSuspendingTransaction();
         // The shared statement is bound before the transaction and always released in the outer
         // finally, even if the delete fails.
-        final SqlStatement _stmt = __preparedStmtOfDeleteExpiredByType.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpiredByType.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, expiration);
         _argIndex = 2;

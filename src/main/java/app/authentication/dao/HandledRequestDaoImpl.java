@@ -2,18 +2,18 @@ package app.authentication.dao;
 
 import app.authentication.entity.HandledRequestEntity;
 
-import app.converters.TimestampConverter;
+import converter.TimestampConverter;
 
-import app.database.Database;
-import app.database.InsertionAdapter;
-import app.database.QueryStatement;
-import app.database.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import app.dbutil.CursorColumns;
-import app.dbutil.DbQueries;
-import app.dbutil.UuidConverter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.UUIDUtil;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -25,18 +25,18 @@ import java.util.UUID;
 
 public final class HandledRequestDaoImpl implements HandledRequestDao
 {
-    private final Database __db;
+    private final RoomDatabase __db;
 
-    private final InsertionAdapter<HandledRequestEntity> __insertionAdapterOfHandledRequestEntity;
+    private final EntityInsertionAdapter<HandledRequestEntity> __insertionAdapterOfHandledRequestEntity;
 
     private final TimestampConverter __timestampConverter = new TimestampConverter();
 
-    private final SharedStatement __preparedStmtOfDeleteHandledBefore;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteHandledBefore;
 
-    public HandledRequestDaoImpl(final Database __db)
+    public HandledRequestDaoImpl(final RoomDatabase __db)
     {
         this.__db = __db;
-        this.__insertionAdapterOfHandledRequestEntity = new InsertionAdapter<HandledRequestEntity>(__db)
+        this.__insertionAdapterOfHandledRequestEntity = new EntityInsertionAdapter<HandledRequestEntity>(__db)
         {
             @Override
             protected String createQuery()
@@ -47,11 +47,11 @@ public final class HandledRequestDaoImpl implements HandledRequestDao
             }
 
             @Override
-            protected void bind(final SqlStatement statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final HandledRequestEntity value)
             {
                 // The id is bound without a null check, unlike the tag and time.
-                statement.bindBlob(1, UuidConverter.toBytes(value.getId()));
+                statement.bindBlob(1, UUIDUtil.convertUUIDToByte(value.getId()));
                 final Long _tmp = __timestampConverter.dateToTimestamp(value.getTimeHandled());
                 if (_tmp == null)
                 {
@@ -71,7 +71,7 @@ public final class HandledRequestDaoImpl implements HandledRequestDao
                 }
             }
         };
-        this.__preparedStmtOfDeleteHandledBefore = new SharedStatement(__db)
+        this.__preparedStmtOfDeleteHandledBefore = new SharedSQLiteStatement(__db)
         {
             @Override
             public String createQuery()
@@ -91,7 +91,7 @@ public final class HandledRequestDaoImpl implements HandledRequestDao
     @Override
     public void insert(final HandledRequestEntity handledRequest)
     {
-        __db.assertNotSuspended();
+        __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try
         {
@@ -109,10 +109,10 @@ public final class HandledRequestDaoImpl implements HandledRequestDao
     {
         // exists() always yields a single 0 or 1 row; the moveToFirst fallback is only a guard.
         final String _sql = "SELECT exists (SELECT id FROM handled_request where id==?)";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
-        _statement.bindBlob(1, UuidConverter.toBytes(authRequestId));
-        __db.assertNotSuspended();
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindBlob(1, UUIDUtil.convertUUIDToByte(authRequestId));
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try
         {
             final boolean _result;
@@ -136,8 +136,8 @@ public final class HandledRequestDaoImpl implements HandledRequestDao
     @Override
     public void deleteHandledBefore(final Date expiryDate)
     {
-        __db.assertNotSuspended();
-        final SqlStatement _stmt = __preparedStmtOfDeleteHandledBefore.acquire();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteHandledBefore.acquire();
         int _argIndex = 1;
         // A null date binds NULL, and comparing with NULL matches no rows, so nothing is deleted.
         final Long _tmp = __timestampConverter.dateToTimestamp(expiryDate);
@@ -174,7 +174,7 @@ public final class HandledRequestDaoImpl implements HandledRequestDao
         // With a null tag the query compares against NULL and matches nothing, even for rows whose
         // tag is NULL.
         final String _sql = "SELECT *  FROM handled_request where tag==?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (tag == null)
         {
             _statement.bindNull(1);
@@ -183,20 +183,20 @@ public final class HandledRequestDaoImpl implements HandledRequestDao
         {
             _statement.bindString(1, tag);
         }
-        __db.assertNotSuspended();
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try
         {
-            final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-            final int _cursorIndexOfTimeHandled = CursorColumns.columnIndex(_cursor, "time_handled");
-            final int _cursorIndexOfTag = CursorColumns.columnIndex(_cursor, "tag");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTimeHandled = CursorUtil.getColumnIndexOrThrow(_cursor, "time_handled");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
             final List<HandledRequestEntity> _result = new ArrayList<HandledRequestEntity>(_cursor.getCount());
             while (_cursor.moveToNext())
             {
                 final HandledRequestEntity _item;
                 final UUID _tmpId;
                 // Ids are read without a null check, since insert always writes one.
-                _tmpId = UuidConverter.fromBytes(_cursor.getBlob(_cursorIndexOfId));
+                _tmpId = UUIDUtil.convertByteToUUID(_cursor.getBlob(_cursorIndexOfId));
                 final Date _tmpTimeHandled;
                 final Long _tmp;
                 if (_cursor.isNull(_cursorIndexOfTimeHandled))

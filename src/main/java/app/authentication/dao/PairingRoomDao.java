@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.UUIDUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import converter.TimestampConverter;
-import entity.PairingEntity;
+import app.authentication.entity.PairingEntity;
 
 import android.database.Cursor;
 
@@ -62,7 +62,7 @@ public final class PairingRoomDao implements PendingTaskDao {
           final PairingEntity entity) {
         // The placeholder order here must match the column list in createQuery exactly; adding or
         // reordering a column means changing both together.
-        statement.bindLong(1, entity.getId());
+        statement.bindLong(1, entity.getRowId());
         if (entity.getPairingId() == null) {
           statement.bindNull(2);
         } else {
@@ -175,7 +175,7 @@ public final class PairingRoomDao implements PendingTaskDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           final PairingEntity entity) {
-        statement.bindLong(1, entity.getId());
+        statement.bindLong(1, entity.getRowId());
         if (entity.getPairingId() == null) {
           statement.bindNull(2);
         } else {
@@ -267,7 +267,7 @@ public final class PairingRoomDao implements PendingTaskDao {
         statement.bindLong(20, entity.getListPosition());
         // Placeholder 21 is the WHERE key. It gets the same id as placeholder 1, so an update
         // never moves a row to another _id.
-        statement.bindLong(21, entity.getId());
+        statement.bindLong(21, entity.getRowId());
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {

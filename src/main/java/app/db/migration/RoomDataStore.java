@@ -1,26 +1,21 @@
 package app.db.migration;
 
-import app.bell.BellNotification;
-import app.core.ServiceLocator;
-import app.db.converter.BellNotificationConverter;
-import app.db.dao.AuthenticationRequest2Dao;
-import app.db.entity.ActivityDetailCheckboxEntity;
-import app.db.entity.AuthenticationRequest2Entity;
-import app.db.entity.AutomatedLocationEntity;
-import app.db.entity.BellNotificationRecord;
-import app.db.entity.HandledRequestEntity;
-import app.db.entity.PairingEntity;
-import app.db.entity.PairingRequestEntity;
-import app.db.model.AccessGrant;
-import app.db.model.Account;
-import app.db.model.AuthenticationRequest2;
-import app.db.model.AutomatedLocation2;
-import app.db.model.HandledRequest2;
-import app.db.model.PairingInfo;
-import app.db.model.PairingStore;
+import di.ServiceLocator;
+import app.authentication.dao.AuthRequestDao;
+import app.authentication.dao.PendingTaskDao;
+import app.authentication.entity.ActivityDetailCheckboxEntity;
+import app.authentication.entity.AuthenticationRequest2;
+import app.authentication.entity.AutomatedLocation2;
+import app.authentication.entity.HandledRequestEntity;
+import app.authentication.entity.PairingEntity;
+import app.authentication.entity.PairingRequestEntity;
+import com.talvatix.android.sdk.interfaces.data.HandledRequest;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import com.talvatix.android.sdk.interfaces.data.PairingRequest;
+import storage.PairingStore;
 import app.notifications.NotificationAdapter;
-import app.remote.AuthenticationIntent;
-import app.remote.PairingIntent;
+import com.talvatix.android.sdk.data.intents.AuthenticationIntent;
+import com.talvatix.android.sdk.data.intents.PairingIntent;
 import app.util.ServerClock;
 
 import android.content.Context;
@@ -34,11 +29,11 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
 public class RoomDataStore implements PairingStore {
 
@@ -61,9 +56,9 @@ public class RoomDataStore implements PairingStore {
 
     /**
      * Builds a new store for each request. Every method then fetches the shared Room database
-     * through getInstance.
+     * through getDatabase.
      */
-    public static class Factory implements ServiceLocator.Factory {
+    public static class Factory implements ServiceLocator.Provider<PairingStore> {
         @Override
         public PairingStore get(Context context) {
             return new RoomDataStore(context);
@@ -71,54 +66,47 @@ public class RoomDataStore implements PairingStore {
     }
 
     /*
-     * Counts the location records that belong to the given user
+     * Counts the location records that belong to the given pairing
      */
     @Override
-    public long countDevicePairings(UUID deviceId) {
-        // All location records are loaded and filtered in memory, so the cost grows with the whole
-        // table, not with the matches.
-        return getAllLocationRecords().stream()
-                .filter(r -> RoomDataStore.isForUser(deviceId, (AutomatedLocation2) r))
-                .count();
+    public long getTrustedCount(UUID pairingId) {
+        // Counts the pairing's location rows; the query selects only them.
+        return AppRoomDatabase.Companion.getDatabase(context)
+                .getAutomatedLocationDao()
+                .findByRequest(pairingId)
+                .size();
     }
 
     /*
-     * Returns a count of the authentication requests stored for an account
+     * Returns a count of the authentication requests stored for a pairing
      */
     @Override
-    public long countUserPairings(UUID userId) {
-        // Counts by loading the full list for the account and taking its size.
-        return AppRoomDatabase.Companion.getInstance(context)
-                .getAuthenticationRequestDao()
-                .findByAccount(userId)
+    public long getPendingCount(UUID pairingId) {
+        // Counts by loading the full list for the pairing and taking its size.
+        return AppRoomDatabase.Companion.getDatabase(context)
+                .getAuthRequestDao()
+                .findByAccount(pairingId)
                 .size();
     }
 
     @Override
-    public List findPairingsByLabel(String label) {
+    public List findOathPairings(String label) {
         // Results are copied into a new ArrayList, so the caller can change the list without
         // affecting the DAO result.
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getPairingDao()
-                        .findByLabel(label));
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getPendingTaskDao()
+                        .findByTag(label));
     }
 
     @Override
-    public void clearPairings() {
-        AppRoomDatabase.Companion.getInstance(context)
-                .getPairingDao()
-                .deleteAll();
+    public void deleteAllPairings() {
+        AppRoomDatabase.Companion.getDatabase(context)
+                .getPendingTaskDao()
+                .clear();
     }
 
-    @Override
-    public List findSessions(String sessionTerminationUrl) {
-        return AppRoomDatabase.Companion.getInstance(context)
-                .getHandledRequestDao()
-                .findSessions(sessionTerminationUrl);
-    }
 
-    @Override
     public void deleteOldRequests() {
         // The cutoff is rounded down to local midnight, so whole days are kept. With retentionDays
         // = 90 and a current time of 15:30, records dated before 00:00 of the day 90 days back are
@@ -132,327 +120,308 @@ public class RoomDataStore implements PairingStore {
         );
 
 
-        AppRoomDatabase.Companion.getInstance(context)
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getAutomatedLocationDao()
-                .deleteOlderThan(cutoffDate);
+                .deleteExpired(cutoffDate);
     }
 
     @Override
-    public List getUserDevices(UUID accountId) {
+    public List getAutomatedLocations(UUID pairingId) {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
+                AppRoomDatabase.Companion.getDatabase(context)
                         .getAutomatedLocationDao()
-                        .findDevicesForAccount(accountId));
+                        .findByClient(pairingId));
     }
 
     @Override
-    public List getRecentAttempts(UUID accountId, UUID deviceId, UUID intentId, long millisecondsBack) {
+    public List getRecentRequests(UUID pairingId, UUID actionId, UUID terminalId, long millisecondsBack) {
         // The window is measured against the device clock. A millisecondsBack of 300000 keeps
         // attempts from the last five minutes.
         Date cutoff = new Date(new Date().getTime() - millisecondsBack);
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getAuthenticationRequestDao()
-                        .findByIdsAndDate(accountId, deviceId, intentId, cutoff));
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getAuthRequestDao()
+                        .findByIdsAndDate(pairingId, terminalId, actionId, cutoff));
     }
 
-    @Override
-    public void removeDevice(BellNotification notification) {
-        // The notification is converted to its stored record form first, so the delete relies on
-        // the converter producing a record that matches the stored row.
-        BellNotificationRecord record = BellNotificationConverter.toRecord(notification);
-        AppRoomDatabase.Companion.getInstance(context)
-                .getBellNotificationDao()
-                .delete(record);
-    }
 
     @Override
-    public void updateAttempt(AutomatedLocation2 location) {
-        // The model must be an AutomatedLocationEntity, or the cast throws ClassCastException.
-        AppRoomDatabase.Companion.getInstance(context)
+    public void updateAutomatedLocation(AutomatedLocation2 location) {
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getAutomatedLocationDao()
-                .update((AutomatedLocationEntity) location);
+                .updateLocation(location);
     }
 
     @Override
-    public List getPendingPairings() {
+    public List findAllTalvatixPairings() {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getPairingDao()
-                        .getPending());
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getPendingTaskDao()
+                        .getAllPending());
     }
 
     @Override
-    public void deleteAttempt(AutomatedLocation2 location) {
-        // The same cast rule applies as for updateAttempt.
-        AppRoomDatabase.Companion.getInstance(context)
+    public void deleteAutomatedLocation(AutomatedLocation2 location) {
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getAutomatedLocationDao()
-                .delete((AutomatedLocationEntity) location);
+                .deleteLocation(location);
     }
 
     /**
-     * Fields are taken from the pairing intent. The device key fills the os parameter of
-     * createPairingForUser.
+     * Fields are taken from the pairing intent; the secret is given apart, as the intent may not
+     * carry it.
      */
     @Override
-    public Account createPairingFromRequest(PairingIntent request, String device_key) {
-        return createPairingForUser(request.getUserId(), request.getPushId(), request.getPushToken(),
-                request.getVersionId(), device_key, request.getOsVersion(), request.getUserAgent(),
-                request.getSecondaryPushToken());
+    public Pairing createPairing(PairingIntent request, String secret) {
+        return createPairing(request.getPairingId(), request.getRequesterName(),
+                request.getRequesterUsername(), request.getRequesterUserid(), secret,
+                request.getTotpLength(), request.getRequesterImageUrl(), request.getUserImageUrl());
     }
 
-    @Override
-    public long countRequests(UUID account, boolean includeAutomatic) {
+    public long countRequests(UUID pairingId, boolean granted) {
         // The flag is passed straight to the DAO query, and only the size of the result is used.
-        return AppRoomDatabase.Companion.getInstance(context)
-                .getAuthenticationRequestDao()
-                .findByAccountAndFlag(account,includeAutomatic)
+        return AppRoomDatabase.Companion.getDatabase(context)
+                .getAuthRequestDao()
+                .findByAccountAndFlag(pairingId, granted)
                 .size();
     }
 
     @Override
-    public AutomatedLocation2 createLocationRecord(Account pairing, Location currentLocation, Address lastAddressFound, int authenticationState, boolean isAutomatic, AuthenticationIntent intent) {
-        String Feature = null;
-        String Number = null;
-        String Street = null;
+    public AutomatedLocation2 createLocation(Pairing pairing, Location currentLocation, Address lastAddressFound, int radius, boolean preauthorized, AuthenticationIntent intent) {
         String City = null;
         String County = null;
         String PostalCode = null;
         // Without an address, every address field is passed on as null.
         if(lastAddressFound != null) {
-            Feature = lastAddressFound.getFeatureName();
-            Number = lastAddressFound.getSubThoroughfare();
-            Street = lastAddressFound.getThoroughfare();
             City = lastAddressFound.getLocality();
             County = lastAddressFound.getAdminArea();
             PostalCode = lastAddressFound.getPostalCode();
         }
-        // The intent's source id goes in as the request id and the intent's own id as the user id,
-        // matching the parameter order of insertAttempt.
-        return insertAttempt(pairing, currentLocation, authenticationState, isAutomatic,
-                intent.getSourceId(), intent.getId(), intent.getClientId(),
-                intent.getLabel(), intent.getIntentName(),
-                Feature, Number, Street, City, County, PostalCode
+        // The intent's request id keys the location; its terminal and action say what it answers.
+        return insertAttempt(pairing, currentLocation, radius, preauthorized,
+                intent.getRequestId(), intent.getRequesterTerminalId(), intent.getRequesterActionId(),
+                intent.getRequesterTerminalName(), intent.getRequesterActionName(),
+                City, County, PostalCode
         );
     }
 
-    @Override
-    public List getRequests(UUID deviceId, Long since) {
-        // A null since returns every request for the device. Otherwise only requests after that
-        // value are returned.
-        return (since != null) ? (new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getAuthenticationRequestDao()
-                        .findSince(deviceId, since))) :
+    public List getRequests(UUID pairingId, Integer limit) {
+        // A null limit returns every request for the pairing. Otherwise only the newest limit
+        // requests are returned.
+        return (limit != null) ? (new ArrayList(
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getAuthRequestDao()
+                        .findSince(pairingId, limit))) :
                 (new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getAuthenticationRequestDao()
-                        .findByDevice(deviceId)));
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getAuthRequestDao()
+                        .findByDevice(pairingId)));
     }
 
     @Override
     public List getAllRequests() {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getAuthenticationRequestDao()
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getAuthRequestDao()
                         .getAll());
     }
 
     @Override
-    public PairingInfo findUserSession(UUID user_id) {
-        // Returns whatever the DAO finds for this user id, which may be null.
-        return AppRoomDatabase.Companion.getInstance(context)
-                .getPairingRequestDao()
-                .findByUserId(user_id);
+    public PairingRequest fetchPairingInfo(UUID id) {
+        // Returns whatever the DAO finds for this id, which may be null.
+        return AppRoomDatabase.Companion.getDatabase(context)
+                .getDeviceTokenDao()
+                .findById(id);
     }
 
     @Override
-    public List getAllLocationRecords() {
+    public List getAutomatedLocations() {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
+                AppRoomDatabase.Companion.getDatabase(context)
                         .getAutomatedLocationDao()
                         .getAll());
     }
 
     @Override
-    public List getUserSessions(UUID userId) {
+    public List getPreauthorizedLocations(UUID pairingId) {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
+                AppRoomDatabase.Companion.getDatabase(context)
                         .getAutomatedLocationDao()
-                        .findSessionsForUser(userId));
+                        .findByAction(pairingId));
     }
 
     @Override
-    public List getRequestsBetween(UUID user1_id, UUID user2_id) {
+    public List getLocationsForAccounts(UUID pairingId, UUID actionId) {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
+                AppRoomDatabase.Companion.getDatabase(context)
                         .getAutomatedLocationDao()
-                        .findBetween(user1_id, user2_id));
+                        .findByActionAndClient(pairingId, actionId));
     }
 
     @Override
-    public HandledRequest2 createEvent(UUID user_id, Date timestamp, String eventType) {
+    public HandledRequest createHandledRequest(UUID requestId, Date timestamp, String tag) {
         // The entity is inserted and the same object is returned to the caller.
-        HandledRequestEntity event = new HandledRequestEntity(user_id, timestamp, eventType);
-        AppRoomDatabase.Companion.getInstance(context)
+        HandledRequestEntity event = new HandledRequestEntity(requestId, timestamp, tag);
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getHandledRequestDao()
                 .insert(event);
         return event;
     }
 
-    @Override
-    public void cancelPending(Account account) {
-        // The pending cancel for this account is bounded by the shared pollLimit.
-        AppRoomDatabase.Companion.getInstance(context)
+    public void cancelPending(Pairing pairing) {
+        // Keeps the pairing's pollLimit most recently accessed locations and deletes the rest.
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getAutomatedLocationDao()
-                .cancelPending(account.getId(), pollLimit);
+                .deleteByRequestBefore(pairing.getId(), pollLimit);
     }
 
     @Override
-    public void deletePairings(UUID userId) {
-        AppRoomDatabase.Companion.getInstance(context)
+    public void deleteAutomatedLocationsForPairing(UUID pairingId) {
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getAutomatedLocationDao()
-                .deleteForUser(userId);
+                .deleteById(pairingId);
     }
 
     @Override
-    public AuthenticationRequest2 findRequest(UUID id) {
-        AppRoomDatabase db = AppRoomDatabase.Companion.getInstance(context);
-        AuthenticationRequest2Entity request = db
-                .getAuthenticationRequestDao()
+    public AuthenticationRequest2 findAuthenticationRequest(UUID id) {
+        // Returns null when no request has this id.
+        return AppRoomDatabase.Companion.getDatabase(context)
+                .getAuthRequestDao()
                 .findById(id);
-        // Returns null when no request has this id. The location is looked up only when the
-        // request carries a location id.
-        if( request != null) {
-            if (request.getLocationId() != null) {
-                // Attach the linked location record
-                request.setLocation(db.getAutomatedLocationDao().findById(request.getLocationId()));
-            }
-        }
-        return request;
     }
 
     @Override
-    public List getUserRequests(UUID userId) {
-        // Passing null for since makes this the unfiltered list for the id.
-        return getRequests(userId, null);
+    public List findAuthenticationRequests(UUID pairingId) {
+        // Passing null for the limit makes this the unfiltered list for the id.
+        return getRequests(pairingId, null);
     }
 
-    @Override
-    public long countUserRequests(UUID userId) {
-        // Counts by loading the full list for the user and taking its size.
-        return AppRoomDatabase.Companion.getInstance(context)
-                .getAuthenticationRequestDao()
-                .findByUser(userId)
+    public long countAutomatedRequests(UUID pairingId) {
+        // Counts by loading the pairing's automated requests and taking the list's size.
+        return AppRoomDatabase.Companion.getDatabase(context)
+                .getAuthRequestDao()
+                .findByUser(pairingId)
                 .size();
     }
 
-    @Override
     public void purgeTimedOut() {
         // Expiry is judged by server time, so a skewed device clock does not change which timed
         // notifications are purged.
         long timeNow = ServerClock.getServerDate().getTime();
-        AppRoomDatabase.Companion.getInstance(context)
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getBellNotificationDao()
-                .deleteExpired(timeNow, NotificationAdapter.NotificationStyle.TIMED);
+                .deleteExpiredByType(timeNow, NotificationAdapter.NotificationStyle.TIMED);
     }
 
     @Override
-    public void updatePairing(Account pairing) {
-        // Only PairingEntity instances can be updated. Other Account types throw
+    public void updatePairing(Pairing pairing) {
+        // Only PairingEntity instances can be updated. Other Pairing types throw
         // ClassCastException.
-        AppRoomDatabase.Companion.getInstance(context)
-                .getPairingDao()
+        AppRoomDatabase.Companion.getDatabase(context)
+                .getPendingTaskDao()
                 .update((PairingEntity) pairing);
     }
 
     @Override
-    public Account createPairing(int status, String phone_number, String public_key, int endpoint, String sessionUrl, String sessionToken, String os, String osVersion, String phoneType, String ip_address) {
+    public Pairing createOathPairing(int period, String issuer, String secret, int digits, String url, String accountName, String label, String parameters, String algorithm, String imageName) {
         // The last argument is the pairing count read before this insert. The first pairing gets
         // 0, the next gets 1, and so on.
-        PairingEntity account = new PairingEntity(UUID.randomUUID(), public_key, phone_number,
-                null, sessionToken,
-                null, null, null,
-                phoneType, true, status, null,
-                os, osVersion, ip_address, ServerClock.getServerDate(), null, null,
-                (int) countPairings());
-        AppRoomDatabase.Companion.getInstance(context)
-                .getPairingDao()
+        PairingEntity account = new PairingEntity(UUID.randomUUID(), secret, issuer,
+                null, accountName, null, null,
+                digits, algorithm, true, period, url,
+                label, parameters, imageName, ServerClock.getServerDate(), null, null,
+                (int) getAccountCount());
+        AppRoomDatabase.Companion.getDatabase(context)
+                .getPendingTaskDao()
                 .insert(account);
         return account;
     }
 
-    @Override
     public void saveRequests(Collection requests_data) {
         List data = new ArrayList(requests_data.size());
-        // Every element must be an AuthenticationRequest2Entity. A wrong type throws
+        // Every element must be an AuthenticationRequest2. A wrong type throws
         // ClassCastException during this copy, before anything is inserted.
         for (Object obj : requests_data) {
             data.add(
-                    (AuthenticationRequest2Entity) obj
+                    (AuthenticationRequest2) obj
             );
         }
         // The whole batch goes to the DAO in a single insertAll call.
-        AppRoomDatabase.Companion.getInstance(context)
-                .getAuthenticationRequestDao()
+        AppRoomDatabase.Companion.getDatabase(context)
+                .getAuthRequestDao()
                 .insertAll(data);
     }
 
     @Override
-    public void updateRequest(AuthenticationRequest2 request) {
-        // The request must be an AuthenticationRequest2Entity, or the cast throws.
-        AppRoomDatabase.Companion.getInstance(context)
-                .getAuthenticationRequestDao()
-                .update((AuthenticationRequest2Entity) request);
+    public void deleteRequest(AuthenticationRequest2 request) {
+        AppRoomDatabase.Companion.getDatabase(context)
+                .getAuthRequestDao()
+                .delete(request);
     }
 
     @Override
-    public AccessGrant createAccessGrant(UUID userId, boolean approve,
-                                         boolean grantTemporary, boolean retain) {
+    public void deleteActivityHistory(Collection<AuthenticationRequest2> requests) {
+        AuthRequestDao dao = AppRoomDatabase.Companion.getDatabase(context).getAuthRequestDao();
+        for (AuthenticationRequest2 request : requests) {
+            dao.delete(request);
+        }
+    }
+
+    @Override
+    public void updateAuthenticationRequest(AuthenticationRequest2 request) {
+        AppRoomDatabase.Companion.getDatabase(context)
+                .getAuthRequestDao()
+                .update(request);
+    }
+
+    @Override
+    public ActivityDetailCheckboxEntity saveActivityDetailCheckboxes(UUID authRequestId, boolean actionMatch,
+                                                                     boolean clientMatch, boolean locationMatch) {
+        // Id 0 lets the insert assign the row id.
         ActivityDetailCheckboxEntity grant = new ActivityDetailCheckboxEntity(0,
-                userId, approve, grantTemporary, retain);
-        AppRoomDatabase.Companion.getInstance(context)
+                authRequestId, actionMatch, clientMatch, locationMatch);
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getActivityDetailCheckboxDao()
                 .insert(grant);
         return grant;
     }
 
     @Override
-    public List findPairingsByName(String account_name, UUID exclude) {
+    public List findPairings(String requesterName, UUID userId) {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getPairingDao()
-                        .findByName(account_name, exclude));
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getPendingTaskDao()
+                        .findByTagAndId(requesterName, userId));
     }
 
     @Override
-    public List getActivePairings() {
+    public List getOathPairings() {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getPairingDao()
-                        .getActive());
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getPendingTaskDao()
+                        .getAllActive());
     }
 
     @Override
-    public AuthenticationRequest2 createAuthRequest(AuthenticationIntent intent,
-                                                    Account pairing,
-                                                    AutomatedLocation2 location,
-                                                    boolean approved,
-                                                    boolean denied,
-                                                    boolean simulated,
-                                                    boolean unknownPairing,
-                                                    boolean automated,
-                                                    Date timestamp,
-                                                    Location userLocation,
-                                                    String userAgent,
-                                                    String city,
-                                                    String state,
-                                                    boolean otpRequired) {
-        // The stored pairing id comes from the location record's id, and stays null when no
-        // location is given.
-        UUID pairingId = null;
+    public AuthenticationRequest2 createRequest(AuthenticationIntent intent,
+                                                Pairing pairing,
+                                                AutomatedLocation2 location,
+                                                boolean remembered,
+                                                boolean automated,
+                                                boolean denied,
+                                                boolean endedSession,
+                                                boolean validForEinsteinAutomation,
+                                                Date timestamp,
+                                                Location userLocation,
+                                                String city,
+                                                String state,
+                                                String postalCode,
+                                                boolean sessionExists) {
+        // The stored location id comes from the location record's request id, and stays null when
+        // no location is given.
+        UUID locationId = null;
         if( location != null )
-            pairingId = location.getId();
+            locationId = location.getRequestId();
         // Without a user location, latitude, longitude and accuracy are stored as 0 rather than
         // left empty.
         double lat = 0; double lon = 0;
@@ -462,244 +431,226 @@ public class RoomDataStore implements PairingStore {
             lon = userLocation.getLongitude();
             accuracy = userLocation.getAccuracy();
         }
-        AuthenticationRequest2Dao dao = AppRoomDatabase.Companion.getInstance(context)
-                .getAuthenticationRequestDao();
-        AuthenticationRequest2Entity entity = new AuthenticationRequest2Entity(intent.getId(),
-                pairingId,
-                intent.getUserName(),
-                intent.getDescription(),
-                intent.getSourceId(),
-                intent.getLabel(),
-                intent.getClientId(),
-                intent.getIntentName(),
+        AuthRequestDao dao = AppRoomDatabase.Companion.getDatabase(context)
+                .getAuthRequestDao();
+        // Remembering the answer asks for automation; a request answered at a saved location
+        // (a session) was automated by the device.
+        AuthenticationRequest2 entity = new AuthenticationRequest2(intent.getRequestId(),
+                locationId,
+                pairing.getId(),
+                intent.getRequesterName(),
+                intent.getRequesterTerminalId(),
+                intent.getRequesterTerminalName(),
+                intent.getRequesterActionId(),
+                intent.getRequesterActionName(),
                 timestamp,
-                approved,
-                denied,
-                intent.getType(),
-                simulated,
+                !denied,
+                remembered,
+                intent.getAutomationAllowed(),
                 automated,
+                validForEinsteinAutomation,
                 lat,
                 lon,
                 accuracy,
-                unknownPairing,
-                otpRequired,
-                userAgent,
+                sessionExists,
+                null,
                 city,
-                state
+                state,
+                postalCode
                 );
-        // The request row is keyed by the intent id. A second insert for the same intent breaks a
-        // constraint and is not written again.
+        // The request row is keyed by the intent's request id. A second insert for the same
+        // request breaks a constraint and is not written again.
         try {
-            dao.insert(entity);
+            dao.insertAll(Collections.singletonList(entity));
         }
         catch( SQLiteConstraintException e) {
-            // On a duplicate the row already stored wins. It is returned in place of the new
-            // entity, and both name/detail pairs are reported so the two can be compared.
-            AuthenticationRequest2 request = dao.findById(intent.getId());
-            ServiceLocator.getInstance().reportDuplicate(request.getName(),
-                    request.getDetail(),
-                    entity.getName(),
-                    entity.getDetail());
-            return request;
+            // On a duplicate the row already stored wins, and it is returned in place of the new
+            // entity.
+            return dao.findById(intent.getRequestId());
         }
 
         return entity;
     }
 
     @Override
-    public Account findPairingByName(String nickname) {
-        // Only pending pairings are searched. get() throws NoSuchElementException when none has
-        // the name, so callers must expect that rather than null.
-        return (Account) AppRoomDatabase.Companion.getInstance(context)
-                .getPairingDao()
-                .getPending()
+    public Pairing findAccount(String url) {
+        // Only OATH pairings are searched. get() throws NoSuchElementException when none has
+        // the URL, so callers must expect that rather than null.
+        return (Pairing) AppRoomDatabase.Companion.getDatabase(context)
+                .getPendingTaskDao()
+                .getAllActive()
                 .stream()
-                .filter(p -> isNamed(nickname, p))
+                .filter(p -> hasUrl(url, (PairingEntity) p))
                 .findFirst()
                 .get();
     }
 
     @Override
-    public Account findPairing(UUID account_id) {
-        return AppRoomDatabase.Companion.getInstance(context)
-                .getPairingDao()
-                .findById(account_id);
+    public Pairing getPairing(UUID pairingId) {
+        return AppRoomDatabase.Companion.getDatabase(context)
+                .getPendingTaskDao()
+                .findById(pairingId);
     }
 
     @Override
-    public Account createPairingForUser(UUID user_id, String push_id,
-                                        String pushToken,
-                                        UUID version_id,
-                                        String os, Integer osVer,
-                                        String userAgent,
-                                        String pushToken2) {
-        // As in createPairing, the count is taken before the insert, so the new pairing's value
-        // equals the number of pairings that existed before it. The creation time comes from the
-        // server clock, not the device clock.
-        PairingEntity account = new PairingEntity(user_id, os,
-                push_id,
-                push_id, pushToken,
-                pushToken, version_id,
-                osVer,
+    public Pairing createPairing(UUID pairingId, String requesterName,
+                                 String userName,
+                                 UUID userId,
+                                 String secret, int totpLength,
+                                 String requesterImageUrl,
+                                 String userImageUrl) {
+        // As in createOathPairing, the count is taken before the insert, so the new pairing's
+        // value equals the number of pairings that existed before it. The creation time comes from
+        // the server clock, not the device clock.
+        PairingEntity account = new PairingEntity(pairingId, secret,
+                requesterName,
+                null, userName,
+                null, userId,
+                totpLength,
                 null, false, null, null,
                 null, null,
                 null, ServerClock.getServerDate(),
-                userAgent,
-                pushToken2, (int) countPairings());
-        AppRoomDatabase.Companion.getInstance(context)
-                .getPairingDao()
+                requesterImageUrl,
+                userImageUrl, (int) getAccountCount());
+        AppRoomDatabase.Companion.getDatabase(context)
+                .getPendingTaskDao()
                 .insert(account);
         return account;
     }
 
     @Override
-    public List getAttemptsForUser(UUID userId) {
-        return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getAutomatedLocationDao()
-                        .findAttemptsForUser(userId));
+    public void ensureAccount(Pairing pairing) {
+        PendingTaskDao dao = AppRoomDatabase.Companion.getDatabase(context).getPendingTaskDao();
+        if (dao.findById(pairing.getId()) == null) {
+            dao.insert((PairingEntity) pairing);
+        }
     }
 
     @Override
-    public List findPairingsByUserId(UUID user_id) {
-        return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getAuthenticationRequestDao()
-                        .findByUser(user_id));
+    public void openSession() {
+        AppRoomDatabase.Companion.getDatabase(context).getOpenHelper().getWritableDatabase();
     }
 
+
+
     @Override
-    public AutomatedLocation2 findDevice(UUID userId) {
-        return AppRoomDatabase.Companion.getInstance(context)
+    public AutomatedLocation2 getAutomatedLocation(UUID requestId) {
+        return AppRoomDatabase.Companion.getDatabase(context)
                 .getAutomatedLocationDao()
-                .findById(userId);
+                .findById(requestId);
     }
 
-    public AutomatedLocation2 insertAttempt(Account pairing,
+    public AutomatedLocation2 insertAttempt(Pairing pairing,
                                             Location currentLocation,
-                                            int authenticationState,
-                                            boolean isAutomatic,
+                                            int radius,
+                                            boolean preauthorized,
                                             UUID requestId,
-                                            UUID userId,
-                                            UUID clientId,
-                                            String authIntentLabel,
-                                            String authIntent,
-                                            String deviceAliasName,
-                                            String Number,
-                                            String Street,
+                                            UUID terminalId,
+                                            UUID actionId,
+                                            String terminalName,
+                                            String actionName,
                                             String City,
                                             String County,
                                             String PostalCode
     ) {
         // Both date fields get separate server clock reads, so they can differ by the time between
         // the two calls.
-        AutomatedLocationEntity entity = new AutomatedLocationEntity(
-                userId,
-                pairing.getId(),
+        AutomatedLocation2 entity = new AutomatedLocation2(
                 requestId,
-                clientId,
-                isAutomatic,
+                pairing.getId(),
+                terminalId,
+                actionId,
+                true,
                 currentLocation.getProvider(),
                 currentLocation.getLongitude(),
                 currentLocation.getLatitude(),
                 currentLocation.getAccuracy(),
-                authenticationState,
-                true,
+                radius,
+                preauthorized,
                 City,
                 County,
                 PostalCode,
                 ServerClock.getServerDate(),
                 ServerClock.getServerDate(),
-                authIntentLabel,
-                authIntent
+                terminalName,
+                actionName
                 );
-        AppRoomDatabase.Companion.getInstance(context)
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getAutomatedLocationDao()
-                .insert(entity);
+                .insertLocation(entity);
         return entity;
     }
 
     @Override
-    public List getAllAttempts() {
+    public List getPreauthorizedLocations() {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
+                AppRoomDatabase.Companion.getDatabase(context)
                         .getAutomatedLocationDao()
-                        .getAllAttempts());
+                        .countAll());
     }
 
     @Override
-    public PairingInfo createAccount(UUID user_id, String first_name, String last_name, Date dateCreated) {
-        PairingRequestEntity entity = new PairingRequestEntity(user_id, first_name,
-                last_name, dateCreated);
-        AppRoomDatabase.Companion.getInstance(context)
-                .getPairingRequestDao()
+    public PairingRequest insertPairing(UUID id, String pairingPhrase, String secret, Date dateCreated) {
+        PairingRequestEntity entity = new PairingRequestEntity(id, pairingPhrase,
+                secret, dateCreated);
+        AppRoomDatabase.Companion.getDatabase(context)
+                .getDeviceTokenDao()
                 .insert(entity);
         return entity;
     }
 
     @Override
-    public void purgeOlderThan(Date ageLimit) {
-        AppRoomDatabase.Companion.getInstance(context)
+    public void deleteHandledRequestsBefore(Date ageLimit) {
+        AppRoomDatabase.Companion.getDatabase(context)
                 .getHandledRequestDao()
-                .deleteOlderThan(ageLimit);
+                .deleteHandledBefore(ageLimit);
     }
 
     @Override
-    public void saveNotification(BellNotification notification) {
-        // Notifications are stored as records and turned back into BellNotification objects by
-        // getDeviceIds.
-        BellNotificationRecord record = BellNotificationConverter.toRecord(notification);
-        AppRoomDatabase.Companion.getInstance(context)
-                .getBellNotificationDao()
-                .insert(record);
-    }
-
-    @Override
-    public List getSessionsFor(UUID pairingId, UUID itemId, UUID userId) {
+    public List getHandledRequestsByTag(String tag) {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getHandledRequestDao()
+                        .findByTag(tag));
+    }
+
+
+    @Override
+    public List getLocationsByIds(UUID pairingId, UUID actionId, UUID terminalId) {
+        return new ArrayList(
+                AppRoomDatabase.Companion.getDatabase(context)
                         .getAutomatedLocationDao()
-                        .findSessionsFor(pairingId, itemId, userId));
+                        .findMatching(pairingId, actionId, terminalId));
     }
 
     @Override
-    public AccessGrant findLinkedAccount(UUID account_id) {
-        return AppRoomDatabase.Companion.getInstance(context)
+    public ActivityDetailCheckboxEntity getAutomationCheckResult(UUID authRequestId) {
+        return AppRoomDatabase.Companion.getDatabase(context)
                 .getActivityDetailCheckboxDao()
-                .findByAccountId(account_id);
+                .findByRequestId(authRequestId);
+    }
+
+
+    @Override
+    public void deletePairing(UUID pairingId) {
+        AppRoomDatabase.Companion.getDatabase(context)
+                .getPendingTaskDao()
+                .deleteById(pairingId);
     }
 
     @Override
-    public List getDeviceIds() {
-        // Each stored record is converted back with the same converter used when saving.
-        return AppRoomDatabase.Companion.getInstance(context)
-                .getBellNotificationDao()
-                .getAll()
-                .stream()
-                .map(BellNotificationConverter::fromRecord)
-                .collect(Collectors.toList());
-    }
-
-    @Override
-    public void deletePairing(UUID account_id) {
-        AppRoomDatabase.Companion.getInstance(context)
-                .getPairingDao()
-                .deleteById(account_id);
-    }
-
-    @Override
-    public long countPairings() {
-        return AppRoomDatabase.Companion.getInstance(context)
-                .getPairingDao()
+    public long getAccountCount() {
+        return AppRoomDatabase.Companion.getDatabase(context)
+                .getPendingTaskDao()
                 .count();
     }
 
     @Override
-    public boolean isUserKnown(UUID userId) {
-        // Reports whether any handled request exists for the user.
-        return AppRoomDatabase.Companion.getInstance(context)
+    public boolean isRequestHandled(UUID requestId) {
+        // Reports whether a handled request exists with this id.
+        return AppRoomDatabase.Companion.getDatabase(context)
                 .getHandledRequestDao()
-                .exists(userId);
+                .existsById(requestId);
     }
 
     /**
@@ -709,20 +660,16 @@ public class RoomDataStore implements PairingStore {
     @Override
     public synchronized List getAllPairings() {
         return new ArrayList(
-                AppRoomDatabase.Companion.getInstance(context)
-                        .getPairingDao()
+                AppRoomDatabase.Companion.getDatabase(context)
+                        .getPendingTaskDao()
                         .getAll());
     }
 
-    private static boolean isForUser(UUID userId, AutomatedLocation2 r) {
-        // A record whose user id is null throws a NullPointerException here.
-        return r.getUserId().equals(userId);
-    }
 
     /**
-     * Objects.equals is null-safe, so a null name matches a pairing whose name is null.
+     * Objects.equals is null-safe, so a null URL matches a pairing whose URL is null.
      */
-    private static boolean isNamed(String name, PairingEntity p) {
-        return Objects.equals(p.getName(), name);
+    private static boolean hasUrl(String url, PairingEntity p) {
+        return Objects.equals(p.getUrl(), url);
     }
 }

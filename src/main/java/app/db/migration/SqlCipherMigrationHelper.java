@@ -1,15 +1,15 @@
 package app.db.migration;
 
-import keystore.KeyStoreWrapper;
+import com.talvatix.android.sdk.crypto.SecretManager;
 
-import entity.BellNotificationActionRecord;
-import entity.BellNotificationRecord;
-import entity.PairingEntity;
-import entity.ActivityDetailCheckboxEntity;
-import entity.AuthenticationRequest2;
-import entity.AutomatedLocation2;
-import entity.HandledRequestEntity;
-import entity.PairingRequestEntity;
+import app.authentication.entity.BellNotificationActionRecord;
+import app.authentication.entity.BellNotificationRecord;
+import app.authentication.entity.PairingEntity;
+import app.authentication.entity.ActivityDetailCheckboxEntity;
+import app.authentication.entity.AuthenticationRequest2;
+import app.authentication.entity.AutomatedLocation2;
+import app.authentication.entity.HandledRequestEntity;
+import app.authentication.entity.PairingRequestEntity;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -97,7 +97,6 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
         // The password is fetched before super() runs. A keystore failure therefore throws a
         // RuntimeException and no helper is created.
         super(context, DATABASE_NAME, (SQLiteDatabase.CursorFactory) null, CIPHER_DATABASE_VERSION, (InputStream) null, loadDatabasePassword());
-        System.loadLibrary("sqlcipher");
         // This is true only if an earlier helper in this process ran upgradeToV20. The file-format
         // migration then runs here, before this helper opens the database.
         if(migrationPending) {
@@ -128,11 +127,11 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
     public static void migrateLegacyDatabase(Context context) throws SQLException {
         SqlCipherMigrationHelper cipherDbHelper = new SqlCipherMigrationHelper(context);
 
-        AppRoomDatabase appRoomDatabase = AppRoomDatabase.Companion.getInstance(context);
+        AppRoomDatabase appRoomDatabase = AppRoomDatabase.Companion.getDatabase(context);
 
         // Room's pairing rows are removed before the copy. Re-running the migration therefore does
         // not keep stale pairings that the legacy database no longer holds.
-        appRoomDatabase.pairingDao().deleteAll();
+        appRoomDatabase.getPendingTaskDao().clear();
 
         Dao<Pairing, Integer> pairingDao = com.j256.ormlite.dao.DaoManager.createDao(cipherDbHelper.getConnectionSource(), Pairing.class);
         Dao<AutomatedLocation, Integer> automatedLocationDao = com.j256.ormlite.dao.DaoManager.createDao(cipherDbHelper.getConnectionSource(), AutomatedLocation.class);
@@ -254,10 +253,10 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
         String password;
 
         try {
-            String rawString = KeyStoreWrapper.getSecret("talvatix.sqlcipherdb.password");
+            String rawString = SecretManager.getOrCreateSecret("talvatix.sqlcipherdb.password");
             password = rawString;
         } catch (Exception ex) {
-            Logger.error(TAG, "Unable to access KeyStoreWrapper");
+            Logger.error(TAG, "Unable to access SecretManager");
             throw new RuntimeException("Unable to access keystore", ex);
         }
 
@@ -686,7 +685,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
             pairing.listPosition);
 
         try {
-            roomDb.pairingDao().insert(pairingEntity);
+            roomDb.getPendingTaskDao().insert(pairingEntity);
         } catch (Exception ex) {
             Logger.error(TAG, "Error migrating Pairing");
         }
@@ -714,7 +713,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
                 automatedLocation.actionName);
 
         try {
-            roomDb.automatedLocationDao().insert(location2);
+            roomDb.getAutomatedLocationDao().insertLocation(location2);
         } catch (Exception ex) {
             Logger.error(TAG, "Error migrating AutomatedLocation");
         }
@@ -751,7 +750,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
                 authenticationRequest.addressPostalCode);
 
         try {
-            roomDb.authenticationRequestDao().insert(request2);
+            roomDb.getAuthRequestDao().insertAll(java.util.Collections.singletonList(request2));
         } catch (Exception ex) {
             Logger.error(TAG, "Error migrating AuthenticationRequest");
         }
@@ -764,7 +763,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
                 handledRequest.tag);
 
         try {
-            roomDb.handledRequestDao().insert(request2);
+            roomDb.getHandledRequestDao().insert(request2);
         } catch (Exception ex) {
             Logger.error(TAG, "Error migrating HandledRequest");
         }
@@ -778,7 +777,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
                 pairingRequest.createDate);
 
         try {
-            roomDb.pairingRequestDao().insert(request2);
+            roomDb.getDeviceTokenDao().insert(request2);
         } catch (Exception ex) {
             Logger.error(TAG, "Error migrating PairingRequest");
         }
@@ -793,7 +792,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
                 activityDetailCheckbox.locationCheckboxResultWasSuccess);
 
         try {
-            roomDb.activityDetailCheckboxDao().insert(activityDetailCheckbox2);
+            roomDb.getActivityDetailCheckboxDao().insert(activityDetailCheckbox2);
         } catch (Exception ex) {
             Logger.error(TAG, "Error migrating ActivityDetail");
         }
@@ -811,7 +810,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
                 bellNotification.getExpirationDate());
 
         try {
-            roomDb.bellNotificationDao().insert(bellNotification2);
+            roomDb.getBellNotificationDao().insert(bellNotification2);
         } catch (Exception ex) {
             Logger.error(TAG, "Error migrating BellNotifications table");
         }

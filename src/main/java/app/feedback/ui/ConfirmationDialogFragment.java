@@ -41,11 +41,11 @@ public class ConfirmationDialogFragment extends BaseFeedbackDialog {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
         // Makes the dialog full width once it is shown.
-        Window window = V1().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -65,7 +65,7 @@ public class ConfirmationDialogFragment extends BaseFeedbackDialog {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         AnalyticsLogger.logConfirmationEvent("Dismissed");
                         if (listener != null) {
-                            listener.onDismissed(l().getApplicationContext());
+                            listener.onDismissed(getActivity().getApplicationContext());
                         }
                     }
                 }
@@ -90,18 +90,18 @@ public class ConfirmationDialogFragment extends BaseFeedbackDialog {
                 listener.onConfirmYes();
             } else if (id == R.id.no_button) {
                 AnalyticsLogger.logConfirmationEvent("No");
-                listener.onConfirmNo(l().getApplicationContext());
+                listener.onConfirmNo(getActivity().getApplicationContext());
             }
         }
 
         // Dismisses whether or not a listener exists.
-        T1();
+        dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fb_auth_dialog, container, false);
-        FontApplier.apply(view);
+        FontApplier.applyFontsTo(view);
 
         TextView title = (TextView)view.findViewById(R.id.auth_dialog_title);
         // The fb_auth_title string needs a format placeholder for the app name.

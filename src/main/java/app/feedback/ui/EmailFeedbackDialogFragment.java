@@ -49,12 +49,12 @@ public class EmailFeedbackDialogFragment extends DialogFragment implements View.
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
         // Widens the window to full screen width after the dialog is shown; the layout's own width
         // would otherwise be ignored.
-        Window window = V1().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -74,7 +74,7 @@ public class EmailFeedbackDialogFragment extends DialogFragment implements View.
                      if (event.getAction() == KeyEvent.ACTION_DOWN) {
                          AnalyticsLogger.logFeedbackEvent("Dismissed");
                          if (listener != null) {
-                             listener.onRemindLater(l().getApplicationContext());
+                             listener.onRemindLater(getActivity().getApplicationContext());
                          }
                      }
                 }
@@ -97,33 +97,33 @@ public class EmailFeedbackDialogFragment extends DialogFragment implements View.
         if (listener != null) {
             int id = v.getId();
             if (id == R.id.remind_later_button) {
-                listener.onRemindLater(l().getApplicationContext());
+                listener.onRemindLater(getActivity().getApplicationContext());
             } else if (id == R.id.no_thanks_button) {
-                listener.onNoThanks(l().getApplicationContext());
+                listener.onNoThanks(getActivity().getApplicationContext());
             } else if (id == R.id.send_feedback_button) {
                 // This button always targets the feedback address, never the suggestions address.
-                listener.sendFeedbackEmail(l().getApplicationContext(), FeedbackManager.FeedbackRecipient.SFA_FEEDBACK_EMAIL_ADDRESS);
+                listener.sendFeedbackEmail(getActivity().getApplicationContext(), FeedbackManager.FeedbackRecipient.SFA_FEEDBACK_EMAIL_ADDRESS);
             }
         }
 
         // Closes the dialog even when no listener is set.
-        T1();
+        dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fb_email_dialog, container, false);
-        FontApplier.apply(view);
+        FontApplier.applyFontsTo(view);
 
         ImageView imageView = view.findViewById(R.id.levi_image_feedback_dialog);
-        imageView.setImageDrawable(ContextCompat.getDrawable(v(), R.drawable.levi_notification));
+        imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.levi_notification));
 
         // The padding is in raw pixels, not dp, so its visible size changes with screen density.
         int pad = 18;
         imageView.setPadding(pad, pad, pad, pad);
 
-        Drawable imageBackgroundDrawable = ContextCompat.getDrawable(v(), R.drawable.small_circle);
-        ((GradientDrawable)imageBackgroundDrawable).setColor(ContextCompat.getColor(v(), R.color.fb_levi_background_color));
+        Drawable imageBackgroundDrawable = ContextCompat.getDrawable(getContext(), R.drawable.small_circle);
+        ((GradientDrawable)imageBackgroundDrawable).setColor(ContextCompat.getColor(getContext(), R.color.fb_levi_background_color));
         imageView.setBackground(imageBackgroundDrawable);
 
         ((TextView)view.findViewById(R.id.dialog_title)).setText(getString(R.string.fb_title));

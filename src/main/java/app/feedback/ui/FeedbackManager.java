@@ -16,17 +16,17 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.R;
-import app.di.ServiceLocator;
+import di.ServiceLocator;
 import app.feedback.core.BaseFeedbackManager;
 import app.feedback.dialog.BaseFeedbackDialog;
-import app.prefs.AppPreferences;
+import com.talvatix.android.sdk.data.Prefs;
 import app.util.FileLogger;
 import app.util.KeyPairManager;
 import app.util.Logger;
 import app.util.ServerClock;
 
-import x7.a_2;
-import x7.c_2;
+import org.bouncycastle.util.io.pem.PemObject;
+import org.bouncycastle.util.io.pem.PemWriter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -130,11 +130,11 @@ public class FeedbackManager extends BaseFeedbackManager implements FeedbackList
     }
 
     private void trackNo(String action) {
-        ServiceLocator.analyticsTracker().trackFeedbackAction("No", action);
+        ServiceLocator.getAnalytics().trackFeedbackAction("No", action);
     }
 
     private void trackYes(String action) {
-        ServiceLocator.analyticsTracker().trackFeedbackAction("Yes", action);
+        ServiceLocator.getAnalytics().trackFeedbackAction("Yes", action);
     }
 
     /**
@@ -257,9 +257,9 @@ public class FeedbackManager extends BaseFeedbackManager implements FeedbackList
     public void onConfirmYes() {
         // Shows the rating dialog only while the confirmation fragment is still attached, since it
         // needs that fragment's manager.
-        if (dialog != null && dialog.e0()) {
+        if (dialog != null && dialog.isAdded()) {
             RateAppDialogFragment rateFeedbackDialog = RateAppDialogFragment.newInstance(this);
-            rateFeedbackDialog.g2(dialog.K(), "rate_feedback_dialog");
+            rateFeedbackDialog.show(dialog.getParentFragmentManager(), "rate_feedback_dialog");
         }
     }
 
@@ -279,9 +279,9 @@ public class FeedbackManager extends BaseFeedbackManager implements FeedbackList
     public void onConfirmNo(Context context) {
         if (dialog != null) {
             EmailFeedbackDialogFragment emailFeedbackDialog = EmailFeedbackDialogFragment.newInstance(this);
-            // Uses D(), while onConfirmYes uses K() and checks e0(); the two paths differ in how
-            // they reach the fragment manager.
-            emailFeedbackDialog.g2(dialog.D(), "email_feedback_dialog");
+            // Uses getFragmentManager(), while onConfirmYes uses getParentFragmentManager() and
+            // checks isAdded(); the two paths differ in how they reach the fragment manager.
+            emailFeedbackDialog.show(dialog.getFragmentManager(), "email_feedback_dialog");
         }
     }
 
@@ -297,13 +297,15 @@ public class FeedbackManager extends BaseFeedbackManager implements FeedbackList
             Key k = KeyPairManager.getPublicKey2();
             // Opens in append mode and writes a PEM-style "RSA PUBLIC KEY" block.
             FileWriter fw = new FileWriter(file, true);
-            c_2 pw = new c_2(fw);
-            pw.c(new a_2("RSA PUBLIC KEY", k.getEncoded()));
+            PemWriter pw = new PemWriter(fw);
+            pw.writeObject(new PemObject("RSA PUBLIC KEY", k.getEncoded()));
             pw.flush();
             pw.close();
-        } catch (GeneralSecurityException e) {
+        } catch (IOException e) {
             Logger.error(logTag, e.getMessage());
-        }catch (IOException e) {
+        } catch (Exception e) {
+            // KeyPairManager rethrows keystore failures (GeneralSecurityException) undeclared, so
+            // they are caught here as Exception.
             Logger.error(logTag, e.getMessage());
         }
     }
@@ -317,7 +319,7 @@ public class FeedbackManager extends BaseFeedbackManager implements FeedbackList
         String versionName = "";
         String devId = "";
 
-        AppPreferences p = ServiceLocator.prefsProvider().get(context);
+        Prefs p = ServiceLocator.getPrefsProvider().get(context);
 
         String permissionsGiven = "";
         String permissionsNotGiven = "";
@@ -325,7 +327,7 @@ public class FeedbackManager extends BaseFeedbackManager implements FeedbackList
         try {
             PackageInfo pInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             versionName = pInfo.versionName;
-            devId = p.getDeviceId();
+            devId = p.getAuthenticatorId();
 
             String[] permissions = pInfo.requestedPermissions;
 

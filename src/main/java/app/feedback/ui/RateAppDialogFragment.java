@@ -41,11 +41,11 @@ public class RateAppDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
         // Full-width window once shown.
-        Window window = V1().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -65,7 +65,7 @@ public class RateAppDialogFragment extends BaseDialogFragment {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         AnalyticsLogger.logFeedbackEvent("Dismissed");
                         if (listener != null) {
-                            listener.onDismissed(l().getApplicationContext());
+                            listener.onDismissed(getActivity().getApplicationContext());
                         }
                     }
                 }
@@ -86,19 +86,19 @@ public class RateAppDialogFragment extends BaseDialogFragment {
             int id = v.getId();
             if (id == R.id.remind_later_button) {
                 AnalyticsLogger.logFeedbackEvent("Remind Me Later");
-                listener.onRateRemindLater(l().getApplicationContext());
+                listener.onRateRemindLater(getActivity().getApplicationContext());
             } else if (id == R.id.no_thanks_button) {
                 AnalyticsLogger.logFeedbackEvent("No");
-                listener.onRateDeclined(l().getApplicationContext());
+                listener.onRateDeclined(getActivity().getApplicationContext());
             } else if (id == R.id.send_feedback_button) {
                 // The send_feedback_button ID serves as the "rate" action in this layout.
                 AnalyticsLogger.logFeedbackEvent("Yes");
-                listener.onRateApp(l().getApplicationContext());
+                listener.onRateApp(getActivity().getApplicationContext());
             }
         }
 
         // Always closes after a click.
-        T1();
+        dismiss();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RateAppDialogFragment extends BaseDialogFragment {
         // Only the send button's text is replaced; the title, body and image come from the
         // layout's defaults.
         View view = inflater.inflate(R.layout.fb_email_dialog, container, false);
-        FontApplier.apply(view);
+        FontApplier.applyFontsTo(view);
 
         ((Button)view.findViewById(R.id.send_feedback_button)).setText(String.format(getString(R.string.rate_dialog_title), getString(R.string.app_name)));
 

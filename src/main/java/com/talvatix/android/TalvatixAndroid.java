@@ -4,7 +4,7 @@ import di.ServiceLocator;
 import app.feedback.ui.FeedbackManager;
 import launch.LaunchCounter;
 import app.db.migration.SqlCipherMigrationHelper;
-import oath.OathMigration;
+import com.talvatix.android.sdk.crypto.GaldaToReverseMigrationHelper;
 import app.util.FileLogger;
 import app.util.Logger;
 
@@ -46,12 +46,13 @@ public class TalvatixAndroid extends Application {
 
         // Migration runs before the first database open below, so any OATH data it moves is in
         // place when the store is opened.
-        if(OathMigration.needsMigration(this)){
-            OathMigration.migrate(this);
+        GaldaToReverseMigrationHelper oathMigration = new GaldaToReverseMigrationHelper(this);
+        if(oathMigration.needsPreMarshmallowKeyStoreFix()){
+            oathMigration.attemptPreMarshmallowKeyStoreFix();
         }
 
         try {
-            ServiceLocator.getServiceProvider().get(this);
+            ServiceLocator.getPairingStoreProvider().get(this);
         } catch (SQLiteException e) {
             // Only this message is treated as lost keys; the database file is deleted and reopened
             // empty, and a preference flag records the data loss. Any other SQLiteException stops
@@ -61,7 +62,7 @@ public class TalvatixAndroid extends Application {
                 Logger.error(className, "failed to open database.  This is caused when android loses our encryption keys.  Unfortunately, the database must be reset");
                 deleteDatabase(DB_NAME);
                 // A second failure here is not caught and ends startup.
-                ServiceLocator.getServiceProvider().get(this);
+                ServiceLocator.getPairingStoreProvider().get(this);
             } else {
                 throw new RuntimeException("Unknown error opening database", e);
             }
@@ -86,7 +87,7 @@ public class TalvatixAndroid extends Application {
 
         String userId = ServiceLocator.getPrefsProvider()
                 .get(this)
-                .getUserId();
+                .getAuthenticatorId();
         // Analytics and crash reports are tied to the user only when a user id is stored; on a
         // fresh install both stay anonymous.
         if (userId != null) {

@@ -20,9 +20,9 @@ import app.util.DialogFactory;
 import app.util.Logger;
 import app.util.ServerClock;
 
-import data.ToopherPrefs;
+import com.talvatix.android.sdk.data.Prefs;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
 import java.util.Date;
 import java.util.Objects;
@@ -32,7 +32,7 @@ public abstract class AbstractBackupActivity extends Activity {
     private static final String TAG = "com.talvatix.android.sdk.activities.b";
     private String passcodeKey;
     private String passcodeTypeKey;
-    private ToopherPrefs preferences;
+    private Prefs preferences;
     private Date lastModifiedDate;
     private ProgressDialog pd;
     private static String startingActivity;
@@ -58,7 +58,7 @@ public abstract class AbstractBackupActivity extends Activity {
                 // The concatenation turns a missing extra into the string "null" rather than a
                 // null reference.
                 String backupType = "" + intent.getStringExtra("backup_and_restore_type");
-                ServiceLocator.analytics().trackBackupSucceeded(backupType);
+                ServiceLocator.getAnalytics().trackBackupSucceeded(backupType);
                 navigateAfterBackup(true, backupSyncSucceededForTheFirstTime);
             } else if (action.equals("com.talvatix.android.actions.BACKUP_SYNC_FAILED")) {
                 // Set the passcode and passcode type back to what they were before the failure
@@ -149,11 +149,11 @@ public abstract class AbstractBackupActivity extends Activity {
         boolean smsPasscodeIsNotEmpty = currentSavedSmsPasscode != null && !currentSavedSmsPasscode.isEmpty();
         // An email passcode is being added while an SMS passcode already exists
         if (smsPasscodeIsNotEmpty && !emailPasscodeIsNotEmpty && Objects.equals(passcodeKey, "backup_and_restore_email_passcode")){
-            ServiceLocator.analytics().trackEmailBackupAddedToSms();
+            ServiceLocator.getAnalytics().trackEmailBackupAddedToSms();
         }
         // The first passcode is being created, via email
         if (!smsPasscodeIsNotEmpty && !emailPasscodeIsNotEmpty && Objects.equals(passcodeKey, "backup_and_restore_email_passcode")){
-            ServiceLocator.analytics().trackEmailPasscodeCreated();
+            ServiceLocator.getAnalytics().trackEmailPasscodeCreated();
         }
 
         // These are saved before the sync result is known. The failure branch of the receiver
@@ -169,7 +169,7 @@ public abstract class AbstractBackupActivity extends Activity {
         Logger.info(TAG, "onCreate");
 
         super.onCreate(savedInstanceState);
-        preferences = ServiceLocator.preferencesProvider().get(this);
+        preferences = ServiceLocator.getPrefsProvider().get(this);
         lastModifiedDate = preferences.getDate("backup_last_modified_date");
 
         // Prepare to listen for backup sync success or failure

@@ -160,7 +160,7 @@ public abstract class AbstractBackupPasscodeActivity extends Activity {
         if (startingActivityIsSettingsActivity) {
             intent = new Intent(this, SettingsActivity.class);
         } else {
-            intent = new Intent(this, PairingListActivity.class);
+            intent = new Intent(this, HomeScreenActivity.class);
         }
 
         // Returns to an existing instance of the target and clears the activities above it,

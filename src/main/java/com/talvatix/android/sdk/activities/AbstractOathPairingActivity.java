@@ -15,10 +15,10 @@ import scan.ScanResult;
 
 import scanner.CodeScanner;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
-import storage.Account;
-import storage.DatabaseException;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import android.database.SQLException;
 import storage.PairingStore;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public abstract class AbstractOathPairingActivity extends Activity {
                 // A RuntimeException thrown while parsing or saving is treated as an invalid code.
                 TotpUri uri = new TotpUri(result.getText());
                 completeOathPairing(uri);
-                ServiceLocator.getPreferencesProvider().get(AbstractOathPairingActivity.this)
+                ServiceLocator.getPrefsProvider().get(AbstractOathPairingActivity.this)
                         .putString("backup_last_modified_date", ServerClock.getServerDate());
                 BackupUtils.startBackupSync(AbstractOathPairingActivity.this);
                 cancel(true);
@@ -83,9 +83,9 @@ public abstract class AbstractOathPairingActivity extends Activity {
         try {
             // Pairings with the same label are replaced. Only the first match is deleted, and its
             // names are carried onto the new pairing.
-            List<Account> accounts = pairingStore.findOathPairings(uri.label);
+            List<Pairing> accounts = pairingStore.findOathPairings(uri.label);
             if (!accounts.isEmpty()) {
-                Account oathPairing = accounts.get(0);
+                Pairing oathPairing = accounts.get(0);
                 newName = oathPairing.getDisplayName();
                 oldName = oathPairing.getName();
 
@@ -93,12 +93,12 @@ public abstract class AbstractOathPairingActivity extends Activity {
                 Logger.debug(LOG_TAG, "Deleted existing OATH pairing.");
             }
         }
-        catch (DatabaseException err) {
+        catch (SQLException err) {
             Logger.debug(LOG_TAG, "Unable to delete existing duplicate OATH pairing.");
         }
 
         // This runs even if the lookup failed, which can leave a duplicate.
-        Account pairing = pairingStore.createOathPairing(uri.period , uri.issuer,
+        Pairing pairing = pairingStore.createOathPairing(uri.period , uri.issuer,
                 uri.secret, uri.digits, uri.uri, uri.account,
                 uri.label, uri.remainingQuery, uri.algorithm, name);
 

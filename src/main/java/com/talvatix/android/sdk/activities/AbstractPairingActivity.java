@@ -21,10 +21,10 @@ import app.util.TotpGenerator;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.widgets.CircleTimer;
 
-import data.Account;
-import data.PairingStore;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import storage.PairingStore;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
@@ -34,7 +34,7 @@ public abstract class AbstractPairingActivity extends Activity {
     private static final String TAG = "com.talvatix.android.sdk.activities.a";
 
     protected UUID pairingId;
-    protected Account pairing;
+    protected Pairing pairing;
     protected TextView codeView;
     private TextView nameLabel;
     private TextView detailLabel;
@@ -60,7 +60,7 @@ public abstract class AbstractPairingActivity extends Activity {
         String old_detail = detailLabel.getText().toString();
         boolean nameChanged = !old_name.equals(new_name);
         boolean detailChanged = !old_detail.equals(new_detail);
-        ServiceLocator.analytics().trackPairingEdited(nameChanged, detailChanged, old_name, new_name, old_detail, new_detail);
+        ServiceLocator.getAnalytics().trackPairingEdited(nameChanged, detailChanged, old_name, new_name, old_detail, new_detail);
     }
 
     private void setTimerRatio(float ratio) {
@@ -269,7 +269,7 @@ public abstract class AbstractPairingActivity extends Activity {
     abstract protected void refreshSubclassViews();
 
     protected void loadPairing() {
-        pairingManager = ServiceLocator.pairingStoreProvider().get(this);
+        pairingManager = ServiceLocator.getPairingStoreProvider().get(this);
         pairingId = UUID.fromString(getIntent().getStringExtra("pairing_id"));
         pairing = pairingManager.getPairing(pairingId);
     }

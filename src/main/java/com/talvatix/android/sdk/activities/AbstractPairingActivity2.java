@@ -18,13 +18,13 @@ import app.dialogs.MessageDialogBuilder;
 
 import app.onboarding.OnboardingPrefs;
 
-import app.remote.PairingIntent;
+import com.talvatix.android.sdk.data.intents.PairingIntent;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
-import storage.Account;
-import storage.DatabaseException;
-import storage.PairingInfo;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import android.database.SQLException;
+import com.talvatix.android.sdk.interfaces.data.PairingRequest;
 import storage.PairingStore;
 
 import app.util.BackupUtils;
@@ -58,7 +58,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
    private PairingClient authorizer;
    private Analytics pairingManager;
    private ProgressDialog progressDialog;
-   private Account pairing;
+   private Pairing pairing;
    private AlertDialog alertDialog;
 
    /**
@@ -148,19 +148,19 @@ public abstract class AbstractPairingActivity2 extends Activity {
         // A null or empty code list skips the database entirely.
         if ((secret != null) && !secret.isEmpty()) {
             try {
-                List<Account> oathPairings = pairingStore.getOathPairings();
+                List<Pairing> oathPairings = pairingStore.getOathPairings();
                 if (!oathPairings.isEmpty()) {
                     deleteMatchingPairings(oathPairings, secret);
                 }
-            } catch (DatabaseException err) {
+            } catch (SQLException err) {
                 Logger.error(LOG_TAG, "Unable to deduplicate OATH pairings.");
             }
         }
     }
 
     // Deletes OATH pairings whose generated codes match the given codes
-    private void deleteMatchingPairings(List<Account> oathPairings, String secret) {
-        for (Account oathPairing : oathPairings) {
+    private void deleteMatchingPairings(List<Pairing> oathPairings, String secret) {
+        for (Pairing oathPairing : oathPairings) {
             String generated = computeOathCodes(oathPairing);
             // An exact string match means all three codes at offsets 0, 1 and 2 agree, in the same
             // order. An account whose secret fails to decode yields "" and so never matches a
@@ -174,7 +174,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
 
    // Given an Account, generates its codes for the offsets 0 to 2.
    // Returns the list of codes as a CSV string.
-   private String computeOathCodes(Account account) {
+   private String computeOathCodes(Pairing account) {
        Base32Codec base32 = new Base32Codec();
        byte[] secret = base32.decode(account.getSecret());
        // An undecodable secret returns "" rather than throwing, so one bad account does not stop
@@ -201,18 +201,18 @@ public abstract class AbstractPairingActivity2 extends Activity {
     * new one, copies the old names onto it, drops OATH copies and then starts a backup.
     * prevAccount is deleted only after the new pairing exists.
     */
-   private void savePairing(String secretKey, Account prevAccount) {
+   private void savePairing(String secretKey, Pairing prevAccount) {
       String userId = pairingRequest.getUserId();
       UUID pairingPhraseId = pairingRequest.getPairingPhraseId();
       String oldName = null;
       String newName = null;
       try {
-         List<Account> accounts =
+         List<Pairing> accounts =
                pairingStore.findPairings(userId, pairingPhraseId);
          // Only the first match is replaced. Its names are read before deletion so
          // updateAccountNames can carry them over.
          if (!accounts.isEmpty()) {
-            Account pairing = accounts.get(0);
+            Pairing pairing = accounts.get(0);
             if (pairing != null) {
                newName = pairing.getDisplayName();
                oldName = pairing.getName();
@@ -221,7 +221,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
                      this, pairing.getId(), false, () -> {});
             }
          }
-      } catch (DatabaseException e) {
+      } catch (SQLException e) {
          Logger.error(LOG_TAG, "Unable to delete existing duplicate Talvatix pairing.");
       }
       // This runs even if the lookup failed, so a database error can leave a duplicate in place
@@ -236,7 +236,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
          pairingStore.deletePairing(prevAccount.getId());
       }
       // The timestamp is written before the backup sync is started.
-      ServiceLocator.getPreferencesProvider().get(this)
+      ServiceLocator.getPrefsProvider().get(this)
             .putString("backup_last_modified_date", ServerClock.getServerDate());
       BackupUtils.startBackupSync(this);
       Logger.info(LOG_TAG, "Authorizing pairing id=" + pairingRequest.getPairingId().toString());
@@ -249,7 +249,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
     */
    private void finishPairing() {
       PairingStore store = ServiceLocator.getPairingStoreProvider().get(this);
-      List<Account> pairings = store.getAllPairings();
+      List<Pairing> pairings = store.getAllPairings();
       if (pairings.size() == 1) {
          Intent intent = new Intent(this, PermissionSetupActivity.class);
          startActivity(intent);
@@ -278,15 +278,15 @@ public abstract class AbstractPairingActivity2 extends Activity {
       if (pairingRequest.hasSecret()) {
          savePairing(pairingRequest.getSecret(), null);
       } else if (pairingRequest.getExistingPairingId() != null) {
-         Account account = pairingStore.getPairing(pairingRequest.getExistingPairingId());
+         Pairing account = pairingStore.getPairing(pairingRequest.getExistingPairingId());
          // getPairing's result is used without a null check here.
          savePairing(account.getSecret(), account);
       } else {
          String secretKey = null;
          try {
-            PairingInfo info = pairingStore.fetchPairingInfo(pairingRequest.getIntentId());
+            PairingRequest info = pairingStore.fetchPairingInfo(pairingRequest.getIntentId());
             secretKey = info.getSecret();
-         } catch (DatabaseException e) {
+         } catch (SQLException e) {
             // Toasts must be shown on the UI thread, since this method runs on a worker.
             runOnUiThread(this::showPairingErrorOnException);
             Logger.errorWithCause(LOG_TAG, "Could not complete pairing", e);

@@ -172,11 +172,11 @@ public abstract class AbstractQrCodeScannerActivity extends Activity {
     }
 
     /**
-     * Launch the PairingListActivity
+     * Launch the HomeScreenActivity
      * @param requesterName Name to display in the list
      */
     private void startPairingListActivity(String requesterName) {
-        Intent toPairingList = new Intent(this, PairingListActivity.class);
+        Intent toPairingList = new Intent(this, HomeScreenActivity.class);
         toPairingList.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         toPairingList.setAction("com.talvatix.android.actions.PAIRING_COMPLETED");
         toPairingList.putExtra("requester_name", requesterName);

@@ -24,7 +24,7 @@ import app.dialogs.MessageDialogBuilder;
 
 import app.onboarding.OnboardingPrefs;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
 import storage.PairingStore;
 
@@ -67,7 +67,7 @@ public abstract class AbstractRestorePasscodeActivity extends Activity {
                 FileLogger.INSTANCE.writeLog("[AbstractRestorePasscodeActivity] Restore Completed");
                 ToastUtils.showLongToast(AbstractRestorePasscodeActivity.this, getString(R.string.restore_complete));
 
-                String verifiedEmail = ServiceLocator.getPreferencesProvider().get(getApplicationContext())
+                String verifiedEmail = ServiceLocator.getPrefsProvider().get(getApplicationContext())
                         .getString("backup_and_restore_verified_email");
                 if ((verifiedEmail != null) && !verifiedEmail.isEmpty()) {
                     // Next-screen selection reads the store, so it runs on a worker thread.
@@ -189,7 +189,7 @@ public abstract class AbstractRestorePasscodeActivity extends Activity {
         // to close.
         if (remainingAttempts == 0) {
             // reset passcode-try locally
-            ServiceLocator.getPreferencesProvider().get(this).putBoolean("backup_and_restore_restore_pending", false);
+            ServiceLocator.getPrefsProvider().get(this).putBoolean("backup_and_restore_restore_pending", false);
             setRestorePending(false);
             // display dialog here
             alertDialog = DialogFactory.createErrorDialog(this, finishListener);

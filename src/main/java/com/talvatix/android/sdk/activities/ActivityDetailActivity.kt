@@ -23,10 +23,10 @@ import com.google.android.gms.maps.MapFragment
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.talvatix.android.sdk.R
-import model.AuthenticationRequest
-import model.AuthenticationResult
-import model.AutomatedLocation
-import services.ServiceLocator
+import app.authentication.entity.AuthenticationRequest2 as AuthenticationRequest
+import app.authentication.entity.ActivityDetailCheckboxEntity as AuthenticationResult
+import app.authentication.entity.AutomatedLocation2 as AutomatedLocation
+import di.ServiceLocator
 import java.util.UUID
 
 class ActivityDetailActivity : Activity(), OnMapReadyCallback {
@@ -71,8 +71,8 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
         this.googleMap = googleMap
         // switch off two of the map's built-in controls
         googleMap.uiSettings?.apply {
-            b(false)
-            c(false)
+            isScrollGesturesEnabled = false
+            isZoomGesturesEnabled = false
         }
         MapUtils.disableUiControls(googleMap.uiSettings)
         // The request may already be loaded here; if not, the load callback repeats this call once
@@ -84,7 +84,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
     private fun loadAuthenticationRequest() {
         val activity = this
         Thread {
-            val dbManager = ServiceLocator.getDbManagerProvider().get(activity)
+            val dbManager = ServiceLocator.getPairingStoreProvider().get(activity)
             // A missing or unknown id yields null, which logs an error and closes the screen.
             authenticationRequest = dbManager.findAuthenticationRequest(
                 intent.getSerializableExtra("authentication_request_id") as UUID?
@@ -92,8 +92,8 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
             // All lookups run on this worker thread, and only view updates are posted to the UI
             // thread.
             authenticationRequest?.let {
-                val pairing = dbManager.findAccount(it.pairingId)
-                val requestResult = dbManager.findResult(it.id)
+                val pairing = dbManager.getPairing(it.pairingId)
+                val requestResult = dbManager.getAutomationCheckResult(it.id)
                 val allRequestsByUserAndPairing =
                     dbManager.findAuthenticationRequests(it.pairingId)
                 var mostRecentFromThisTerminal = true
@@ -364,7 +364,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
         if (!locationDeleted) return
         val activity = this
         Thread {
-            val dbManager = ServiceLocator.getDbManagerProvider().get(activity)
+            val dbManager = ServiceLocator.getPairingStoreProvider().get(activity)
             // This expects the initial load to have set authenticationRequest. The reload replaces
             // it off the main thread, and only the footer link is redrawn from it.
             authenticationRequest = dbManager.findAuthenticationRequest(authenticationRequest!!.id)

@@ -25,10 +25,10 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.talvatix.android.sdk.R
 
-import data.AuthenticationRequest
-import data.AutomatedLocation
-import data.AutomationCheckResult
-import database.DatabaseManagerFactory
+import app.authentication.entity.AuthenticationRequest2 as AuthenticationRequest
+import app.authentication.entity.AutomatedLocation2 as AutomatedLocation
+import app.authentication.entity.ActivityDetailCheckboxEntity as AutomationCheckResult
+import di.ServiceLocator
 import databinding.ActivityAuthenticationRequestDetailBinding
 
 import java.util.UUID
@@ -38,8 +38,8 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         googleMap.uiSettings?.let {
-            it.b(false)
-            it.c(false)
+            it.isScrollGesturesEnabled = false
+            it.isZoomGesturesEnabled = false
         }
         MapUtils.configureUiSettings(googleMap.uiSettings)
         showLocationOnMap()
@@ -201,8 +201,8 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
 
     private fun loadAuthenticationRequest() {
         Thread(Runnable {
-            val databaseManager = DatabaseManagerFactory.getInstance().get(this@AuthenticationRequestDetailActivity)
-            authenticationRequest = databaseManager.getAuthenticationRequestById(
+            val databaseManager = ServiceLocator.getPairingStoreProvider().get(this@AuthenticationRequestDetailActivity)
+            authenticationRequest = databaseManager.findAuthenticationRequest(
                 intent.getSerializableExtra("authentication_request_id") as UUID?)
             if (authenticationRequest != null) {
                 val pairing = databaseManager.getPairing(
@@ -327,8 +327,8 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
      * other fields keep the values from the first load.
      */
     private fun refreshAuthenticationRequest() {
-        val databaseManager = DatabaseManagerFactory.getInstance().get(this@AuthenticationRequestDetailActivity)
-        authenticationRequest = databaseManager.getAuthenticationRequestById(
+        val databaseManager = ServiceLocator.getPairingStoreProvider().get(this@AuthenticationRequestDetailActivity)
+        authenticationRequest = databaseManager.findAuthenticationRequest(
             authenticationRequest!!.id
         )
         runOnUiThread { updateAutomationDetailsButton() }

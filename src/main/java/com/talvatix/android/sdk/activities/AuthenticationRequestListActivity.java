@@ -58,7 +58,7 @@ public class AuthenticationRequestListActivity extends ListActivity
     }
 
     private void fetchRequests() {
-        requests = this.requestDao.getRequestsForPairing(this.pairingId);
+        requests = this.requestDao.findAuthenticationRequests(this.pairingId);
 
         // The store is read on a worker thread; the adapter must be built on the UI thread.
         runOnUiThread(this::updateAdapter);
@@ -71,7 +71,7 @@ public class AuthenticationRequestListActivity extends ListActivity
 
     private void fetchAndShowRequests() {
         // set 'requests' to from DAO
-        requests = this.requestDao.getRequestsForPairing(this.pairingId);
+        requests = this.requestDao.findAuthenticationRequests(this.pairingId);
         // now update the UI on the necessary events
         runOnUiThread(this::showRequests);
     }
@@ -96,7 +96,7 @@ public class AuthenticationRequestListActivity extends ListActivity
         }
 
         // Old markers are cleared first so a refresh does not stack duplicates.
-        pairing.c();
+        pairing.clear();
         MapUtils.addLocationMarkers(this, pairing, requests);
         MapUtils.suppressMarkerClicks(pairing);
     }
@@ -129,7 +129,7 @@ public class AuthenticationRequestListActivity extends ListActivity
         refreshMap();
 
         // Map controls are turned off because the map only shows request locations.
-        MapUtils.disableUiControls(pairing.f());
+        MapUtils.disableUiControls(pairing.getUiSettings());
     }
 
     /**
@@ -155,7 +155,7 @@ public class AuthenticationRequestListActivity extends ListActivity
         this.pairingId = UUID.fromString(pairingIdExtra);
 
         // get an instance of the authentication request DAO
-        this.requestDao = ServiceLocator.getServiceProvider().get(this);
+        this.requestDao = ServiceLocator.getPairingStoreProvider().get(this);
 
         ListView listView = findViewById(android.R.id.list);
         listView.setOnItemClickListener(this);

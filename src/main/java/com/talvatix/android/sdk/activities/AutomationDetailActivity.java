@@ -33,8 +33,8 @@ import java.util.UUID;
 import u6.DeleteConfirmationDialog;
 import u6.DialogBuilder;
 
-import v3.MapHandle;
-import v3.MapReadyListener;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import y6.AutomatedLocation;
 import y6.AutomatedLocationException;
@@ -42,12 +42,12 @@ import y6.Pairing;
 
 import b6.Services;
 
-public class AutomationDetailActivity extends Activity implements MapReadyListener {
+public class AutomationDetailActivity extends Activity implements OnMapReadyCallback {
     private static final String TAG = AutomationDetailActivity.class.getName();
     private AutomatedLocation automatedLocation;
     private Pairing pairing;
 
-    private MapHandle googleMap;
+    private GoogleMap googleMap;
     private MapFragment mapFragment;
     private AlertDialog deleteDialog;
 
@@ -70,7 +70,7 @@ public class AutomationDetailActivity extends Activity implements MapReadyListen
         mapFragment.getView().setVisibility(View.INVISIBLE);
         // Map readiness and data loading race; both paths call updateMap, which draws only once
         // both are present, so either order works.
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         populateViews();
 
@@ -183,7 +183,7 @@ public class AutomationDetailActivity extends Activity implements MapReadyListen
     }
 
     @Override
-    public void onMapReady(MapHandle googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         // The my-location layer is turned on only when ThemeHelper.canShowMyLocation allows it.
         if (ThemeHelper.canShowMyLocation(this)) {

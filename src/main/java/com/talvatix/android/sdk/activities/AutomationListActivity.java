@@ -25,23 +25,23 @@ import java.util.UUID;
 import M6.AutomationListAdapter;
 import M6.ItemAdapter;
 
-import v3.MapHandle;
-import v3.MapReadyListener;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import x6.NavigationListener;
 
-import y6.AutomatedLocationRepository;
+import storage.PairingStore;
 
 import b6.Services;
 
-public class AutomationListActivity extends ListActivity implements MapReadyListener,
+public class AutomationListActivity extends ListActivity implements OnMapReadyCallback,
         AdapterView.OnItemClickListener, NavigationListener {
-    private MapHandle googleMap;
+    private GoogleMap googleMap;
 
     // AutomatedLocation state
     private ItemAdapter adapter;
     private List items;
-    private AutomatedLocationRepository pairingManager;
+    private PairingStore pairingManager;
     private UUID pairingId;
     private boolean shouldRefresh = true;
 
@@ -105,7 +105,7 @@ public class AutomationListActivity extends ListActivity implements MapReadyList
     }
 
     @Override
-    public void onMapReady(MapHandle googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         if (this.googleMap.getSettings() != null) {
             // Map gestures are turned off here; the map only follows list and marker selection.
@@ -163,7 +163,7 @@ public class AutomationListActivity extends ListActivity implements MapReadyList
         setContentView(R.layout.activity_automation_list);
         ViewHelper.applyStyle(findViewById(R.id.pairings_empty_view));
 
-        pairingManager = Services.getRegistry().get(this);
+        pairingManager = di.ServiceLocator.getPairingStoreProvider().get(this);
         // A missing or malformed pairing_id extra makes UUID.fromString throw, so this screen
         // needs it.
         pairingId = UUID.fromString(getIntent().getStringExtra("pairing_id"));
@@ -177,7 +177,7 @@ public class AutomationListActivity extends ListActivity implements MapReadyList
         findViewById(R.id.google_map).setImportantForAccessibility(
                 View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.google_map)).a(this);
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(this);
     }
 
     @Override

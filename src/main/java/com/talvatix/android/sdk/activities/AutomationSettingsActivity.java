@@ -25,9 +25,9 @@ import dialogs.ConfirmationDialogBuilder;
 import com.talvatix.android.R;
 import com.talvatix.android.sdk.views.TextViewWithLink;
 
-import storage.AuthenticationRequest2;
+import app.authentication.entity.AuthenticationRequest2;
 import storage.PairingStore;
-import storage.ToopherPrefs;
+import com.talvatix.android.sdk.data.Prefs;
 
 import di.ServiceLocator;
 import app.util.AutomationRequests;
@@ -40,7 +40,7 @@ public class AutomationSettingsActivity extends Activity {
 
     private Switch automationSwitch;
     private AlertDialog confirmDialog;
-    private ToopherPrefs settings;
+    private Prefs settings;
 
     private View.OnClickListener dialogClickListener = new View.OnClickListener() {
 
@@ -219,7 +219,7 @@ public class AutomationSettingsActivity extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
             // All requests are read through the store for the default pairing.
-            PairingStore requestDao = ServiceLocator.getServiceProvider().get(ServiceLocator.getDefaultPairingId());
+            PairingStore requestDao = ServiceLocator.getPairingStoreProvider().get(ServiceLocator.getDefaultPairingId());
             // Clearing runs on its own thread, so doInBackground returns before the deletion
             // finishes.
             new Thread(() -> clearAutomations(requestDao)).start();

@@ -20,9 +20,9 @@ import app.analytics.Analytics
 import app.backupclient.PairingClient
 import app.bindings.PairingFormBinding
 import app.dialogs.MessageDialogBuilder
-import app.di.ServiceLocator
+import di.ServiceLocator
 import app.onboarding.OnboardingPrefs
-import app.prefs.TalvatixPrefs
+import com.talvatix.android.sdk.data.Prefs
 import app.remote.UrlIntent
 import app.util.DialogFactory
 import app.util.FileLogger
@@ -36,7 +36,7 @@ import com.talvatix.android.sdk.R
  */
 class BackupAndRestoreEmailActivity : Activity() {
   private lateinit var binding: PairingFormBinding
-  private lateinit var talvatixPrefs: TalvatixPrefs
+  private lateinit var talvatixPrefs: Prefs
   private lateinit var analytics: Analytics
   private lateinit var progressDialog: ProgressDialog
   private lateinit var errorDialog: AlertDialog
@@ -256,7 +256,7 @@ class BackupAndRestoreEmailActivity : Activity() {
     FontApplier.applyFontsTo(rootView)
 
     // Initialize utilities
-    talvatixPrefs = ServiceLocator.getPrefsFactory().get(this)
+    talvatixPrefs = ServiceLocator.getPrefsProvider().get(this)
 
     setupEmailField()
     setupButtons()

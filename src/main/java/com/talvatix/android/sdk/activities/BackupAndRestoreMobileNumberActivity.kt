@@ -22,7 +22,7 @@ import app.util.DialogFactory
 import app.util.FontApplier
 import app.util.LocationPermissions
 import app.util.Logger
-import prefs.ToopherPrefs
+import com.talvatix.android.sdk.data.Prefs
 import sdk.ToopherSDK
 import j5.e_2
 import java.util.Locale
@@ -39,7 +39,7 @@ class BackupAndRestoreMobileNumberActivity : Activity() {
         const val MIN_NUMBER_DIGITS = 8
     }
 
-    private lateinit var talvatixPrefs: ToopherPrefs
+    private lateinit var talvatixPrefs: Prefs
     private lateinit var binding: PinEntryBinding
     private lateinit var progressDialog: ProgressDialog
     private lateinit var errorDialog: AlertDialog

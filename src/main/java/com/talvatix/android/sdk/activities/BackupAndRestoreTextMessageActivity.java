@@ -8,7 +8,7 @@ import app.util.FontApplier;
 import app.util.LocationPermissions;
 import app.util.Logger;
 
-import core.ServiceLocator;
+import di.ServiceLocator;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -15,7 +15,7 @@ import app.util.LocationPermissions;
 import app.util.Logger;
 import app.util.MapUtils;
 
-import core.ServiceLocator;
+import di.ServiceLocator;
 
 /**
  * Activity that displays the user's current location on a map.

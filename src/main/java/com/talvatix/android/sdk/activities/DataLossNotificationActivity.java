@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.util.FontApplier;
 import app.util.LocationPermissions;
 
-import core.ServiceLocator;
+import di.ServiceLocator;
 
 /**
  * Notification telling the user that stored data was lost; confirming it
@@ -32,7 +32,7 @@ public class DataLossNotificationActivity extends Activity
             {
                 // The flag is stored as false rather than removed, and the screen closes right
                 // after the write is issued.
-                ServiceLocator.getPreferences().get(DataLossNotificationActivity.this).put(
+                ServiceLocator.getPrefsProvider().get(DataLossNotificationActivity.this).put(
                     "keystore_bug_caused_data_loss", Boolean.FALSE);
                 finish();
             }

@@ -22,7 +22,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.talvatix.android.sdk.services.EinsteinAutomationService;
 
-import app.remote.AutomationRequest;
+import com.talvatix.android.sdk.data.intents.EinsteinAutomationActivityIntent;
 import app.util.AddressFormatter;
 import app.util.FontApplier;
 import app.util.LocationPermissions;
@@ -41,7 +41,7 @@ public class EinsteinAutomationActivity extends Activity
     private static final String TAG
         = EinsteinAutomationActivity.class.getName();
 
-    private AutomationRequest request;
+    private EinsteinAutomationActivityIntent request;
 
     /**
      * One listener serves both buttons. onButtonClick tells them apart by view id.
@@ -181,7 +181,7 @@ public class EinsteinAutomationActivity extends Activity
         if(address == null)
         {
             MapUtils.showLocationNoCircle(this, map, null);
-            MapUtils.disableUiControls(map.f());
+            MapUtils.disableUiControls(map.getUiSettings());
         }
 
         else
@@ -200,7 +200,7 @@ public class EinsteinAutomationActivity extends Activity
                         this, map, latLng, formatAddress(address));
                 }
 
-                MapUtils.disableUiControls(map.f());
+                MapUtils.disableUiControls(map.getUiSettings());
         }
     }
 
@@ -223,7 +223,7 @@ public class EinsteinAutomationActivity extends Activity
             WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        request = new AutomationRequest(getIntent());
+        request = new EinsteinAutomationActivityIntent(getIntent());
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talvatix.android.actions.EINSTEIN_AUTOMATION_HANDLED");

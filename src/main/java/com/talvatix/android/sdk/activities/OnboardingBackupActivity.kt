@@ -10,12 +10,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.backup.BackupHelper
-import app.di.ServiceLocator
+import di.ServiceLocator
 import app.onboarding.OnboardingPrefs
 import app.onboarding.backup.BackupAccountsScreen
 import app.onboarding.backup.BackupEvent
 import app.onboarding.backup.BackupViewModel
-import app.prefs.TalvatixPrefs
+import com.talvatix.android.sdk.data.Prefs
 import app.ui.AppTheme
 import app.util.LocationPermissions
 
@@ -26,13 +26,13 @@ import app.util.LocationPermissions
  */
 class OnboardingBackupActivity : ComponentActivity() {
 
-    private val talvatixManager = ServiceLocator.analytics()
+    private val talvatixManager = ServiceLocator.getAnalytics()
 
     /**
      * Opens the email backup-address screen if no verified email is stored,
      * otherwise the email PIN passcode screen if no email passcode is stored yet.
      */
-    private fun routeToBackupScreen(prefs: TalvatixPrefs, context: Context) {
+    private fun routeToBackupScreen(prefs: Prefs, context: Context) {
         talvatixManager.trackRouteCheck()
         val hasEmail = !prefs.getString("backup_and_restore_verified_email").isNullOrEmpty()
         val hasPasscode = !prefs.getString("backup_and_restore_email_passcode").isNullOrEmpty()
@@ -63,7 +63,7 @@ class OnboardingBackupActivity : ComponentActivity() {
      * Opens the text or PIN passcode screen, for email if a verified email is
      * stored and for SMS otherwise.
      */
-    private fun openTypeScreenWithPrefs(prefs: TalvatixPrefs, context: Context) {
+    private fun openTypeScreenWithPrefs(prefs: Prefs, context: Context) {
         val hasEmail = !prefs.getString("backup_and_restore_verified_email").isNullOrEmpty()
         val type = if (hasEmail) "email" else "sms"
         val intent = if (BackupHelper.isTextAvailable(context, type)) {
@@ -93,7 +93,7 @@ class OnboardingBackupActivity : ComponentActivity() {
                     activity.window.setBackgroundDrawableResource(R.drawable.lounge_bg)
                 }
                 val context = LocalContext.current
-                val prefs = ServiceLocator.prefs().get(context)
+                val prefs = ServiceLocator.getPrefsProvider().get(context)
                 val vm: BackupViewModel = viewModel { BackupViewModel(prefs) }
                 val state = vm.state
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.di.ServiceLocator
+import di.ServiceLocator
 import app.dialogs.PushRegistrationDialog
 import app.tours.TourPageFragment
 import app.util.LocationPermissions
@@ -27,7 +27,7 @@ class OnboardingTourActivity : FragmentActivity(), TourViewPager.OnSwipeOutListe
 
     fun finishTour() {
         if (!PushRegistrationDialog.isSetupNeeded(this)) {
-            ServiceLocator.prefs().get(this).setInt("tour_version_completed", 1)
+            ServiceLocator.getPrefsProvider().get(this).setInt("tour_version_completed", 1)
         }
         finish()
         overridePendingTransition(0, R.anim.tour_slide_out_end)

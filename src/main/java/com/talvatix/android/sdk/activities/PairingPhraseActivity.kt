@@ -22,7 +22,7 @@ import app.onboarding.PairingPhraseScreen
 import app.remote.UrlIntent
 import app.util.LocationPermissions
 import app.util.Logger
-import model.PairingInfo
+import com.talvatix.android.sdk.interfaces.data.PairingRequest as PairingInfo
 import viewmodel.PairingEvent
 import viewmodel.PairingViewModel
 import kotlinx.coroutines.launch

@@ -12,8 +12,8 @@ import app.bindings.ScrollContentBinding;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import app.onboarding.OnboardingPrefs;
-import sdk.ServiceLocator;
-import storage.AppPrefs;
+import di.ServiceLocator;
+import com.talvatix.android.sdk.data.Prefs;
 import tracking.Analytics;
 import app.util.FontApplier;
 import app.util.Logger;
@@ -26,7 +26,7 @@ public final class RestoreOptionSelectorActivity extends AppCompatActivity {
 
     public static final Companion Companion = new Companion(null);
 
-    private AppPrefs prefs;
+    private Prefs prefs;
     private Analytics analytics;
     private ScrollContentBinding binding;
 
@@ -98,7 +98,7 @@ public final class RestoreOptionSelectorActivity extends AppCompatActivity {
         FontApplier.applyFontsTo(binding.getRootView());
 
         // Look up shared services
-        prefs = ServiceLocator.getPrefsFactory().get(this);
+        prefs = ServiceLocator.getPrefsProvider().get(this);
         analytics = ServiceLocator.getAnalytics();
 
         // Set up UI text

@@ -26,16 +26,16 @@ import app.util.Logger
 import app.util.NotificationHelper
 import app.util.ServerClock
 import app.util.ToastUtils
-import g6.PairingStore
-import g6.TalvatixPrefs
-import K5.ServiceLocator
+import storage.PairingStore
+import com.talvatix.android.sdk.data.Prefs
+import di.ServiceLocator
 import l6.BackupHelper
 import N5.Analytics
 import j5.PhoneNumberUtil
 import java.util.Locale
 
 class SettingsActivity : FragmentActivity() {
-    private lateinit var talvatixPrefs: TalvatixPrefs
+    private lateinit var talvatixPrefs: Prefs
     private lateinit var analytics: Analytics
     private var verifiedEmail: String? = null
     private var hasVerifiedEmail = false
@@ -43,7 +43,7 @@ class SettingsActivity : FragmentActivity() {
     private var hasPasscode = false
     private var dialog: AlertDialog? = null
     private lateinit var binding: SettingsPanelBinding
-    private var dbManager: PairingStore = ServiceLocator.getDbManagerFactory().get(this)
+    private var dbManager: PairingStore = ServiceLocator.getPairingStoreProvider().get(this)
 
     private fun openAutomationSettings(view: View) {
         val settingsIntent = Intent(this, AutomationSettingsActivity::class.java)
@@ -488,7 +488,7 @@ class SettingsActivity : FragmentActivity() {
         FontApplier.applyFontsTo(findViewById<View>(R.id.root_view))
         // The prefs and analytics are set here. Any method that uses them must run after this
         // point.
-        talvatixPrefs = ServiceLocator.getPrefsFactory().get(this)
+        talvatixPrefs = ServiceLocator.getPrefsProvider().get(this)
         analytics = ServiceLocator.getAnalytics()
         showAppVersion()
         showPairedUser()

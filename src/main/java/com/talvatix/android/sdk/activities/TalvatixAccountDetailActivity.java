@@ -245,7 +245,7 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
      */
     private void syncWithAccount() {
         if (automatedLocations != null && accountState != null) {
-            accountState.c();
+            accountState.clear();
             MapUtils.addMarkers(this, accountState, automatedLocations);
             MapUtils.suppressMarkerClicks(accountState);
             updateButtonLayout();
@@ -297,7 +297,7 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
     public void onMapReady(GoogleMap googleMap) {
         this.accountState = googleMap;
         this.syncWithAccount();
-        MapUtils.disableUiControls(googleMap.f());
+        MapUtils.disableUiControls(googleMap.getUiSettings());
     }
 
     @Override

@@ -32,13 +32,13 @@ import app.util.FontApplier;
 import app.util.Logger;
 import app.util.LocationPermissions;
 
-import h2.c_2;
-import h2.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.UUID;
 
-public class TrustedLocationDetailActivity extends Activity implements e_2 {
+public class TrustedLocationDetailActivity extends Activity implements OnMapReadyCallback {
 
     private static final String LOG_TAG = TrustedLocationDetailActivity.class.getName();
     /**
@@ -78,7 +78,7 @@ public class TrustedLocationDetailActivity extends Activity implements e_2 {
         // Get the GoogleMap asynchronously; onMapReady is called once it has loaded
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.trusted_location_map);
         // Map callback is asynchronous; onMapReady may run after setupTrustedLocationDetails.
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         setupTrustedLocationDetails();
 
@@ -183,14 +183,14 @@ public class TrustedLocationDetailActivity extends Activity implements e_2 {
      * Handle GoogleMap complete load event. Used to display marker and circle to location map.
      */
     @Override
-    public void onMapReady(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // add marker and circle corresponding to selected location
         LatLng marker = new LatLng(automatedLocation.getLatitude(), automatedLocation.getLongitude());
         GoogleMapUtils.addMarkerAndCircleAndUpdateMap(this, googleMap, marker);
 
         // show current location
         if (LocationPermissions.hasLocationPermission(this)) {
-            googleMap.i(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
 

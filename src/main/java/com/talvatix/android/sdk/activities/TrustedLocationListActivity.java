@@ -25,8 +25,8 @@ import app.util.FontApplier;
 import app.util.Logger;
 import app.util.LocationPermissions;
 
-import h2.c_2;
-import h2.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +36,11 @@ import java.util.UUID;
  * Lists trusted locations for one pairing and shows them as clustered markers on a map; the map is
  * filled only after both the map callback and the list data are ready.
  */
-public class TrustedLocationListActivity extends ListActivity implements e_2, AdapterView.OnItemClickListener {
+public class TrustedLocationListActivity extends ListActivity implements OnMapReadyCallback, AdapterView.OnItemClickListener {
 
     private static final String LOG_TAG = TrustedLocationListActivity.class.getName();
     private static final long DESIRED_POLLING_PERIOD_MS = 5 * 1000;
-    private c_2 map;
+    private GoogleMap map;
 
     private TalvatixDbManager dbManager;
     private TrustedLocationListAdapter locationListAdapter;
@@ -76,7 +76,7 @@ public class TrustedLocationListActivity extends ListActivity implements e_2, Ad
 
         // Map setup is asynchronous; onMapReady may run before or after onResume, so both paths
         // call into updateMapIfNeeded.
-        map.a(this);
+        map.getMapAsync(this);
 
     }
 
@@ -91,11 +91,11 @@ public class TrustedLocationListActivity extends ListActivity implements e_2, Ad
     }
 
     @Override
-    public void onMapReady(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
         // Covers the case where onResume already loaded locations before the map existed.
         updateMapIfNeeded();
-        this.map.f().a(false);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class TrustedLocationListActivity extends ListActivity implements e_2, Ad
             public void run() {
                 // Read after the zoom, so only markers inside the new visible region get their
                 // rows highlighted.
-                LatLngBounds latLngBounds = map.e().a().f;
+                LatLngBounds latLngBounds = map.getProjection().getVisibleRegion().latLngBounds;
                 for (GoogleMapUtils.LocationMarker locationMarker : locationMarkerList) {
-                    if (latLngBounds.S(locationMarker.getPosition())) {
+                    if (latLngBounds.contains(locationMarker.getPosition())) {
                         retrieveAndHighlightListItem(locationMarker.getListPosition());
                     }
                 }
@@ -167,13 +167,13 @@ public class TrustedLocationListActivity extends ListActivity implements e_2, Ad
      */
     public void updateViewAfterClearingTrustedLocations() {
         updateCursor();
-        map.c();
+        map.clear();
         automatedLocationList.clear();
     }
 
     private void updateMapIfNeeded() {
         if (isMapUpdateNeeded) {
-            map.c();
+            map.clear();
             GoogleMapUtils.addClusterMarkersAndMoveMapForTrustedLocationListActivity(this,map, automatedLocationList);
             isMapUpdateNeeded = false;
         }

@@ -19,14 +19,14 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.talvatix.android.sdk.R;
 
-import data.Account;
-import data.AutomatedLocation;
-import data.DatabaseException;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import app.authentication.entity.AutomatedLocation2;
+import android.database.SQLException;
 
 import app.dialogs.DeleteConfirmationDialogFragment;
 import app.dialogs.MessageDialogBuilder;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
 import app.util.AutomatedLocationUtils;
 import app.util.DateTimeFormatUtils;
@@ -51,8 +51,8 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
     private MapFragment mapFragment;
     private GoogleMap pairingState;
 
-    private Account pairing;
-    private AutomatedLocation location;
+    private Pairing pairing;
+    private AutomatedLocation2 location;
 
     private AlertDialog deleteDialog;
 
@@ -219,7 +219,7 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
         this.pairingState = googleMap;
         // Turned on only when fine location permission has been granted.
         if (LocationPermissions.hasFineLocationPermission(this)) {
-            this.pairingState.i(true);
+            this.pairingState.setMyLocationEnabled(true);
         }
         updateMap();
     }
@@ -242,7 +242,7 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
      * finished activity in memory. When the activity is gone, the work and the result handling are
      * skipped.
      */
-    private static class DeleteLocationTask extends AsyncTask<AutomatedLocation, Void, Boolean> {
+    private static class DeleteLocationTask extends AsyncTask<AutomatedLocation2, Void, Boolean> {
         private WeakReference<TrustedRequestDetailActivity> activityRef;
         private ProgressDialog progressDialog;
 
@@ -255,8 +255,8 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
         }
 
         @Override
-        protected Boolean doInBackground(AutomatedLocation... params) {
-            AutomatedLocation automatedLocation = params[0];
+        protected Boolean doInBackground(AutomatedLocation2... params) {
+            AutomatedLocation2 automatedLocation = params[0];
 
             TrustedRequestDetailActivity activity = getActivity();
 
@@ -267,8 +267,8 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
             try {
                 PairingHelper.removeTrustedRequest(activity, automatedLocation);
                 return true;
-            } catch (DatabaseException e) {
-                Logger.error(getLogTag(), "Failed to delete AutomatedLocation;");
+            } catch (SQLException e) {
+                Logger.error(getLogTag(), "Failed to delete AutomatedLocation2;");
             }
             return false;
         }
@@ -306,7 +306,7 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
         }
     }
 
-    static AutomatedLocation getLocation(TrustedRequestDetailActivity activity) {
+    static AutomatedLocation2 getLocation(TrustedRequestDetailActivity activity) {
         return activity.location;
     }
 

@@ -15,8 +15,8 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.widgets.TrustedRequestListItem;
 
-import data.AutomatedLocation;
-import data.PairingStore;
+import app.authentication.entity.AutomatedLocation2;
+import storage.PairingStore;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.UUID;
 import adapters.AbstractRequestAdapter;
 import adapters.TrustedRequestAdapter;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
 import app.util.DialogFactory;
 import app.util.FontApplier;
@@ -43,7 +43,7 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
     private GoogleMap accountState;
 
     private AbstractRequestAdapter adapter;
-    private List<AutomatedLocation> locations;
+    private List<AutomatedLocation2> locations;
 
     private UUID pairingId;
     private PairingStore pairingManager;
@@ -102,7 +102,7 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
      */
     private void updateMap() {
         if (accountState != null && locations != null) {
-            accountState.c();
+            accountState.clear();
             findViewById(R.id.map).setVisibility(View.VISIBLE);
             MapUtils.addMarkersWithClicks(this, accountState, locations);
         }
@@ -128,8 +128,8 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.accountState = googleMap;
-        if (googleMap.f() != null) {
-            googleMap.f().a(false);
+        if (googleMap.getUiSettings() != null) {
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
         }
         updateMap();
     }
@@ -199,7 +199,7 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
         super.onStop();
         if (adapter != null) {
             // The list is emptied on stop and filled again by the reload in onResume.
-            adapter.updateItems(new LinkedList<AutomatedLocation>());
+            adapter.updateItems(new LinkedList<AutomatedLocation2>());
         }
     }
 
@@ -214,7 +214,7 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
             @Override
             public void run() {
                 LatLngBounds bounds = getAccountState(TrustedRequestListActivity.this)
-                        .e().a().y;
+                        .getProjection().getVisibleRegion().latLngBounds;
                 for (MapUtils.MapMarkerItem item : items) {
                     if (bounds.contains(item.getPosition())) {
                         selectItemAt(TrustedRequestListActivity.this, item.getIndex());

@@ -18,7 +18,7 @@ import app.dialogs.MessageDialogBuilder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
-import services.ServiceLocator;
+import di.ServiceLocator;
 import app.util.LocationPermissions;
 import app.util.Logger;
 

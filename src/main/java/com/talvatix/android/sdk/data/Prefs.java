@@ -1,30 +1,32 @@
 package com.talvatix.android.sdk.data;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
-import keystore.KeyStoreWrapper;
+import com.talvatix.android.sdk.TalvatixSDK;
+import com.talvatix.android.sdk.crypto.SecretManager;
 
 import android.content.Context;
 
 import app.util.Logger;
 
-import prefs.ToopherPrefs;
+import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 /**
- * Preference store backed by KeyStoreWrapper; every value is kept as a string and converted on
+ * Preference store backed by SecretManager; every value is kept as a string and converted on
  * read, so typed getters depend on the exact text written by the matching put method.
  */
-public class Prefs implements ToopherPrefs {
+public class Prefs implements TalvatixPrefs {
 
     static final String logTag = Prefs.class.getName();
 
     /**
      * Held but not read by any method here; all reads and writes go through the static
-     * KeyStoreWrapper.
+     * SecretManager.
      */
     Context context;
 
@@ -43,34 +45,29 @@ public class Prefs implements ToopherPrefs {
         return getString("authenticatorId");
     }
 
-    @Override
     public void setConsumerKey(String consumerKey) {
         putString("consumerKey", consumerKey);
     }
 
-    @Override
     public String getConsumerKey() {
         return getString("consumerKey");
     }
 
-    @Override
     public void setConsumerSecret(String consumerSecret) {
         putString("consumerSecret", consumerSecret);
     }
 
-    @Override
     public String getConsumerSecret() {
         return getString("consumerSecret");
     }
 
     @Override
     public String getString(String key) {
-        return KeyStoreWrapper.get(key);
+        return SecretManager.getSecret(key);
     }
 
-    @Override
     public void putString(String key, String value) {
-        KeyStoreWrapper.put(key, value);
+        SecretManager.setSecret(key, value);
     }
 
     @Override
@@ -78,28 +75,25 @@ public class Prefs implements ToopherPrefs {
         return getBoolean(key, null);
     }
 
-    @Override
     public Boolean getBoolean(String key, Boolean defaultValue) {
         // A missing key yields the caller's default; any stored text other than "true" (ignoring
         // case) reads as false rather than failing.
-        String valueAsString = KeyStoreWrapper.get(key);
+        String valueAsString = SecretManager.getSecret(key);
         if (valueAsString == null) {
             return defaultValue;
         }
         return Boolean.valueOf(valueAsString);
     }
 
-    @Override
     public void putBoolean(String key, Boolean value) {
         // Writes "true" or "false"; a null value throws NullPointerException before anything is
         // stored.
-        KeyStoreWrapper.put(key, value.toString());
+        SecretManager.setSecret(key, value.toString());
     }
 
-    @Override
     public Integer getInteger(String key) {
         // Missing or unparsable text both come back as null, so callers cannot tell the two apart.
-        String valueAsString = KeyStoreWrapper.get(key);
+        String valueAsString = SecretManager.getSecret(key);
         if (valueAsString == null) {
             return null;
         }
@@ -110,9 +104,8 @@ public class Prefs implements ToopherPrefs {
         }
     }
 
-    @Override
     public void putInteger(String key, Integer value) {
-        KeyStoreWrapper.put(key, value.toString());
+        SecretManager.setSecret(key, value.toString());
     }
 
     @Override
@@ -121,16 +114,15 @@ public class Prefs implements ToopherPrefs {
         // Long.valueOf(null), which throws NumberFormatException and is therefore logged as a
         // parse failure.
         try {
-            return Long.valueOf(KeyStoreWrapper.get(key));
+            return Long.valueOf(SecretManager.getSecret(key));
         } catch (NumberFormatException e) {
             Logger.error(logTag, "Could not parse stored secret as Long");
             return null;
         }
     }
 
-    @Override
     public void putLong(String key, Long value) {
-        KeyStoreWrapper.put(key, value.toString());
+        SecretManager.setSecret(key, value.toString());
     }
 
     @Override
@@ -157,17 +149,15 @@ public class Prefs implements ToopherPrefs {
         putString("pbkdf2IterationCostMs", value.toString());
     }
 
-    @Override
     public void remove(String key) {
-        KeyStoreWrapper.remove(key);
+        SecretManager.deleteSecret(key);
     }
 
-    @Override
     public Date readDate(String key) {
         // Dates are written in the twelve-hour form with AM/PM marker; values stored without the
         // marker are still read by the fallback below.
         Date date = null;
-        String dateAsString = KeyStoreWrapper.get(key);
+        String dateAsString = SecretManager.getSecret(key);
         if (dateAsString == null) {
             return null;
         }
@@ -193,20 +183,85 @@ public class Prefs implements ToopherPrefs {
         return date;
     }
 
-    @Override
     public void putDate(String key, Date date) {
         // Must keep the same pattern as the first parse in readDate, or stored dates fall through
         // to the fallback or fail to load.
         SimpleDateFormat sd = new SimpleDateFormat("MM-dd-yyyy, hh:mm:ss a");
-        KeyStoreWrapper.put(key, sd.format(date));
+        SecretManager.setSecret(key, sd.format(date));
+    }
+
+    @Override
+    public String getTalvatixApiKey() {
+        return getConsumerKey();
+    }
+
+    @Override
+    public String getTalvatixApiSecret() {
+        return getConsumerSecret();
+    }
+
+    @Override
+    public void setTalvatixApiKey(String key) {
+        setConsumerKey(key);
+    }
+
+    @Override
+    public void setTalvatixApiSecret(String secret) {
+        setConsumerSecret(secret);
+    }
+
+    @Override
+    public void set(String key, String value) {
+        putString(key, value);
+    }
+
+    @Override
+    public void set(String key, Long value) {
+        putLong(key, value);
+    }
+
+    @Override
+    public void set(String key, Integer value) {
+        putInteger(key, value);
+    }
+
+    @Override
+    public void set(String key, Boolean value) {
+        putBoolean(key, value);
+    }
+
+    @Override
+    public void set(String key, Date value) {
+        putDate(key, value);
+    }
+
+    @Override
+    public Integer getInt(String key) {
+        return getInteger(key);
+    }
+
+    @Override
+    public Date getDate(String key) {
+        return readDate(key);
+    }
+
+    @Override
+    public UUID getUuid(String key) {
+        String value = getString(key);
+        return value == null ? null : UUID.fromString(value);
+    }
+
+    @Override
+    public void delete(String key) {
+        remove(key);
     }
 
     /**
-     * Lets ServiceLocator build a Prefs bound to the given context.
+     * Lets ServiceLocator (and TalvatixSDK, through the manifest meta-data) build a Prefs bound to the given context.
      */
-    public static class Factory implements ServiceLocator.Provider {
+    public static class Factory implements ServiceLocator.Provider<Prefs>, TalvatixSDK.TalvatixPrefsFactory {
         @Override
-        public ToopherPrefs get(Context context) {
+        public Prefs get(Context context) {
             return new Prefs(context);
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.AuthenticationRequestListActivity;
 import com.talvatix.android.sdk.activities.OathAccountDetailActivity;
-import com.talvatix.android.sdk.activities.PairingListActivity;
+import com.talvatix.android.sdk.activities.HomeScreenActivity;
 import com.talvatix.android.sdk.activities.TalvatixAccountDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedLocationDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedLocationListActivity;
@@ -64,7 +64,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
      * clicked resource id is not consulted.
      */
     private boolean isSwipeToDeleteAccount() {
-        return context instanceof PairingListActivity;
+        return context instanceof HomeScreenActivity;
     }
 
     /**
@@ -292,7 +292,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
                 PairingUtils.deleteOathPairingAndSyncWithApi(context, pairingId);
             else
                 PairingUtils.deleteTalvatixPairingAndAllRelatedData(context, pairingId, true);
-            Intent intent = new Intent(context, PairingListActivity.class);
+            Intent intent = new Intent(context, HomeScreenActivity.class);
             // CLEAR_TOP returns to an existing pairing list and drops the detail screens above it,
             // so the deleted account cannot be reached with Back.
             intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
@@ -334,7 +334,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
         // Reset on each view creation so a handler from an earlier host never carries over.
         swipeGestureHandler = null;
         if (isSwipeToDeleteAccount()) {
-            swipeGestureHandler = ((PairingListActivity) context).getSwipeGestureHandler();
+            swipeGestureHandler = ((HomeScreenActivity) context).getSwipeGestureHandler();
         }
 
         View deleteConfirmationView = inflater.inflate(R.layout.modal_delete_confirmation, container);

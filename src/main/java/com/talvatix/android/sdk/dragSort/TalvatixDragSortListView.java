@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.mobeta.android.dslv.e_2;
+import com.mobeta.android.dslv.DragSortListView;
 import com.talvatix.android.sdk.util.SwipeGestureHandler;
 import com.talvatix.android.sdk.widgets.PairingListAdapter;
 import com.talvatix.android.sdk.widgets.PairingListItem;
 
-public class TalvatixDragSortListView extends e_2 {
+public class TalvatixDragSortListView extends DragSortListView {
     private static final String LOG_TAG = TalvatixDragSortListView.class.getName();
     private boolean isDragging;
     private SwipeGestureHandler swipeGestureHandler;
@@ -21,13 +21,12 @@ public class TalvatixDragSortListView extends e_2 {
     }
 
     private void addListItemOverlays(int draggedPos) {
-        e_2.c_2 dragSortAdapter = (e_2.c_2) getAdapter();
-        pairingListAdapter = (PairingListAdapter) dragSortAdapter.a();
+        pairingListAdapter = (PairingListAdapter) getInputAdapter();
         updateAllListItemOverlays(draggedPos);
     }
 
     private void getPairingListItemAndAddOverlay(View wrap, int position, int draggedPos) {
-        com.mobeta.android.dslv.c_2 wrapper = (com.mobeta.android.dslv.c_2) wrap;
+        com.mobeta.android.dslv.DragSortItemView wrapper = (com.mobeta.android.dslv.DragSortItemView) wrap;
         PairingListItem listItem = (PairingListItem) wrapper.getChildAt(0);
         pairingListAdapter.setDragging(isDragging);
 
@@ -68,6 +67,13 @@ public class TalvatixDragSortListView extends e_2 {
                 getPairingListItemAndAddOverlay(view, i, draggedPos);
             }
         }
+    }
+
+    /**
+     * The row view at the given child index, without the DragSortItemView that wraps it.
+     */
+    public View getOriginalChildAt(int index) {
+        return ((com.mobeta.android.dslv.DragSortItemView) getChildAt(index)).getChildAt(0);
     }
 
     public void setSwipeGestureHandler(SwipeGestureHandler swipeGestureHandler) {

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.mobeta.android.dslv.e_2;
+import com.mobeta.android.dslv.DragSortListView;
 import com.talvatix.android.sdk.R;
 
-import o.a_2;
+import androidx.core.content.ContextCompat;
 
-public class TalvatixFloatViewManager implements e_2.k_2 {
+public class TalvatixFloatViewManager implements DragSortListView.FloatViewManager {
 
     private ListView mListView;
     private Bitmap mFloatBitmap;
@@ -52,7 +52,7 @@ public class TalvatixFloatViewManager implements e_2.k_2 {
         }
 
         // Add a border.
-        mImageView.setBackgroundColor(a_2.d(mListView.getContext(), R.color.light_grey));
+        mImageView.setBackgroundColor(ContextCompat.getColor(mListView.getContext(), R.color.light_grey));
         mImageView.setPadding(FLOAT_VIEW_PADDING_PX, FLOAT_VIEW_PADDING_PX, FLOAT_VIEW_PADDING_PX,
                 FLOAT_VIEW_PADDING_PX);
 
@@ -73,7 +73,7 @@ public class TalvatixFloatViewManager implements e_2.k_2 {
         mImageView.setLayoutParams(params);
 
         // This replaces the grey background set above.
-        mImageView.setBackground(a_2.f(context, R.drawable.draggable_shadow));
+        mImageView.setBackground(ContextCompat.getDrawable(context, R.drawable.draggable_shadow));
 
         return mImageView;
     }

@@ -1,6 +1,6 @@
 package com.talvatix.android.sdk.geofence;
 
-import app.locator.ServiceLocator;
+import di.ServiceLocator;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;

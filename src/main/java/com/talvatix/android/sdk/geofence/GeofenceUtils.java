@@ -8,17 +8,18 @@ import android.location.Location;
 
 import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
 
-import g2.c_2;
-import g2.g_2;
-import g2.j_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import n1.b_2;
+import com.google.android.gms.common.api.ApiException;
 
-import p2.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Registers and removes circular geofences keyed by the string form of each automated location's
@@ -28,22 +29,23 @@ public class GeofenceUtils {
     private static final String LOG_TAG = "GeofenceUtils";
 
     public static void addGeofenceForAutomatedLocation(Context context, AutomatedLocation automatedLocation) {
-        final List<c_2> geofences = new ArrayList<>(1);
+        final List<Geofence> geofences = new ArrayList<>(1);
         // One location becomes a one-element request; the list is sized 1 for that reason.
         geofences.add(createGeofenceForAutomatedLocation(automatedLocation.getRequestId(), automatedLocation.getLocation()));
         addGeofences(context, createGeofencingRequest(geofences));
     }
 
     @SuppressLint("MissingPermission")
-    private static void addGeofences(final Context context, final g_2 geofencingRequest) {
+    private static void addGeofences(final Context context, final GeofencingRequest geofencingRequest) {
         Intent intent = new Intent(context, GeofenceBroadcastReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses one PendingIntent to
-        // GeofenceBroadcastReceiver rather than creating a new one per geofence.
-        PendingIntent geofencePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // GeofenceBroadcastReceiver rather than creating a new one per geofence. FLAG_MUTABLE lets the
+        // geofencing client fill in the event (and API 31+ requires a mutability flag).
+        PendingIntent geofencePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         // The listener only builds a status message; a failed add is not retried or reported to
         // the caller.
-        j_2.b(context).p(geofencingRequest, geofencePendingIntent)
-                .c(createOnCompleteListener(true));
+        LocationServices.getGeofencingClient(context).addGeofences(geofencingRequest, geofencePendingIntent)
+                .addOnCompleteListener(createOnCompleteListener(true));
     }
 
     /**
@@ -51,7 +53,7 @@ public class GeofenceUtils {
      * geofences.
      */
     public static void addGeofencesForAutomatedLocations(Context context, List<AutomatedLocation> automatedLocations) {
-        final List<c_2> geofences = new ArrayList<>(automatedLocations.size());
+        final List<Geofence> geofences = new ArrayList<>(automatedLocations.size());
         for (AutomatedLocation automatedLocation: automatedLocations) {
             geofences.add(createGeofenceForAutomatedLocation(automatedLocation.getRequestId(), automatedLocation.getLocation()));
         }
@@ -61,41 +63,41 @@ public class GeofenceUtils {
     /**
      * Radius is fixed at 100 meters here; AutomatedLocation.getRadius() is not consulted.
      */
-    private static c_2 createGeofenceForAutomatedLocation(UUID locationId, Location location) {
-        return new c_2.a_2()
-                .d(locationId.toString())
+    private static Geofence createGeofenceForAutomatedLocation(UUID locationId, Location location) {
+        return new Geofence.Builder()
+                .setRequestId(locationId.toString())
                 // Radius of 100 meters
-                .b(location.getLatitude(), location.getLongitude(), 100f)
+                .setCircularRegion(location.getLatitude(), location.getLongitude(), 100f)
                 // Never expires
-                .c(-1L)
+                .setExpirationDuration(-1L)
                 // Enter and exit transitions
-                .e(3)
-                .a();
+                .setTransitionTypes(3)
+                .build();
     }
 
-    private static g_2 createGeofencingRequest(List<c_2> geofences) {
+    private static GeofencingRequest createGeofencingRequest(List<Geofence> geofences) {
         // Initial trigger on enter
-        return new g_2.a_2()
-                .d(1)
-                .b(geofences)
-                .c();
+        return new GeofencingRequest.Builder()
+                .setInitialTrigger(1)
+                .addGeofences(geofences)
+                .build();
     }
 
     /**
      * The flag only picks the verb in the message, so one factory serves both add and remove.
      */
-    private static p2.c_2<Void> createOnCompleteListener(final boolean isAddingGeofence) {
-        return new p2.c_2<Void>() {
+    private static OnCompleteListener<Void> createOnCompleteListener(final boolean isAddingGeofence) {
+        return new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(h_2<Void> task) {
-                if (task.o()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     String message = String.format("Successfully %s geofence(s).", isAddingGeofence ? "added" : "removed");
                 } else {
-                    // The cast assumes any failure carries a b_2 exception; a null exception is
+                    // The cast assumes any failure carries an ApiException; a null exception is
                     // skipped.
-                    b_2 exception = (b_2) task.j();
+                    ApiException exception = (ApiException) task.getException();
                     if (exception != null) {
-                        int statusCode = exception.a();
+                        int statusCode = exception.getStatusCode();
                         String message = String.format("Failed to %s geofence(s). Error code: %s", isAddingGeofence ? "add" : "remove", String.valueOf(statusCode));
                     }
                 }
@@ -113,7 +115,7 @@ public class GeofenceUtils {
      * Ids must match the strings used at creation, which are UUID.toString() values.
      */
     public static void removeGeofences(Context context, List<String> geofenceIds) {
-        j_2.b(context).q(geofenceIds)
-                .c(createOnCompleteListener(false));
+        LocationServices.getGeofencingClient(context).removeGeofences(geofenceIds)
+                .addOnCompleteListener(createOnCompleteListener(false));
     }
 }

@@ -1,6 +1,6 @@
 package com.talvatix.android.sdk.geofence;
 
-import app.locator.ServiceLocator;
+import di.ServiceLocator;
 
 import android.content.Context;
 
@@ -11,13 +11,13 @@ import androidx.work.WorkerParameters;
 
 import app.analytics.Analytics;
 import app.backupclient.PairingClient;
-import app.geofencing.AutomatedLocationBroadcaster;
+import app.geofence.AutomatedLocationBroadcaster;
 import app.util.AutomatedLocationUtils;
 import app.util.Logger;
 
-import app.storage.AutomatedLocation2;
-import app.storage.DatabaseException;
-import app.storage.PairingStore;
+import app.authentication.entity.AutomatedLocation2;
+import android.database.SQLException;
+import storage.PairingStore;
 
 import com.google.android.gms.location.Geofence;
 
@@ -52,7 +52,7 @@ public class GeofencingEventWorker extends Worker {
         Logger.info(LOG_TAG, String.format("Handling geofencing event: %s",
                 (transitionType == Geofence.GEOFENCE_TRANSITION_ENTER) ? "ENTER" : "EXIT"));
 
-        PairingStore pairingStore = ServiceLocator.getPairingStores().get(getApplicationContext());
+        PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(getApplicationContext());
 
         for (String requestId: requestIds) {
 
@@ -63,21 +63,21 @@ public class GeofencingEventWorker extends Worker {
             // A database error skips only this geofence; the loop goes on and the job still
             // reports success.
             try {
-                location = pairingStore.findAutomatedLocation(geofenceId);
+                location = pairingStore.getAutomatedLocation(geofenceId);
 
                 // Remove geofence if the location no longer exists.
                 if (location == null) {
                     removeUnknownGeofence(geofenceId);
                 }
                 // Remove geofence if the pairing no longer exists.
-                else if (pairingStore.findPairing(location.getPairingId()) == null) {
+                else if (pairingStore.getPairing(location.getPairingId()) == null) {
                     removeUnpairedGeofence(geofenceId, location, pairingStore);
                 }
                 // Otherwise, handle enter/exit geofence event.
                 else {
                     handleTransition(pairingStore, transitionType, location);
                 }
-            } catch (DatabaseException e) {
+            } catch (SQLException e) {
                 Logger.error(LOG_TAG, "Unable to process geofencing event: " + e);
             }
         }
@@ -135,7 +135,7 @@ public class GeofencingEventWorker extends Worker {
         if (location.isPreauthorized()) {
             new PairingClient(getApplicationContext()).submitAutomatedLocation(location);
         }
-        pairingStore.removeAutomatedLocation(location);
+        pairingStore.deleteAutomatedLocation(location);
 
         Analytics.recordGeofenceEvent(getApplicationContext());
     }

@@ -1,6 +1,6 @@
 package com.talvatix.android.sdk.geofence;
 
-import app.locator.ServiceLocator;
+import di.ServiceLocator;
 
 import android.content.Context;
 
@@ -9,12 +9,12 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.ListenableWorker;
 
-import app.geofencing.AutomatedLocationBroadcaster;
+import app.geofence.AutomatedLocationBroadcaster;
 import app.util.AutomatedLocationUtils;
 import app.util.Logger;
 
-import app.storage.AutomatedLocation2;
-import app.storage.PairingStore;
+import app.authentication.entity.AutomatedLocation2;
+import storage.PairingStore;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class RestoreGeofenceWorker extends Worker {
         }
 
         // Restore the stored geofences.
-        AutomatedLocationBroadcaster.restoreGeofences(getApplicationContext(), storedLocations);
+        AutomatedLocationBroadcaster.addGeofences(getApplicationContext(), storedLocations);
 
         Logger.info(LOG_TAG, String.format("Restored %s total geofences.",
                 String.valueOf(storedLocations.size())));
@@ -58,7 +58,7 @@ public class RestoreGeofenceWorker extends Worker {
     private List<AutomatedLocation2> getStoredGeofences() {
         // Every location is marked deauthorized as it is loaded, so a restored geofence starts
         // unauthorized until a new ENTER event arrives.
-        PairingStore pairingStore = ServiceLocator.getPairingStores().get(getApplicationContext());
+        PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(getApplicationContext());
         List<AutomatedLocation2> locations = pairingStore.getAutomatedLocations();
 
         AutomatedLocationUtils.deauthLocations(pairingStore, locations);

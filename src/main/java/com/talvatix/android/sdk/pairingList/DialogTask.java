@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.talvatix.android.sdk.TalvatixSDK;
-import com.talvatix.android.sdk.activities.PairingListActivity;
-import com.talvatix.android.sdk.feedback.TalvatixFeedbackManager;
+import com.talvatix.android.sdk.activities.HomeScreenActivity;
+import app.feedback.ui.FeedbackManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
 import app.util.LocationPermissions;
 
@@ -23,9 +23,9 @@ public class DialogTask extends AsyncTask<Integer, Void, String> {
      * Held weakly so a pending task does not keep a finished activity alive; every use checks for
      * null.
      */
-    private WeakReference<PairingListActivity> activityWeakReference;
+    private WeakReference<HomeScreenActivity> activityWeakReference;
 
-    public DialogTask(PairingListActivity pairingActivity) {
+    public DialogTask(HomeScreenActivity pairingActivity) {
         activityWeakReference = new WeakReference<>(pairingActivity);
     }
 
@@ -33,7 +33,7 @@ public class DialogTask extends AsyncTask<Integer, Void, String> {
      * Returns the first pending backup or restore dialog key, or null; phone verification wins
      * when both flags are set.
      */
-    private String checkForBackupAndRestoreDialog(PairingListActivity pairingActivity) {
+    private String checkForBackupAndRestoreDialog(HomeScreenActivity pairingActivity) {
         TalvatixPrefs mTalvatixPrefs = TalvatixSDK.getPrefsFactory().get(pairingActivity);
         Intent intent = pairingActivity.getIntent();
         if (dialogShouldBeDisplayed(mTalvatixPrefs, intent, "phone_number_verified_on_new_device"))
@@ -51,18 +51,18 @@ public class DialogTask extends AsyncTask<Integer, Void, String> {
         return (talvatixPrefs.getBoolean(dialogTypeConstant) != null && talvatixPrefs.getBoolean(dialogTypeConstant)) || intent.getBooleanExtra(dialogTypeConstant, false);
     }
 
-    private PairingListActivity getActivityFromWeakReference() {
+    private HomeScreenActivity getActivityFromWeakReference() {
         return activityWeakReference.get();
     }
 
-    private Boolean intentHasPairingCompletedAction(PairingListActivity activity) {
+    private Boolean intentHasPairingCompletedAction(HomeScreenActivity activity) {
         String intentAction = activity.getIntent().getAction();
         return (intentAction != null && intentAction.equals("com.talvatix.android.actions.PAIRING_COMPLETED"));
     }
 
     @Override
     protected void onPreExecute() {
-        PairingListActivity activity = getActivityFromWeakReference();
+        HomeScreenActivity activity = getActivityFromWeakReference();
         // Cancelling here means doInBackground never runs, so a second dialog is not stacked on
         // one already showing.
         if (activity != null && activity.isDialogShowing()) {
@@ -74,7 +74,7 @@ public class DialogTask extends AsyncTask<Integer, Void, String> {
     protected String doInBackground(Integer... params) {
         // Order sets priority: backup and restore dialogs first, then pairing complete, then
         // location permission, then feedback; only the first match is returned.
-        PairingListActivity activity = getActivityFromWeakReference();
+        HomeScreenActivity activity = getActivityFromWeakReference();
         if (activity != null) {
             // Check if backup needs to be restored or user's number needs to be verified
             String backupAndRestoreDialog = checkForBackupAndRestoreDialog(activity);
@@ -85,7 +85,7 @@ public class DialogTask extends AsyncTask<Integer, Void, String> {
                 return PAIRING_COMPLETE_DIALOG_TRIGGERED;
             } else if (params[0] > 0 && (!LocationPermissions.hasLocationPermission(activity))) {
                 return LOCATION_SERVICES_PERMISSION_TRIGGERED;
-            } else if (TalvatixFeedbackManager.updateConditionAndCheckIfDialogIsPending(activity)) {
+            } else if (FeedbackManager.shouldShowDialog(activity)) {
                 return FEEDBACK_DIALOG_TRIGGERED;
             }
         }
@@ -97,16 +97,16 @@ public class DialogTask extends AsyncTask<Integer, Void, String> {
         if (dialog == null)
             return;
 
-        final PairingListActivity activity = getActivityFromWeakReference();
+        final HomeScreenActivity activity = getActivityFromWeakReference();
         if (activity == null) {
             return;
         }
 
         // When the list is not visible, only the feedback dialog is kept for later; every other
         // result is dropped.
-        if (!PairingListActivity.isVisible()) {
+        if (!HomeScreenActivity.isVisible()) {
             if (dialog.equals(FEEDBACK_DIALOG_TRIGGERED)) {
-                TalvatixFeedbackManager.setPendingSuccessActionTrueAndClearDateLastShown(activity);
+                FeedbackManager.resetSuccessConditions(activity);
             }
         } else {
             switch (dialog) {

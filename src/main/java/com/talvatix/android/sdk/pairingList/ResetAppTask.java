@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.TalvatixSDK;
-import com.talvatix.android.sdk.activities.PairingListActivity;
+import com.talvatix.android.sdk.activities.HomeScreenActivity;
 import com.talvatix.android.sdk.util.BackupUtils;
 import com.talvatix.android.sdk.util.PairingUtils;
 
@@ -20,7 +20,7 @@ public class ResetAppTask extends AsyncTask<Void, Void, Boolean> {
 
     /**
      * Holds the context strongly for the life of the task; the progress dialog and restart only
-     * happen when it is a PairingListActivity.
+     * happen when it is a HomeScreenActivity.
      */
     public ResetAppTask(Context context) {
         this.context = context;
@@ -28,8 +28,8 @@ public class ResetAppTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        if (context instanceof PairingListActivity)
-            ((PairingListActivity) context).setupAndShowProgressDialog(R.string.resetting_app);
+        if (context instanceof HomeScreenActivity)
+            ((HomeScreenActivity) context).setupAndShowProgressDialog(R.string.resetting_app);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class ResetAppTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
-        if (context instanceof PairingListActivity) {
-            PairingListActivity activity = (PairingListActivity) context;
+        if (context instanceof HomeScreenActivity) {
+            HomeScreenActivity activity = (HomeScreenActivity) context;
             if (result) {
                 // Finishing and then starting the same intent reloads the list with no accounts;
                 // the progress dialog goes away with the old instance.

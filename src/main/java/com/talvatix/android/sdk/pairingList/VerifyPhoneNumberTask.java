@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.activities.BackupPinPasscodeActivity;
-import com.talvatix.android.sdk.activities.PairingListActivity;
+import com.talvatix.android.sdk.activities.HomeScreenActivity;
 import com.talvatix.android.sdk.data.api.ApiResultReceiver;
 import com.talvatix.android.sdk.data.api.TalvatixApi;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
@@ -23,7 +23,7 @@ public class VerifyPhoneNumberTask extends AsyncTask<ScanResult, Void, Void> {
 
     private String pendingMobileNumber;
     private String newPhoneNumberVerificationSecret;
-    private PairingListActivity activity;
+    private HomeScreenActivity activity;
     private TalvatixApi api;
     private TalvatixPrefs prefs;
     /**
@@ -88,7 +88,7 @@ public class VerifyPhoneNumberTask extends AsyncTask<ScanResult, Void, Void> {
         }
     };
 
-    public VerifyPhoneNumberTask(PairingListActivity activity) {
+    public VerifyPhoneNumberTask(HomeScreenActivity activity) {
         this.activity = activity;
     }
 

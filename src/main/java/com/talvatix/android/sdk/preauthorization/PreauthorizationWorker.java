@@ -1,6 +1,6 @@
 package com.talvatix.android.sdk.preauthorization;
 
-import app.locator.ServiceLocator;
+import di.ServiceLocator;
 
 import android.content.Context;
 import android.location.Location;
@@ -25,9 +25,9 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import app.storage.AutomatedLocation2;
-import app.storage.DatabaseException;
-import app.storage.PairingStore;
+import app.authentication.entity.AutomatedLocation2;
+import android.database.SQLException;
+import storage.PairingStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class PreauthorizationWorker extends Worker {
     }
 
     private void checkPreauthorizations(@NonNull Location location) {
-        PairingStore pairingStore = ServiceLocator.getPairingStores().get(getApplicationContext());
+        PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(getApplicationContext());
         List<AutomatedLocation2> locations = pairingStore.getAutomatedLocations();
 
         List<AutomatedLocation2> preauthList = new ArrayList<>();
@@ -206,11 +206,11 @@ public class PreauthorizationWorker extends Worker {
     private void deauthorizeCurrentlyPreauthorized() {
         Logger.info(LOG_TAG, "Checking for any currently preauthorized AutomatedLocation(s).");
 
-        PairingStore pairingStore = ServiceLocator.getPairingStores().get(getApplicationContext());
+        PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(getApplicationContext());
         List<AutomatedLocation2> locations;
         try {
             locations = pairingStore.getPreauthorizedLocations();
-        } catch (DatabaseException e) {
+        } catch (SQLException e) {
             Logger.info(LOG_TAG, "Failed to retrieve all currently preauthorized AutomatedLocations.");
             return;
         }
@@ -241,9 +241,9 @@ public class PreauthorizationWorker extends Worker {
     private LocationRequest createLocationRequest() {
         LocationRequest locationRequest = new LocationRequest();
         // Sets a 1000 ms (1 s) update interval and high accuracy priority.
-        locationRequest.L(1000);
-        locationRequest.K(1000);
-        locationRequest.M(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         return locationRequest;
     }

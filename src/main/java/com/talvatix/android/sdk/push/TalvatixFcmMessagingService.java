@@ -1,6 +1,6 @@
 package com.talvatix.android.sdk.push;
 
-import app.locator.ServiceLocator;
+import di.ServiceLocator;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -22,10 +22,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.registration.PushRegistrar;
-import app.registration.RegistrationErrorListener;
+import com.talvatix.android.sdk.interfaces.StringRunnable;
+import com.talvatix.android.sdk.interfaces.TalvatixPushReceiver;
 
-import app.storage.TalvatixPrefs;
+import com.talvatix.android.sdk.data.Prefs;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ import com.google.android.gms.tasks.Task;
  * FCM service that also acts as the push registrar. Its registration state is kept in static
  * fields, so all instances share it.
  */
-public class TalvatixFcmMessagingService extends FirebaseMessagingService implements PushRegistrar {
+public class TalvatixFcmMessagingService extends FirebaseMessagingService implements TalvatixPushReceiver {
 
     private static final String LOG_TAG = TalvatixFcmMessagingService.class.getSimpleName();
 
@@ -51,7 +51,7 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
      */
     private static boolean isProcessingFcmRegistration = false;
     private static Runnable registrationCallback;
-    private static RegistrationErrorListener errorReceiver;
+    private static StringRunnable errorReceiver;
 
     /**
      * Returns null when the manifest has no meta-data bundle (the caught NullPointerException) or
@@ -89,7 +89,7 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
     // section: push registration service
 
     @Override
-    public void addRegistrationErrorReceiver(RegistrationErrorListener receiver) {
+    public void addRegistrationErrorReceiver(StringRunnable receiver) {
         errorReceiver = receiver;
     }
 
@@ -100,7 +100,7 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
 
     @Override
     public boolean isRegistrationNeeded(Context context) {
-        final TalvatixPrefs prefs = ServiceLocator.getPrefs().get(context);
+        final Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
         String registrationId = prefs.getString(PREFS_PROPERTY_FCM_REGISTRATION_ID);
         if (registrationId == null) {
             Logger.debug(LOG_TAG, "Registration not found.");
@@ -129,7 +129,7 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
         } else {
             Logger.debug(LOG_TAG, "No valid Google Play Services APK found.");
             if (errorReceiver != null) {
-                errorReceiver.onError("No valid Google Play Services APK found.");
+                errorReceiver.run("No valid Google Play Services APK found.");
             }
         }
     }
@@ -162,7 +162,7 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
             public void onComplete(@NonNull Task<String> task) {
                 if (!task.isSuccessful()) {
                     if (errorReceiver != null) {
-                        errorReceiver.onError("Failed to get FCM instance ID");
+                        errorReceiver.run("Failed to get FCM instance ID");
                     }
                     return;
                 }
@@ -171,7 +171,7 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
                 // queued.
                 if (!isProcessingFcmRegistration)
                     sendPushCredentialsToApi(context, registrationId,
-                            ServiceLocator.getPrefs().get(context));
+                            ServiceLocator.getPrefsProvider().get(context));
             }
         });
     }
@@ -179,7 +179,7 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
     // section: talvatix api utilities
 
     private void sendPushCredentialsToApi(final Context context, final String registrationId,
-                                          final TalvatixPrefs prefs) {
+                                          final Prefs prefs) {
         // The flag is set before the request starts and cleared on both outcomes, so a callback
         // that never fires would block any later registration.
         isProcessingFcmRegistration = true;
@@ -188,7 +188,7 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
                     @Override
                     public void onException(Exception e) {
                         if (errorReceiver != null) {
-                            errorReceiver.onError(e.getMessage());
+                            errorReceiver.run(e.getMessage());
                         }
                         isProcessingFcmRegistration = false;
                     }
@@ -198,7 +198,7 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
                         // The registration ID and version are saved only after the server accepts
                         // them, so isRegistrationNeeded stays true until that happens.
                         prefs.putString(PREFS_PROPERTY_FCM_REGISTRATION_ID, registrationId);
-                        prefs.putInt(PREFS_PROPERTY_FCM_REGISTRATION_APP_VERSION,
+                        prefs.putInteger(PREFS_PROPERTY_FCM_REGISTRATION_APP_VERSION,
                                 getAppVersion(context));
                         if (registrationCallback != null) {
                             registrationCallback.run();
@@ -230,12 +230,12 @@ public class TalvatixFcmMessagingService extends FirebaseMessagingService implem
     // called when new token is generated
     @Override
     public void onNewToken(String refreshedToken) {
-        TalvatixPrefs prefs = ServiceLocator.getPrefs().get(this);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(this);
         // With no device ID stored, no token is sent.
-        if (prefs.getDeviceId() == null)
+        if (prefs.getAuthenticatorId() == null)
             return;
 
         if (!isProcessingFcmRegistration)
-            sendPushCredentialsToApi(this, refreshedToken, ServiceLocator.getPrefs().get(this));
+            sendPushCredentialsToApi(this, refreshedToken, ServiceLocator.getPrefsProvider().get(this));
     }
 }

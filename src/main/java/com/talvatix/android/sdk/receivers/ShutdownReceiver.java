@@ -8,10 +8,10 @@ import android.os.Build;
 
 import app.backupclient.PairingClient;
 
-import app.di.ServiceLocator;
+import di.ServiceLocator;
 
-import app.model.AutomatedLocation2;
-import app.model.PairingStore;
+import app.authentication.entity.AutomatedLocation2;
+import storage.PairingStore;
 
 import app.util.AutomatedLocationUtils;
 import app.util.Logger;
@@ -48,7 +48,7 @@ public final class ShutdownReceiver extends BroadcastReceiver {
     private static final void deauthorizeOnShutdown(final Context context) {
         final PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
         Logger.info(TAG, "Retrieving currently preauthorized requests");
-        final List<AutomatedLocation2> currentlyPreauthorizedLocations = pairingStore.getCurrentlyPreauthorizedLocations();
+        final List<AutomatedLocation2> currentlyPreauthorizedLocations = pairingStore.getPreauthorizedLocations();
 
         if (!currentlyPreauthorizedLocations.isEmpty()) {
             Logger.info(TAG, "Deauthorizing currently preauthorized requests");

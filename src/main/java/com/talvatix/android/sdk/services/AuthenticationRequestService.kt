@@ -9,13 +9,13 @@ import androidx.work.Data
 import app.backupclient.PairingClient
 import app.backupclient.PairingClient.VoidResultReceiver
 import automation.AutomatedLocationBroadcaster
-import data.Account
-import data.AutomatedLocation2
-import data.DatabaseException
-import data.PairingStore
+import com.talvatix.android.sdk.interfaces.data.Pairing as Account
+import app.authentication.entity.AutomatedLocation2
+import android.database.SQLException as DatabaseException
+import storage.PairingStore
 import events.AutomationEvents
-import app.remote.AuthenticationIntent
-import app.remote.AutomationIntent
+import com.talvatix.android.sdk.data.intents.AuthenticationIntent
+import com.talvatix.android.sdk.data.intents.EinsteinAutomationServiceIntent
 import sdk.ToopherSDK
 import app.util.AutomatedLocationUtils
 import app.util.AutomationRequests
@@ -321,7 +321,7 @@ class AuthenticationRequestService : Service() {
 
             // The request goes ahead when it demands neither a secure device nor an unlock, or
             // when the device has a secure keyguard. Otherwise it is reported back as 2002.
-            if (!authenticationIntent.isSecureDeviceRequired && !authenticationIntent.isUnlockRequired ||
+            if (!authenticationIntent.secureDeviceRequired && !authenticationIntent.challengeRequired ||
                 ToopherSDK.getKeyguardHelper().isDeviceKeyguardSecure(this@AuthenticationRequestService)
             ) {
                 if (needsLocationUpdates()) {
@@ -396,9 +396,9 @@ class AuthenticationRequestService : Service() {
         }
 
         private fun loadAutomatedLocations() {
-            if (authenticationIntent.isAutomationAllowed) {
+            if (authenticationIntent.automationAllowed) {
                 val pairingId = authenticationIntent.pairingId
-                val requesterUserId = authenticationIntent.requesterUserId
+                val requesterUserId = authenticationIntent.requesterUserid
 
                 automatedLocations = AutomatedLocationUtils.loadLocationsByIds(
                     dbManager,
@@ -496,7 +496,7 @@ class AuthenticationRequestService : Service() {
                 saveBetterLocation()
             }
 
-            val storedRequest = dbManager.getAuthenticationRequest(authenticationIntent.requestId)
+            val storedRequest = dbManager.findAuthenticationRequest(authenticationIntent.requestId)
 
             if (storedRequest != null) {
                 storedRequest.setLocation(lastLocation)
@@ -811,7 +811,7 @@ class AuthenticationRequestService : Service() {
                 val isTriggered = AutomationRequests.isAutomationTriggered(
                     dbManager,
                     pairing.id,
-                    authenticationIntent.requesterUserId,
+                    authenticationIntent.requesterUserid,
                     session.actionId,
                     lastLocation
                 )
@@ -819,7 +819,7 @@ class AuthenticationRequestService : Service() {
                 if (isTriggered) {
                     FileLogger.writeLog("[AuthenticationRequestService] Einstein Automation Triggered.")
                     analytics.trackEinsteinAutomation()
-                    val intent = AutomationIntent(this@AuthenticationRequestService, authenticationIntent)
+                    val intent = EinsteinAutomationServiceIntent(this@AuthenticationRequestService, authenticationIntent)
                     this@AuthenticationRequestService.startService(intent)
                 }
             }
@@ -932,7 +932,7 @@ class AuthenticationRequestService : Service() {
         // Runs on a background thread at creation, so cancellations may not be loaded yet when the
         // first intent arrives.
         val uuids = dbManager.getHandledRequestsByTag("cancelled_auth_request")
-        cancelledRequestIds.addAll(uuids.map { it.requestId })
+        cancelledRequestIds.addAll(uuids.map { it.id })
     }
 
     private fun markCancelledRequestsHandled() {
@@ -957,7 +957,7 @@ class AuthenticationRequestService : Service() {
         requestId: UUID?,
     ) {
         // sanity check: unless it's a cancellation, this request mustn't have been handled
-        if (!authenticationIntent.isCancellation) {
+        if (!authenticationIntent.cancel) {
             val handled = dbManager.isRequestHandled(requestId)
             if (handled) {
                 Logger.info(LOG_TAG, "This request has already been handled! skipping...")
@@ -978,7 +978,7 @@ class AuthenticationRequestService : Service() {
         }
 
         // mark as handled before processing it
-        if (!authenticationIntent.isCancellation) {
+        if (!authenticationIntent.cancel) {
             // The request is recorded as handled before it is processed, so a redelivery during
             // processing is skipped. If recording fails, the request is dropped.
             try {
@@ -1025,7 +1025,7 @@ class AuthenticationRequestService : Service() {
         }
 
         // check to see if this request is a cancellation
-        if (authenticationIntent.isCancellation) {
+        if (authenticationIntent.cancel) {
             // The ID is remembered so that a request which arrives after its cancellation is
             // ignored. The IDs are persisted as handled in onDestroy.
             cancelledRequestIds.add(requestId!!)
@@ -1041,7 +1041,7 @@ class AuthenticationRequestService : Service() {
             postNotification(authenticationIntent)
             stopSelfIfIdle()
             return
-        } else if (authenticationIntent.isAutomatedByApi) {
+        } else if (authenticationIntent.isRequestAutomated) {
             Logger.info(LOG_TAG, "Request automated by API.")
             FileLogger.writeLog("[AuthenticationRequestService] Request automated by API.")
             EventRecorder.recordForRequest(

@@ -6,10 +6,10 @@ import android.location.Location;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.di.ServiceLocator;
+import di.ServiceLocator;
 
-import app.model.AutomatedLocation2;
-import app.model.PairingStore;
+import app.authentication.entity.AutomatedLocation2;
+import storage.PairingStore;
 
 import app.util.AutomatedLocationUtils;
 import app.util.LocationPermissions;

@@ -2,7 +2,7 @@ package com.talvatix.android.sdk.services;
 
 import app.analytics.Analytics;
 
-import app.remote.AutomationIntent;
+import com.talvatix.android.sdk.data.intents.EinsteinAutomationServiceIntent;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,10 +28,10 @@ import com.talvatix.android.sdk.activities.TrustedRequestDetailActivity;
 
 import app.broadcast.AutomatedLocationBroadcaster;
 
-import app.model.Account;
-import app.model.AuthenticationRequest2;
-import app.model.AutomatedLocation2;
-import app.model.PairingStore;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import app.authentication.entity.AuthenticationRequest2;
+import app.authentication.entity.AutomatedLocation2;
+import storage.PairingStore;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ import app.util.AutomationRequests;
 import app.util.Logger;
 import app.util.NotificationHelper;
 
-import app.di.ServiceLocator;
+import di.ServiceLocator;
 
 public class EinsteinAutomationService extends Service {
 
@@ -62,11 +62,11 @@ public class EinsteinAutomationService extends Service {
 
     private PairingStore pairingStore;
     private Analytics automationController;
-    private AutomationIntent automationIntent;
+    private EinsteinAutomationServiceIntent automationIntent;
     private Handler handler;
     private PowerManager.WakeLock wakeLock;
     private NotificationManager notificationManager;
-    private Account automationState;
+    private Pairing automationState;
     private Location location;
     private boolean playServicesAvailable = false;
     private boolean handlingStarted = false;
@@ -125,7 +125,7 @@ public class EinsteinAutomationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        automationIntent = new AutomationIntent(intent);
+        automationIntent = new EinsteinAutomationServiceIntent(intent);
         // The account load goes through the store, so it runs off the main thread, then hands back
         // through the handler.
         new Thread(this::loadAutomationState).start();
@@ -246,7 +246,7 @@ public class EinsteinAutomationService extends Service {
     private void loadAutomationState() {
         // automationState can still be null when a user response arrives, and expireRequests
         // dereferences it.
-        automationState = pairingStore.getAccount(automationIntent.getPairingId());
+        automationState = pairingStore.getPairing(automationIntent.getPairingId());
         handler.post(this::fetchLocation);
     }
 
@@ -286,8 +286,8 @@ public class EinsteinAutomationService extends Service {
                 pairingStore,
                 location,
                 automationState.getId(),
-                automationIntent.getActionId(),
-                automationIntent.getTerminalId()
+                automationIntent.getRequesterActionId(),
+                automationIntent.getRequesterTerminalId()
         );
         for (AuthenticationRequest2 nearbyRequest : nearbyRequests) {
             nearbyRequest.expire();

@@ -11,8 +11,21 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.ActivityDetailActivity;
 import com.talvatix.android.sdk.activities.AuthenticationRequestListActivity;
@@ -54,7 +67,7 @@ public class GoogleMapUtils {
     /**
      * Data for map markers.
      */
-    public static class LocationMarker implements j3.b_2 {
+    public static class LocationMarker implements ClusterItem {
         /**
          * Final so a marker's position cannot change after it is added to the cluster manager.
          */
@@ -103,24 +116,24 @@ public class GoogleMapUtils {
      * Sets an info window for a single marker and zooms into its location. Map must
      * be non-null.
      */
-    public static void addMarkerWithInfoWindowAndUpdateMap(Context baseContext, h2.c_2 mapView,
+    public static void addMarkerWithInfoWindowAndUpdateMap(Context baseContext, GoogleMap mapView,
                                                            LatLng coordinates, String address) {
         // The info window is shown immediately, before the camera move, which waits for layout.
-        mapView.b(new j2.f_2()
-                .c0(j2.b_2.a(getDefaultResizedPin(baseContext)))
-                .g0(coordinates)
-                .h0(address))
-                .e();
+        mapView.addMarker(new MarkerOptions()
+                .icon(BitmapDescriptorFactory.fromBitmap(getDefaultResizedPin(baseContext)))
+                .position(coordinates)
+                .title(address))
+                .showInfoWindow();
 
         centerMapOnMarker(baseContext, mapView, coordinates);
-        mapView.h(new CustomInfoWindowAdapter(baseContext));
+        mapView.setInfoWindowAdapter(new CustomInfoWindowAdapter(baseContext));
     }
 
     /**
      * Sets only a single marker and zooms into its location. Map must be non-null. Used for
      * the custom single marker maps. A blue circle is also drawn around the marker.
      */
-    public static void addMarkerAndCircleAndUpdateMap(Context baseContext, h2.c_2 mapView,
+    public static void addMarkerAndCircleAndUpdateMap(Context baseContext, GoogleMap mapView,
                                                                 LatLng coordinates) {
         addMarkerAndUpdateMapWithCircleVisibility(baseContext, mapView, coordinates, true);
     }
@@ -129,21 +142,21 @@ public class GoogleMapUtils {
      * Sets only a single marker and zooms into its location. Map must be non-null. Used for
      * the custom single marker maps.
      */
-    public static void addMarkerAndUpdateMap(Context baseContext, h2.c_2 mapView,
+    public static void addMarkerAndUpdateMap(Context baseContext, GoogleMap mapView,
                                                        LatLng coordinates) {
         addMarkerAndUpdateMapWithCircleVisibility(baseContext, mapView, coordinates, false);
     }
 
     private static void addMarkerAndUpdateMapWithCircleVisibility(Context baseContext,
-                                                                  h2.c_2 mapView,
+                                                                  GoogleMap mapView,
                                                                   LatLng coordinates,
                                                                   boolean showCircle) {
         // A null location still moves the camera, to the center of the USA, so the map never stays
         // at its initial view.
         if (coordinates != null) {
-            mapView.b(new j2.f_2()
-                    .c0(j2.b_2.a(getDefaultResizedPin(baseContext)))
-                    .g0(coordinates));
+            mapView.addMarker(new MarkerOptions()
+                    .icon(BitmapDescriptorFactory.fromBitmap(getDefaultResizedPin(baseContext)))
+                    .position(coordinates));
 
             if (showCircle) {
                 addCircleForMarker(baseContext, mapView, coordinates);
@@ -160,22 +173,22 @@ public class GoogleMapUtils {
      * Clusters multiple markers together onto a map, but doesn't allow the user to click on
      * individual markers.
      */
-    public static void addClusterMarkersAndMoveMapForAccountDetailsActivity(Context context, h2.c_2 mapView,
+    public static void addClusterMarkersAndMoveMapForAccountDetailsActivity(Context context, GoogleMap mapView,
                                                                             List<AutomatedLocation> locations) {
         addClusterMarkersForTrustedLocationsAndMoveMap(context, mapView, locations, false);
     }
 
     private static void addClusterMarkersForTrustedLocationsAndMoveMap(Context baseContext,
-                                                                               h2.c_2 mapView,
+                                                                               GoogleMap mapView,
                                                                                List<AutomatedLocation> locations,
                                                                                boolean shouldAddListeners) {
-        j3.c_2<LocationMarker> clusterManager = createClusterManagerAndAddListeners(baseContext, mapView);
+        ClusterManager<LocationMarker> clusterManager = createClusterManagerAndAddListeners(baseContext, mapView);
 
         if (shouldAddListeners) {
-            clusterManager.i(new j3.c_2.c_3<LocationMarker>() {
+            clusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<LocationMarker>() {
                 @Override
-                public boolean onClusterClick(j3.a_2<LocationMarker> clusterMarkers) {
-                    List<LocationMarker> locationMarkers = (List<LocationMarker>) clusterMarkers.b();
+                public boolean onClusterClick(Cluster<LocationMarker> clusterMarkers) {
+                    List<LocationMarker> locationMarkers = (List<LocationMarker>) clusterMarkers.getItems();
                     // All markers in a cluster share the same context, so the first one decides
                     // the activity.
                     TrustedLocationListActivity activity = (TrustedLocationListActivity) locationMarkers.get(0).context;
@@ -186,7 +199,7 @@ public class GoogleMapUtils {
                 }
             });
 
-            clusterManager.j(new j3.c_2.e_2<LocationMarker>() {
+            clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<LocationMarker>() {
                 @Override
                 public boolean onClusterItemClick(LocationMarker locationMarker) {
                     TrustedLocationListActivity activity = (TrustedLocationListActivity) locationMarker.context;
@@ -208,7 +221,7 @@ public class GoogleMapUtils {
      * markers. Used for the trusted location list map.
      */
     public static void addClusterMarkersAndMoveMapForTrustedLocationListActivity(Context context,
-                                                                                 h2.c_2 mapView,
+                                                                                 GoogleMap mapView,
                                                                                  List<AutomatedLocation> locations) {
         addClusterMarkersForTrustedLocationsAndMoveMap(context, mapView, locations, true);
     }
@@ -218,9 +231,9 @@ public class GoogleMapUtils {
      * request list maps.
      */
     public static void addClusterMarkersAndMoveMapForAuthenticationRequestListActivity(Context baseContext,
-                                                                             h2.c_2 mapView,
+                                                                             GoogleMap mapView,
                                                                List<AuthenticationRequest> requests) {
-        j3.c_2<LocationMarker> clusterManager = createClusterManagerAndAddListeners(baseContext,
+        ClusterManager<LocationMarker> clusterManager = createClusterManagerAndAddListeners(baseContext,
                 mapView);
         List<LatLng> newMarkerCoordinates = addMarkersToClusterManagerAndRetrieveLatLngs(clusterManager, requests);
 
@@ -233,7 +246,7 @@ public class GoogleMapUtils {
      * @return a List of LatLng coordinates
      */
     private static List<LatLng> addMarkersToClusterManagerAndRetrieveLatLngs(
-            j3.c_2<LocationMarker> clusterManager,
+            ClusterManager<LocationMarker> clusterManager,
             List<AuthenticationRequest> requests) {
         List<LatLng> newMarkerCoordinates = new ArrayList<>(requests.size());
 
@@ -250,7 +263,7 @@ public class GoogleMapUtils {
                 newMarkerCoordinates.add(coordinates);
 
                 LocationMarker locationMarker = new LocationMarker(coordinates);
-                clusterManager.d(locationMarker);
+                clusterManager.addItem(locationMarker);
             }
         }
 
@@ -262,7 +275,7 @@ public class GoogleMapUtils {
      * @return a List of LatLng coordinates
      */
     private static List<LatLng> addMarkersToClusterManagerAndRetrieveLatLngs(Context context,
-                                                                                     j3.c_2<LocationMarker> clusterManager,
+                                                                                     ClusterManager<LocationMarker> clusterManager,
                                                                List<AutomatedLocation> locations) {
         List<LatLng> newMarkerCoordinates = new ArrayList<>(locations.size());
 
@@ -276,7 +289,7 @@ public class GoogleMapUtils {
             // indexOf finds the first equal element, so duplicates in the list share one position,
             // and the scan makes the loop quadratic in list size.
             LocationMarker locationMarker = new LocationMarker(context, coordinates, locations.indexOf(location));
-            clusterManager.d(locationMarker);
+            clusterManager.addItem(locationMarker);
         }
 
         return newMarkerCoordinates;
@@ -285,24 +298,24 @@ public class GoogleMapUtils {
     /**
      * Radius 100 m; the last argument is the stroke width, so only the fill colour is drawn.
      */
-    private static j2.c_2 addCircleForMarker(Context context, final h2.c_2 map, LatLng coordinate) {
-        return map.a(new j2.d_2()
-                .S(coordinate)
-                .d0(100.0d)
-                .T(context.getResources().getColor(R.color.marker_circle_transparent_blue))
-                .e0(0));
+    private static Circle addCircleForMarker(Context context, final GoogleMap map, LatLng coordinate) {
+        return map.addCircle(new CircleOptions()
+                .center(coordinate)
+                .radius(100.0d)
+                .fillColor(context.getResources().getColor(R.color.marker_circle_transparent_blue))
+                .strokeWidth(0));
     }
 
-    private static j3.c_2<LocationMarker> createClusterManagerAndAddListeners(
-            final Context context, final h2.c_2 mapView) {
+    private static ClusterManager<LocationMarker> createClusterManagerAndAddListeners(
+            final Context context, final GoogleMap mapView) {
         // A new cluster manager is made on each call and replaces the map's camera and click
         // listeners set earlier.
-        final j3.c_2<LocationMarker> clusterManager = new j3.c_2<>(context, mapView);
-        clusterManager.k(new CustomClusterRenderer(context, mapView, clusterManager));
+        final ClusterManager<LocationMarker> clusterManager = new ClusterManager<>(context, mapView);
+        clusterManager.setRenderer(new CustomClusterRenderer(context, mapView, clusterManager));
 
         // The cluster manager handles the map's camera changes and marker clicks.
-        mapView.j(clusterManager);
-        mapView.k(clusterManager);
+        mapView.setOnCameraIdleListener(clusterManager);
+        mapView.setOnMarkerClickListener(clusterManager);
 
         return clusterManager;
     }
@@ -310,21 +323,21 @@ public class GoogleMapUtils {
     /**
      * Consumes marker clicks so the map does not move or zoom to a clicked marker.
      */
-    public static void disableMapMarkerClickZoom(h2.c_2 mapView) {
+    public static void disableMapMarkerClickZoom(GoogleMap mapView) {
         // Replaces any click listener set by a cluster manager, so call this after the clustering
         // setup only when item clicks should be ignored.
-        mapView.k(new h2.c_2.d_2() {
+        mapView.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean onMarkerClick(j2.e_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 return true;
             }
         });
     }
 
-    public static void disableScrollZoomAndToolbar(h2.h_2 uiSettings) {
-        uiSettings.b(false);
-        uiSettings.c(false);
-        uiSettings.a(false);
+    public static void disableScrollZoomAndToolbar(UiSettings uiSettings) {
+        uiSettings.setScrollGesturesEnabled(false);
+        uiSettings.setZoomGesturesEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
     }
 
     /**
@@ -333,24 +346,24 @@ public class GoogleMapUtils {
      */
     private static boolean boundsExceedMinimumBoundsDistance(LatLngBounds bounds) {
         Location northeast = new Location("northeast");
-        northeast.setLatitude(bounds.c.b);
-        northeast.setLongitude(bounds.c.c);
+        northeast.setLatitude(bounds.northeast.latitude);
+        northeast.setLongitude(bounds.northeast.longitude);
 
         Location southwest = new Location("southwest");
-        southwest.setLatitude(bounds.b.b);
-        southwest.setLongitude(bounds.b.c);
+        southwest.setLatitude(bounds.southwest.latitude);
+        southwest.setLongitude(bounds.southwest.longitude);
 
         return northeast.distanceTo(southwest) > MINIMUM_BOUNDS_DISTANCE_METERS;
     }
 
-    private static void centerMapOnMarker(Context baseContext, h2.c_2 mapView, final LatLng coordinate) {
+    private static void centerMapOnMarker(Context baseContext, GoogleMap mapView, final LatLng coordinate) {
         centerMapOnMarkers(baseContext, mapView, Collections.singletonList(coordinate));
     }
 
     /**
      * Moves the camera to show the given markers once the map view has been laid out.
      */
-    private static void centerMapOnMarkers(final Context baseContext, final h2.c_2 mapView,
+    private static void centerMapOnMarkers(final Context baseContext, final GoogleMap mapView,
                                                     final List<LatLng> markerCoordinates) {
         final int mapResourceIdForContext = getMapResourceIdForContext(baseContext);
         // Requires the context to be an Activity whose fragment uses the mapped id; otherwise the
@@ -390,53 +403,53 @@ public class GoogleMapUtils {
         }
     }
 
-    public static void zoomToCurrentLocationMarker(h2.c_2 mapView, LatLng latLng) {
-        mapView.g(h2.b_2.b(latLng, CURRENT_LOCATION_ZOOM_LEVEL));
+    public static void zoomToCurrentLocationMarker(GoogleMap mapView, LatLng latLng) {
+        mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, CURRENT_LOCATION_ZOOM_LEVEL));
     }
 
-    private static void zoomToClusterMarkers(h2.c_2 mapView, List<LatLng> markerCoordinates) {
-        LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+    private static void zoomToClusterMarkers(GoogleMap mapView, List<LatLng> markerCoordinates) {
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng coordinate : markerCoordinates){
-            builder.b(coordinate);
+            builder.include(coordinate);
         }
 
-        LatLngBounds bounds = builder.a();
-        h2.a_2 update;
+        LatLngBounds bounds = builder.build();
+        CameraUpdate update;
 
         // Padding is set on the map itself, so it stays in force for later camera moves too.
         if (boundsExceedMinimumBoundsDistance(bounds)) {
-            mapView.l(LEFT_RIGHT_PADDING_PIXELS, TOP_PADDING_PIXELS,
+            mapView.setPadding(LEFT_RIGHT_PADDING_PIXELS, TOP_PADDING_PIXELS,
                     LEFT_RIGHT_PADDING_PIXELS, BOTTOM_PADDING_PIXELS);
             // Zero extra padding because the map padding was applied just above.
-            update = h2.b_2.a(bounds, 0);
+            update = CameraUpdateFactory.newLatLngBounds(bounds, 0);
         } else {
             //this centers map on the bounds' midpoint at the default cluster zoom level
-            update = h2.b_2.b(getNewCenteredMarker(bounds), CLUSTER_DEFAULT_ZOOM_LEVEL);
+            update = CameraUpdateFactory.newLatLngZoom(getNewCenteredMarker(bounds), CLUSTER_DEFAULT_ZOOM_LEVEL);
         }
 
-        mapView.g(update);
+        mapView.moveCamera(update);
 
         //if no markers are visible on the map, zoom out to world level
         if (boundsExceedMinimumBoundsDistance(bounds)) {
             // Reads the visible region right after the move; if the camera has not finished
             // updating, this reflects the old view.
-            LatLngBounds visibleRegionBounds = mapView.e().a().f;
+            LatLngBounds visibleRegionBounds = mapView.getProjection().getVisibleRegion().latLngBounds;
 
             for (LatLng coordinate : markerCoordinates) {
                 // Any single visible marker is enough to keep the fitted view.
-                if (visibleRegionBounds.S(coordinate)) {
+                if (visibleRegionBounds.contains(coordinate)) {
                     // found a visible marker, nothing to do
                     return;
                 }
             }
 
             // no visible marker, zoom out to world level around the first marker
-            mapView.g(h2.b_2.b(markerCoordinates.get(0), WORLD_ZOOM_LEVEL));
+            mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(markerCoordinates.get(0), WORLD_ZOOM_LEVEL));
         }
     }
 
-    public static void zoomToSingleMarkerWithZoomLevel(h2.c_2 mapView, LatLng coordinate, boolean shouldZoomHigher) {
-        mapView.g(h2.b_2.b(coordinate, shouldZoomHigher ?
+    public static void zoomToSingleMarkerWithZoomLevel(GoogleMap mapView, LatLng coordinate, boolean shouldZoomHigher) {
+        mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinate, shouldZoomHigher ?
                 SINGLE_MARKER_HIGHER_ZOOM_LEVEL : SINGLE_MARKER_DEFAULT_ZOOM_LEVEL));
     }
 
@@ -448,15 +461,15 @@ public class GoogleMapUtils {
     private static LatLng getNewCenteredMarker(LatLngBounds bounds) {
         // Plain averaging does not handle bounds crossing the 180° meridian. Example: lat 10 and
         // 20 give a midpoint of 15.
-        double newCenteredLat = (bounds.c.b + bounds.b.b) / 2;
-        double newCenteredLng = (bounds.c.c + bounds.b.c) / 2;
+        double newCenteredLat = (bounds.northeast.latitude + bounds.southwest.latitude) / 2;
+        double newCenteredLng = (bounds.northeast.longitude + bounds.southwest.longitude) / 2;
 
         return new LatLng(newCenteredLat, newCenteredLng);
     }
 
-    private static void zoomToCenterOfUSA(h2.c_2 mapView) {
+    private static void zoomToCenterOfUSA(GoogleMap mapView) {
         LatLng usa = new LatLng(USA_LATITUDE, USA_LONGITUDE);
-        mapView.g(h2.b_2.b(usa, WORLD_ZOOM_LEVEL));
+        mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(usa, WORLD_ZOOM_LEVEL));
     }
 
     private static Bitmap getDefaultResizedPin(Context baseContext) {
@@ -530,7 +543,7 @@ public class GoogleMapUtils {
         return context.getClass().equals(CurrentLocationMapActivity.class);
     }
 
-    private static class CustomInfoWindowAdapter implements h2.c_2.a_2 {
+    private static class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         private final View infoWindow;
         private final View infoContents;
 
@@ -543,21 +556,21 @@ public class GoogleMapUtils {
         }
 
         @Override
-        public View getInfoWindow(j2.e_2 marker) {
+        public View getInfoWindow(Marker marker) {
             render(marker, infoWindow);
 
             return infoWindow;
         }
 
         @Override
-        public View getInfoContents(j2.e_2 marker) {
+        public View getInfoContents(Marker marker) {
             render(marker, infoContents);
 
             return infoContents;
         }
 
-        private void render(j2.e_2 marker, View view) {
-            String address = marker.b();
+        private void render(Marker marker, View view) {
+            String address = marker.getTitle();
             TextView msgAddress = ((TextView) view.findViewById(R.id.map_info_address));
             msgAddress.setText(address);
         }
@@ -566,30 +579,30 @@ public class GoogleMapUtils {
     /**
      * Cluster renderer with custom marker icons and a circle drawn around each rendered marker.
      */
-    private static class CustomClusterRenderer extends com.google.maps.android.clustering.view.b_2<LocationMarker> {
-        private List<j2.c_2> circles = new ArrayList<>();
-        private h2.c_2 map;
+    private static class CustomClusterRenderer extends DefaultClusterRenderer<LocationMarker> {
+        private List<Circle> circles = new ArrayList<>();
+        private GoogleMap map;
         private Context context;
         private boolean shouldRedrawCircles;
         private int clusterCount;
 
-        private CustomClusterRenderer(Context baseContext, final h2.c_2 mapView,
-                                              j3.c_2<LocationMarker> clusterManager) {
+        private CustomClusterRenderer(Context baseContext, final GoogleMap mapView,
+                                              ClusterManager<LocationMarker> clusterManager) {
             super(baseContext, mapView, clusterManager);
             map = mapView;
             context = baseContext;
         }
 
         @Override
-        protected boolean shouldRenderAsCluster(j3.a_2 cluster) {
+        protected boolean shouldRenderAsCluster(Cluster cluster) {
             // Two or more items form a cluster, so one item is drawn as a plain pin.
-            return cluster.c() > 1;
+            return cluster.getSize() > 1;
         }
 
         @Override
-        protected void onBeforeClusterRendered(j3.a_2 cluster,
-                                                       j2.f_2 markerOptions) {
-            int numMarkers = cluster.c();
+        protected void onBeforeClusterRendered(Cluster cluster,
+                                                       MarkerOptions markerOptions) {
+            int numMarkers = cluster.getSize();
             Bitmap markerIcon;
 
             if (numMarkers > 1) {
@@ -598,19 +611,19 @@ public class GoogleMapUtils {
                 markerIcon = getDefaultResizedPin(context);
             }
 
-            markerOptions.c0(j2.b_2.a(markerIcon));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
         }
 
         @Override
         protected void onBeforeClusterItemRendered(LocationMarker item,
-                                                           j2.f_2 markerOptions) {
+                                                           MarkerOptions markerOptions) {
             Bitmap markerIcon = getDefaultResizedPin(context);
 
-            markerOptions.c0(j2.b_2.a(markerIcon));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
         }
 
         @Override
-        protected void onClusterRendered(j3.a_2 cluster, j2.e_2 marker) {
+        protected void onClusterRendered(Cluster cluster, Marker marker) {
             // Circles are only drawn in the pass after handleCircleDrawing cleared them, which
             // avoids duplicates on the map.
             if (shouldRedrawCircles) {
@@ -619,20 +632,20 @@ public class GoogleMapUtils {
         }
 
         @Override
-        protected void onClusterItemRendered(LocationMarker clusterItem, final j2.e_2 marker) {
+        protected void onClusterItemRendered(LocationMarker clusterItem, final Marker marker) {
             if (shouldRedrawCircles) {
                 addCircleToMap(clusterItem.getPosition());
             }
         }
 
         @Override
-        public void onClustersChanged(Set<? extends j3.a_2<LocationMarker>> clusters) {
+        public void onClustersChanged(Set<? extends Cluster<LocationMarker>> clusters) {
             super.onClustersChanged(clusters);
             handleCircleDrawing(clusters.size());
         }
 
         private void addCircleToMap(LatLng coordinate) {
-            j2.c_2 circle = addCircleForMarker(context, map, coordinate);
+            Circle circle = addCircleForMarker(context, map, coordinate);
             circles.add(circle);
         }
 
@@ -642,8 +655,8 @@ public class GoogleMapUtils {
                 shouldRedrawCircles = false;
             } else {
                 //Remove all circles before redrawing them on the map
-                for (j2.c_2 circle : circles) {
-                    circle.a();
+                for (Circle circle : circles) {
+                    circle.remove();
                 }
 
                 circles.clear();
@@ -664,7 +677,7 @@ public class GoogleMapUtils {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             int color = context.getResources().getColor(R.color.white);
             paint.setColor(color);
-            paint.setTypeface(FontUtils.SalesforceSansTypeface.fontRegular());
+            paint.setTypeface(FontApplier.TypefaceCache.regularTypeface());
             int desiredTextSp = 10;
 
             // Smaller text for larger counts so the digits fit the pin: 14 sp below 10, 12 sp

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.AbstractQrCodeScannerActivity;
-import com.talvatix.android.sdk.activities.PairingListActivity;
+import com.talvatix.android.sdk.activities.HomeScreenActivity;
 import com.talvatix.android.sdk.data.api.ApiResultReceiver;
 import com.talvatix.android.sdk.data.api.TalvatixApi;
 import com.talvatix.android.sdk.data.intents.PairingIntent;
@@ -202,15 +202,15 @@ public class PairingClaimUtils {
 
     public static class ClaimLinkPairingTask extends ClaimPairingTask
     {
-        private WeakReference<PairingListActivity> weakActivity;
+        private WeakReference<HomeScreenActivity> weakActivity;
 
-        public ClaimLinkPairingTask(PairingListActivity activity) {
-            this.weakActivity = new WeakReference<PairingListActivity>(activity);
+        public ClaimLinkPairingTask(HomeScreenActivity activity) {
+            this.weakActivity = new WeakReference<HomeScreenActivity>(activity);
         }
 
         @Override
         protected void onPairingClaimedError() {
-            final PairingListActivity activity = getActivity();
+            final HomeScreenActivity activity = getActivity();
             if (activity != null) {
                 activity.showPairingClaimErrorAlertDialog(R.string.error_pairing_link_claimed);
             }
@@ -218,7 +218,7 @@ public class PairingClaimUtils {
 
         @Override
         protected void onPairingExpiredError() {
-            final PairingListActivity activity = getActivity();
+            final HomeScreenActivity activity = getActivity();
             if (activity != null) {
                 activity.showPairingClaimErrorAlertDialog(R.string.error_pairing_link_expired);
             }
@@ -226,7 +226,7 @@ public class PairingClaimUtils {
 
         @Override
         protected void onGenericError() {
-            final PairingListActivity activity = getActivity();
+            final HomeScreenActivity activity = getActivity();
             if (activity != null) {
                 activity.showPairingClaimErrorAlertDialog(R.string.error_data_connection);
             }
@@ -234,7 +234,7 @@ public class PairingClaimUtils {
 
         @Override
         protected void showDialog() {
-            final PairingListActivity activity = getActivity();
+            final HomeScreenActivity activity = getActivity();
             if (activity != null) {
                 activity.setupAndShowProgressDialog(R.string.connecting);
             }
@@ -242,14 +242,14 @@ public class PairingClaimUtils {
 
         @Override
         protected void dismissDialog() {
-            final PairingListActivity activity = getActivity();
+            final HomeScreenActivity activity = getActivity();
             if (activity != null) {
                 activity.dismissProgressDialog();
             }
         }
 
         @Override
-        protected PairingListActivity getActivity() {
+        protected HomeScreenActivity getActivity() {
             return this.weakActivity.get();
         }
     }

@@ -47,7 +47,7 @@ public class SwipeGestureHandler extends SimpleOnGestureListener {
     private int deletePositionInVisibleList;
     private int deletePositionInFullList;
     private Context context;
-    private com.mobeta.android.dslv.e_2 listView;
+    private com.mobeta.android.dslv.DragSortListView listView;
     /**
      * Non-null only while one row shows its remove layout; every path that flips the row back also
      * clears this so a second showPrevious cannot run.
@@ -55,7 +55,7 @@ public class SwipeGestureHandler extends SimpleOnGestureListener {
     private ViewFlipper viewFlipper;
     private View listItemToDelete;
 
-    public SwipeGestureHandler(final Context context, final com.mobeta.android.dslv.e_2 listView) {
+    public SwipeGestureHandler(final Context context, final com.mobeta.android.dslv.DragSortListView listView) {
         this.context = context;
         this.listView = listView;
     }
@@ -130,7 +130,7 @@ public class SwipeGestureHandler extends SimpleOnGestureListener {
 
                 // The swiped view must be this row type; its first child is the item the row
                 // wraps.
-                com.mobeta.android.dslv.c_2 swipedRow = (com.mobeta.android.dslv.c_2) swipedView;
+                com.mobeta.android.dslv.DragSortItemView swipedRow = (com.mobeta.android.dslv.DragSortItemView) swipedView;
                 View swipedItem = swipedRow.getChildAt(0);
                 if (isPairingSwipeToDelete(swipedItem)) {
                     PairingListItem pairingItem = (PairingListItem) swipedItem;
@@ -172,6 +172,23 @@ public class SwipeGestureHandler extends SimpleOnGestureListener {
             viewFlipper.showPrevious();
             viewFlipper = null;
         }
+    }
+
+    /**
+     * The home screen's answer to a confirmed removal dialog: removes the swiped row, then runs
+     * afterRemoval (e.g. closing the dialog's progress).
+     */
+    public void confirmRemoval(Runnable afterRemoval) {
+        deleteAndCollapseRow();
+        afterRemoval.run();
+    }
+
+    /**
+     * The home screen's answer to a cancelled removal dialog: puts the swiped row back.
+     */
+    public void cancelRemoval() {
+        cancelDelete();
+        resetContentDescriptionForListItem();
     }
 
     /**
@@ -271,7 +288,7 @@ public class SwipeGestureHandler extends SimpleOnGestureListener {
                     viewFlipper.setDisplayedChild(indexOfRemoveAccountLayout);
                 }
 
-                listItemToDelete = ((com.mobeta.android.dslv.c_2) item).getChildAt(0);
+                listItemToDelete = ((com.mobeta.android.dslv.DragSortItemView) item).getChildAt(0);
 
                 if (context instanceof ListItemSwipeListener) {
                     ((ListItemSwipeListener) context).setContentDescriptionForAlternateLayout(listItemToDelete);

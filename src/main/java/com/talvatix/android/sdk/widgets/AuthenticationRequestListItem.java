@@ -5,6 +5,7 @@ import app.bindings.AuthRequestItemBinding;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -15,7 +16,7 @@ import app.util.DateTimeFormatUtils;
 import app.util.FontApplier;
 import app.util.Logger;
 
-import model.AuthenticationRequest2;
+import app.authentication.entity.AuthenticationRequest2;
 
 import java.util.UUID;
 
@@ -47,19 +48,22 @@ public final class AuthenticationRequestListItem extends RelativeLayout {
         FontApplier.applyFontsTo(binding.item);
 
         // GONE rather than INVISIBLE, so a row without a subtitle takes no space. Only visibility
-        // is set here, not the subtitle text.
-        binding.subtitleView.setVisibility(authenticationRequest.hasSubtitle()
+        // is set here, not the subtitle text. A row has a subtitle when its request has a locality
+        // or admin area, as the address is the subtitle of the other request rows.
+        binding.subtitleView.setVisibility(!TextUtils.isEmpty(authenticationRequest.getAddressLocality())
+                || !TextUtils.isEmpty(authenticationRequest.getAddressAdminArea())
                 ? View.VISIBLE
                 : View.GONE);
 
-        binding.titleView.setText(authenticationRequest.getTitle());
+        // The entity has no title of its own; the action name is the row's title.
+        binding.titleView.setText(authenticationRequest.getActionName());
 
         final Bitmap statusIcon;
         final String statusContentDescription;
 
         // Any request that is not approved, whatever its other state, shows the denied icon and
         // text.
-        if (authenticationRequest.isApproved()) {
+        if (authenticationRequest.isGranted()) {
             statusIcon = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_approved_icon);
             statusContentDescription = getResources().getString(R.string.approved);
         } else {
@@ -72,7 +76,7 @@ public final class AuthenticationRequestListItem extends RelativeLayout {
         binding.statusIcon.setContentDescription(statusContentDescription);
 
         binding.timeView.setText(
-                DateTimeFormatUtils.formatDateTime(getContext(), authenticationRequest.getTimestamp()));
+                DateTimeFormatUtils.formatDateTime(getContext(), authenticationRequest.getTimeHandled()));
     }
 
     public UUID getAuthenticationRequestId() {

@@ -1,6 +1,6 @@
 package com.talvatix.android.sdk.workers;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
 import android.content.Context;
 import android.location.Location;
@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import model.AutomatedLocation2;
+import app.authentication.entity.AutomatedLocation2;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.talvatix.android.sdk.workers;
 
-import services.ServiceLocator;
+import di.ServiceLocator;
 
 import android.content.Context;
 import android.location.Location;
@@ -11,8 +11,8 @@ import androidx.work.WorkerParameters;
 
 import app.util.AutomatedLocationUtils;
 
-import model.AutomatedLocation2;
-import model.PairingStore;
+import app.authentication.entity.AutomatedLocation2;
+import storage.PairingStore;
 
 import java.util.List;
 import java.util.UUID;

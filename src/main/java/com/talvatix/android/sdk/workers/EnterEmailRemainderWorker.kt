@@ -9,16 +9,16 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.talvatix.android.sdk.activities.SettingsActivity
-import storage.PreferenceStore
+import com.talvatix.android.sdk.data.Prefs
 import utils.AlarmScheduler
-import services.ServiceLocator
+import di.ServiceLocator
 import java.util.concurrent.TimeUnit
 
 class EnterEmailRemainderWorker(
     private val context: Context,
     workerParams: WorkerParameters
 ) : Worker(context, workerParams) {
-    private val preferences: PreferenceStore = ServiceLocator.getPreferenceStoreFactory().get(applicationContext)
+    private val preferences: Prefs = ServiceLocator.getPrefsProvider().get(applicationContext)
 
     private fun buildSettingsPendingIntent(): PendingIntent {
         val intent = Intent(context, SettingsActivity::class.java)
@@ -57,14 +57,14 @@ class EnterEmailRemainderWorker(
                 .setInitialDelay(29, TimeUnit.DAYS)
                 .build()
 
-            WorkManager.getInstance(ServiceLocator.getAppContext())
+            WorkManager.getInstance(ServiceLocator.getContext())
                 .enqueueUniquePeriodicWork(WORKER_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
         }
 
         // After four reminders, or when skipping, the periodic work is cancelled so it stops
         // waking the app.
         if (shouldSkipReminder() || remainderCount >= 4) {
-            WorkManager.getInstance(ServiceLocator.getAppContext()).cancelUniqueWork(WORKER_NAME)
+            WorkManager.getInstance(ServiceLocator.getContext()).cancelUniqueWork(WORKER_NAME)
             return Result.success()
         }
 
@@ -83,7 +83,7 @@ class EnterEmailRemainderWorker(
 
         // Cancelling right after the fourth reminder avoids one more wasted periodic run.
         if (remainderCount + 1 >= 4) {
-            WorkManager.getInstance(ServiceLocator.getAppContext()).cancelUniqueWork(WORKER_NAME)
+            WorkManager.getInstance(ServiceLocator.getContext()).cancelUniqueWork(WORKER_NAME)
         }
 
         return Result.success()

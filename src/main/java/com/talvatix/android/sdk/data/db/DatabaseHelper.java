@@ -15,7 +15,7 @@ import com.talvatix.android.sdk.data.db.objects.AutomatedLocation;
 import com.talvatix.android.sdk.data.db.objects.HandledRequest;
 import com.talvatix.android.sdk.data.db.objects.PairingRequest;
 import com.talvatix.android.sdk.data.db.objects.SqlitePairing;
-import com.talvatix.android.sdk.data.db.objects.schema.v8.Pairing;
+import com.talvatix.android.sdk.data.db.schema.v8.Pairing;
 import com.talvatix.android.sdk.data.db.objects.schema.v9.AccessPoint;
 import com.talvatix.android.sdk.data.db.objects.schema.v9.AccessPointSample;
 import app.util.Logger;
@@ -148,9 +148,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private void dropAndAddAddressColumnsToAuthenticationRequestTable(ConnectionSource connectionSource, SQLiteDatabase database)
             throws SQLException {
-        Dao<com.talvatix.android.sdk.data.db.objects.schema.v8.AuthenticationRequest, ?> oldDao =
+        Dao<com.talvatix.android.sdk.data.db.schema.v8.AuthenticationRequest, ?> oldDao =
                 DaoManager.createDao(connectionSource,
-                        com.talvatix.android.sdk.data.db.objects.schema.v8.AuthenticationRequest.class);
+                        com.talvatix.android.sdk.data.db.schema.v8.AuthenticationRequest.class);
         Dao<com.talvatix.android.sdk.data.db.objects.schema.v13.AuthenticationRequest, ?> newDao =
                 DaoManager.createDao(connectionSource,
                         com.talvatix.android.sdk.data.db.objects.schema.v13.AuthenticationRequest.class);
@@ -431,8 +431,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
                           int oldVersion, int newVersion) {
         try {
-            Dao<com.talvatix.android.sdk.data.db.objects.schema.v8.Pairing, ?> oldDao;
-            Dao<com.talvatix.android.sdk.data.db.objects.schema.v8.AutomatedLocation, ?> oldAutomatedLocationDao;
+            Dao<com.talvatix.android.sdk.data.db.schema.v8.Pairing, ?> oldDao;
+            Dao<com.talvatix.android.sdk.data.db.schema.v8.AutomatedLocation, ?> oldAutomatedLocationDao;
             Dao<com.talvatix.android.sdk.data.db.objects.schema.v10.Pairing, ?> oldDaoV10;
             Dao<com.talvatix.android.sdk.data.db.objects.schema.v11.Pairing, ?> newDaoV11;
             Dao<com.talvatix.android.sdk.data.db.objects.schema.v12.AutomatedLocation, ?> newAutomatedLocationDaoV12;
@@ -467,7 +467,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 // A null columnsToDrop copies every column of the new v12 table from the old one.
                 case 11:
                     oldAutomatedLocationDao = DaoManager.createDao(connectionSource,
-                            com.talvatix.android.sdk.data.db.objects.schema.v8.AutomatedLocation.class);
+                            com.talvatix.android.sdk.data.db.schema.v8.AutomatedLocation.class);
                     newAutomatedLocationDaoV12 =
                             DaoManager.createDao(connectionSource,
                                     com.talvatix.android.sdk.data.db.objects.schema.v12.AutomatedLocation.class);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.talvatix.android.sdk.TalvatixSDK;
-import com.talvatix.android.sdk.activities.PairingListActivity;
+import com.talvatix.android.sdk.activities.HomeScreenActivity;
 import com.talvatix.android.sdk.data.api.TalvatixApi;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.interfaces.data.TalvatixPrefs;
@@ -87,7 +87,7 @@ public class RemoteIntentRouter {
 
                 // Launch through a PendingIntent; the same one backs the notification.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, intent.getRequestId().hashCode(), intent, 0);
-                NotificationHelper.showPairingNotification(context, pendingIntent, intent.getRequestId().hashCode(), intent.getRequesterName());
+                NotificationHelper.showUrgentNotification(context, pendingIntent, intent.getRequestId().hashCode(), intent.getRequesterName());
                 pendingIntent.send();
             } else {
                 notifyUserToUpgrade(context);
@@ -158,7 +158,7 @@ public class RemoteIntentRouter {
 
         // The notification is posted before the self-sent check below, so it appears even when the
         // message came from this device.
-        NotificationHelper.showNewDeviceNotification(context, notificationId.hashCode(), restoredBackup);
+        NotificationHelper.showHomeNotification(context, notificationId.hashCode(), restoredBackup);
         try {
             dbManager.createHandledRequest(notificationId, GlobalClock.getDate(), "");
         } catch (TalvatixSDKException e) {
@@ -176,7 +176,7 @@ public class RemoteIntentRouter {
         // stored for later.
         if (TalvatixPollingService.isPollingActive()) {
             Intent intent = new Intent();
-            intent.setClass(context, PairingListActivity.class);
+            intent.setClass(context, HomeScreenActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String intentExtraKey = restoredBackup ? "backup_restored_on_new_device"
                                                    : "phone_number_verified_on_new_device";

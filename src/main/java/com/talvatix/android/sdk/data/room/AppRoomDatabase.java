@@ -1,9 +1,9 @@
 package com.talvatix.android.sdk.data.room;
 
-import room.DatabaseBuilder;
-import room.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import text.ByteEncoding;
+import java.nio.charset.StandardCharsets;
 
 import app.authentication.dao.ActivityDetailCheckboxDao;
 import app.authentication.dao.AuthRequestDao;
@@ -19,17 +19,17 @@ import callback.DatabaseCallback;
 
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory;
 
-import keystore.KeyStoreWrapper;
+import com.talvatix.android.sdk.crypto.SecretManager;
 
 public abstract class AppRoomDatabase extends RoomDatabase {
 
-  public abstract ActivityDetailCheckboxDao activityDetailCheckboxDao();
-  public abstract AuthRequestDao authRequestDao();
-  public abstract AutomatedLocationDao automatedLocationDao();
-  public abstract BellNotificationDao bellNotificationDao();
-  public abstract HandledRequestDao handledRequestDao();
-  public abstract PendingTaskDao pendingTaskDao();
-  public abstract DeviceTokenDao deviceTokenDao();
+  public abstract ActivityDetailCheckboxDao getActivityDetailCheckboxDao();
+  public abstract AuthRequestDao getAuthRequestDao();
+  public abstract AutomatedLocationDao getAutomatedLocationDao();
+  public abstract BellNotificationDao getBellNotificationDao();
+  public abstract HandledRequestDao getHandledRequestDao();
+  public abstract PendingTaskDao getPendingTaskDao();
+  public abstract DeviceTokenDao getDeviceTokenDao();
 
   private static AppRoomDatabase INSTANCE;
 
@@ -47,15 +47,15 @@ public abstract class AppRoomDatabase extends RoomDatabase {
 
     /** Builds a new encrypted database that allows queries on the main thread; the shared instance is not touched. */
     public final AppRoomDatabase buildDatabase(Context context) {
-      // The native SQLCipher library must be loaded before the encrypted open helper is used.
-      System.loadLibrary("sqlcipher");
+      // No native SQLCipher library is loaded: this build's SupportOpenHelperFactory is a stand-in
+      // over Android's own SQLite.
       Context applicationContext = context.getApplicationContext();
       // Same file name and secret alias as in getDatabase, so both open the same encrypted file.
       // Changing either one here alone leaves a database that cannot be opened with the other key.
-      Builder<AppRoomDatabase> databaseBuilder = DatabaseBuilder.create(applicationContext, AppRoomDatabase.class, "talvatix.sqlcipherdb.room");
+      Builder<AppRoomDatabase> databaseBuilder = Room.databaseBuilder(applicationContext, AppRoomDatabase.class, "talvatix.sqlcipherdb.room");
       // The key is created once and stored under this alias; later calls return the same secret.
-      String orCreateSecret = KeyStoreWrapper.getOrCreateSecret("talvatix.sqlcipherdb.password");
-      byte[] bytes = ByteEncoding.toBytes(orCreateSecret);
+      String orCreateSecret = SecretManager.getOrCreateSecret("talvatix.sqlcipherdb.password");
+      byte[] bytes = orCreateSecret.getBytes(StandardCharsets.UTF_8);
       // No DatabaseCallback is added here, unlike the shared instance.
       databaseBuilder.openHelperFactory(new SupportOpenHelperFactory(bytes)).allowMainThreadQueries();
       return (AppRoomDatabase)databaseBuilder.build();
@@ -68,16 +68,15 @@ public abstract class AppRoomDatabase extends RoomDatabase {
     /** Returns the shared encrypted database, creating it on first use. */
     public final AppRoomDatabase getDatabase(Context context) {
       if (AppRoomDatabase.getInstance() == null) {
-        System.loadLibrary("sqlcipher");
         // Locks on the single Companion object, so only one thread at a time builds the shared
         // instance.
         synchronized (this) {
 
           // Uses the application context so the database does not hold on to an activity.
           Context applicationContext = context.getApplicationContext();
-          Builder<AppRoomDatabase> databaseBuilder = DatabaseBuilder.create(applicationContext, AppRoomDatabase.class, "talvatix.sqlcipherdb.room");
-          String orCreateSecret = KeyStoreWrapper.getOrCreateSecret("talvatix.sqlcipherdb.password");
-          byte[] bytes = ByteEncoding.toBytes(orCreateSecret);
+          Builder<AppRoomDatabase> databaseBuilder = Room.databaseBuilder(applicationContext, AppRoomDatabase.class, "talvatix.sqlcipherdb.room");
+          String orCreateSecret = SecretManager.getOrCreateSecret("talvatix.sqlcipherdb.password");
+          byte[] bytes = orCreateSecret.getBytes(StandardCharsets.UTF_8);
           databaseBuilder.openHelperFactory(new SupportOpenHelperFactory(bytes));
           databaseBuilder.addCallback(new DatabaseCallback());
           AppRoomDatabase.setInstance((AppRoomDatabase)databaseBuilder.build());

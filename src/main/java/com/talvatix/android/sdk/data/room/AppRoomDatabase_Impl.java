@@ -17,15 +17,15 @@ import app.authentication.dao.HandledRequestDaoImpl;
 import app.authentication.dao.PairingRoomDao;
 import app.authentication.dao.PendingTaskDao;
 
-import room.DatabaseConfiguration;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   @Override
   protected InvalidationTracker createInvalidationTracker() {
     // No table here is an FTS table, so the shadow-table map stays empty.
-    final Map<String, Set<String>> _shadowTablesMap = new HashMap<String, Set<String>>(0);
+    final Map<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     // No views are declared, so the view map stays empty.
     final Map<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These seven names must match the tables created in createAllTables exactly. A table left out
@@ -234,10 +234,10 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
 
       @Override
       public void onOpen(final SupportSQLiteDatabase db) {
-        // mDatabase is assigned before internalInitialize and before the callbacks. Both may use
-        // the database field, so this order must stay.
+        // mDatabase is assigned before internalInitInvalidationTracker and before the callbacks.
+        // Both may use the database field, so this order must stay.
         mDatabase = db;
-        internalInitialize(db);
+        internalInitInvalidationTracker(db);
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
@@ -446,6 +446,34 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     return _helper;
   }
 
+  /**
+   * Empties the seven tables in one transaction (the schema and room_master_table stay), then
+   * checkpoints the WAL and compacts the file. Must not run on the main thread.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `handled_request`");
+      _db.execSQL("DELETE FROM `activity_detail_checkbox_room`");
+      _db.execSQL("DELETE FROM `pairing_room`");
+      _db.execSQL("DELETE FROM `pairing_request`");
+      _db.execSQL("DELETE FROM `authentication_request`");
+      _db.execSQL("DELETE FROM `bell_notifications`");
+      _db.execSQL("DELETE FROM `automated_location`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      // VACUUM cannot run inside a transaction, e.g. when the caller had one open.
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   @Override
   public List getAutoMigrations(final Map autoMigrationSpecs) {
     return new ArrayList<>();
@@ -463,10 +491,10 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     // Every DAO interface needs one entry. An interface missing from the map gets no converter
     // check.
     _classToDaoFactoriesMap.put(ActivityDetailCheckboxDao.class, ActivityDetailCheckboxDaoImpl.getRequiredConverters());
-    _classToDaoFactoriesMap.put(PendingTaskDao.class, PairingRoomDao.emptyPairings());
+    _classToDaoFactoriesMap.put(PendingTaskDao.class, PairingRoomDao.getRequiredConverters());
     _classToDaoFactoriesMap.put(DeviceTokenDao.class, AutomatedLocationDaoImpl2.getRequiredConverters());
     _classToDaoFactoriesMap.put(HandledRequestDao.class, HandledRequestDaoImpl.getRequiredConverters());
-    _classToDaoFactoriesMap.put(AuthRequestDao.class, AuthenticationRequestDaoImpl.emptyRequests());
+    _classToDaoFactoriesMap.put(AuthRequestDao.class, AuthenticationRequestDaoImpl.getEmptyRequests());
     _classToDaoFactoriesMap.put(AutomatedLocationDao.class, AutomatedLocationDaoImpl.createEmptyList());
     _classToDaoFactoriesMap.put(BellNotificationDao.class, BellNotificationDaoImpl.getRequiredConverters());
     return _classToDaoFactoriesMap;

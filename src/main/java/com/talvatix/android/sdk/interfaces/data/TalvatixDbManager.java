@@ -184,7 +184,7 @@ public interface TalvatixDbManager {
      */
     Cursor getPairingListCursor();
 
-    PairingListAdapter getPairingListAdapter();
+    PairingListAdapter getPairingListAdapter() throws TalvatixSDKException;
 
     Cursor getRequestListCursor(UUID pairingId);
 
@@ -197,7 +197,7 @@ public interface TalvatixDbManager {
 
     AuthenticationRequestListAdapter getRequestListAdapter(UUID pairingId, int maxEntriesPerAdapter);
 
-    TrustedLocationListAdapter getLocationListAdapter(UUID pairingId);
+    TrustedLocationListAdapter getLocationListAdapter(UUID pairingId) throws TalvatixSDKException;
 
     /**
      * Reads the cursor's current row; the caller positions the cursor first.

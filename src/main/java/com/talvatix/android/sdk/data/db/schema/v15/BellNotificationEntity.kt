@@ -23,7 +23,7 @@ data class BellNotificationEntity(
     @DatabaseField(canBeNull = true, foreign = true, foreignAutoCreate = true, foreignAutoRefresh = true)
     val action: NotificationAction? = null,
     @DatabaseField(columnName = EXPIRATON_COLMUMN_NAME)
-    val expirationDate: Date = ServerClock.getDate()
+    val expirationDate: Date = ServerClock.getServerDate()
 ) : Parcelable {
 
     override fun describeContents(): Int {

@@ -50,14 +50,14 @@ import app.util.LocationPermissions;
 
 import java.util.HashMap;
 
-import y.q_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows the list of paired accounts together with the notification drawer.
  */
-public class PairingListActivity extends androidx.fragment.app.d_2 implements ListItemSwipeListener {
+public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity implements ListItemSwipeListener {
 
-	private static final String LOG_TAG = PairingListActivity.class.getName();
+	private static final String LOG_TAG = HomeScreenActivity.class.getName();
 
 	private final static int REQUEST_ACCESS_FINE_LOCATION = 0;
 	private final static int REQUEST_ACCESS_BACKGROUND_LOCATION = 1;
@@ -72,6 +72,12 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 	private TalvatixDragSortListView listView;
 	private SwipeGestureHandler swipeGestureHandler;
 	public static final String NOTIFY_KEYSTORE_BUG_CAUSED_DATA_LOSS = "keystore_bug_caused_data_loss";
+	// Set by the screens that add, restore or remove accounts, and sent with the intents that return here;
+	// either one makes onResume reload the list.
+	public static boolean pairingListStale;
+	public static final String PAIRING_ID_EXTRA = "pairing_id";
+	public static final String REMOVED_ELEMENT_EXTRA = "removed_element";
+	public SwipeGestureHandler pairingListItemSwipeHandler;
 	private TalvatixPrefs prefs;
 	private Button restoreFromBackup;
 	private AlertDialog errorAlertDialog;
@@ -174,8 +180,15 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		registerReceiver(broadcastReceiver, intentFilter);
 		// On resume the notification drawer is always closed if it was left open, so the list is
 		// shown unshifted when the user returns.
-		if (notificationDrawer.C(Gravity.END)) {
-			notificationDrawer.d(Gravity.END);
+		if (notificationDrawer.isDrawerOpen(Gravity.END)) {
+			notificationDrawer.closeDrawer(Gravity.END);
+		}
+		if (pairingListStale || getIntent().hasExtra(PAIRING_ID_EXTRA)) {
+			pairingListStale = false;
+			getIntent().removeExtra(PAIRING_ID_EXTRA);
+			getIntent().removeExtra(REMOVED_ELEMENT_EXTRA);
+			// A null cursor makes updatePairingList load a fresh one.
+			if (pairingListAdapter != null) pairingListAdapter.changeCursor(null);
 		}
 		updatePairingList();
 		updateNotificationDrawer();
@@ -209,7 +222,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 	 * includes both Talvatix and Oath pairings.
 	 */
 	public int getTotalNumberOfConnectedAccounts() {
-		androidx.cursoradapter.widget.a_2 adapter = this.pairingListAdapter;
+		androidx.cursoradapter.widget.CursorAdapter adapter = this.pairingListAdapter;
 		if (adapter == null) {
 			return 0;
 		} else {
@@ -265,7 +278,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		View.OnClickListener addAccountOnClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				startActivity(new Intent(PairingListActivity.this, PairingPhraseActivity.class));
+				startActivity(new Intent(HomeScreenActivity.this, PairingPhraseActivity.class));
 			}
 		};
 
@@ -279,7 +292,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				startActivity(new Intent(PairingListActivity.this, SettingsActivity.class));
+				startActivity(new Intent(HomeScreenActivity.this, SettingsActivity.class));
 			}
 		});
 
@@ -296,7 +309,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 						startRestoreActivityBasedOnPasscodeType(passcodeType);
 					}
 				} else {
-					startActivity(new Intent(PairingListActivity.this, BackupAndRestoreMobileNumberActivity.class));
+					startActivity(new Intent(HomeScreenActivity.this, BackupAndRestoreMobileNumberActivity.class));
 				}
 			}
 		});
@@ -311,10 +324,10 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		findViewById(R.id.notifications_bell).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (notificationDrawer.C(Gravity.END)) {
-					notificationDrawer.d(Gravity.END);
+				if (notificationDrawer.isDrawerOpen(Gravity.END)) {
+					notificationDrawer.closeDrawer(Gravity.END);
 				} else {
-					notificationDrawer.K(Gravity.END);
+					notificationDrawer.openDrawer(Gravity.END);
 				}
 			}
 		});
@@ -327,13 +340,13 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 				// Order matters here: a verified number is required first, then a non-empty
 				// passcode decides between managing backups in settings and setting a PIN.
 				if (prefs.getString("backup_and_restore_verified_mobile_number") == null) {
-					startActivity(new Intent(PairingListActivity.this, BackupAndRestoreMobileNumberActivity.class));
+					startActivity(new Intent(HomeScreenActivity.this, BackupAndRestoreMobileNumberActivity.class));
 				} else {
 					String passcode = prefs.getString("backup_and_restore_passcode");
 					if (passcode != null && !passcode.isEmpty()) {
-						startActivity(new Intent(PairingListActivity.this, SettingsActivity.class));
+						startActivity(new Intent(HomeScreenActivity.this, SettingsActivity.class));
 					} else {
-						startActivity(new Intent(PairingListActivity.this, BackupPinPasscodeActivity.class));
+						startActivity(new Intent(HomeScreenActivity.this, BackupPinPasscodeActivity.class));
 					}
 				}
 			}
@@ -346,7 +359,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 				// Acknowledging here hides this notification on the next drawer update, because
 				// updateEinsteinAutomationNotification checks this flag.
 				prefs.set("einstein_automation_notification_acknowledged", Boolean.TRUE);
-				startActivity(new Intent(PairingListActivity.this, SettingsActivity.class));
+				startActivity(new Intent(HomeScreenActivity.this, SettingsActivity.class));
 			}
 		});
 
@@ -360,7 +373,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		findViewById(R.id.notification_location_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!LocationPermissions.hasLocationPermission(PairingListActivity.this)) {
+				if (!LocationPermissions.hasLocationPermission(HomeScreenActivity.this)) {
 					// Before Android M there is no runtime permission request, so the user is sent
 					// to this app's details page in system settings instead.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -387,7 +400,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 				// Background location is a separate permission only from Android Q onward, so the
 				// button does nothing on older versions.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
-				if (!LocationPermissions.hasBackgroundLocationPermission(PairingListActivity.this)) {
+				if (!LocationPermissions.hasBackgroundLocationPermission(HomeScreenActivity.this)) {
 					requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
 							REQUEST_ACCESS_BACKGROUND_LOCATION);
 				}
@@ -400,8 +413,8 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		final View fullPairingList = findViewById(R.id.pairing_list_container);
 
 		// Raise the list above the drawer so the content slides along with the drawer
-		q_2.P(fullPairingList, 2.0f * notificationDrawer.getDrawerElevation());
-		notificationDrawer.a(new androidx.appcompat.app.b_2(
+		ViewCompat.setElevation(fullPairingList, 2.0f * notificationDrawer.getDrawerElevation());
+		notificationDrawer.addDrawerListener(new androidx.appcompat.app.ActionBarDrawerToggle(
 				this,
 				notificationDrawer,
 				R.string.notifications_open,
@@ -421,7 +434,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		});
 
 		// A transparent scrim, because the content slides aside instead of being dimmed.
-		notificationDrawer.setScrimColor(o.a_2.d(this, R.color.transparent));
+		notificationDrawer.setScrimColor(androidx.core.content.ContextCompat.getColor(this, R.color.transparent));
 	}
 
 	/**
@@ -528,7 +541,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 
 	private void updatePairingList() {
 		// don't re-use any stale cursors
-		androidx.cursoradapter.widget.a_2 adapter = this.pairingListAdapter;
+		androidx.cursoradapter.widget.CursorAdapter adapter = this.pairingListAdapter;
 		if (adapter == null) {
 			setupListAdapter(); // make sure we've setup the adapter
 		} else if (adapter.getCursor() == null) {
@@ -602,16 +615,21 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		try {
 			pairingListAdapter = dbManager.getPairingListAdapter();
 			listView = (TalvatixDragSortListView) findViewById(R.id.connection_list_view);
-			swipeGestureHandler = new SwipeGestureHandler(this, listView);
+			swipeGestureHandler = pairingListItemSwipeHandler = new SwipeGestureHandler(this, listView);
 
-			com.mobeta.android.dslv.a_2 dragSortController = new com.mobeta.android.dslv.a_2(
+			final com.mobeta.android.dslv.DragSortController dragSortController = new com.mobeta.android.dslv.DragSortController(
 					listView,
 					R.id.pairing_draggable_image,
-					2);
-			dragSortController.h(swipeGestureHandler);
+					com.mobeta.android.dslv.DragSortController.ON_LONG_PRESS,
+					com.mobeta.android.dslv.DragSortController.FLING_REMOVE);
+			// The swipe handler sees the same touches as the drag controller (taps, long presses, flings).
+			final android.view.GestureDetector swipeDetector = new android.view.GestureDetector(this, swipeGestureHandler);
 
 			listView.setAdapter(pairingListAdapter);
-			listView.setOnTouchListener(dragSortController);
+			listView.setOnTouchListener((view, event) -> {
+				swipeDetector.onTouchEvent(event);
+				return dragSortController.onTouch(view, event);
+			});
 			listView.setSwipeGestureHandler(swipeGestureHandler);
 
 			listView.setFloatViewManager(new TalvatixFloatViewManager(listView));
@@ -741,7 +759,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ToastUtils.showLongCustomToast(PairingListActivity.this, getString(messageId));
+				ToastUtils.showLongCustomToast(HomeScreenActivity.this, getString(messageId));
 			}
 		});
 	}
@@ -778,7 +796,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 							// Don't re-ask user for permission if they've already denied it for this app.
 
 						} else if (getTotalNumberOfTalvatixAccounts() > 0
-								&& !LocationPermissions.hasLocationPermission(PairingListActivity.this)) {
+								&& !LocationPermissions.hasLocationPermission(HomeScreenActivity.this)) {
 							requestLocationServicesPermission();
 						}
 					}
@@ -813,7 +831,7 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 							@Override
 							public void onClick(View v) {
 								locationServicesPermissionDialog.dismiss();
-								androidx.core.app.a_2.p(PairingListActivity.this,
+								androidx.core.app.ActivityCompat.requestPermissions(HomeScreenActivity.this,
 										new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 										REQUEST_ACCESS_FINE_LOCATION);
 							}
@@ -881,13 +899,13 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 									// reset by ResetAppTask. With none, the activity only restarts
 									// with its current intent.
 									if (dbManager.getTotalNumberOfPairings() > 0) {
-										new ResetAppTask(PairingListActivity.this).execute();
+										new ResetAppTask(HomeScreenActivity.this).execute();
 									} else {
 										finish();
 										startActivity(getIntent());
 									}
 								} catch (TalvatixSDKException e) {
-									new ResetAppTask(PairingListActivity.this).execute();
+									new ResetAppTask(HomeScreenActivity.this).execute();
 								}
 							}
 						});
@@ -1007,9 +1025,9 @@ public class PairingListActivity extends androidx.fragment.app.d_2 implements Li
 
 	public void showFeedbackDialog() {
 		try {
-			com.salesforce.feedbackengine.e_2
+			app.feedback.core.BaseFeedbackManager
 					.getInstance()
-					.getFeedbackDialogInstance()
+					.createConfirmationDialog()
 					.show(getSupportFragmentManager(), "feedback");
 		} catch (IllegalStateException e) {
 			Logger.error(LOG_TAG, "Failed to show feedback dialog: " + e);

@@ -1,0 +1,153 @@
+package app.authentication.entity;
+
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Row of the Room table authentication_request: one request that was answered (granted or denied),
+ * by the user or automatically. Columns and order follow AppRoomDatabase_Impl and AuthenticationRequestDaoImpl.
+ */
+public class AuthenticationRequest2 {
+    private UUID id;
+    private UUID automatedLocationId;
+    private UUID pairingId;
+    private String requesterName;
+    private UUID terminalId;
+    private String terminalName;
+    private UUID actionId;
+    private String actionName;
+    private Date timeHandled;
+    private boolean granted;
+    private boolean automationRequested;
+    /** Null while undecided. */
+    private Boolean automationAllowed;
+    private boolean automated;
+    private boolean validForEinsteinAutomation;
+    private double latitude;
+    private double longitude;
+    private float accuracy;
+    private boolean automatedByDevice;
+    /** Null when unknown. */
+    private Boolean timedOut;
+    private String addressLocality;
+    private String addressAdminArea;
+    private String addressPostalCode;
+
+    public AuthenticationRequest2(UUID id, UUID automatedLocationId, UUID pairingId, String requesterName,
+            UUID terminalId, String terminalName, UUID actionId, String actionName, Date timeHandled,
+            boolean granted, boolean automationRequested, Boolean automationAllowed, boolean automated,
+            boolean validForEinsteinAutomation, double latitude, double longitude, float accuracy,
+            boolean automatedByDevice, Boolean timedOut, String addressLocality, String addressAdminArea,
+            String addressPostalCode) {
+        this.id = id;
+        this.automatedLocationId = automatedLocationId;
+        this.pairingId = pairingId;
+        this.requesterName = requesterName;
+        this.terminalId = terminalId;
+        this.terminalName = terminalName;
+        this.actionId = actionId;
+        this.actionName = actionName;
+        this.timeHandled = timeHandled;
+        this.granted = granted;
+        this.automationRequested = automationRequested;
+        this.automationAllowed = automationAllowed;
+        this.automated = automated;
+        this.validForEinsteinAutomation = validForEinsteinAutomation;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.accuracy = accuracy;
+        this.automatedByDevice = automatedByDevice;
+        this.timedOut = timedOut;
+        this.addressLocality = addressLocality;
+        this.addressAdminArea = addressAdminArea;
+        this.addressPostalCode = addressPostalCode;
+    }
+
+    public UUID getId() {
+        return id;
+    }
+
+    public UUID getAutomatedLocationId() {
+        return automatedLocationId;
+    }
+
+    public UUID getPairingId() {
+        return pairingId;
+    }
+
+    public String getRequesterName() {
+        return requesterName;
+    }
+
+    public UUID getTerminalId() {
+        return terminalId;
+    }
+
+    public String getTerminalName() {
+        return terminalName;
+    }
+
+    public UUID getActionId() {
+        return actionId;
+    }
+
+    public String getActionName() {
+        return actionName;
+    }
+
+    public Date getTimeHandled() {
+        return timeHandled;
+    }
+
+    public boolean isGranted() {
+        return granted;
+    }
+
+    public boolean isAutomationRequested() {
+        return automationRequested;
+    }
+
+    public Boolean getAutomationAllowed() {
+        return automationAllowed;
+    }
+
+    public boolean isAutomated() {
+        return automated;
+    }
+
+    public boolean isValidForEinsteinAutomation() {
+        return validForEinsteinAutomation;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public boolean isAutomatedByDevice() {
+        return automatedByDevice;
+    }
+
+    public Boolean getTimedOut() {
+        return timedOut;
+    }
+
+    public String getAddressLocality() {
+        return addressLocality;
+    }
+
+    public String getAddressAdminArea() {
+        return addressAdminArea;
+    }
+
+    public String getAddressPostalCode() {
+        return addressPostalCode;
+    }
+}

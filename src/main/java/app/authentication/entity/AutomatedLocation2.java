@@ -1,0 +1,126 @@
+package app.authentication.entity;
+
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Row of the Room table automated_location: a place where a request (terminal and action of one pairing)
+ * is answered automatically. Columns and order follow AppRoomDatabase_Impl and AutomatedLocationDaoImpl.
+ */
+public class AutomatedLocation2 {
+    private UUID requestId;
+    private UUID pairingId;
+    private UUID terminalId;
+    private UUID actionId;
+    private boolean response;
+    private String provider;
+    private double longitude;
+    private double latitude;
+    private float accuracy;
+    private int radius;
+    private boolean currentlyPreauthorized;
+    private String addressLocality;
+    private String addressAdminArea;
+    private String addressPostalCode;
+    private Date dateLastAccessed;
+    private Date dateLastUpdated;
+    private String terminalName;
+    private String actionName;
+
+    public AutomatedLocation2(UUID requestId, UUID pairingId, UUID terminalId, UUID actionId,
+            boolean response, String provider, double longitude, double latitude, float accuracy, int radius,
+            boolean currentlyPreauthorized, String addressLocality, String addressAdminArea,
+            String addressPostalCode, Date dateLastAccessed, Date dateLastUpdated, String terminalName,
+            String actionName) {
+        this.requestId = requestId;
+        this.pairingId = pairingId;
+        this.terminalId = terminalId;
+        this.actionId = actionId;
+        this.response = response;
+        this.provider = provider;
+        this.longitude = longitude;
+        this.latitude = latitude;
+        this.accuracy = accuracy;
+        this.radius = radius;
+        this.currentlyPreauthorized = currentlyPreauthorized;
+        this.addressLocality = addressLocality;
+        this.addressAdminArea = addressAdminArea;
+        this.addressPostalCode = addressPostalCode;
+        this.dateLastAccessed = dateLastAccessed;
+        this.dateLastUpdated = dateLastUpdated;
+        this.terminalName = terminalName;
+        this.actionName = actionName;
+    }
+
+    public UUID getRequestId() {
+        return requestId;
+    }
+
+    public UUID getPairingId() {
+        return pairingId;
+    }
+
+    public UUID getTerminalId() {
+        return terminalId;
+    }
+
+    public UUID getActionId() {
+        return actionId;
+    }
+
+    public boolean isResponse() {
+        return response;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public int getRadius() {
+        return radius;
+    }
+
+    public boolean isCurrentlyPreauthorized() {
+        return currentlyPreauthorized;
+    }
+
+    public String getAddressLocality() {
+        return addressLocality;
+    }
+
+    public String getAddressAdminArea() {
+        return addressAdminArea;
+    }
+
+    public String getAddressPostalCode() {
+        return addressPostalCode;
+    }
+
+    public Date getDateLastAccessed() {
+        return dateLastAccessed;
+    }
+
+    public Date getDateLastUpdated() {
+        return dateLastUpdated;
+    }
+
+    public String getTerminalName() {
+        return terminalName;
+    }
+
+    public String getActionName() {
+        return actionName;
+    }
+}
