@@ -13,10 +13,14 @@ for aar in "$T"/aar/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"
-  if [ ! -d "$dir" ]; then
+  # stripVersion keeps the file name when a version changes: unpack again when the AAR's checksum differs
+  sum=$(cksum < "$aar")
+  if [ ! -d "$dir" ] || [ "$(cat "$dir.cksum" 2>/dev/null)" != "$sum" ]; then
+    rm -rf "$dir" "$T/aar-res/$name"
     mkdir -p "$dir"
     (cd "$dir" && jar xf "../$name.aar")
     [ -f "$dir/classes.jar" ] && (cd "$T/classes" && jar xf "../aar/$name/classes.jar")
+    echo "$sum" > "$dir.cksum"
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

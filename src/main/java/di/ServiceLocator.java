@@ -12,6 +12,7 @@ import app.util.ActivityTracker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.data.Prefs;
+import com.talvatix.android.sdk.interfaces.TalvatixPushReceiver;
 import com.talvatix.android.sdk.interfaces.TalvatixUserChallenge;
 
 import storage.PairingStore;
@@ -71,6 +72,10 @@ public final class ServiceLocator {
 
     public static TalvatixUserChallenge getKeyguardHelper() {
         return TalvatixSDK.getUserChallenge();
+    }
+
+    public static TalvatixPushReceiver pushRegistrar() {
+        return TalvatixSDK.getPushReceiver();
     }
 
     public static Provider<Prefs> getPrefsProvider() {

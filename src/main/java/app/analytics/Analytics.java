@@ -1,5 +1,9 @@
 package app.analytics;
 
+import android.content.Context;
+
+import di.ServiceLocator;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,5 +46,169 @@ public class Analytics {
         Map<String, String> attributes = new HashMap<>();
         attributes.put("Response", response);
         service.tagEvent(dialogName, attributes);
+    }
+
+    /** The account name or detail was changed on an account detail screen. */
+    public void trackPairingEdited(boolean nameChanged, boolean detailChanged, String oldName, String newName,
+            String oldDetail, String newDetail) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Name Changed", String.valueOf(nameChanged));
+        attributes.put("Detail Changed", String.valueOf(detailChanged));
+        attributes.put("Old Name", oldName);
+        attributes.put("New Name", newName);
+        attributes.put("Old Detail", oldDetail);
+        attributes.put("New Detail", newDetail);
+        service.tagEvent("Pairing Edited", attributes);
+    }
+
+    /** The answer to the "trust this location?" automation prompt. */
+    public void trackAutomationResponse(boolean approved) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Response", approved ? "Yes" : "No");
+        service.tagEvent("Automation Response", attributes);
+    }
+
+    /** A request the user answered by hand although a trusted location of it was nearby. */
+    public void trackAutomationFailedNearby(String authenticatorId, String requesterName) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Authenticator Id", authenticatorId);
+        attributes.put("Requester Name", requesterName);
+        service.tagEvent("Automation Failed Nearby", attributes);
+    }
+
+    /** A backup was sent after a passcode was set; the type is "email" or "sms" ("null" when unknown). */
+    public void trackBackupSucceeded(String backupType) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Backup Type", backupType);
+        service.tagEvent("Backup Succeeded", attributes);
+    }
+
+    /** An email backup passcode was added while an SMS backup passcode already existed. */
+    public void trackEmailBackupAddedToSms() {
+        service.tagEvent("Email Backup Added To SMS", new HashMap<>());
+    }
+
+    /** The first backup passcode was created, for an email backup. */
+    public void trackEmailPasscodeCreated() {
+        service.tagEvent("Email Passcode Created", new HashMap<>());
+    }
+
+    /** A restore passcode screen was opened. */
+    public void trackRestoreStarted() {
+        service.tagEvent("Restore Started", new HashMap<>());
+    }
+
+    /** The server accepted the entered backup passcode. */
+    public void trackPasscodeAccepted() {
+        service.tagEvent("Passcode Accepted", new HashMap<>());
+    }
+
+    /** A wrong backup passcode was entered and some attempts remain. */
+    public void trackRestoreAttemptsRemaining(int remainingAttempts) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Attempts Remaining", String.valueOf(remainingAttempts));
+        service.tagEvent("Restore Attempts Remaining", attributes);
+    }
+
+    /** No backup passcode attempts remain. */
+    public void trackRestoreAttemptsExhausted() {
+        service.tagEvent("Restore Attempts Exhausted", new HashMap<>());
+    }
+
+    /** A verification code is being sent by the given method ("sms"). */
+    public void trackDeliveryMethod(String method) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Delivery Method", method);
+        service.tagEvent("Verification Code Sent", attributes);
+    }
+
+    /** A new verification code was asked for by the given method ("email"). */
+    public void trackVerificationMethod(String method) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Verification Method", method);
+        service.tagEvent("Verification Code Resent", attributes);
+    }
+
+    /** Back was pressed on the restore option screen. */
+    public void logBackPressed() {
+        service.tagEvent("Back Pressed", new HashMap<>());
+    }
+
+    /** The restore channel picked on the restore option screen ("email" or "sms"). */
+    public void logRestoreOptionSelected(String option) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Option", option);
+        service.tagEvent("Restore Option Selected", attributes);
+    }
+
+    /** Whether the entered passcode decrypted the backup bundle. */
+    public void setDecryptionSucceeded(boolean succeeded) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Success", succeeded ? "True" : "False");
+        service.tagEvent("Backup Decryption", attributes);
+    }
+
+    /** The end of a restore: failed with a message, or succeeded (claimed) from the original authenticator's platform. */
+    public void reportStatus(boolean succeeded, String errorMessage, String originalPlatform) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Restore", succeeded ? "Successful" : "Failed");
+        if (errorMessage != null) {
+            attributes.put("Error", errorMessage);
+        }
+        if (originalPlatform != null) {
+            attributes.put("Original Platform", originalPlatform);
+        }
+        service.tagEvent("Restore From Backup", attributes);
+    }
+
+    /** One OATH account of a backup could not be restored (secrets already cut from the texts). */
+    public void reportOathFailure(String exceptionName, String stackFrame, String message, String url) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Exception", exceptionName);
+        attributes.put("Stack Frame", stackFrame);
+        attributes.put("Message", message);
+        attributes.put("Url", url);
+        service.tagEvent("OATH Restore Failed", attributes);
+    }
+
+    /** The user turned backups off in Settings. */
+    public void logBackupDisabled() {
+        service.tagEvent("Backup Disabled", new HashMap<>());
+    }
+
+    /** The user kept backups on when asked to confirm turning them off. */
+    public void logBackupDisableCanceled() {
+        service.tagEvent("Backup Disable Canceled", new HashMap<>());
+    }
+
+    /** A help or contact option on the feedback screen, by its name. */
+    public void trackFeedbackOptionTapped(String option) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Option", option);
+        service.tagEvent("Feedback Option Tapped", attributes);
+    }
+
+    /** The backup email address was sent for verification. */
+    public void trackBackupAndRestoreEmailSent() {
+        service.tagEvent("Backup And Restore Email Sent", new HashMap<>());
+    }
+
+    public void recordError(String message) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("message", String.valueOf(message));
+        service.tagEvent("Error", attributes);
+    }
+
+    /** The background workers report through the app's analytics without holding it. */
+    public static void recordPreauthorized() {
+        ServiceLocator.getAnalytics().service.tagEvent("Location Preauthorized");
+    }
+
+    public static void recordNoPreauthorized() {
+        ServiceLocator.getAnalytics().service.tagEvent("No Location Preauthorized");
+    }
+
+    public static void recordGeofenceEvent(Context context) {
+        ServiceLocator.getAnalytics().service.tagEvent("Geofence Event");
     }
 }

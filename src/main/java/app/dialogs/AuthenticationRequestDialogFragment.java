@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.talvatix.android.sdk.activities.AuthenticationRequestActivity;
 
@@ -17,19 +17,19 @@ import app.util.Logger;
 /**
  * Lets the user retry an authentication request with a reason code, or close without one.
  */
-public class AuthenticationRequestDialogFragment extends d_2 implements View.OnClickListener {
+public class AuthenticationRequestDialogFragment extends DialogFragment implements View.OnClickListener {
     private static final String TAG = "c6.l";
     private View rootView;
 
     public AuthenticationRequestDialogFragment() {
         // Same style and theme as the other option dialogs.
-        d2(2, 2131886420);
+        setStyle(2, 2131886420);
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        Dialog dialog = V1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -47,13 +47,13 @@ public class AuthenticationRequestDialogFragment extends d_2 implements View.OnC
             if (v.equals(this.rootView.findViewById(2131296825))) {
                 reason = 2001;
             }
-            ((AuthenticationRequestActivity) l()).retryWithReason(reason);
+            ((AuthenticationRequestActivity) getActivity()).retryWithReason(reason);
         }
-        T1();
+        dismiss();
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info(TAG, "onCreateView");
         View inflate = inflater.inflate(2131492960, container);
         this.rootView = inflate;

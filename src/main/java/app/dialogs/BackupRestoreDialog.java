@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.talvatix.android.sdk.activities.BackupPinPasscodeActivity;
 
-import backup.BackupHelper;
+import com.talvatix.android.sdk.passcode.PasscodeUtils;
 import app.util.FontApplier;
 import app.util.Logger;
 
@@ -73,7 +73,7 @@ public class BackupRestoreDialog extends DialogFragment implements View.OnClickL
 				extraType = extras.getString("backup_and_restore_type");
 			}
 			// getString can still yield null here if the extras lack this key.
-			if (BackupHelper.requiresPasscode(getActivity(), extraType)) {
+			if (PasscodeUtils.isTextPasscodeStored(getActivity(), extraType)) {
 				Intent nextIntent = new Intent(getActivity(), BackupPinPasscodeActivity.class);
 				//	pass Intent extras to the next Activity
 				if (extras != null) {

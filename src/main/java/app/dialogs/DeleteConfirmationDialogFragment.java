@@ -142,12 +142,12 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
 
     private void completeDeletionFromHomeScreen() {
         PairingHelper.clearActivityHistory(activityContext, this.pairingId);
-        ((DeleteCallback) this.activityContext).onActivityHistoryCleared();
+        ((DeleteCallback) this.activityContext).onAuthenticationRequestsChanged();
     }
 
     private void completeDeletionFromTrustedDetail() {
         PairingHelper.removeAllTrustedRequests(activityContext, this.pairingId);
-        ((TrustedRequestDetailCallback) this.activityContext).onTrustedRequestsRemoved();
+        ((TrustedRequestDetailCallback) this.activityContext).onAutomatedLocationsChanged();
     }
 
     private void openHomeScreen() {

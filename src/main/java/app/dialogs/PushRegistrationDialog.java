@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.backupclient.PairingClient;
 import keys.KeyRegistrationTracker;
 import di.ServiceLocator;
@@ -68,7 +68,7 @@ public class PushRegistrationDialog extends ProgressDialog {
                 store.setAuthenticatorId(authenticatorId);
 
                 reporter.trackAuthenticatorId(authenticatorId);
-                ServiceLocator.sessionTracker().setSessionId(authenticatorId);
+                ServiceLocator.getCrashReporter().setUserId(authenticatorId);
 
                 // Only storing the key and secret is guarded; a failure ends with result 2 and the
                 // public key is never uploaded.

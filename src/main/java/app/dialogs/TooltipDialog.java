@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import math.NumberUtils;
+import kotlin.math.MathKt;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -85,7 +85,7 @@ public final class TooltipDialog extends DialogFragment {
 
  			// Example with size 320 and anchor y 500: a bottom arrow gives y 660; a top arrow with
  			// offsetFactor 1.5 gives y 20.
- 			params.y = NumberUtils.roundToInt(
+ 			params.y = MathKt.roundToInt(
 					(float) this.anchorLocation[1] + (this.showArrowBottom ? showArrowCalculatedSize / 2 :
 					this.offsetFactor * (-showArrowCalculatedSize)));
 

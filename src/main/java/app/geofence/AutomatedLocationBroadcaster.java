@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 
-import model.AutomatedLocation;
+import app.authentication.entity.AutomatedLocation2;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -31,10 +31,10 @@ public abstract class AutomatedLocationBroadcaster {
         return TAG;
     }
 
-    public static void addGeofence(Context context, AutomatedLocation automatedLocation) {
+    public static void addGeofence(Context context, AutomatedLocation2 automatedLocation) {
         List<Geofence> geofenceList = new ArrayList<>(1);
         geofenceList.add(buildGeofence(
-                automatedLocation.getId(),
+                automatedLocation.getRequestId(),
                 automatedLocation.getLocation()));
 
         registerGeofences(context, buildRequest(geofenceList));
@@ -54,7 +54,7 @@ public abstract class AutomatedLocationBroadcaster {
         new GeofenceClient(context).addGeofences(geofencingRequest, pendingIntent).addOnCompleteListener(createResultListener(true));
     }
 
-    public static void addGeofences(Context context, List<AutomatedLocation> automatedLocations) {
+    public static void addGeofences(Context context, List<AutomatedLocation2> automatedLocations) {
         // All locations go into one request; an empty list still goes through buildRequest.
         List<Geofence> geofenceList = automatedLocations.stream().map(AutomatedLocationBroadcaster::toGeofence).collect(Collectors.toList());
         registerGeofences(context, buildRequest(geofenceList));
@@ -111,9 +111,9 @@ public abstract class AutomatedLocationBroadcaster {
         };
     }
 
-    private static Geofence toGeofence(AutomatedLocation automatedLocation) {
+    private static Geofence toGeofence(AutomatedLocation2 automatedLocation) {
         return buildGeofence(
-                automatedLocation.getId(),
+                automatedLocation.getRequestId(),
                 automatedLocation.getLocation()
         );
     }

@@ -145,27 +145,27 @@ class PairingListAdapter(
         lateinit var currentOtp: String
 
         fun bind(pairing: Account?) {
-            if (pairing!!.getRequesterLabel() == null) {
+            if (pairing!!.getRequesterNameForDisplay() == null) {
                 binding.requesterLabel.visibility=View.GONE
             } else {
                 binding.requesterLabel.visibility=View.VISIBLE
-                binding.requesterLabel.text=pairing.getRequesterLabel()
+                binding.requesterLabel.text=pairing.getRequesterNameForDisplay()
             }
-            binding.userLabel.text=pairing.getUserLabel()
+            binding.userLabel.text=pairing.getUserNameForDisplay()
             algorithm = pairing.getOathAlgorithm()
             period = pairing.getOathPeriod().toInt()
             digits = pairing.getTotpLength().toInt()
-            userLabel = pairing.getUserLabel()
-            requesterLabel = pairing.getRequesterLabel()
+            userLabel = pairing.getUserNameForDisplay()
+            requesterLabel = pairing.getRequesterNameForDisplay()
             requesterName = pairing.getRequesterName()
-            oath = pairing.isOath()
+            oath = pairing.getIsOath() == true
             pairingId = pairing.getId()
 
-            if (pairing.isOath()) {
+            if (pairing.getIsOath() == true) {
                 // OATH secrets are Base32 text. Other pairings use the secret string's raw UTF-8
                 // bytes as the key.
                 secret = Base32Codec().decode(pairing.getSecret())
-                val drawableName = pairing.getDrawableName()
+                val drawableName = pairing.getOathImageName()
                 if (!drawableName.isNullOrEmpty()) {
                     binding.initialsView.visibility=View.GONE
                     val drawableResId = context.resources.getIdentifier(
@@ -177,7 +177,7 @@ class PairingListAdapter(
                 } else{
                     binding.avatarView.visibility=View.GONE
                     binding.initialsView.visibility=View.VISIBLE
-                    binding.initialsView.text=DisplayText.initials(pairing.getRequesterLabel(),pairing.getUserLabel())
+                    binding.initialsView.text=DisplayText.initials(pairing.getRequesterNameForDisplay(),pairing.getUserNameForDisplay())
                 }
             } else {
                 try {
@@ -190,20 +190,20 @@ class PairingListAdapter(
                 }
                 binding.initialsView.visibility=View.GONE
                 binding.avatarView.visibility=View.VISIBLE
-                if (pairing.getImageName() != null) {
+                if (pairing.getUserImageUrl() != null) {
                     // Images are loaded only while the hosting activity's window is active. This
                     // relies on the context being an Activity; any other context will fail the
                     // cast.
                     if ((context as Activity).window.isActive) {
                         PairingImages.showImage(
-                            context, pairing.getImageName(), binding.avatarView
+                            context, pairing.getUserImageUrl(), binding.avatarView
                         )
                     }
                 } else {
                     if ((context as Activity).window.isActive) {
                         PairingImages.showImage(
                             context,
-                            pairing.getFallbackImageName(),
+                            pairing.getRequesterImageUrl(),
                             binding.avatarView
                         )
                     }
@@ -213,7 +213,7 @@ class PairingListAdapter(
             binding.detailsArea.setOnClickListener {
                 val intent = Intent(
                     context,
-                    (if (pairing.isOath())
+                    (if (pairing.getIsOath() == true)
                         OathAccountDetailActivity::class.java
                     else
                         TalvatixAccountDetailActivity::class.java)

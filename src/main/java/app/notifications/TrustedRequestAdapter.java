@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.talvatix.android.sdk.widgets.TrustedLocationListItem;
 
-import model.AutomatedLocation2;
+import app.authentication.entity.AutomatedLocation2;
 
 import java.util.List;
 

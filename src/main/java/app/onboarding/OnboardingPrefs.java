@@ -24,7 +24,7 @@ public final class OnboardingPrefs {
     public final void markTourCompleted(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
-        prefs.putInt("tour_version_completed", 1);
+        prefs.putInteger("tour_version_completed", 1);
         prefs.putBoolean("is_doing_b&r", Boolean.FALSE);
     }
 

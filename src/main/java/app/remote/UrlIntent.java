@@ -36,6 +36,11 @@ public final class UrlIntent extends Intent {
         }
     }
 
+    /** Opens the URL in a browser, or in PrivacyStatementActivity when no browser takes it. */
+    public static void open(Context context, String url) {
+        Companion.openUrl(context, url);
+    }
+
     public static final class Companion {
         private Companion() {
         }

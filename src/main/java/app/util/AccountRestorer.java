@@ -167,12 +167,13 @@ public class AccountRestorer {
     }
 
     /**
-     * Saves the credentials before the pending flag is removed, so a restore is marked done only
-     * once the credentials are stored.
+     * Saves the passcode before the pending flag is removed, so a restore is marked done only
+     * once the passcode is stored. authenticatorId holds the prefs key of the passcode (the
+     * restore screen passes its "backup_and_restore_passcode_key" extra).
      */
     private void clearPendingRestoreFlag() {
         Prefs preferences = ServiceLocator.getPrefsProvider().get(context);
-        preferences.saveCredentials(authenticatorId, passcode);
+        preferences.putString(authenticatorId, passcode);
         // Only removes the flag when it is present.
         if (preferences.getString("backup_and_restore_restore_pending") != null) {
             preferences.remove("backup_and_restore_restore_pending");
@@ -324,7 +325,7 @@ public class AccountRestorer {
     public void fetchTalvatixAccounts() {
         Logger.info(LOG_TAG, "Retrieving Acme account details.");
         // Runs only after a successful decryption, because bundleSecret must already be set.
-        client.getBundleStatus(bundleSecret, new PairingClient.ResultCallback<StandardAccountsDto>() {
+        client.getBundleStatus(bundleSecret, new PairingClient.ResultCallback() {
             @Override
             public void onError(Integer statusCode, String error) {
                 FileLogger.INSTANCE.writeLog("[RestoreUtils] Failed to retrieve accounts: "+error);
@@ -334,7 +335,8 @@ public class AccountRestorer {
             }
 
             @Override
-            public void onSuccess(StandardAccountsDto result) {
+            public void onSuccess(Object response) {
+                StandardAccountsDto result = (StandardAccountsDto) response;
                 Logger.info(LOG_TAG, "Acme account details received.");
                 talvatixAccounts = parseAccounts(result.getTalvatix_pairings().toString());
                 if (talvatixAccounts != null){
@@ -355,7 +357,7 @@ public class AccountRestorer {
     }
 
     public void claimBackup() {
-        client.fetchPendingDtos(bundleSecret, new PairingClient.ResultCallback<ClaimBackupDto>() {
+        client.fetchPendingDtos(bundleSecret, new PairingClient.ResultCallback() {
             @Override
             public void onError(Integer statusCode, String error) {
                 FileLogger.INSTANCE.writeLog("[RestoreUtils] Failed to re-assign pairings - Code: "+ statusCode+", Reason: "+error);
@@ -369,7 +371,8 @@ public class AccountRestorer {
             }
 
             @Override
-            public void onSuccess(ClaimBackupDto dto) {
+            public void onSuccess(Object response) {
+                ClaimBackupDto dto = (ClaimBackupDto) response;
                 Logger.info(LOG_TAG, "Successfully re-assigned Acme pairings to new authenticator.");
                 FileLogger.INSTANCE.writeLog("[RestoreUtils] Successfully re-assigned pairings");
                 claimFailed = false;

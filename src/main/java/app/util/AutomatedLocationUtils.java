@@ -139,7 +139,7 @@ public abstract class AutomatedLocationUtils {
     public static void deauthLocations(PairingStore pairingStore, List<AutomatedLocation2> locations) {
 
         for (AutomatedLocation2 automatedLocation : locations) {
-            if (automatedLocation.isPreauthorized()) {
+            if (automatedLocation.isCurrentlyPreauthorized()) {
                 setPreauthStatus(pairingStore, automatedLocation, false);
             }
         }
@@ -149,8 +149,8 @@ public abstract class AutomatedLocationUtils {
      * Each change stamps the server date, not the device clock, and persists the location at once.
      */
     public static void setPreauthStatus(PairingStore pairingStore, AutomatedLocation2 automatedLocation, boolean preauthorized) {
-        automatedLocation.setPreauthorized(preauthorized);
-        automatedLocation.setStatusDate(ServerClock.getServerDate());
+        automatedLocation.setCurrentlyPreauthorized(preauthorized);
+        automatedLocation.setDateLastAccessed(ServerClock.getServerDate());
         pairingStore.updateAutomatedLocation(automatedLocation);
         Logger.info(TAG, "Location's preauth status updated for latest " + (preauthorized ? "preauth." : "deauth."));
     }

@@ -30,7 +30,7 @@ public abstract class AutomationRequests {
             // makes it a long.
             return pairingStore.getRecentRequests(userId, username, pairingId, 2 * 7 * 24 * 60 * 60 * 1000L);
         } catch (SQLException e) {
-            AppLog.error(TAG, "Failed to retrieve authentication request candidates for Einstein automation.");
+            Logger.error(TAG, "Failed to retrieve authentication request candidates for Einstein automation.");
             // A null result means the lookup failed, not that no requests were found. Callers must
             // check for it.
             return null;
@@ -71,8 +71,8 @@ public abstract class AutomationRequests {
     public static boolean isEinsteinAutomationEnabled(Context context) {
         Prefs prefs = ServiceLocator.getPrefsProvider().get(context);
         // An unset preference counts as enabled, so only an explicit false turns automation off.
-        return prefs.getNullableBoolean("einstein_automation_enabled") == null
-                || prefs.getNullableBoolean("einstein_automation_enabled");
+        return prefs.getBoolean("einstein_automation_enabled") == null
+                || prefs.getBoolean("einstein_automation_enabled");
     }
 
     // Returns true if requests within 100 meters of the given location were made
@@ -83,8 +83,8 @@ public abstract class AutomationRequests {
                                                 UUID pairingId,
                                                 Location location) {
 
-        if (!LocationPermissions.isLocationEnabled(ServiceLocator.getContext())
-                || LocationPermissions.isLocationRestricted(ServiceLocator.getContext())) {
+        if (!LocationPermissions.isLocationServiceEnabled(ServiceLocator.getContext())
+                || LocationPermissions.isBackgroundRestricted(ServiceLocator.getContext())) {
             return false;
         }
 
@@ -107,7 +107,7 @@ public abstract class AutomationRequests {
                 // Days are taken in the device's default time zone, so the same requests can count
                 // differently in another zone.
                 SimpleDateFormat yearFullMonthDayFormatter = new SimpleDateFormat("yyyyMMdd");
-                String yearFullMonthDay = yearFullMonthDayFormatter.format(candidateRequest.getTimestamp());
+                String yearFullMonthDay = yearFullMonthDayFormatter.format(candidateRequest.getTimeHandled());
                 goodTapDates.add(yearFullMonthDay);
             }
         }

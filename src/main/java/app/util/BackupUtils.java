@@ -33,6 +33,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.bouncycastle.crypto.PBEParametersGenerator;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 /**
  * Builds, encrypts and uploads the account backup bundle, and keeps the backup prefs in step.
  */
@@ -192,7 +197,7 @@ public abstract class BackupUtils {
         JSONArray accountUrls = new JSONArray();
 
         for (Pairing account : pairingStore.getOathPairings()) {
-            accountUrls.put(account.getOathUrl());
+            accountUrls.put(account.getUrl());
         }
 
         return accountUrls;
@@ -206,10 +211,10 @@ public abstract class BackupUtils {
 
     // Derives a 256-bit key from the passcode and salt.
     public static byte[] deriveKey(String passcode, byte[] salt, int iterations) {
-        r7.a_2 generator = new r7.a_2(new q7.b_2());
-        generator.b(p7.e_2.a(passcode.toCharArray()), salt, iterations);
+        PKCS5S2ParametersGenerator generator = new PKCS5S2ParametersGenerator(new SHA256Digest());
+        generator.init(PBEParametersGenerator.PKCS5PasswordToUTF8Bytes(passcode.toCharArray()), salt, iterations);
 
-        return ((t7.a_2) generator.e(256)).a();
+        return ((KeyParameter) generator.generateDerivedParameters(256)).getKey();
     }
 
     private static byte[] secureRandomSalt() throws NoSuchAlgorithmException {
@@ -348,7 +353,7 @@ public abstract class BackupUtils {
                 // The first-time flag has to be read before the sync date is overwritten just
                 // below.
                 boolean firstTime = (settings.getDate("backup_last_synced_date") == null);
-                settings.setDate("backup_last_synced_date", ServerClock.getServerDate());
+                settings.putDate("backup_last_synced_date", ServerClock.getServerDate());
 
                 Intent intent = new Intent("com.talvatix.android.actions.BACKUP_SYNC_SUCCEEDED");
                 intent.putExtra("com.talvatix.android.actions.BACKUP_SYNC_SUCCEEDED_FOR_FIRST_TIME", firstTime);
@@ -401,7 +406,7 @@ public abstract class BackupUtils {
 
                 // The attempt is stamped before sending, so isBackupSyncDue can see a failed
                 // attempt later.
-                settings.setDate("backup_last_sync_attempted_date", ServerClock.getServerDate());
+                settings.putDate("backup_last_sync_attempted_date", ServerClock.getServerDate());
 
                 apiClient.restoreBackup("", "", "", 0, "", listener);
 
@@ -436,7 +441,7 @@ public abstract class BackupUtils {
 
                 apiClient = new PairingClient(context);
 
-                settings.setDate("backup_last_sync_attempted_date", ServerClock.getServerDate());
+                settings.putDate("backup_last_sync_attempted_date", ServerClock.getServerDate());
 
                 apiClient.restoreBackup(bundleJson.toString(), bundleSecret, passcode, accountCount, passcodeType, listener);
             } catch (Exception e) {

@@ -26,7 +26,7 @@ public abstract class DialogFactory {
                 .setTitle(context.getString(R.string.failed_send_text))
                 .setExtraButtonText(context.getString(R.string.failed_send_button))
                 .setExtraClickListener(acceptListener)
-                .create2();
+                .create();
     }
 
     public static AlertDialog createErrorDialog(Context context, final View.OnClickListener retryListener) {
@@ -35,7 +35,7 @@ public abstract class DialogFactory {
                 .setMessage(context.getString(R.string.error_message))
                 .setExtraButtonText(context.getString(R.string.failed_send_button))
                 .setExtraClickListener(retryListener)
-                .create2();
+                .create();
     }
 
     /**
@@ -103,6 +103,6 @@ public abstract class DialogFactory {
                 .setPrimaryClickListener(acceptListener)
                 .setExtraButtonText(context.getString(R.string.blocked_dialog_help))
                 .setExtraClickListener(extraListener)
-                .create2();
+                .create();
     }
 }

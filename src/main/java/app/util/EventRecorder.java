@@ -37,10 +37,10 @@ public abstract class EventRecorder {
         String locality, adminArea, postalCode;
         // Address fields come from the saved location when it has any addresses, and otherwise
         // from the intent's own address, which may be null.
-        if (!location.getAddresses().isEmpty()) {
-            locality = location.getLocality();
-            adminArea = location.getAdminArea();
-            postalCode = location.getPostalCode();
+        if (!location.getFullAddress().isEmpty()) {
+            locality = location.getAddressLocality();
+            adminArea = location.getAddressAdminArea();
+            postalCode = location.getAddressPostalCode();
         } else {
             Address address = intent.getAddress();
             if (address == null) {
@@ -124,12 +124,12 @@ public abstract class EventRecorder {
     }
 
     private static void finishSession(PairingStore store, AutomatedLocation2 location, Date endTime) {
-        location.setEndTime(endTime);
+        location.setDateLastAccessed(endTime);
         store.updateAutomatedLocation(location);
     }
 
     private static void finishRecord(PairingStore store, Pairing account, Date timestamp) {
-        account.setEndTime(timestamp);
+        account.setDateLastAccessed(timestamp);
         store.updatePairing(account);
     }
 }

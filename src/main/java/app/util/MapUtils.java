@@ -385,7 +385,7 @@ public abstract class MapUtils {
     }
 
     public static void addMarkers(Context context, GoogleMap map,
-                                             List<MapLocation> locations) {
+                                             List<? extends MapLocation> locations) {
         addClusteredMarkers(context, map, locations, false);
     }
 
@@ -399,7 +399,7 @@ public abstract class MapUtils {
     }
 
     public static void addMarkersWithClicks(Context context, GoogleMap map,
-                                            List<MapLocation> locations) {
+                                            List<? extends MapLocation> locations) {
         addClusteredMarkers(context, map, locations, true);
     }
 
@@ -409,7 +409,7 @@ public abstract class MapUtils {
      * click.
      */
     private static void addClusteredMarkers(final Context context, GoogleMap map,
-                                            final List<MapLocation> locations, boolean withClicks) {
+                                            final List<? extends MapLocation> locations, boolean withClicks) {
         final ClusterManager<MapMarkerItem> clusterManager =
                 createClusterManager(context, map);
         if (withClicks) {
@@ -498,7 +498,7 @@ public abstract class MapUtils {
      */
     private static List<LatLng> addClusterItems(Context context,
                                         ClusterManager<MapMarkerItem> clusterManager,
-                                        List<MapLocation> locations) {
+                                        List<? extends MapLocation> locations) {
         List<LatLng> mappedLocations = new ArrayList<>(locations.size());
         for (MapLocation salesLocation : locations) {
             LatLng latlng = new LatLng(salesLocation.getLatitude(), salesLocation.getLongitude());

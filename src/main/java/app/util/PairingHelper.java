@@ -6,7 +6,7 @@ import android.content.Context;
 
 import analytics.Analytics;
 import app.backupclient.PairingClient;
-import broadcast.AutomatedLocationBroadcaster;
+import app.geofence.AutomatedLocationBroadcaster;
 import com.talvatix.android.sdk.interfaces.data.Pairing;
 import app.authentication.entity.AutomatedLocation2;
 import android.database.SQLException;
@@ -129,7 +129,7 @@ public abstract class PairingHelper {
 	}
 
 	public static void removeTrustedRequest(Context context, AutomatedLocation2 request) {
-		Logger.info(TAG, "Removing trusted request for action " + request.getAction());
+		Logger.info(TAG, "Removing trusted request for action " + request.getActionName());
 		cleanUpTrustedRequest(context, request);
 		PairingHelper.deleteRequest(context, request);
 		Analytics.update(context);
@@ -191,8 +191,8 @@ public abstract class PairingHelper {
 	}
 
 	private static void cleanUpTrustedRequest(Context context, AutomatedLocation2 request) {
-		AutomatedLocationBroadcaster.dismiss(context, request.getId());
-		if (request.isPreauthorized()) {
+		AutomatedLocationBroadcaster.removeGeofence(context, request.getRequestId());
+		if (request.isCurrentlyPreauthorized()) {
 			new PairingClient(context).submitAutomatedLocation(request);
 			PairingStore store = ServiceLocator.getPairingStoreProvider().get(context);
 			AutomatedLocationUtils.setPreauthStatus(store, request, false);
@@ -205,11 +205,10 @@ public abstract class PairingHelper {
 		if (!requests.isEmpty()) {
 			List<String> dismissUuids = new ArrayList<>(requests.size());
 			for (AutomatedLocation2 request : requests) {
-				dismissUuids.add(request.getId().toString());
+				dismissUuids.add(request.getRequestId().toString());
 			}
-			// All notifications for the pairing are dismissed in one broadcast before
-			// deauthorization.
-			AutomatedLocationBroadcaster.dismissAll(context, dismissUuids);
+			// All geofences for the pairing are removed in one call before deauthorization.
+			AutomatedLocationBroadcaster.removeGeofences(context, dismissUuids);
 			deauthPreauthorized(context, pairingStore, pairingId);
 		}
 	}
@@ -220,8 +219,8 @@ public abstract class PairingHelper {
 		if (newIssuer == null && newAccountName == null) {
 			return;
 		}
-		account.setIssuer(newIssuer);
-		account.setAccountName(newAccountName);
+		account.setDisplayedRequesterName(newIssuer);
+		account.setDisplayedUserName(newAccountName);
 		pairingStore.updatePairing(account);
 	}
 }

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -95,20 +98,20 @@ public abstract class PairingImages {
                                 final Pairing pairing) {
             // The result arrives in a callback, so the pairing may be saved after doInBackground
             // has already returned.
-            client.getPairingStatus(pairing.getId(), status -> applyImageUrls(pairing, pairings, (b5.i_2) status));
+            client.getPairingStatus(pairing.getId(), status -> applyImageUrls(pairing, pairings, (JsonObject) status));
         }
 
-        private static z6.z_2 applyImageUrls(Pairing pairing, PairingStore pairings, b5.i_2 status) {
+        private static Unit applyImageUrls(Pairing pairing, PairingStore pairings, JsonObject status) {
             if (status != null) {
                 String requesterUrl = null;
-                if (status.I("user").J("requester")
-                        && status.I("user").I("requester").J("image_url")) {
-                    requesterUrl = status.I("user").I("requester").H("image_url").i();
+                if (status.getAsJsonObject("user").has("requester")
+                        && status.getAsJsonObject("user").getAsJsonObject("requester").has("image_url")) {
+                    requesterUrl = status.getAsJsonObject("user").getAsJsonObject("requester").get("image_url").getAsString();
                 }
 
                 String userUrl = null;
-                if (status.I("user").J("image_url")) {
-                    userUrl = status.I("user").H("image_url").i();
+                if (status.getAsJsonObject("user").has("image_url")) {
+                    userUrl = status.getAsJsonObject("user").get("image_url").getAsString();
                 }
 
                 // Each URL is filled only when it was missing locally and the server provided one.
@@ -181,11 +184,11 @@ public abstract class PairingImages {
      */
     private static void updateImageName(JSONObject qrUrlToImageNameMap, PairingStore pairings, Pairing account){
         try {
-            String oathQRCodeUrl = account.getQrCodeUrl();
+            String oathQRCodeUrl = account.getUrl();
             String imageName = findMatchingName(qrUrlToImageNameMap, oathQRCodeUrl);
             // Accounts with no matching pattern keep the image name they already have.
             if (imageName != null) {
-                account.setImageName(imageName);
+                account.setOathImageName(imageName);
                 savePairing(pairings, account);
             }
         } catch(JSONException e){
@@ -319,7 +322,7 @@ public abstract class PairingImages {
             // Glide is not called for a destroyed activity. Non-activity contexts are skipped
             // entirely.
             if (!activity.isDestroyed()) {
-                Glide.t(context).t(ApiRegistry.BASE_URL + imageUrl).u0(imageView);
+                Glide.with(context).load(ApiRegistry.INSTANCE.getBaseUrl() + imageUrl).into(imageView);
                 imageView.setVisibility(View.VISIBLE);
             }
         }

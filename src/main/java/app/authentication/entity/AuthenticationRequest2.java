@@ -1,5 +1,11 @@
 package app.authentication.entity;
 
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+
+import app.util.AddressFormatter;
+
 import java.util.Date;
 import java.util.UUID;
 
@@ -119,6 +125,20 @@ public class AuthenticationRequest2 {
         return validForEinsteinAutomation;
     }
 
+    /** One-way: nothing sets the flag back to true. */
+    public void setInvalidForEinsteinAutomation() {
+        validForEinsteinAutomation = false;
+    }
+
+    /** A new Location from the stored coordinates and accuracy; no provider is stored, so GPS is given. */
+    public Location getLocation() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(longitude);
+        location.setLatitude(latitude);
+        location.setAccuracy(accuracy);
+        return location;
+    }
+
     public double getLatitude() {
         return latitude;
     }
@@ -149,5 +169,28 @@ public class AuthenticationRequest2 {
 
     public String getAddressPostalCode() {
         return addressPostalCode;
+    }
+
+    /** The stored address on one line, e.g. "Austin, TX 78701"; "" when none is stored. */
+    public String getFullAddress() {
+        return AddressFormatter.formatCityStateZip(addressLocality, addressAdminArea, addressPostalCode);
+    }
+
+    /** A null location is ignored, so the stored coordinates stay. */
+    public void setLocation(Location location) {
+        if (location != null) {
+            longitude = location.getLongitude();
+            latitude = location.getLatitude();
+            accuracy = location.getAccuracy();
+        }
+    }
+
+    /** A null address is ignored, so the stored address fields stay. */
+    public void setAddress(Address address) {
+        if (address != null) {
+            addressLocality = address.getLocality();
+            addressAdminArea = address.getAdminArea();
+            addressPostalCode = address.getPostalCode();
+        }
     }
 }

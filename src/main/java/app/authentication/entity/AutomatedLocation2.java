@@ -1,5 +1,11 @@
 package app.authentication.entity;
 
+import android.location.Address;
+import android.location.Location;
+
+import app.model.MapLocation;
+import app.util.AddressFormatter;
+
 import java.util.Date;
 import java.util.UUID;
 
@@ -7,7 +13,7 @@ import java.util.UUID;
  * Row of the Room table automated_location: a place where a request (terminal and action of one pairing)
  * is answered automatically. Columns and order follow AppRoomDatabase_Impl and AutomatedLocationDaoImpl.
  */
-public class AutomatedLocation2 {
+public class AutomatedLocation2 implements MapLocation {
     private UUID requestId;
     private UUID pairingId;
     private UUID terminalId;
@@ -96,6 +102,19 @@ public class AutomatedLocation2 {
         return currentlyPreauthorized;
     }
 
+    public void setCurrentlyPreauthorized(boolean currentlyPreauthorized) {
+        this.currentlyPreauthorized = currentlyPreauthorized;
+    }
+
+    /** A new Location from the stored provider, coordinates and accuracy. */
+    public Location getLocation() {
+        Location location = new Location(provider);
+        location.setLongitude(longitude);
+        location.setLatitude(latitude);
+        location.setAccuracy(accuracy);
+        return location;
+    }
+
     public String getAddressLocality() {
         return addressLocality;
     }
@@ -108,8 +127,36 @@ public class AutomatedLocation2 {
         return addressPostalCode;
     }
 
+    /** A null location is ignored, so the stored coordinates stay. */
+    public void setLocation(Location location) {
+        if (location != null) {
+            provider = location.getProvider();
+            longitude = location.getLongitude();
+            latitude = location.getLatitude();
+            accuracy = location.getAccuracy();
+        }
+    }
+
+    /** A null address is ignored, so the stored address fields stay. */
+    public void setAddress(Address address) {
+        if (address != null) {
+            addressLocality = address.getLocality();
+            addressAdminArea = address.getAdminArea();
+            addressPostalCode = address.getPostalCode();
+        }
+    }
+
+    /** The stored address on one line, e.g. "Austin, TX 78701"; "" when none is stored. */
+    public String getFullAddress() {
+        return AddressFormatter.formatCityStateZip(addressLocality, addressAdminArea, addressPostalCode);
+    }
+
     public Date getDateLastAccessed() {
         return dateLastAccessed;
+    }
+
+    public void setDateLastAccessed(Date dateLastAccessed) {
+        this.dateLastAccessed = dateLastAccessed;
     }
 
     public Date getDateLastUpdated() {

@@ -2,13 +2,14 @@ package app.authentication.entity;
 
 import com.talvatix.android.sdk.interfaces.data.PairingRequest;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.UUID;
 
 /**
  * Row of the Room table pairing_request: a pending pairing, its phrase and secret, and when it was made.
  */
-public class PairingRequestEntity implements PairingRequest {
+public class PairingRequestEntity implements PairingRequest, Serializable {
     private UUID id;
     private String pairingPhrase;
     private String secret;

@@ -19,8 +19,8 @@ import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
 import com.talvatix.android.sdk.util.GlobalClock;
 import com.talvatix.android.sdk.util.ImageUtils;
 import com.talvatix.android.sdk.util.PairingUtils;
-import com.talvatix.android.sdk.util.TOTP;
-import com.talvatix.android.sdk.widgets.CircleTimer;
+import app.util.TotpGenerator;
+import com.salesforce.authenticator.wear.widgets.CircleTimer;
 import com.talvatix.android.shared.VerificationCodeTimer;
 import app.util.Base32Codec;
 import app.util.Logger;
@@ -134,7 +134,7 @@ public abstract class AbstractAccountDetailActivity extends Activity {
         }
 
         circle = (CircleTimer) findViewById(R.id.account_totp_timer);
-        circle.setStrokeDp(4);
+        circle.setStrokeWidth(4);
 
         verificationCode = (TextView) this.findViewById(R.id.account_totp_text);
         verificationCode.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +394,7 @@ public abstract class AbstractAccountDetailActivity extends Activity {
     private void updateTotpAndContentDescription() {
         // A null secret means it could not be decoded, so the previous text is kept.
         if(secret != null) {
-            String otp = TOTP.generateTOTP(algorithm, totpLength, periodInSeconds, secret);
+            String otp = TotpGenerator.generateCodeForPeriod(algorithm, totpLength, periodInSeconds, secret);
 
             // Update TOTP val
             String groupedOtp = DisplayText.groupDigits(otp);

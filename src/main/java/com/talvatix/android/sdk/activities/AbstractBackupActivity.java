@@ -51,7 +51,7 @@ public abstract class AbstractBackupActivity extends Activity {
             String action = intent.getAction();
             if (action.equals("com.talvatix.android.actions.BACKUP_SYNC_SUCCEEDED")) {
                 // A sync success also settles any pending restore, so the marker is cleared.
-                if (preferences.getObject("backup_and_restore_restore_pending") != null) {
+                if (preferences.getString("backup_and_restore_restore_pending") != null) {
                     preferences.remove("backup_and_restore_restore_pending");
                 }
                 boolean backupSyncSucceededForTheFirstTime = intent.getBooleanExtra("com.talvatix.android.actions.BACKUP_SYNC_SUCCEEDED_FOR_FIRST_TIME", false);
@@ -100,7 +100,7 @@ public abstract class AbstractBackupActivity extends Activity {
                             navigateAfterBackup(false, false);
                         }
                     })
-                    .create2();
+                    .create();
             mErrorNotice.show();
     }
 
@@ -118,7 +118,7 @@ public abstract class AbstractBackupActivity extends Activity {
         // startingActivity is static, so it carries over from the latest onCreate of any subclass.
         boolean accessedFromSettings = (startingActivity != null && startingActivity.equals(SettingsActivity.class.getName())) ? true : false;
         Intent nextActivity;
-        if (OnboardingPrefs.Companion.isOnboardingActive(this)) {
+        if (OnboardingPrefs.INSTANCE.hasPendingBackupSetup(this)) {
             nextActivity = new Intent(this, OnboardingBackupActivity.class);
         } else if (accessedFromSettings) {
             nextActivity = new Intent(this, SettingsActivity.class);

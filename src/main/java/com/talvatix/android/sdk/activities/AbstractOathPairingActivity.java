@@ -7,13 +7,13 @@ import android.os.Bundle;
 
 import com.talvatix.android.sdk.R;
 
-import camera.CameraScanner;
+import qrcamera.CameraQrScanner;
 
 import app.onboarding.OnboardingPrefs;
 
-import scan.ScanResult;
+import com.google.zxing.Result;
 
-import scanner.CodeScanner;
+import com.talvatix.android.sdk.interfaces.TalvatixLivePreviewQrScanner;
 
 import di.ServiceLocator;
 
@@ -39,21 +39,21 @@ public abstract class AbstractOathPairingActivity extends Activity {
     public static final String LOG_TAG = "com.talvatix.android.sdk.activities.d";
 
     private PairingStore pairingStore;
-    private CodeScanner scanner;
+    private TalvatixLivePreviewQrScanner scanner;
 
-    public class ScanPairingTask extends AsyncTask<ScanResult, Void, Void> {
+    public class ScanPairingTask extends AsyncTask<Result, Void, Void> {
 
         @Override
-        protected Void doInBackground(final ScanResult... results) {
+        protected Void doInBackground(final Result... results) {
             // Only the first result is used, so at least one must be passed.
-            ScanResult result = results[0];
+            Result result = results[0];
 
             try {
                 // A RuntimeException thrown while parsing or saving is treated as an invalid code.
                 TotpUri uri = new TotpUri(result.getText());
                 completeOathPairing(uri);
                 ServiceLocator.getPrefsProvider().get(AbstractOathPairingActivity.this)
-                        .putString("backup_last_modified_date", ServerClock.getServerDate());
+                        .putDate("backup_last_modified_date", ServerClock.getServerDate());
                 BackupUtils.startBackupSync(AbstractOathPairingActivity.this);
                 cancel(true);
                 return null;
@@ -71,7 +71,7 @@ public abstract class AbstractOathPairingActivity extends Activity {
     }
 
     private void releaseScanner() {
-        scanner.release();
+        scanner.releaseCamera();
     }
 
     private void completeOathPairing(final TotpUri uri) {
@@ -86,8 +86,8 @@ public abstract class AbstractOathPairingActivity extends Activity {
             List<Pairing> accounts = pairingStore.findOathPairings(uri.label);
             if (!accounts.isEmpty()) {
                 Pairing oathPairing = accounts.get(0);
-                newName = oathPairing.getDisplayName();
-                oldName = oathPairing.getName();
+                newName = oathPairing.getDisplayedRequesterName();
+                oldName = oathPairing.getDisplayedUserName();
 
                 pairingStore.deletePairing(oathPairing.getId());
                 Logger.debug(LOG_TAG, "Deleted existing OATH pairing.");
@@ -138,11 +138,11 @@ public abstract class AbstractOathPairingActivity extends Activity {
     }
 
     protected void startScanner() {
-        scanner.start();
+        scanner.startCamera();
     }
 
     protected void stopScanner() {
-        scanner.stop();
+        scanner.releaseCamera();
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class AbstractOathPairingActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         pairingStore = ServiceLocator.getPairingStoreProvider().get(this);
-        scanner = new CameraScanner(this);
+        scanner = new CameraQrScanner(this);
     }
 
     @Override

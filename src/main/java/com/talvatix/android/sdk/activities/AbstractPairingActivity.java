@@ -19,7 +19,7 @@ import app.util.ServerClock;
 import app.util.TotpGenerator;
 
 import com.talvatix.android.sdk.R;
-import com.talvatix.android.sdk.widgets.CircleTimer;
+import com.salesforce.authenticator.wear.widgets.CircleTimer;
 
 import com.talvatix.android.sdk.interfaces.data.Pairing;
 import storage.PairingStore;
@@ -71,7 +71,7 @@ public abstract class AbstractPairingActivity extends Activity {
     private void refreshSummary() {
         TextView summary = (TextView) this.findViewById(R.id.summary);
         if (summary.getVisibility() == View.VISIBLE) {
-            String initials = DisplayText.initials(pairing.getName(), pairing.getDetail());
+            String initials = DisplayText.initials(pairing.getRequesterNameForDisplay(), pairing.getUserNameForDisplay());
             summary.setText(initials);
         }
         refreshLabels();
@@ -98,8 +98,8 @@ public abstract class AbstractPairingActivity extends Activity {
         findViewById(R.id.detailRow).setVisibility(View.VISIBLE);
         findViewById(R.id.saveCancelRow).setVisibility(View.VISIBLE);
         findViewById(R.id.listItemBottomDivider).setVisibility(View.GONE);
-        nameInput.setText(pairing.getName());
-        detailInput.setText(pairing.getDetail());
+        nameInput.setText(pairing.getRequesterNameForDisplay());
+        detailInput.setText(pairing.getUserNameForDisplay());
         nameInput.requestFocus();
         nameInput.setSelection(nameInput.length());
         imm.showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT);
@@ -133,27 +133,27 @@ public abstract class AbstractPairingActivity extends Activity {
     }
 
     private void refreshLabels() {
-        nameLabel.setText(pairing.getName());
-        detailLabel.setText(pairing.getDetail());
+        nameLabel.setText(pairing.getRequesterNameForDisplay());
+        detailLabel.setText(pairing.getUserNameForDisplay());
     }
 
     private void bindAvatar() {
         ImageView img = (ImageView) findViewById(R.id.image);
-        if (pairing.isOtpAuth()) {
-            Bitmap dr = PairingImages.loadDrawable(this, pairing.getImageName());
+        if (pairing.getIsOath()) {
+            Bitmap dr = PairingImages.loadDrawable(this, pairing.getOathImageName());
             // When no bundled image exists, the image is hidden and initials are shown in the
             // summary view instead. refreshSummary only updates the summary while it is visible.
             if (dr != null)
                 img.setImageBitmap(dr);
             else {
                 img.setVisibility(View.GONE);
-                String initials = DisplayText.initials(pairing.getName(), pairing.getDetail());
+                String initials = DisplayText.initials(pairing.getRequesterNameForDisplay(), pairing.getUserNameForDisplay());
                 TextView summary = (TextView) this.findViewById(R.id.summary);
                 summary.setVisibility(View.VISIBLE);
                 summary.setText(initials);
             }
         } else {
-            PairingImages.showImage(this, pairing.getImageSource(), img);
+            PairingImages.showImage(this, pairing.getRequesterImageUrl(), img);
         }
 
         // The labels are looked up here, so refreshLabels and reportEdits must not run before
@@ -166,8 +166,8 @@ public abstract class AbstractPairingActivity extends Activity {
     private void saveEdits() {
         final String new_name = nameInput.getText().toString().trim();
         final String new_detail = detailInput.getText().toString().trim();
-        pairing.setName(new_name);
-        pairing.setDetail(new_detail);
+        pairing.setDisplayedRequesterName(new_name);
+        pairing.setDisplayedUserName(new_detail);
         // The store update runs off the UI thread, and the fields are already set on the pairing
         // above, so the labels are refreshed later through runOnUiThread.
         new Thread(() -> syncPairing(new_name, new_detail)).start();
@@ -226,13 +226,13 @@ public abstract class AbstractPairingActivity extends Activity {
      */
     protected void bindView() {
         ticker = new RepeatingTimer(tickListener);
-        algorithm = pairing.getAlgorithm();
-        digits = pairing.getDigits();
-        period = pairing.getPeriod();
+        algorithm = pairing.getOathAlgorithm();
+        digits = pairing.getTotpLength();
+        period = pairing.getOathPeriod();
 
         // otpauth pairings keep a Base32 secret. Other pairings use the raw UTF-8 bytes of the
         // secret string as the key.
-        if (pairing.isOtpAuth()) {
+        if (pairing.getIsOath()) {
             secretBytes = new Base32Codec().decode(pairing.getSecret());
         } else {
             try {
@@ -243,7 +243,7 @@ public abstract class AbstractPairingActivity extends Activity {
         }
 
         timerView = findViewById(R.id.timer);
-        timerView.setStrokeDp(4);
+        timerView.setStrokeWidth(4);
 
         codeView = findViewById(R.id.totp_code);
         codeView.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public abstract class AbstractPairingActivity extends Activity {
      */
     protected void initialize() {
         LocationPermissions.preventScreenshots(this);
-        setTitle(String.format(getString(R.string.pairingTitle), pairing.getName()));
+        setTitle(String.format(getString(R.string.pairingTitle), pairing.getRequesterNameForDisplay()));
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         bindAvatar();
         bindView();

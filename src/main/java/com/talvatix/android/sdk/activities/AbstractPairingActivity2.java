@@ -83,8 +83,8 @@ public abstract class AbstractPairingActivity2 extends Activity {
          Activity ctx = AbstractPairingActivity2.this;
          alertDialog = new MessageDialogBuilder(ctx)
             .setTitle(getString(R.string.alert_conn_error_title))
-            .setPositiveText(getString(R.string.retry))
-            .setPositiveListener(new View.OnClickListener() {
+            .setPrimaryButtonText(getString(R.string.retry))
+            .setPrimaryClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                    alertDialog.dismiss();
@@ -97,15 +97,15 @@ public abstract class AbstractPairingActivity2 extends Activity {
                    }
                 }
             })
-            .setNegativeText(getString(R.string.btn_cancel))
-            .setNegativeListener(new View.OnClickListener() {
+            .setExtraButtonText(getString(R.string.btn_cancel))
+            .setExtraClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                    openHomeScreen();
                    finish();
                 }
             })
-            .build();
+            .create();
 
          alertDialog.show();
       }
@@ -166,7 +166,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
             // order. An account whose secret fails to decode yields "" and so never matches a
             // non-empty list.
             if (generated.equals(secret)) {
-                Logger.debug(LOG_TAG, "Deleting duplicate OATH pairing for " + oathPairing.getAccountName());
+                Logger.debug(LOG_TAG, "Deleting duplicate OATH pairing for " + oathPairing.getUserName());
                 pairingStore.deletePairing(oathPairing.getId());
             }
         }
@@ -184,7 +184,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
        }
        List<String> codes = new ArrayList<>();
        for (int p = 0; p <= 2; p++) {
-           codes.add(OtpGenerator.generateOtp(secret, p, account.getDigits(), account.getAlgorithm()));
+           codes.add(OtpGenerator.generateOtp(secret, p, account.getTotpLength(), account.getOathAlgorithm()));
        }
        // For example, codes 123456, 654321 and 111111 give "123456,654321,111111". The result must
        // match the format of the request's OATH codes string.
@@ -214,8 +214,8 @@ public abstract class AbstractPairingActivity2 extends Activity {
          if (!accounts.isEmpty()) {
             Pairing pairing = accounts.get(0);
             if (pairing != null) {
-               newName = pairing.getDisplayName();
-               oldName = pairing.getName();
+               newName = pairing.getDisplayedRequesterName();
+               oldName = pairing.getDisplayedUserName();
                // delete pairing
                PairingHelper.deletePairingInBackgroundAndSync(
                      this, pairing.getId(), false, () -> {});
@@ -237,7 +237,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
       }
       // The timestamp is written before the backup sync is started.
       ServiceLocator.getPrefsProvider().get(this)
-            .putString("backup_last_modified_date", ServerClock.getServerDate());
+            .putDate("backup_last_modified_date", ServerClock.getServerDate());
       BackupUtils.startBackupSync(this);
       Logger.info(LOG_TAG, "Authorizing pairing id=" + pairingRequest.getPairingId().toString());
       authorize();
@@ -388,6 +388,14 @@ public abstract class AbstractPairingActivity2 extends Activity {
 
    protected String getRequesterName() {
       return pairingRequest.getRequesterName();
+   }
+
+   protected String getRequesterUsername() {
+      return pairingRequest.getRequesterUsername();
+   }
+
+   protected String getRequesterImageUrl() {
+      return pairingRequest.getRequesterImageUrl();
    }
 
    protected String getUserId() {

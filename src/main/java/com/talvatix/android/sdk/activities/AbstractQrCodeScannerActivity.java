@@ -15,15 +15,15 @@ import com.talvatix.android.sdk.util.BackupUtils;
 import com.talvatix.android.sdk.util.CameraUtils;
 import com.talvatix.android.sdk.util.GlobalClock;
 import com.talvatix.android.sdk.util.ImageUtils;
-import com.talvatix.android.sdk.util.OathScanResult;
 import com.talvatix.android.sdk.util.PairingClaimUtils;
 import com.talvatix.android.sdk.util.PairingUtils;
 import com.talvatix.android.sdk.util.ScanResult;
 import app.util.Logger;
+import app.util.TotpUri;
 
 import java.util.List;
 
-import o3.ScannedCode;
+import com.google.zxing.Result;
 
 /**
  * Base for the scanner screen. A scanned code is first tried as an OATH QR code and saved locally;
@@ -93,14 +93,14 @@ public abstract class AbstractQrCodeScannerActivity extends Activity {
     /**
      * Takes exactly one scanned code and reads only the first argument.
      */
-    public class CreateOathPairingTask extends AsyncTask<ScannedCode, Void, Void> {
+    public class CreateOathPairingTask extends AsyncTask<Result, Void, Void> {
 
         @Override
-        protected Void doInBackground(ScannedCode...scannedCode) {
-            ScannedCode code = scannedCode[0];
+        protected Void doInBackground(Result...scannedCode) {
+            Result code = scannedCode[0];
             try {
                 // Attempt to save an OATH pairing with an .oath QR code
-                OathScanResult oathResult = new OathScanResult(code.getText());
+                TotpUri oathResult = new TotpUri(code.getText());
                 saveOathPairing(oathResult);
                 // Update user prefs
                 TalvatixSDK.getPrefsFactory().get(AbstractQrCodeScannerActivity.this)
@@ -134,14 +134,14 @@ public abstract class AbstractQrCodeScannerActivity extends Activity {
     /**
      * Save OATH code as a new pairing if the code is a valid OATH QR code
      */
-    private void saveOathPairing(OathScanResult oathResult) {
-        String requesterImageId = ImageUtils.getCustomRequesterImageForNewOathAccount(this, oathResult.text);
+    private void saveOathPairing(TotpUri oathResult) {
+        String requesterImageId = ImageUtils.getCustomRequesterImageForNewOathAccount(this, oathResult.uri);
 
         // Delete pre-existing OATH pairing, if it exists
         String oldDisplayedRequesterName = null;
         String oldDisplayedUserName = null;
         try {
-            List<Pairing> oldPairings = dbManager.findOathPairingsByLabel(oathResult.oathLabel);
+            List<Pairing> oldPairings = dbManager.findOathPairingsByLabel(oathResult.label);
             if(!oldPairings.isEmpty()) {
                 Pairing oldOAthPairing = oldPairings.get(0);
                 oldDisplayedRequesterName = oldOAthPairing.getDisplayedRequesterName();
@@ -157,8 +157,8 @@ public abstract class AbstractQrCodeScannerActivity extends Activity {
 
         try {
             Pairing newPairing = dbManager.createOathPairing(
-                    oathResult.period, oathResult.issuer, oathResult.secret, oathResult.digits, oathResult.text,
-                    oathResult.userName, oathResult.oathLabel, oathResult.oathParameters, oathResult.algorithm,
+                    oathResult.period, oathResult.issuer, oathResult.secret, oathResult.digits, oathResult.uri,
+                    oathResult.account, oathResult.label, oathResult.remainingQuery, oathResult.algorithm,
                     requesterImageId);
             PairingUtils.updateDisplayedNames(dbManager, newPairing, oldDisplayedRequesterName, oldDisplayedUserName);
 

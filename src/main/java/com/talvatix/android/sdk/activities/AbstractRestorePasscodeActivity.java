@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.talvatix.android.sdk.R;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import app.backupclient.PairingClient;
 
@@ -123,7 +123,7 @@ public abstract class AbstractRestorePasscodeActivity extends Activity {
             passcodeVerifier = new AccountRestorer(AbstractRestorePasscodeActivity.this, enteredPasscode, passcodeKey);
             // From here on the outcome arrives as a broadcast to restoreReceiver, not through this
             // callback.
-            passcodeVerifier.startRestore(results);
+            passcodeVerifier.restoreFromBundle(results);
         }
 
         @Override
@@ -137,17 +137,17 @@ public abstract class AbstractRestorePasscodeActivity extends Activity {
                 alertDialog = new MessageDialogBuilder(AbstractRestorePasscodeActivity.this)
                         .setTitle(getString(R.string.talvatix_backup_error_title))
                         .setMessage(getString(R.string.retry_message))
-                        .setPositiveText(getString(R.string.retry))
-                            .setPositiveListener(new View.OnClickListener() {
+                        .setPrimaryButtonText(getString(R.string.retry))
+                            .setPrimaryClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     alertDialog.dismiss();
                                     submitPasscode();
                                 }
                             })
-                        .setNegativeText(getString(R.string.btn_cancel))
-                            .setNegativeListener(dismissListener)
-                        .build();
+                        .setExtraButtonText(getString(R.string.btn_cancel))
+                            .setExtraClickListener(dismissListener)
+                        .create();
                 alertDialog.show();
             }
         }
@@ -158,12 +158,12 @@ public abstract class AbstractRestorePasscodeActivity extends Activity {
         public void onClick(View v) {
             alertDialog.dismiss();
             progressDialog.show();
-            // The retry resumes at whichever step failed: the account restore once the backup is
-            // claimed, or the claim itself.
-            if (passcodeVerifier.isBackupClaimed()) {
-                passcodeVerifier.retryTalvatixRestore();
+            // The retry resumes at whichever step failed: the claim itself when it failed,
+            // otherwise the account fetch.
+            if (!passcodeVerifier.isClaimFailed()) {
+                passcodeVerifier.fetchTalvatixAccounts();
             } else {
-                passcodeVerifier.retryClaimBackup();
+                passcodeVerifier.claimBackup();
             }
         }
     };
@@ -212,16 +212,16 @@ public abstract class AbstractRestorePasscodeActivity extends Activity {
                 errorText.setText(String.format(getString(errorTextRes), remainingAttempts));
                 // display the warning about remaining attempts
                 if (remainingAttempts == 3) {attemptsDialog = new MessageDialogBuilder(this)
-                        .setIcon(R.drawable.warning_icon)
+                        .setSecondaryIconResId(R.drawable.warning_icon)
                         .setTitle(getString(R.string.enter_passcode_attempts_dialog_title))
-                        .setPositiveText(getString(R.string.ok))
-                            .setPositiveListener(new View.OnClickListener() {
+                        .setPrimaryButtonText(getString(R.string.ok))
+                            .setPrimaryClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     attemptsDialog.dismiss();
                                 }
                             })
-                        .build();
+                        .create();
                     attemptsDialog.show();
                 }
             } else {

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.bindings.RequestDetailsBinding
+import app.util.AddressFormatter
 import app.util.AutomatedLocationUtils
 import app.util.DateTimeFormatUtils
 import app.util.FontApplier
@@ -31,9 +32,18 @@ import java.util.UUID
 
 class ActivityDetailActivity : Activity(), OnMapReadyCallback {
     private var authenticationRequest: AuthenticationRequest? = null
+    /** The trusted location the request points at, loaded with it; null when it has none. */
+    private var automatedLocation: AutomatedLocation? = null
     private var mapFragment: MapFragment? = null
     private var locationDeleted = false
     private var googleMap: GoogleMap? = null
+    // RequestDetailsBinding's views: titleText, logoImage and timestampText form the header (name,
+    // image, date); subtitleText is the action type, detailText the "was/is" description, labelText
+    // and valueText the account name and username, hintText the action, countText the terminal and
+    // footerText the location; statusText in buttonRow is the result header; actionRow and
+    // actionButton are the footer link. Each of the six rows is a pair of images: the second shows
+    // a passed check (contentOne, extraTwo, extraThree, extraFour; rows four and five are extraFive
+    // and extraSix), the first a failed one (iconOne to iconFour).
     private lateinit var binding: RequestDetailsBinding
     private val deletionReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -92,6 +102,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
             // All lookups run on this worker thread, and only view updates are posted to the UI
             // thread.
             authenticationRequest?.let {
+                automatedLocation = it.automatedLocationId?.let { id -> dbManager.getAutomatedLocation(id) }
                 val pairing = dbManager.getPairing(it.pairingId)
                 val requestResult = dbManager.getAutomationCheckResult(it.id)
                 val allRequestsByUserAndPairing =
@@ -104,7 +115,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
                     // request with no terminal never clears it.
                     if (otherRequest.terminalId != null &&
                         otherRequest.terminalId == it.terminalId &&
-                        otherRequest.requestedAt.before(it.requestedAt)
+                        otherRequest.timeHandled.before(it.timeHandled)
                     ) {
                         // an earlier request came from the same terminal
                         mostRecentFromThisTerminal = false
@@ -118,52 +129,52 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
                     binding.root.visibility = View.VISIBLE
                     // The map may already be ready here; if not, onMapReady repeats this call.
                     activity.moveMapToLocation()
-                    AutomatedLocationUtils.attachMaxLinesToggle(binding.detailFour)
-                    val headerResId = if (it.isApproved) {
+                    AutomatedLocationUtils.attachMaxLinesToggle(binding.hintText)
+                    val headerResId = if (it.isGranted) {
                         R.string.singular_tr_auth_request_title_approved
                     } else {
                         R.string.tr_unknown_action_title
                     }
-                    binding.headerName.text = getString(headerResId)
-                    binding.headerImage.setImageBitmap(
+                    binding.titleText.text = getString(headerResId)
+                    binding.logoImage.setImageBitmap(
                         PairingImages.loadUserImage(activity, pairing.id)
                     )
                     val actionTypeFormatted = AutomatedLocationUtils.formatMatchingLabel(
                         it.actionName,
-                        it.actionType,
+                        "",
                         getString(R.string.trad_unknown_action_name),
                         getString(R.string.trad_unknown_action_type)
                     )
-                    binding.contentTwoName.text = actionTypeFormatted
-                    binding.headerExtra.text =
-                        DateTimeFormatUtils.formatRelativeDateTime(activity, it.requestedAt)
+                    binding.subtitleText.text = actionTypeFormatted
+                    binding.timestampText.text =
+                        DateTimeFormatUtils.formatRelativeDateTime(activity, it.timeHandled)
                     // The "was" wording needs both automation allowed and an earlier request from
                     // the same terminal. Otherwise the "is" wording is used.
-                    binding.detailTwo.text = if (it.isAutomationAllowed == true &&
+                    binding.detailText.text = if (it.automationAllowed == true &&
                         !mostRecentFromThisTerminal
                     ) {
                         getString(R.string.tr_unknown_action_description_was)
                     } else {
                         getString(R.string.tr_unknown_action_description_is)
                     }
-                    binding.detailThree.text = pairing.displayName
-                    binding.detailThreeDescription.text = pairing.username
-                    binding.detailFour.text = AutomatedLocationUtils.formatNameWithId(
+                    binding.labelText.text = pairing.requesterNameForDisplay
+                    binding.valueText.text = pairing.userNameForDisplay
+                    binding.hintText.text = AutomatedLocationUtils.formatNameWithId(
                         actionTypeFormatted,
                         it.actionId
                     )
-                    binding.detailFive.text = AutomatedLocationUtils.formatNameWithId(
+                    binding.countText.text = AutomatedLocationUtils.formatNameWithId(
                         it.terminalName,
                         it.terminalId
                     )
                     // Without a usable location, the unknown-location text replaces the
                     // description, and moveMapToLocation leaves the map hidden.
                     val locationValue = if (activity.hasValidLocation()) {
-                        it.description
+                        activity.locationDescription()
                     } else {
                         getText(R.string.trad_approve_requests_location_unknown)
                     }
-                    binding.contentTwo.text = locationValue
+                    binding.footerText.text = locationValue
                     activity.showResultHeader(requestResult)
                     activity.showResultDetails(requestResult)
                     activity.setupLocationLink()
@@ -178,17 +189,22 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
     }
 
     private fun hasValidLocation(): Boolean {
-        val location = authenticationRequest?.location
+        val location = authenticationRequest
             ?: return false
         // A coordinate of exactly (0.0, 0.0) counts as no location, as does an empty or null
         // description. For example, lat 0.0 with lon 12.5 passes, but 0.0 with 0.0 does not.
         return !(location.latitude == 0.0 && location.longitude == 0.0) &&
-            !authenticationRequest?.description.isNullOrEmpty()
+            !locationDescription().isNullOrEmpty()
+    }
+
+    /** The request's place as "city, ST zip" from its stored address parts; "" when none is known. */
+    private fun locationDescription(): String? = authenticationRequest?.let {
+        AddressFormatter.formatCityStateZip(it.addressLocality, it.addressAdminArea, it.addressPostalCode)
     }
 
     private fun showResultHeader(requestResult: AuthenticationResult?) {
-        val statusView = binding.activityDetailsResultHeaderText
-        val statusLayout = binding.activityDetailsResultHeader
+        val statusView = binding.statusText
+        val statusLayout = binding.buttonRow
         // The conditions in these calls are meant not to overlap. Approved excludes the rest, a
         // null versus non-null result splits pending from automated, and isTimedOut splits timed
         // out from denied. If a request is unapproved, pending, not automation-allowed and has a
@@ -202,7 +218,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
 
     private fun showApprovedResult(statusView: TextView, statusLayout: LinearLayout) {
         authenticationRequest?.let {
-            if (it.isApproved) {
+            if (it.isGranted) {
                 statusView.text = getString(R.string.tr_success_headline)
                 statusLayout.visibility = View.VISIBLE
                 statusLayout.setBackgroundColor(getColor(R.color.green))
@@ -216,7 +232,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
         requestResult: AuthenticationResult?
     ) {
         authenticationRequest?.let {
-            if (!it.isApproved && it.isPending && requestResult == null) {
+            if (!it.isGranted && it.isAutomated && requestResult == null) {
                 statusView.text = getString(R.string.tr_action_request_pending)
                 statusLayout.visibility = View.VISIBLE
                 statusLayout.setBackgroundColor(getColor(R.color.green))
@@ -230,7 +246,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
         result: AuthenticationResult?
     ) {
         authenticationRequest?.let {
-            if (!it.isApproved && it.isPending && it.isAutomationAllowed == true && result != null) {
+            if (!it.isGranted && it.isAutomated && it.automationAllowed == true && result != null) {
                 statusView.text = getString(R.string.trad_action_request_was_auto)
                 statusLayout.visibility = View.VISIBLE
                 statusLayout.setBackgroundColor(getColor(R.color.lightGreen))
@@ -240,7 +256,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
 
     private fun showDeniedResult(statusView: TextView, statusLayout: LinearLayout) {
         authenticationRequest?.let {
-            if (!it.isApproved && !it.isPending && !it.isTimedOut) {
+            if (!it.isGranted && !it.isAutomated && it.timedOut != true) {
                 statusView.text = getString(R.string.trad_action_request_was_denied)
                 statusLayout.visibility = View.VISIBLE
                 statusLayout.setBackgroundColor(getColor(R.color.red))
@@ -250,7 +266,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
 
     private fun showTimedOutResult(statusView: TextView, statusLayout: LinearLayout) {
         authenticationRequest?.let {
-            if (!it.isApproved && !it.isPending && it.isTimedOut) {
+            if (!it.isGranted && !it.isAutomated && it.timedOut == true) {
                 statusView.text = getString(R.string.alert_show_request_timed_out)
                 statusLayout.visibility = View.VISIBLE
                 statusLayout.setBackgroundColor(getColor(R.color.red))
@@ -263,7 +279,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
             // Approved requests show every row. Other requests show rows only when a result
             // exists, so an unapproved request without a result leaves the rows at their layout
             // defaults.
-            if (it.isApproved) {
+            if (it.isGranted) {
                 showApprovedRows()
             } else {
                 requestResult?.let { requestResult ->
@@ -274,17 +290,17 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
     }
 
     private fun setupLocationLink() {
-        val location = authenticationRequest?.automatedLocation
+        val location = automatedLocation
         // The footer is hidden when there is no automated location. A reload after deletion
         // therefore removes the link.
         if (location != null) {
-            binding.footer.visibility = View.VISIBLE
+            binding.actionRow.visibility = View.VISIBLE
             val activity = this
-            binding.footerActionButton.setOnClickListener { view ->
+            binding.actionButton.setOnClickListener { view ->
                 openTrustedRequestDetail(activity, location, view)
             }
         } else {
-            binding.footer.visibility = View.GONE
+            binding.actionRow.visibility = View.GONE
         }
     }
 
@@ -292,40 +308,40 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
         when {
             // This branch is chosen by the text already placed in detailTwo, so detailTwo must be
             // filled before showResultDetails runs. The load callback keeps that order.
-            binding.detailTwo.text == getString(R.string.tr_unknown_action_description_was) ->
-                binding.contentTwoRow.root.visibility = View.VISIBLE
+            binding.detailText.text == getString(R.string.tr_unknown_action_description_was) ->
+                binding.extraTwo.root.visibility = View.VISIBLE
 
-            else -> binding.detailTwoCard.root.visibility = View.VISIBLE
+            else -> binding.iconTwo.root.visibility = View.VISIBLE
         }
-        binding.detailFourRow.root.visibility = View.VISIBLE
-        binding.detailFiveRow.root.visibility = View.VISIBLE
+        binding.extraFive.root.visibility = View.VISIBLE
+        binding.extraSix.root.visibility = View.VISIBLE
         when {
             // Each check picks one of two alternative views. The flag that is true shows the first
             // view and false shows the card; note that the check names do not follow the view
             // numbering.
-            result.hasSecondCheck -> binding.contentOne.root.visibility = View.VISIBLE
+            result.isClientMatch -> binding.contentOne.root.visibility = View.VISIBLE
 
-            else -> binding.contentOneCard.root.visibility = View.VISIBLE
+            else -> binding.iconOne.root.visibility = View.VISIBLE
         }
         when {
-            result.hasFirstCheck -> binding.contentThree.root.visibility = View.VISIBLE
+            result.isActionMatch -> binding.extraThree.root.visibility = View.VISIBLE
 
-            else -> binding.detailThreeCard.root.visibility = View.VISIBLE
+            else -> binding.iconThree.root.visibility = View.VISIBLE
         }
         when {
-            result.hasThirdCheck -> binding.contentFour.root.visibility = View.VISIBLE
+            result.isLocationMatch -> binding.extraFour.root.visibility = View.VISIBLE
 
-            else -> binding.detailFourCard.root.visibility = View.VISIBLE
+            else -> binding.iconFour.root.visibility = View.VISIBLE
         }
     }
 
     private fun showApprovedRows() {
-        binding.contentTwoRow.root.visibility = View.VISIBLE
-        binding.detailFourRow.root.visibility = View.VISIBLE
-        binding.detailFiveRow.root.visibility = View.VISIBLE
+        binding.extraTwo.root.visibility = View.VISIBLE
+        binding.extraFive.root.visibility = View.VISIBLE
+        binding.extraSix.root.visibility = View.VISIBLE
         binding.contentOne.root.visibility = View.VISIBLE
-        binding.contentThree.root.visibility = View.VISIBLE
-        binding.contentFour.root.visibility = View.VISIBLE
+        binding.extraThree.root.visibility = View.VISIBLE
+        binding.extraFour.root.visibility = View.VISIBLE
     }
 
     private fun moveMapToLocation() {
@@ -335,7 +351,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
         // load on separate callbacks. Both bail out until map and request are present, so
         // whichever finishes second draws the circle.
         if (request == null || !hasValidLocation()) return
-        request.location?.let {
+        request.let {
             mapFragment?.view?.visibility = View.VISIBLE
             MapUtils.showLocationWithCircle(
                 this,
@@ -368,6 +384,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
             // This expects the initial load to have set authenticationRequest. The reload replaces
             // it off the main thread, and only the footer link is redrawn from it.
             authenticationRequest = dbManager.findAuthenticationRequest(authenticationRequest!!.id)
+            automatedLocation = authenticationRequest?.automatedLocationId?.let { dbManager.getAutomatedLocation(it) }
             activity.runOnUiThread {
                 updateLocationLink(activity)
             }
@@ -390,7 +407,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
             // The detail screen receives only the location id and must look the rest up itself.
             intent.putExtra(
                 "automated_location_id",
-                location.locationId
+                location.requestId
             )
             activity.startActivity(intent)
         }

@@ -137,7 +137,7 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
         automatedLocation: AutomationCheckResult?
     ) {
         authenticationRequest?.let { request->
-            if (!request.isAutomated && request.isGranted && request.isAutomationAllowed == true && automatedLocation!=null) {
+            if (!request.isAutomated && request.isGranted && request.automationAllowed == true && automatedLocation!=null) {
                 granted.text=getString(R.string.label_accepted_and_create_automation_allowed)
                 automatedResultHolder.visibility= View.VISIBLE
                 automatedResultHolder.setBackgroundColor(getColor(R.color.granted))
@@ -161,7 +161,7 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
 
     private fun showDeniedResult(granted: TextView, automatedResultHolder: LinearLayout) {
         authenticationRequest?.let { request ->
-            if (!request.isAutomated && !request.isGranted && !request.isTimedOut) {
+            if (!request.isAutomated && !request.isGranted && request.timedOut != true) {
                 granted.text=getString(R.string.label_denied)
                 automatedResultHolder.visibility= View.VISIBLE
                 automatedResultHolder.setBackgroundColor(getColor(R.color.denied))
@@ -171,7 +171,7 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
 
     private fun showTimedOutResult(granted: TextView, automatedResultHolder: LinearLayout) {
         authenticationRequest?.let { request ->
-            if (!request.isAutomated && !request.isGranted && request.isTimedOut) {
+            if (!request.isAutomated && !request.isGranted && request.timedOut == true) {
                 granted.text=getString(R.string.label_timed_out)
                 automatedResultHolder.visibility= View.VISIBLE
                 automatedResultHolder.setBackgroundColor(getColor(R.color.denied))
@@ -191,7 +191,7 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
                 if (location.getLatitude() == 0.0 && location.getLongitude() == 0.0) {
                     return false
                 }
-                if (request.locationName != null && !request.locationName.isEmpty()) {
+                if (request.fullAddress != null && !request.fullAddress.isEmpty()) {
                     return true
                 }
             }
@@ -220,7 +220,7 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
                     if (request.terminalId != null && request.terminalId
                             .equals(authenticationRequest!!.terminalId)
                     ) {
-                        if (request.timestamp.before(authenticationRequest!!.timestamp)) {
+                        if (request.timeHandled.before(authenticationRequest!!.timeHandled)) {
                             isTerminalsLatestAuthRequest = false
                             break
                         }
@@ -253,11 +253,11 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
                     binding.requestUserText.setText(userDisplayName)
                     binding.timeText.setText(
                         DateFormatter.formatDateTime(this@AuthenticationRequestDetailActivity,
-                            authenticationRequest!!.timestamp)
+                            authenticationRequest!!.timeHandled)
                     )
                     // "Yes, denied" is shown only when automation is allowed and an earlier
                     // request from the same terminal exists. Every other case shows "No".
-                    if (authenticationRequest!!.isAutomationAllowed && !localIsTerminalsLatestAuthRequest) {
+                    if (authenticationRequest!!.automationAllowed == true && !localIsTerminalsLatestAuthRequest) {
                         binding.automationAllowedText.setText(R.string.label_yes_denied)
                     } else {
                         binding.automationAllowedText.setText(R.string.label_no)
@@ -271,7 +271,7 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
                         authenticationRequest!!.terminalId)
                     binding.terminalText.setText(terminalName)
                     if (hasLocation()) {
-                        val location: CharSequence = authenticationRequest!!.locationName
+                        val location: CharSequence = authenticationRequest!!.fullAddress
                         binding.locationText.setText(location)
                     } else {
                         val location: CharSequence = getText(R.string.unable_get_location)
@@ -365,7 +365,7 @@ class AuthenticationRequestDetailActivity : Activity(), OnMapReadyCallback {
      */
     private fun openAutomationDetail(automatedLocation: AutomatedLocation) {
         val intent = Intent(this, AutomationDetailActivity::class.java)
-        intent.putExtra("automated_location_id", automatedLocation.id)
+        intent.putExtra("automated_location_id", automatedLocation.requestId)
         startActivity(intent)
     }
 

@@ -118,7 +118,7 @@ public class AuthenticationRequestListActivity extends ListActivity
     }
 
     @Override
-    public void onDeleted() {
+    public void onAuthenticationRequestsChanged() {
         // Request history has been deleted
         runOnUiThread(this::goBack);
     }

@@ -211,7 +211,7 @@ public class AutomationSettingsActivity extends Activity {
         private static void clearAutomations(PairingStore requestDao) {
             List<AuthenticationRequest2> allRequests = requestDao.getAllRequests();
             for (AuthenticationRequest2 request : allRequests) {
-                request.deactivate();
+                request.setInvalidForEinsteinAutomation();
                 requestDao.deleteRequest(request);
             }
         }

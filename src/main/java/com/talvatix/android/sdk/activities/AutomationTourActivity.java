@@ -9,17 +9,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.talvatix.android.R;
 import com.talvatix.android.sdk.tours.TourViewPager;
 
-import tours.TourPageFragment;
+import com.talvatix.android.sdk.tours.AutomationTourFragment;
 
 public final class AutomationTourActivity extends FragmentActivity implements TourViewPager.OnSwipeOutListener {
 
     // helper class for a pager adapter that maps tour page fragments to hardcoded tour page indices
-    public final class TourPagerAdapter extends s_2 {
+    public final class TourPagerAdapter extends FragmentPagerAdapter {
 
         public TourPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -33,12 +33,12 @@ public final class AutomationTourActivity extends FragmentActivity implements To
         }
 
         @Override
-        public TourPageFragment getItem(int position) {
-            TourPageFragment fragment = new TourPageFragment();
+        public AutomationTourFragment getItem(int position) {
+            AutomationTourFragment fragment = new AutomationTourFragment();
             Bundle bundle = new Bundle();
             // Each page fragment reads its content from "fragment_index".
             bundle.putInt("fragment_index", position);
-            fragment.C1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
@@ -80,6 +80,6 @@ public final class AutomationTourActivity extends FragmentActivity implements To
         // Swiping past the ends of the pager closes the tour through onSwipeOut.
         tourPager.setOnSwipeOutListener(this);
 
-        binding.dotsIndicator.setViewPager(binding.tourPager);
+        binding.dotsIndicator.attachViewPager(binding.tourPager);
     }
 }

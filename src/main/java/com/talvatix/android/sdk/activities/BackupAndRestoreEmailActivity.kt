@@ -66,9 +66,9 @@ class BackupAndRestoreEmailActivity : Activity() {
               // add progress dialog
               progressDialog.show()
 
-              FileLogger.writeLog("[BackupAndRestoreEmailActivity] Sending Email to API")
+              FileLogger.INSTANCE.writeLog("[BackupAndRestoreEmailActivity] Sending Email to API")
               // Indicate user is doing backup and restore onboarding
-              OnboardingPrefs.setDoingBackupAndRestore(this@BackupAndRestoreEmailActivity, true)
+              OnboardingPrefs.INSTANCE.setDoingBackupAndRestore(this@BackupAndRestoreEmailActivity, true)
               // Use the Backup Client API to verify the email
               PairingClient(this@BackupAndRestoreEmailActivity).sendEmailVerification(
                 email,
@@ -89,12 +89,12 @@ class BackupAndRestoreEmailActivity : Activity() {
    * The error dialog field is reassigned per failure so each dialog's OK button dismisses the
    * dialog that was just shown.
    */
-  private val emailCallback: PairingClient.ResultCallback<Void> =
-      object : PairingClient.ResultCallback<Void> {
+  private val emailCallback: PairingClient.ResultCallback =
+      object : PairingClient.ResultCallback() {
           override fun onError(code: Int?, reason: String) {
               // Dismiss progress dialogue
               progressDialog.dismiss()
-              FileLogger.writeLog("[BackupAndRestoreEmailActivity] Error - Code: $code, Reason: $reason")
+              FileLogger.INSTANCE.writeLog("[BackupAndRestoreEmailActivity] Error - Code: $code, Reason: $reason")
 
               // Default Error
               var errorTitle = R.string.unknown_error_title
@@ -125,13 +125,13 @@ class BackupAndRestoreEmailActivity : Activity() {
                       .setMessage(getString(errorMessage))
                       .setExtraButtonText(getString(errorButtonText))
                       .setExtraClickListener { errorDialog.dismiss() }
-                      .create2()
+                      .create()
               errorDialog.show()
           }
 
-          override fun onSuccess(obj: Void?) {
+          override fun onSuccess(obj: Any?) {
               // Successfully submitted the email to the API for verification
-              FileLogger.writeLog("[BackupAndRestoreEmailActivity] Success")
+              FileLogger.INSTANCE.writeLog("[BackupAndRestoreEmailActivity] Success")
               progressDialog.dismiss()
 
               // Store the pending email client-side
@@ -228,7 +228,7 @@ class BackupAndRestoreEmailActivity : Activity() {
   }
 
   private fun setupHelpLink() {
-    binding.linkView.setClickableSpan { UrlIntent.openUrl(this, getString(R.string.url_backup_and_restore)) }
+    binding.linkView.setClickableSpan { UrlIntent.open(this, getString(R.string.url_backup_and_restore)) }
   }
 
   /**
@@ -252,7 +252,7 @@ class BackupAndRestoreEmailActivity : Activity() {
     }
 
     analytics = ServiceLocator.getAnalytics()
-    val rootView = findViewById<View>(R.id.root)
+    val rootView = binding.root
     FontApplier.applyFontsTo(rootView)
 
     // Initialize utilities
@@ -276,10 +276,10 @@ class BackupAndRestoreEmailActivity : Activity() {
             .setMessage(getString(R.string.error_data_connection))
             .setExtraButtonText(getString(R.string.general_ok))
             .setExtraClickListener { errorDialog.dismiss() }
-            .create2()
+            .create()
 
     setupHelpLink()
-    FileLogger.writeLog("[BackupAndRestoreEmailActivity] Is Restore: $actionIsRestore")
+    FileLogger.INSTANCE.writeLog("[BackupAndRestoreEmailActivity] Is Restore: $actionIsRestore")
   }
 
   override fun onPause() {

@@ -16,15 +16,15 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import app.backupclient.PairingClient
 import app.bindings.PinEntryBinding
-import dialogs.AlertModalBuilder
+import app.dialogs.MessageDialogBuilder
 import app.remote.UrlIntent
 import app.util.DialogFactory
 import app.util.FontApplier
 import app.util.LocationPermissions
 import app.util.Logger
 import com.talvatix.android.sdk.data.Prefs
-import sdk.ToopherSDK
-import j5.e_2
+import di.ServiceLocator
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.util.Locale
 
 class BackupAndRestoreMobileNumberActivity : Activity() {
@@ -59,11 +59,11 @@ class BackupAndRestoreMobileNumberActivity : Activity() {
         binding = PinEntryBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // apply custom fonts
-        FontApplier.applyFontsTo(findViewById(R.id.pinentry_root))
+        FontApplier.applyFontsTo(binding.root)
 
         // Preferences must be loaded before initPhoneInput, which reads the verified number from
         // them.
-        talvatixPrefs = ToopherSDK.getPrefsFactory()[this@BackupAndRestoreMobileNumberActivity]
+        talvatixPrefs = ServiceLocator.getPrefsProvider().get(this@BackupAndRestoreMobileNumberActivity)
         initPhoneInput()
         setUpClickListeners()
 
@@ -77,12 +77,12 @@ class BackupAndRestoreMobileNumberActivity : Activity() {
         setUpLinkSpan()
 
         progressDialog = DialogFactory.createProgressDialog(this, R.string.sending_text)
-        errorDialog = AlertModalBuilder(this)
+        errorDialog = MessageDialogBuilder(this)
                 .setTitle(getString(R.string.generic_error_dialog_title))
                 .setMessage(getString(R.string.backup_and_restore_send_pin_error_message))
                 .setExtraButtonText(getString(R.string.generic_ok_button))
                 .setExtraClickListener { v -> onErrorDismissClick(v) }
-                .build()
+                .create()
     }
 
     override fun onPause() {
@@ -138,7 +138,7 @@ class BackupAndRestoreMobileNumberActivity : Activity() {
             try {
                 // The dialing prefix comes from the device locale's country; any failure leaves
                 // just "+" so the user can type the rest.
-                val countryCode = "+${e_2.s().q(Locale.getDefault().country)}"
+                val countryCode = "+${PhoneNumberUtil.getInstance().getCountryCodeForRegion(Locale.getDefault().country)}"
                 phoneNumField.setText(countryCode)
             } catch (e: Exception) {
                 Logger.error(TAG, "Failed to retrieve country code for region.")
@@ -229,7 +229,7 @@ class BackupAndRestoreMobileNumberActivity : Activity() {
                 progressDialog.show()
 
                 val client = PairingClient(this)
-                client.sendPhoneNumberVerification(mobileNumber, object : PairingClient.StringResultCallback {
+                client.sendPhoneNumberVerification(mobileNumber, object : PairingClient.StringResultCallback() {
                     // onSuccess shows the generic error dialog rather than moving on; progress is
                     // dismissed first so the two dialogs never overlap.
                     override fun onSuccess(result: String) {

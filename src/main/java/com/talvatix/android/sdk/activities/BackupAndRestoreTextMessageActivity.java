@@ -2,7 +2,7 @@ package com.talvatix.android.sdk.activities;
 
 import app.backupclient.PairingClient;
 import app.bindings.ButtonPanelBinding;
-import dialogs.AlertModalBuilder;
+import app.dialogs.MessageDialogBuilder;
 import app.util.DialogFactory;
 import app.util.FontApplier;
 import app.util.LocationPermissions;
@@ -66,14 +66,14 @@ public final class BackupAndRestoreTextMessageActivity
         progressDialog = progressDialog_;
 
         AlertDialog errorDialog_ =
-            new AlertModalBuilder(this)
+            new MessageDialogBuilder(this)
             .setTitle(getString(R.string.SERVER_ERROR))
             .setMessage(getString(R.string.unreachable_server))
             .setExtraButtonText(getString(R.string.dismiss_button))
             .setExtraClickListener((view) -> {
                 BackupAndRestoreTextMessageActivity.onErrorDismissClick(this, view);
             })
-            .build();
+            .create();
         errorDialog = errorDialog_;
     }
 

@@ -19,15 +19,15 @@ import app.util.FontApplier;
 import app.util.LocationPermissions;
 import app.util.Logger;
 
-import backup.BackupHelper;
-import backup.DotsIndicator2;
-import backup.PasscodeTextWatcher;
+import com.talvatix.android.sdk.passcode.PasscodeEntryUtils;
+import com.talvatix.android.sdk.passcode.PasscodeUtils;
+import passcode.PasscodeTextWatcher;
 
 /**
  * Activity that allows a user to setup a numeric pin passcode that will then be sent to the backup
  * service when creating a new account backup.
  */
-public class BackupPinPasscodeActivity extends BaseBackupPasscodeActivity
+public class BackupPinPasscodeActivity extends AbstractBackupActivity
 {
     /**
      * The screen's own log tag. It is kept separate from any tag the base class declares.
@@ -37,7 +37,7 @@ public class BackupPinPasscodeActivity extends BaseBackupPasscodeActivity
 
     private String passcode = "";
     private EditText passcodeField;
-    private DotsIndicator2 dotsView;
+    private PasscodeEntryUtils dotsView;
     private String confirmPasscode;
     private TextView messageView;
     /**
@@ -48,7 +48,7 @@ public class BackupPinPasscodeActivity extends BaseBackupPasscodeActivity
 
     /**
      * Back either returns normally or moves to the text passcode screen with all extras carried
-     * over. BackupHelper decides from "backup_and_restore_type", which is "" when there are no
+     * over. PasscodeUtils decides from "backup_and_restore_type", which is "" when there are no
      * extras.
      */
     private void setupBackButton()
@@ -64,7 +64,7 @@ public class BackupPinPasscodeActivity extends BaseBackupPasscodeActivity
                 String restoreType = extras != null ?
                     extras.getString("backup_and_restore_type") : "";
 
-                if ( BackupHelper.shouldNavigateBack(BackupPinPasscodeActivity.this, restoreType))
+                if ( PasscodeUtils.isTextPasscodeStored(BackupPinPasscodeActivity.this, restoreType))
                 {
                     onBackPressed();
                 }
@@ -95,7 +95,7 @@ public class BackupPinPasscodeActivity extends BaseBackupPasscodeActivity
         dots_.add((ImageView)findViewById(R.id.backup_passcode_dot2));
         dots_.add((ImageView)findViewById(R.id.backup_passcode_dot3));
         dots_.add((ImageView)findViewById(R.id.backup_passcode_dot4));
-        dotsView = new DotsIndicator2(this, dots_);
+        dotsView = new PasscodeEntryUtils(this, dots_);
     }
 
     private void setupPasscodeField()
@@ -116,7 +116,7 @@ public class BackupPinPasscodeActivity extends BaseBackupPasscodeActivity
                     // takes over and clears the field.
                     if (passcode.length() < 4)
                     {
-                        dotsView.setFilledCount(passcode.length());
+                        dotsView.updatePasscodeView(passcode.length());
                     }
                     else
                     {
@@ -126,7 +126,7 @@ public class BackupPinPasscodeActivity extends BaseBackupPasscodeActivity
                 else
                 {
                     confirmPasscode = text;
-                    dotsView.setFilledCount(confirmPasscode.length());
+                    dotsView.updatePasscodeView(confirmPasscode.length());
                     if (confirmPasscode.length() == 4)
                     {
                         checkPasscodesMatch();

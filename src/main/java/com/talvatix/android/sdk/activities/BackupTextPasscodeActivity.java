@@ -18,13 +18,13 @@ import app.util.FontApplier;
 import app.util.LocationPermissions;
 import app.util.Logger;
 
-import backup.MaskingTransformationMethod;
+import passcode.MaskingTransformationMethod;
 
 /**
  * Text password variant with two masked fields. They are validated by the send button or by Done
  * on the confirm field.
  */
-public class BackupTextPasscodeActivity extends BaseBackupPasscodeActivity
+public class BackupTextPasscodeActivity extends AbstractBackupActivity
 {
     private static final String TAG3
         = BackupTextPasscodeActivity.class.getName();

@@ -32,7 +32,7 @@ public class DataLossNotificationActivity extends Activity
             {
                 // The flag is stored as false rather than removed, and the screen closes right
                 // after the write is issued.
-                ServiceLocator.getPrefsProvider().get(DataLossNotificationActivity.this).put(
+                ServiceLocator.getPrefsProvider().get(DataLossNotificationActivity.this).putBoolean(
                     "keystore_bug_caused_data_loss", Boolean.FALSE);
                 finish();
             }

@@ -11,7 +11,7 @@ import app.util.FontApplier;
  * Account detail screen for OATH accounts.
  */
 public class OathAccountDetailActivity
-    extends BaseAccountDetailActivity
+    extends AbstractPairingActivity
 {
     private void refreshOnUiThread()
     {
@@ -47,9 +47,9 @@ public class OathAccountDetailActivity
     @Override
     public void refreshSubclassViews()
     {
-        imageView = (ImageView)findViewById(R.id.pairing_options);
-        imageView.setOnClickListener(DialogFactory.createAccountOptionsListener(
-            this, pairingId, pairing.getDisplayName()));
+        avatarView = (ImageView)findViewById(R.id.pairing_options);
+        avatarView.setOnClickListener(DialogFactory.createAccountOptionsListener(
+            this, pairingId, pairing.getRequesterNameForDisplay()));
     }
 
     /**

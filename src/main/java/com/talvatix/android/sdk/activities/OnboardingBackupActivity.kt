@@ -9,7 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.backup.BackupHelper
+import com.talvatix.android.sdk.passcode.PasscodeUtils
 import di.ServiceLocator
 import app.onboarding.OnboardingPrefs
 import app.onboarding.backup.BackupAccountsScreen
@@ -51,11 +51,11 @@ class OnboardingBackupActivity : ComponentActivity() {
     }
 
     private fun goHome() {
-        OnboardingPrefs.setPendingBackupSetup(this, false)
+        OnboardingPrefs.INSTANCE.setPendingBackupSetup(this, false)
         val homeIntent = Intent(this, HomeScreenActivity::class.java)
         homeIntent.putExtra("update_pairing_list", true)
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        OnboardingPrefs.markTourCompleted(this)
+        OnboardingPrefs.INSTANCE.markTourCompleted(this)
         startActivity(homeIntent)
     }
 
@@ -66,7 +66,7 @@ class OnboardingBackupActivity : ComponentActivity() {
     private fun openTypeScreenWithPrefs(prefs: Prefs, context: Context) {
         val hasEmail = !prefs.getString("backup_and_restore_verified_email").isNullOrEmpty()
         val type = if (hasEmail) "email" else "sms"
-        val intent = if (BackupHelper.isTextAvailable(context, type)) {
+        val intent = if (PasscodeUtils.isTextPasscodeStored(context, type)) {
             Intent(context, BackupTextPasscodeActivity::class.java)
         } else {
             Intent(context, BackupPinPasscodeActivity::class.java)
@@ -85,7 +85,7 @@ class OnboardingBackupActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LocationPermissions.preventScreenshots(this)
-        OnboardingPrefs.setPendingBackupSetup(this, true)
+        OnboardingPrefs.INSTANCE.setPendingBackupSetup(this, true)
         setContent {
             AppTheme {
                 val activity = LocalContext.current as Activity

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import di.ServiceLocator
 import app.dialogs.PushRegistrationDialog
-import app.tours.TourPageFragment
+import com.talvatix.android.sdk.tours.OnboardingTourFragment
 import app.util.LocationPermissions
 import com.afollestad.viewpagerdots.DotsIndicator
 import com.talvatix.android.sdk.tours.TourViewPager
@@ -27,7 +27,7 @@ class OnboardingTourActivity : FragmentActivity(), TourViewPager.OnSwipeOutListe
 
     fun finishTour() {
         if (!PushRegistrationDialog.isSetupNeeded(this)) {
-            ServiceLocator.getPrefsProvider().get(this).setInt("tour_version_completed", 1)
+            ServiceLocator.getPrefsProvider().get(this).putInteger("tour_version_completed", 1)
         }
         finish()
         overridePendingTransition(0, R.anim.tour_slide_out_end)
@@ -37,7 +37,7 @@ class OnboardingTourActivity : FragmentActivity(), TourViewPager.OnSwipeOutListe
         super.onCreate(savedInstanceState)
         LocationPermissions.preventScreenshots(this)
         setContentView(R.layout.activity_tour)
-        val pager = findViewById<TourViewPager>(R.id.pager)
+        val pager = findViewById<TourViewPager>(R.id.pager)!!
         pager.adapter = TourPagerAdapter(supportFragmentManager)
         pager.setOnSwipeOutListener(this)
         (findViewById<View>(R.id.dots_indicator) as DotsIndicator)
@@ -66,14 +66,14 @@ class OnboardingTourActivity : FragmentActivity(), TourViewPager.OnSwipeOutListe
     }
 
     inner class TourPagerAdapter(fragmentManager: FragmentManager)
-        : androidx.fragment.app.s_2(fragmentManager) {
+        : androidx.fragment.app.FragmentPagerAdapter(fragmentManager) {
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             return 3
         }
 
-        override fun m(position: Int): Fragment {
-            val fragment = TourPageFragment()
+        override fun getItem(position: Int): Fragment {
+            val fragment = OnboardingTourFragment()
             val args = Bundle()
             args.putInt("fragment_index", position)
             fragment.arguments = args

@@ -5,10 +5,10 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.bindings.RequestDetailsBinding2
-import app.util.AppLog
 import app.util.DisplayText
 import app.util.FontApplier
 import app.util.LocationPermissions
+import app.util.Logger
 import app.util.PairingImages
 
 /**
@@ -40,7 +40,7 @@ class PairingActivity : AbstractPairingActivity2() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppLog.info(TAG, "onCreate")
+        Logger.info(TAG, "onCreate")
         super.onCreate(savedInstanceState)
         LocationPermissions.preventScreenshots(this)
         binding = RequestDetailsBinding2.inflate(layoutInflater)
@@ -61,13 +61,13 @@ class PairingActivity : AbstractPairingActivity2() {
         pairingButtons.positiveButton.contentDescription =
             getString(R.string.pairing_approve_contentDescription)
         pairingButtons.positiveButton.setOnClickListener {
-            denyPairing()
+            approvePairing()
         }
         pairingButtons.negativeButton.text = getString(R.string.pairing_deny_button)
         pairingButtons.negativeButton.contentDescription =
             getString(R.string.pairing_deny_contentDescription)
         pairingButtons.negativeButton.setOnClickListener {
-            approvePairing()
+            denyPairing()
         }
         showRequesterImage()
     }

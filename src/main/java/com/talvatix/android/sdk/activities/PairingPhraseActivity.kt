@@ -90,7 +90,7 @@ class PairingPhraseActivity : ComponentActivity() {
 
                     // actions
                     launchHelpPage = {
-                        UrlIntent.Browser.openUrl(this@PairingPhraseActivity, helpUrl)
+                        UrlIntent.open(this@PairingPhraseActivity, helpUrl)
                     },
                     tryToPair = {
                         viewModel.handle(this@PairingPhraseActivity)
@@ -160,7 +160,7 @@ class PairingPhraseActivity : ComponentActivity() {
         // A null pairingInfo is stored as null and read back as null.
         outState.putSerializable(
             pairingRequestKey,
-            pairingInfo
+            pairingInfo as java.io.Serializable?
         )
     }
 

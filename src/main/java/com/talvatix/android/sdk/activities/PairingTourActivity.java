@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.viewpagerdots.DotsIndicator;
 import com.talvatix.android.sdk.tours.TourViewPager;
 
-import fragments.PairingPageFragment;
-import fragments.PhrasePairingPageFragment;
+import com.talvatix.android.sdk.tours.PairingPhraseTourFragment;
+import com.talvatix.android.sdk.tours.PairingQrTourFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.LocationPermissions;
@@ -38,7 +38,7 @@ public final class PairingTourActivity extends FragmentActivity implements TourV
     public Fragment getItem(int i) {
       // Every page uses the same fragment class, and the fragment picks its content from
       // "fragment_index".
-      Fragment pairingPageFragment = isPairingPhraseTour() ? new PhrasePairingPageFragment() : new PairingPageFragment();
+      Fragment pairingPageFragment = isPairingPhraseTour() ? new PairingPhraseTourFragment() : new PairingQrTourFragment();
       Bundle bundle = new Bundle();
       bundle.putInt("fragment_index", i);
       pairingPageFragment.setArguments(bundle);

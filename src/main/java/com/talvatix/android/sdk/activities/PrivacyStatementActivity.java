@@ -29,7 +29,7 @@ public final class PrivacyStatementActivity extends Activity {
     /**
      * The tag names SettingsActivity, so log lines from here appear under that class.
      */
-    private static final String TAG = SettingsActivity.class.getName();
+    private static final String TAG = PrivacyStatementActivity.class.getName();
 
     @SuppressLint({"SetJavaScriptEnabled"})
     @Override

@@ -54,7 +54,7 @@ public class QrCodeScannerActivity extends AbstractOathPairingActivity {
         }
         // Each error replaces the stored dialog, and the retry listener dismisses only the latest
         // one.
-        errorDialog = errorDialogBuilder.build();
+        errorDialog = errorDialogBuilder.create();
         errorDialog.show();
       }
     });

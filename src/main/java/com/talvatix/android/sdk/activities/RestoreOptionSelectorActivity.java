@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.onboarding.OnboardingPrefs;
 import di.ServiceLocator;
 import com.talvatix.android.sdk.data.Prefs;
-import tracking.Analytics;
+import app.analytics.Analytics;
 import app.util.FontApplier;
 import app.util.Logger;
 
@@ -92,10 +92,10 @@ public final class RestoreOptionSelectorActivity extends AppCompatActivity {
 
         // Inflate binding and set root
         binding = ScrollContentBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         // Apply custom fonts to the entire view hierarchy
-        FontApplier.applyFontsTo(binding.getRootView());
+        FontApplier.applyFontsTo(binding.getRoot());
 
         // Look up shared services
         prefs = ServiceLocator.getPrefsProvider().get(this);

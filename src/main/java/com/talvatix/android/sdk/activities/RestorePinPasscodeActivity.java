@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import passcode.PasscodeTextWatcher;
-import passcode.PinDotsIndicator;
+import com.talvatix.android.sdk.passcode.PasscodeEntryUtils;
 import app.util.FontApplier;
 import app.util.LocationPermissions;
 import app.util.Logger;
 
 public class RestorePinPasscodeActivity extends AbstractRestorePasscodeActivity {
 
-    private PinDotsIndicator pinDots;
+    private PasscodeEntryUtils pinDots;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class RestorePinPasscodeActivity extends AbstractRestorePasscodeActivity 
         pinDotsList.add((ImageView) findViewById(R.id.pin_2));
         pinDotsList.add((ImageView) findViewById(R.id.pin_3));
         // The indicator has four dots, matching the 4-digit PIN length checked below.
-        pinDots = new PinDotsIndicator(this, pinDotsList);
+        pinDots = new PasscodeEntryUtils(this, pinDotsList);
     }
 
     private void setupPinInput() {
@@ -52,7 +52,7 @@ public class RestorePinPasscodeActivity extends AbstractRestorePasscodeActivity 
             public void onPasscodeChanged(String str) {
 
                 enteredPasscode = str;
-                pinDots.setFilledCount(enteredPasscode.length());
+                pinDots.updatePasscodeView(enteredPasscode.length());
 
                 // The PIN submits itself at exactly four digits, so no send action is needed.
                 if (enteredPasscode.length() == 4) {

@@ -6,12 +6,12 @@ import android.widget.ImageView
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import analytics.Analytics
+import app.analytics.Analytics
 import app.bindings.FeedbackBinding
 import app.dialogs.TooltipDialog
 import di.ServiceLocator
-import core.BaseFeedbackManager
-import feedback.EmailDialogListener
+import app.feedback.core.BaseFeedbackManager
+import app.feedback.ui.FeedbackListener
 import app.feedback.ui.FeedbackManager
 import app.remote.UrlIntent
 import app.util.BackupUtils
@@ -20,6 +20,11 @@ import app.util.LocationPermissions
 import app.util.UrlLanguageUtils
 
 class SendFeedbackActivity : FragmentActivity() {
+    // FeedbackBinding's views: the permission icons are the icons of rows two, four, five and eight
+    // (backup, notifications, location, background location); the tappable rows one, three, six,
+    // seven and nine to thirteen are, in order, feedback email, suggestions email, login issues,
+    // backup and restore issues, notification issues, trusted requests, two-word phrase, about and
+    // support; the notice icon is the permissions info button.
     private lateinit var binding: FeedbackBinding
     private lateinit var analytics: Analytics
 
@@ -29,44 +34,44 @@ class SendFeedbackActivity : FragmentActivity() {
      */
     private fun refreshPermissionIcons() {
         val prefs = ServiceLocator.getPrefsProvider().get(this)
-        val hasBackup = BackupUtils.hasBackupEnabled(prefs)
-        setPermissionIcon(hasBackup, binding.backupPermissionIcon)
+        val hasBackup = BackupUtils.hasBackupPasscode(prefs)
+        setPermissionIcon(hasBackup, binding.secondRowIcon)
 
         // Checks whether notifications are enabled for the app overall, which the user can switch
         // off in settings even when the runtime permission is granted.
         val hasNotifications = NotificationManagerCompat.from(this).areNotificationsEnabled()
-        setPermissionIcon(hasNotifications, binding.notificationPermissionIcon)
+        setPermissionIcon(hasNotifications, binding.fourthRowIcon)
 
         val hasFineLocation = LocationPermissions.hasFineLocationPermission(this)
-        setPermissionIcon(hasFineLocation, binding.locationPermissionIcon)
+        setPermissionIcon(hasFineLocation, binding.fifthRowIcon)
 
         // Fine and background location are shown separately because background can be missing
         // while fine is granted.
         val hasBackgroundLocation = LocationPermissions.hasBackgroundLocationPermission(this)
-        setPermissionIcon(hasBackgroundLocation, binding.backgroundPermissionIcon)
+        setPermissionIcon(hasBackgroundLocation, binding.eighthRowIcon)
     }
 
     private fun setupClickListeners() {
         // The cast fails at runtime unless the shared feedback manager instance implements the
         // email listener.
-        binding.feedbackEmailButton.setOnClickListener {
-            (BaseFeedbackManager.getInstance() as EmailDialogListener).sendFeedbackEmail(this, FeedbackManager.FeedbackRecipient.SFA_FEEDBACK_EMAIL_ADDRESS)
+        binding.firstRow.setOnClickListener {
+            (BaseFeedbackManager.getInstance() as FeedbackListener).sendFeedbackEmail(this, FeedbackManager.FeedbackRecipient.SFA_FEEDBACK_EMAIL_ADDRESS)
             // The analytics label is the recipient constant's name, kept in step by hand with the
             // enum used above.
             analytics.trackFeedbackOptionTapped("SFA_FEEDBACK_EMAIL_ADDRESS")
         }
-        binding.suggestionsEmailButton.setOnClickListener {
-            (BaseFeedbackManager.getInstance() as EmailDialogListener).sendFeedbackEmail(this, FeedbackManager.FeedbackRecipient.SFA_SUGGESTIONS_EMAIL_ADDRESS)
+        binding.thirdRow.setOnClickListener {
+            (BaseFeedbackManager.getInstance() as FeedbackListener).sendFeedbackEmail(this, FeedbackManager.FeedbackRecipient.SFA_SUGGESTIONS_EMAIL_ADDRESS)
             analytics.trackFeedbackOptionTapped("SFA_SUGGESTIONS_EMAIL_ADDRESS")
         }
-        binding.loginIssuesButton.setOnClickListener {
+        binding.sixthRow.setOnClickListener {
             // A language marker is appended to the help link so the article opens in the device
             // language.
-            UrlIntent.Companion.open(this, UrlLanguageUtils.appendLanguage(this, "https://help.vendor.example/s/articleView?id=app.getstart_login.htm&type=5"))
+            UrlIntent.open(this, UrlLanguageUtils.appendLanguage(this, "https://help.vendor.example/s/articleView?id=app.getstart_login.htm&type=5"))
             analytics.trackFeedbackOptionTapped("LOGIN_ISSUES_OR_FORGOTTEN_PASSWORD")
         }
-        binding.backupRestoreIssuesButton.setOnClickListener {
-            UrlIntent.Companion.open(
+        binding.seventhRow.setOnClickListener {
+            UrlIntent.open(
                 this,
                 UrlLanguageUtils.appendLanguage(
                     this,
@@ -75,8 +80,8 @@ class SendFeedbackActivity : FragmentActivity() {
             )
             analytics.trackFeedbackOptionTapped("BACKUP_AND_RESTORE_ISSUES")
         }
-        binding.notificationIssuesButton.setOnClickListener {
-            UrlIntent.Companion.open(
+        binding.ninthRow.setOnClickListener {
+            UrlIntent.open(
                 this,
                 UrlLanguageUtils.appendLanguage(
                     this,
@@ -85,8 +90,8 @@ class SendFeedbackActivity : FragmentActivity() {
             )
             analytics.trackFeedbackOptionTapped("NOT_RECEIVING_NOTIFICATIONS")
         }
-        binding.trustedRequestsButton.setOnClickListener {
-            UrlIntent.Companion.open(
+        binding.tenthRow.setOnClickListener {
+            UrlIntent.open(
                 this,
                 UrlLanguageUtils.appendLanguage(
                     this,
@@ -95,8 +100,8 @@ class SendFeedbackActivity : FragmentActivity() {
             )
             analytics.trackFeedbackOptionTapped("TRUSTED_REQUESTS_ARENT_WORKING")
         }
-        binding.twoWordPhraseButton.setOnClickListener {
-            UrlIntent.Companion.open(
+        binding.eleventhRow.setOnClickListener {
+            UrlIntent.open(
                 this,
                 UrlLanguageUtils.appendLanguage(
                     this,
@@ -105,8 +110,8 @@ class SendFeedbackActivity : FragmentActivity() {
             )
             analytics.trackFeedbackOptionTapped("TWO_PHRASE_VS_TOTP_DIGITS")
         }
-        binding.aboutButton.setOnClickListener {
-            UrlIntent.Companion.open(
+        binding.twelfthRow.setOnClickListener {
+            UrlIntent.open(
                 this,
                 UrlLanguageUtils.appendLanguage(
                     this,
@@ -115,14 +120,14 @@ class SendFeedbackActivity : FragmentActivity() {
             )
             analytics.trackFeedbackOptionTapped("ABOUT_SALESFORCE_AUTHENTICATOR")
         }
-        binding.supportButton.setOnClickListener {
-            UrlIntent.Companion.open(this, UrlLanguageUtils.appendLanguage(this, "https://help.vendor.example/s/support"))
+        binding.thirteenthRow.setOnClickListener {
+            UrlIntent.open(this, UrlLanguageUtils.appendLanguage(this, "https://help.vendor.example/s/support"))
             analytics.trackFeedbackOptionTapped("SUPPORT_LOGIN_ISSUES")
         }
-        binding.permissionsInfoButton.setOnClickListener {
+        binding.noticeIcon.setOnClickListener {
             // The tooltip is anchored to the info button's id and shown through a fresh fragment
             // transaction on each tap.
-            TooltipDialog(R.id.permissions_info_button, getString(R.string.check_right_permissions), true)
+            TooltipDialog(binding.noticeIcon.id, getString(R.string.check_right_permissions), true, 1f)
                 .show(supportFragmentManager.beginTransaction(), "SendFeedbackToolTipDialog")
         }
     }

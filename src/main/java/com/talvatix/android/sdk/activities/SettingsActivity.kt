@@ -15,10 +15,10 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import F5.SettingsPanelBinding
+import app.bindings.SettingsPanelBinding
 import app.dialogs.MessageDialogBuilder
 import app.dialogs.TooltipDialog
-import X5.UrlIntent
+import app.remote.UrlIntent
 import app.util.BackupUtils
 import app.util.FontApplier
 import app.util.LocationPermissions
@@ -29,9 +29,9 @@ import app.util.ToastUtils
 import storage.PairingStore
 import com.talvatix.android.sdk.data.Prefs
 import di.ServiceLocator
-import l6.BackupHelper
-import N5.Analytics
-import j5.PhoneNumberUtil
+import com.talvatix.android.sdk.passcode.PasscodeUtils
+import app.analytics.Analytics
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.util.Locale
 
 class SettingsActivity : FragmentActivity() {
@@ -66,7 +66,7 @@ class SettingsActivity : FragmentActivity() {
         ToastUtils.showLongToast(this, getString(R.string.copied_to_clipboard_message))
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The clip holds the raw pairing id under the pairing label.
-        val clip = ClipData.newPlainText(getString(R.string.pairing_label), talvatixPrefs.getPairingId())
+        val clip = ClipData.newPlainText(getString(R.string.pairing_label), talvatixPrefs.getAuthenticatorId())
         clipboard.setPrimaryClip(clip)
         return true
     }
@@ -93,7 +93,7 @@ class SettingsActivity : FragmentActivity() {
 
         // Create and show the Logging dialog.
         val newFragment = TooltipDialog(
-            R.id.eighth_row_icon,
+            binding.eighthRowIcon.id,
             message,
             false, 1.5f
         )
@@ -174,7 +174,7 @@ class SettingsActivity : FragmentActivity() {
             TooltipDialog(
                 view.id,
                 message.toString(),
-                showArrowBottom
+                showArrowBottom, 1f
             )
         newFragment.show(ft, "TooltipDialog")
     }
@@ -326,7 +326,7 @@ class SettingsActivity : FragmentActivity() {
     private fun updateStatusText() {
         // This is refreshed in onStart, so the text updates after the user returns from the system
         // notification settings.
-        val statusText = findViewById<TextView>(R.id.statusText)
+        val statusText = binding.fourteenthRowText
         // This reports enabled only when every notification channel is enabled. One disabled
         // channel shows the disabled text.
         val areNotificationsEnabled = NotificationHelper.areAllChannelsEnabled(applicationContext)
@@ -365,7 +365,7 @@ class SettingsActivity : FragmentActivity() {
     }
 
     private fun showVerifiedEmail() {
-        val emailBody: String
+        var emailBody: String
         try {
             emailBody =
                 String.format(getString(R.string.verified_email), verifiedEmail ?: "")
@@ -378,7 +378,7 @@ class SettingsActivity : FragmentActivity() {
     }
 
     private fun showVerifiedNumber(inputtedNumber: String?) {
-        val numberBody: String
+        var numberBody: String
         try {
             // Obtain an instance of a Google libphonenumber.
             val phoneUtil = PhoneNumberUtil.getInstance()
@@ -426,7 +426,7 @@ class SettingsActivity : FragmentActivity() {
     }
 
     private fun showPairedUser() {
-        val pairingName = talvatixPrefs.getPairingId()
+        val pairingName = talvatixPrefs.getAuthenticatorId()
         val pairingText = String.format(
             "%s %s",
             getString(R.string.pair_id_label),
@@ -467,7 +467,7 @@ class SettingsActivity : FragmentActivity() {
         // A verified email takes precedence, and SMS is used only when no email is verified. The
         // same method chooses between the text and PIN passcode screens.
         val backupMethod = if (hasVerifiedEmail) "email" else "sms"
-        val intent = if (BackupHelper.usesTextPasscode(this, backupMethod))
+        val intent = if (PasscodeUtils.isTextPasscodeStored(this, backupMethod))
             Intent(this, BackupTextPasscodeActivity::class.java)
         else
             Intent(this, BackupPinPasscodeActivity::class.java)
@@ -485,7 +485,7 @@ class SettingsActivity : FragmentActivity() {
         LocationPermissions.preventScreenshots(this)
         binding = SettingsPanelBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        FontApplier.applyFontsTo(findViewById<View>(R.id.root_view))
+        FontApplier.applyFontsTo(binding.root)
         // The prefs and analytics are set here. Any method that uses them must run after this
         // point.
         talvatixPrefs = ServiceLocator.getPrefsProvider().get(this)

@@ -21,7 +21,7 @@ import java.util.List;
 import adapters.AuthenticationRequestAdapter;
 import callbacks.DeleteCallback;
 import callbacks.TrustedRequestDetailCallback;
-import data.AutomatedLocation;
+import app.authentication.entity.AutomatedLocation2;
 import app.util.DialogFactory;
 import app.util.FontApplier;
 import app.util.Logger;
@@ -51,7 +51,7 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
     long pendingRequestCount;
     long automatedLocationCount;
 
-    private List<AutomatedLocation> automatedLocations = null;
+    private List<AutomatedLocation2> automatedLocations = null;
     private List recentRequests = null;
 
     /**
@@ -340,7 +340,7 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
     protected void refreshSubclassViews() {
         avatarView = (ImageView) findViewById(R.id.pairing_detail_avatar);
         avatarView.setOnClickListener(
-                DialogFactory.createAvatarClickListener(this, pairingId, pairing.getName())
+                DialogFactory.createAccountOptionsListener(this, pairingId, pairing.getRequesterNameForDisplay())
         );
     }
 

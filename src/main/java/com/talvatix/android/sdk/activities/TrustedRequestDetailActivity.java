@@ -67,7 +67,7 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
     private boolean hasLocation() {
         return location.getLocation() == null ? false :
                 (location.getLocation().getLatitude() != 0.0 || location.getLocation().getLongitude() != 0.0) &&
-                        !location.getLocationDetails().isEmpty();
+                        !location.getFullAddress().isEmpty();
     }
 
     /**
@@ -91,7 +91,7 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
                         bundle.putString("starting_activity", this.getClass().getName());
                         bundle.putString("automated_location_id",
                                 getLocation(TrustedRequestDetailActivity.this)
-                                .getId().toString());
+                                .getRequestId().toString());
                         bundle.putString("pairing_id", getLocation(TrustedRequestDetailActivity.this)
                                 .getPairingId().toString());
                         DeleteConfirmationDialogFragment newFragment = new DeleteConfirmationDialogFragment();
@@ -137,13 +137,13 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
 
     private void populateDetails() {
         final String matchName = AutomatedLocationUtils
-                .formatMatchingLabel(location.getActionName(), pairing.getCategory(),
+                .formatMatchingLabel(location.getActionName(), pairing.getRequesterNameForDisplay(),
                         getString(R.string.activity), getString(R.string.sign_in));
         ((TextView) findViewById(R.id.activity_name)).setText(matchName);
-        ((TextView) findViewById(R.id.pairing_detail_pairing_name_view)).setText(pairing.getName());
-        ((TextView) findViewById(R.id.pairing_detail_pairing_source_view)).setText(pairing.getSourceName());
+        ((TextView) findViewById(R.id.pairing_detail_pairing_name_view)).setText(pairing.getUserNameForDisplay());
+        ((TextView) findViewById(R.id.pairing_detail_pairing_source_view)).setText(pairing.getRequesterNameForDisplay());
         final String deviceName = AutomatedLocationUtils
-                .formatNameWithId(matchName, location.getRequestIdentifier());
+                .formatNameWithId(matchName, location.getActionId());
         TextView datarequestName =
                 ((TextView) findViewById(R.id.datarequest_name));
         datarequestName.setText(deviceName);
@@ -152,25 +152,25 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
         Bitmap userImage = PairingImages.loadUserImage(this, location.getPairingId());
         ((ImageView) findViewById(R.id.pairing_image)).setImageBitmap(userImage);
 
-        // created date
+        // last accessed date
         ((TextView) findViewById(R.id.datarequest_created))
-                .setText(DateTimeFormatUtils.formatRelativeDateTime(this, location.getCreatedAt()));
+                .setText(DateTimeFormatUtils.formatRelativeDateTime(this, location.getDateLastAccessed()));
 
         // action
-        String action = location.isAllowed() ? getString(R.string.allowed) : getString(R.string.denied);
+        String action = location.isResponse() ? getString(R.string.allowed) : getString(R.string.denied);
         ((TextView) findViewById(R.id.datarequest_action)).setText(action);
 
         ((TextView) findViewById(R.id.datarequest_name)).setText(deviceName);
 
         final String mobileUserName =
-                AutomatedLocationUtils.formatNameWithId(location.getUserName(), location.getUserIdentifier());
+                AutomatedLocationUtils.formatNameWithId(location.getTerminalName(), location.getTerminalId());
         TextView phoneNameView = (TextView) findViewById(R.id.datarequest_phonename);
         phoneNameView.setText(mobileUserName);
 
         TextView locNameView = ((TextView) findViewById(R.id.datarequest_location));
         // Without a usable location or location name, the permission-denied text is shown instead.
-        if (hasLocation() && !location.getLocationName().isEmpty()) {
-            locNameView.setText(location.getLocationName());
+        if (hasLocation() && !location.getFullAddress().isEmpty()) {
+            locNameView.setText(location.getFullAddress());
         } else { locNameView.setText(R.string.location_permission_denied); }
     }
 
@@ -200,7 +200,7 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
                             }
                         }
                 )
-                .build();
+                .create();
         deleteDialog.show();
     }
 

@@ -164,7 +164,7 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
         pairingId = UUID.fromString(getIntent().getStringExtra("pairing_id"));
         ((ListView) findViewById(android.R.id.list)).setOnItemClickListener(this);
         findViewById(R.id.help).setOnClickListener(
-                DialogFactory.createHelpClickListener(this, pairingId)
+                DialogFactory.createAccountOptionsListener(this, pairingId)
         );
         findViewById(R.id.map).setVisibility(View.INVISIBLE);
         findViewById(R.id.map).setImportantForAccessibility(

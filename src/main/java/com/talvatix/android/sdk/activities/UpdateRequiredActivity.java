@@ -13,7 +13,7 @@ import com.talvatix.android.sdk.R;
 
 import java.util.Arrays;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.dialogs.MessageDialogBuilder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,16 +35,16 @@ public final class UpdateRequiredActivity extends Activity {
      * Finishes right after the store is opened, so the user cannot return to this screen.
      */
     private static final void onUpdateClicked(UpdateRequiredActivity this$0, View it) {
-        Intrinsics.h(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.openPlayStore();
         this$0.finish();
     }
 
     private static final void onCancelClicked(UpdateRequiredActivity this$0, View it) {
-        Intrinsics.h(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Dialog dialog = this$0.updateRequiredDialog;
         if (dialog == null) {
-            Intrinsics.y("updateRequiredDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("updateRequiredDialog");
             dialog = null;
         }
 
@@ -58,15 +58,15 @@ public final class UpdateRequiredActivity extends Activity {
      */
     private final void openPlayStore() {
         String packageName = getString(R.string.play_store_app_name);
-        Intrinsics.g(packageName, "getString(R.string.play_store_app_name)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "getString(R.string.play_store_app_name)");
 
         try {
             Object[] formatArgs = new Object[]{packageName};
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String appLinkFormat = getString(R.string.google_play_store_app_link);
-            Intrinsics.g(appLinkFormat, "getString(R.string.google_play_store_app_link)");
+            Intrinsics.checkNotNullExpressionValue(appLinkFormat, "getString(R.string.google_play_store_app_link)");
             String appLink = String.format(appLinkFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-            Intrinsics.g(appLink, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(appLink, "format(format, *args)");
             Uri uri = Uri.parse(appLink);
             Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
 
@@ -74,10 +74,10 @@ public final class UpdateRequiredActivity extends Activity {
         } catch (ActivityNotFoundException e) {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String webLinkFormat = getString(R.string.google_play_store_web_link);
-            Intrinsics.g(webLinkFormat, "getString(R.string.google_play_store_web_link)");
+            Intrinsics.checkNotNullExpressionValue(webLinkFormat, "getString(R.string.google_play_store_web_link)");
             Object[] formatArgs = new Object[]{packageName};
             String webLink = String.format(webLinkFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-            Intrinsics.g(webLink, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(webLink, "format(format, *args)");
             Uri uri = Uri.parse(webLink);
             Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
 
@@ -93,10 +93,10 @@ public final class UpdateRequiredActivity extends Activity {
         LocationPermissions.preventScreenshots(this);
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getString(R.string.update_required);
-        Intrinsics.g(string, "getString(R.string.update_required)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.update_required)");
         Object[] formatArgs = new Object[]{getString(R.string.app_name)};
         String heading = String.format(string, Arrays.copyOf(formatArgs, formatArgs.length));
-        Intrinsics.g(heading, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(heading, "format(format, *args)");
         // The same formatted heading is used as the window title and the dialog title.
         this.setTitle(heading);
         MessageDialogBuilder builder = (new MessageDialogBuilder(this))
@@ -104,17 +104,17 @@ public final class UpdateRequiredActivity extends Activity {
                 .setIconBackgroundResId(R.drawable.info_badge)
                 .setTitle(heading);
         string = getString(R.string.update_description);
-        Intrinsics.g(string, "getString(R.string.update_description)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.update_description)");
         formatArgs = new Object[]{getString(R.string.app_name_formal)};
         String description = String.format(string, Arrays.copyOf(formatArgs, formatArgs.length));
-        Intrinsics.g(description, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(description, "format(format, *args)");
         AlertDialog dialog = builder.setMessage(description)
                 .setPrimaryButtonText(getString(R.string.update_app))
                 .setPrimaryClickListener((v) -> onUpdateClicked(this, v))
                 .setExtraButtonText(getString(R.string.quit))
                 .setExtraClickListener((v) -> onCancelClicked(this, v))
-                .build();
-        Intrinsics.g(dialog, "AlertModalBuilder(this)\n\u2026\t\t\t\tfinish()\n\t\t\t}.build()");
+                .create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "AlertModalBuilder(this)\n\u2026\t\t\t\tfinish()\n\t\t\t}.build()");
         this.updateRequiredDialog = dialog;
     }
 
@@ -126,11 +126,11 @@ public final class UpdateRequiredActivity extends Activity {
         super.onResume();
         Analytics analytics = ServiceLocator.getAnalytics();
         String localClassName = this.getLocalClassName();
-        Intrinsics.g(localClassName, "localClassName");
+        Intrinsics.checkNotNullExpressionValue(localClassName, "localClassName");
         analytics.trackScreen(localClassName);
         Dialog dialog = this.updateRequiredDialog;
         if (dialog == null) {
-            Intrinsics.y("updateRequiredDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("updateRequiredDialog");
             dialog = null;
         }
         dialog.show();

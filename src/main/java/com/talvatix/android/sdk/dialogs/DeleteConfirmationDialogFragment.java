@@ -206,15 +206,15 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
 
     private void updateViewAfterClearingActivityHistory() {
         if (isTalvatixAccountDetailView()) {
-            ((TalvatixAccountDetailActivity) context).updateViewAfterClearingActivityHistory();
+            ((TalvatixAccountDetailActivity) context).onAuthenticationRequestsChanged();
         } else if (isAuthenticationRequestView()) {
-            ((AuthenticationRequestListActivity) context).updateViewAfterClearingActivityHistory();
+            ((AuthenticationRequestListActivity) context).onAuthenticationRequestsChanged();
         }
     }
 
     private void updateViewAfterClearingTrustedLocations() {
         if (isTalvatixAccountDetailView()) {
-            ((TalvatixAccountDetailActivity) context).updateViewAfterClearingTrustedLocations();
+            ((TalvatixAccountDetailActivity) context).onAutomatedLocationsChanged();
         } else if (isTrustedLocationView()) {
             ((TrustedLocationListActivity) context).updateViewAfterClearingTrustedLocations();
         }

@@ -132,7 +132,7 @@ public class GeofencingEventWorker extends Worker {
         AutomatedLocationBroadcaster.removeGeofence(getApplicationContext(), geofenceId);
 
         // Automatically deauthorize any preauthorized locations before removing.
-        if (location.isPreauthorized()) {
+        if (location.isCurrentlyPreauthorized()) {
             new PairingClient(getApplicationContext()).submitAutomatedLocation(location);
         }
         pairingStore.deleteAutomatedLocation(location);

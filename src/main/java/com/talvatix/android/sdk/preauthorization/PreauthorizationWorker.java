@@ -172,7 +172,7 @@ public class PreauthorizationWorker extends Worker {
                 preauthList.add(automatedLocation);
             }
             // Add to deauthorize list if outside of range and currently preauthorized.
-            else if (automatedLocation.isPreauthorized()) {
+            else if (automatedLocation.isCurrentlyPreauthorized()) {
                 deauthList.add(automatedLocation);
             }
         }

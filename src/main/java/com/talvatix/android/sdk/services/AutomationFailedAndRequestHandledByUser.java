@@ -59,7 +59,7 @@ public class AutomationFailedAndRequestHandledByUser extends Worker {
         String terminalId = getInputData().getString("requester_terminal_id");
         PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
 
-        boolean backgroundLocationGranted = LocationPermissions.isBackgroundLocationGranted(getApplicationContext());
+        boolean backgroundLocationGranted = LocationPermissions.hasBackgroundLocationPermission(getApplicationContext());
         boolean coarseLocationGranted = LocationPermissions.isCoarseLocationGranted(getApplicationContext());
         // Without both permissions the work ends as a success, so WorkManager does not retry it.
         if (!backgroundLocationGranted || !coarseLocationGranted){

@@ -220,7 +220,7 @@ public class EinsteinAutomationService extends Service {
             // Save, submit and broadcast the new automated location
             this.recordAutomatedRequest(automatedLocation);
             Intent intent = new Intent(this, TrustedRequestDetailActivity.class);
-            intent.putExtra("automated_location_id", automatedLocation.getId());
+            intent.putExtra("automated_location_id", automatedLocation.getRequestId());
             // The notification id doubles as the request code, so each automation gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extra when the id repeats.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, automationIntent.getNotificationId(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -290,7 +290,7 @@ public class EinsteinAutomationService extends Service {
                 automationIntent.getRequesterTerminalId()
         );
         for (AuthenticationRequest2 nearbyRequest : nearbyRequests) {
-            nearbyRequest.expire();
+            nearbyRequest.setInvalidForEinsteinAutomation();
             pairingStore.updateAuthenticationRequest(nearbyRequest);
         }
     }

@@ -46,7 +46,7 @@ public class CreateActivityDetailCheckboxUtilsWorker extends Worker {
     }
 
     private static boolean isOtherRequest(UUID authRequestId, AutomatedLocation2 automatedLocation) {
-        return automatedLocation.getAuthenticationRequestId().compareTo(authRequestId) != 0;
+        return automatedLocation.getRequestId().compareTo(authRequestId) != 0;
     }
 
     private static boolean matchesAction(UUID actionId, AutomatedLocation2 automatedLocation) {
@@ -65,7 +65,7 @@ public class CreateActivityDetailCheckboxUtilsWorker extends Worker {
     }
 
     private static boolean matchesClient(UUID clientId, AutomatedLocation2 automatedLocation) {
-        UUID loc = automatedLocation.getClientId();
+        UUID loc = automatedLocation.getTerminalId();
         return loc != null && clientId != null && loc.compareTo(clientId) == 0;
     }
 

@@ -51,7 +51,7 @@ class EnterEmailRemainderWorker(
         // leaves an existing job with this name untouched, so repeated first runs don't reset its
         // schedule.
         if (remainderCount == 0) {
-            preferences.putInt(REMAINDER_COUNT_KEY, 0)
+            preferences.putInteger(REMAINDER_COUNT_KEY, 0)
 
             val request = PeriodicWorkRequest.Builder(EnterEmailRemainderWorker::class.java, 29, TimeUnit.DAYS)
                 .setInitialDelay(29, TimeUnit.DAYS)
@@ -79,7 +79,7 @@ class EnterEmailRemainderWorker(
         // counts 0 to 3.
         AlarmScheduler.scheduleReminder(context, 90 - remainderCount * 29, pendingIntent)
 
-        preferences.putInt(REMAINDER_COUNT_KEY, remainderCount + 1)
+        preferences.putInteger(REMAINDER_COUNT_KEY, remainderCount + 1)
 
         // Cancelling right after the fourth reminder avoids one more wasted periodic run.
         if (remainderCount + 1 >= 4) {

@@ -1,0 +1,80 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a start: Robolectric creates the Application the manifest names, this launches the launcher
+ * activity, follows each activity it starts, and saves each screen that is shown as target/screens/NN-Name.png.
+ * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** Returns the activities shown, in order; stops after maxScreens activities. */
+    public static List<Activity> start(int maxScreens) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        List<Activity> shown = new ArrayList<>();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (int n = 0; next != null && n < maxScreens; n++) {
+            Class<? extends Activity> type = activityClass(context, next);
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!activity.isFinishing()) {
+                shown.add(activity);
+                save(activity, new File(dir, String.format("%02d-%s.png", n, type.getSimpleName())));
+            }
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return shown;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Context context, Intent intent) {
+        try {
+            String name = intent.resolveActivity(context.getPackageManager()).getClassName();
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void save(Activity activity, File file) throws IOException {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void start() throws IOException {
+        for (Activity activity : start(6)) {
+            System.out.println("shown: " + activity.getClass().getName());
+        }
+    }
+}
