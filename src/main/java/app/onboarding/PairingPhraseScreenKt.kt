@@ -22,7 +22,7 @@ import app.components.Headers
 import app.pairing.PairingEvent
 import app.pairing.PairingPhraseState
 import app.pairing.PairingViewModel
-import app.theme.AppColors
+import theme.AppColors
 import m0.y_2
 import s.I_2
 import u0.G_2

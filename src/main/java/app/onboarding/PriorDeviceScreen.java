@@ -9,8 +9,8 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavHostController;
 
 import app.analytics.Analytics;
-import app.graphics.ThemeColor;
-import app.theme.AppTheme;
+import theme.ThemeColor;
+import theme.AppTheme;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;

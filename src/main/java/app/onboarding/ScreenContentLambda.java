@@ -9,7 +9,7 @@ import H.w_2;
 
 import Z.m0_2;
 
-import app.theme.AppColors;
+import theme.AppColors;
 
 import m0.y_2;
 

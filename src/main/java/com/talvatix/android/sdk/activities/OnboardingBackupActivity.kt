@@ -16,7 +16,7 @@ import app.onboarding.backup.BackupAccountsScreen
 import app.onboarding.backup.BackupEvent
 import app.onboarding.backup.BackupViewModel
 import com.talvatix.android.sdk.data.Prefs
-import app.ui.AppTheme
+import theme.AppTheme
 import app.util.LocationPermissions
 
 /**
