@@ -211,4 +211,35 @@ public class Analytics {
     public static void recordGeofenceEvent(Context context) {
         ServiceLocator.getAnalytics().service.tagEvent("Geofence Event");
     }
+
+    /** No trusted location was within 100 m; the distance to the nearest one, in meters. */
+    public void trackDifferentTerminalDistance(String minDistanceMeters, String requesterName) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Min Distance Meters", minDistanceMeters);
+        attributes.put("Requester Name", requesterName);
+        service.tagEvent("Different Terminal Distance", attributes);
+    }
+
+    /** A request arrived while fine location permission was missing. */
+    public void trackLocationPermissionMissing(String authenticatorId, String requesterName) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Authenticator Id", authenticatorId);
+        attributes.put("Requester Name", requesterName);
+        service.tagEvent("Location Permission Missing", attributes);
+    }
+
+    /** An answered request triggered the "trust this location?" automation prompt. */
+    public void trackEinsteinAutomation() {
+        service.tagEvent("Einstein Automation", new HashMap<>());
+    }
+
+    /** A request arrived for a pairing that is no longer stored. */
+    public void trackMissingPairing(String pairingId, String requesterId, String requesterTerminalName, String requestId) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Pairing Id", pairingId);
+        attributes.put("Requester Id", requesterId);
+        attributes.put("Requester Terminal Name", requesterTerminalName);
+        attributes.put("Request Id", requestId);
+        service.tagEvent("Missing Pairing", attributes);
+    }
 }

@@ -86,8 +86,6 @@ public class AuthenticationRequestActivity extends FragmentActivity
         Intent response = new Intent(action);
         response.setPackage(getPackageName());
         response.putExtra("authentication_request_id", request.getRequestId());
-        // The service's receiver reads only the action today (deny -> 2000), so
-        // a block-and-flag 2001 travels here but is not yet reported as such.
         response.putExtra("reason", reason);
         sendBroadcast(response);
         finish();

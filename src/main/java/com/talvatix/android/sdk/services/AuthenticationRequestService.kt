@@ -3,12 +3,12 @@ package com.talvatix.android.sdk.services
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.google.android.gms.common.GoogleApiAvailability
-import analytics.Analytics
+import app.analytics.Analytics
 import androidx.core.content.ContextCompat
 import androidx.work.Data
 import app.backupclient.PairingClient
 import app.backupclient.PairingClient.VoidResultReceiver
-import automation.AutomatedLocationBroadcaster
+import app.geofence.AutomatedLocationBroadcaster
 import com.talvatix.android.sdk.interfaces.data.Pairing as Account
 import app.authentication.entity.AutomatedLocation2
 import android.database.SQLException as DatabaseException
@@ -16,7 +16,7 @@ import storage.PairingStore
 import events.AutomationEvents
 import com.talvatix.android.sdk.data.intents.AuthenticationIntent
 import com.talvatix.android.sdk.data.intents.EinsteinAutomationServiceIntent
-import sdk.ToopherSDK
+import di.ServiceLocator
 import app.util.AutomatedLocationUtils
 import app.util.AutomationRequests
 import app.util.EventRecorder
@@ -77,7 +77,8 @@ class AuthenticationRequestService : Service() {
             val approved = "com.talvatix.android.actions.AUTHENTICATION_REQUEST_APPROVED" == intent.action
             requestId?.let { activeRequests[requestId] }?.handleNotificationResponse(
                 approved,
-                false
+                false,
+                intent.getIntExtra("reason", if (approved) 1000 else 2000)
             )
         }
     }
@@ -140,7 +141,7 @@ class AuthenticationRequestService : Service() {
                 // to a background worker with the same 100 m threshold, and the request is still
                 // treated as not automated.
                 val authenticatorId =
-                    ToopherSDK.getAuthenticatorStoreFactory()[this@AuthenticationRequestService.applicationContext].authenticatorId
+                    ServiceLocator.getPrefsProvider()[this@AuthenticationRequestService.applicationContext].authenticatorId
 
                 val data: Data = Data.Builder()
                     .putString("pairing_id", authenticationIntent.pairingId.toString())
@@ -274,15 +275,15 @@ class AuthenticationRequestService : Service() {
          * Called from the approve/deny broadcast. Approve maps to result 1000 and deny to 2000.
          * The location is never saved from this path.
          */
-        fun handleNotificationResponse(approved: Boolean, saveLocation: Boolean) {
+        fun handleNotificationResponse(approved: Boolean, saveLocation: Boolean, reason: Int) {
             Logger.info(LOG_TAG, "handleResponseViaNotification: START")
             // broadcast that this request was handled
             broadcastHandled()
             cancelNotification()
             // Result codes used in this class: 1000 approved, 2000 denied, 1001 automated by
             // device, 1003 automated by API, 2002 lock screen required, 2004 timeout, 2005 pairing
-            // missing.
-            val result = if (approved) 1000 else 2000
+            // missing. A deny carries the reason the user chose (2000, or 2001 from DenyRequestDialog).
+            val result = reason
             handleResponse(
                 approved,
                 saveLocation,
@@ -322,7 +323,7 @@ class AuthenticationRequestService : Service() {
             // The request goes ahead when it demands neither a secure device nor an unlock, or
             // when the device has a secure keyguard. Otherwise it is reported back as 2002.
             if (!authenticationIntent.secureDeviceRequired && !authenticationIntent.challengeRequired ||
-                ToopherSDK.getKeyguardHelper().isDeviceKeyguardSecure(this@AuthenticationRequestService)
+                ServiceLocator.getKeyguardHelper().isDeviceKeyguardSecure(this@AuthenticationRequestService)
             ) {
                 if (needsLocationUpdates()) {
                     // Load a recent cached fix and the stored locations first, so automation can
@@ -341,7 +342,7 @@ class AuthenticationRequestService : Service() {
             }
 
             // the request needs a secure lock screen, which this device lacks
-            apiClient.reportResultWithCallback(
+            apiClient.denyRequestWithReceiver(
                 authenticationIntent.requestId,
                 2002,
                 parseUrl(authenticationIntent),
@@ -389,7 +390,7 @@ class AuthenticationRequestService : Service() {
             // location is known yet.
             enqueueFailedAutomationWorker()
             authenticationIntent.putExtra("notification_displayed", ServerClock.getServerTimeMillis())
-            PrefsStore.getInstance(this@AuthenticationRequestService.applicationContext).saveShowDelay()
+            PrefsStore.FACTORY.getInstance(this@AuthenticationRequestService.applicationContext).saveShowDelay()
             if (needsLocationUpdates()) {
                 startLocationUpdates()
             }
@@ -424,7 +425,7 @@ class AuthenticationRequestService : Service() {
                 markHandled()
                 timedOut = true
                 // send timeout message to API
-                apiClient.reportResultWithCallback(
+                apiClient.denyRequestWithReceiver(
                     authenticationIntent.requestId,
                     2004,
                     parseUrl(authenticationIntent),
@@ -463,15 +464,15 @@ class AuthenticationRequestService : Service() {
             // Preauth needs both the availability flag and a matched or newly created automated
             // location. Otherwise it only writes a log entry.
             if (playServicesAvailable && automatedLocation != null) {
-                apiClient.startPreauth(automatedLocation!!);
+                apiClient.submitLocation(automatedLocation!!);
                 AutomatedLocationUtils.setPreauthStatus(dbManager, automatedLocation, true);
                 AutomationEvents.notifyChanged()
-                AutomatedLocationBroadcaster.broadcast(
+                AutomatedLocationBroadcaster.addGeofence(
                     this@AuthenticationRequestService,
                     automatedLocation
                 )
             } else {
-                FileLogger.writeLog(
+                FileLogger.INSTANCE.writeLog(
                     "[AuthenticationRequestService] Failed to start the Preauth: Google Services: " + playServicesAvailable + " . Automated location is null: " + (automatedLocation == null)
                 )
             }
@@ -514,7 +515,7 @@ class AuthenticationRequestService : Service() {
             authenticationIntent.setLocation(location)
 
             // start last address lookup
-            LocationUtils.reverseGeocodeAsync(this@AuthenticationRequestService, lastLocation!!) { address: Address? ->
+            LocationUtils.INSTANCE.reverseGeocodeAsync(this@AuthenticationRequestService, lastLocation!!) { address: Address? ->
                 if (address != null) {
                     lastAddress = address
                 }
@@ -535,7 +536,7 @@ class AuthenticationRequestService : Service() {
         }
 
         private fun useLastKnownLocation() {
-            LocationUtils.getBestLastLocation(locationManager)?.let { bestLocation ->
+            LocationUtils.INSTANCE.getBestLastLocation(locationManager)?.let { bestLocation ->
                 val bestLocationAge = ServerClock.getServerTimeMillis() - bestLocation.time
                 // A cached fix is used only if it is younger than 5 minutes and accurate to within
                 // 1609 m. For example, a 2-minute-old fix at 500 m is accepted, and a 6-minute-old
@@ -582,7 +583,7 @@ class AuthenticationRequestService : Service() {
         inner class DeviceAutomationCallback internal constructor() : VoidResultReceiver() {
 
             override fun onFailure() {
-                FileLogger.writeLog("[AuthenticationRequestService] Failed to automate request by device.")
+                FileLogger.INSTANCE.writeLog("[AuthenticationRequestService] Failed to automate request by device.")
                 finish()
             }
 
@@ -615,7 +616,7 @@ class AuthenticationRequestService : Service() {
                     notification
                 )
                 sendPreauth()
-                FileLogger.writeLog("[AuthenticationRequestService] Successfully automated request by device.")
+                FileLogger.INSTANCE.writeLog("[AuthenticationRequestService] Successfully automated request by device.")
 
                 finish()
             }
@@ -651,10 +652,10 @@ class AuthenticationRequestService : Service() {
                     try {
                         dbManager.updateAutomatedLocation(existingLocation)
                     } catch (ex: DatabaseException) {
-                        FileLogger.writeLog("[AuthenticationRequestService] Failed to update AutomatedLocation with better location: " + ex.message)
+                        FileLogger.INSTANCE.writeLog("[AuthenticationRequestService] Failed to update AutomatedLocation with better location: " + ex.message)
                         Logger.error(LOG_TAG, "Failed to update AutomatedLocation with better location.")
                     }
-                    AutomatedLocationBroadcaster.broadcast(
+                    AutomatedLocationBroadcaster.addGeofence(
                         this@AuthenticationRequestService,
                         existingLocation
                     )
@@ -721,7 +722,7 @@ class AuthenticationRequestService : Service() {
                                 "(" + totpRequired + ") to API"
                     )
                     // send response
-                    apiClient.respondToRequest(
+                    apiClient.sendAuthorizationResult(
                         authenticationIntent.requestId,
                         approved,
                         automated,
@@ -739,7 +740,7 @@ class AuthenticationRequestService : Service() {
 
         private fun automateByDevice() {
             Logger.info(LOG_TAG, "Request automated by device.")
-            FileLogger.writeLog("[AuthenticationRequestService] Request automated by device.")
+            FileLogger.INSTANCE.writeLog("[AuthenticationRequestService] Request automated by device.")
             handleResponse(
                 true,
                 false,
@@ -752,7 +753,7 @@ class AuthenticationRequestService : Service() {
 
         private fun onLocationUpdate(location: Location) {
             // Stale or worse fixes are skipped, and so are fixes with an accuracy above 1609 m.
-            if (!LocationUtils.isBetterLocation(location, lastLocation)) {
+            if (!LocationUtils.INSTANCE.isBetterLocation(location, lastLocation)) {
                 // old location, ignore
                 return
             }
@@ -807,7 +808,7 @@ class AuthenticationRequestService : Service() {
 
             // Only sessions flagged as automation candidates are checked for triggering
             // automation, and a trigger starts the automation service.
-            if (session != null && session.isAutomationCandidate) {
+            if (session != null && session.isValidForEinsteinAutomation) {
                 val isTriggered = AutomationRequests.isAutomationTriggered(
                     dbManager,
                     pairing.id,
@@ -817,7 +818,7 @@ class AuthenticationRequestService : Service() {
                 )
 
                 if (isTriggered) {
-                    FileLogger.writeLog("[AuthenticationRequestService] Einstein Automation Triggered.")
+                    FileLogger.INSTANCE.writeLog("[AuthenticationRequestService] Einstein Automation Triggered.")
                     analytics.trackEinsteinAutomation()
                     val intent = EinsteinAutomationServiceIntent(this@AuthenticationRequestService, authenticationIntent)
                     this@AuthenticationRequestService.startService(intent)
@@ -838,8 +839,8 @@ class AuthenticationRequestService : Service() {
         super.onCreate()
         binder = LocalBinder()
         handler = Handler(Looper.getMainLooper())
-        dbManager = ToopherSDK.getDbManagerFactory()[this]
-        analytics = ToopherSDK.getAnalytics()
+        dbManager = ServiceLocator.getPairingStoreProvider()[this]
+        analytics = ServiceLocator.getAnalytics()
         locationManager =
             getSystemService(
                 LOCATION_SERVICE
@@ -971,7 +972,7 @@ class AuthenticationRequestService : Service() {
                             "Failed to ack expired remote authentication request intent"
                         ), ex
                     )
-                    FileLogger.writeLog("[AuthenticationRequestService] Failed to ack expired remote authentication request intent: " + ex.message)
+                    FileLogger.INSTANCE.writeLog("[AuthenticationRequestService] Failed to ack expired remote authentication request intent: " + ex.message)
                 }
                 return
             }
@@ -988,7 +989,7 @@ class AuthenticationRequestService : Service() {
                     ""
                 )
             } catch (ex: Exception) {
-                FileLogger.writeLog("[AuthenticationRequestService] Could not respond to c2dm authentication intent: " + ex.message)
+                FileLogger.INSTANCE.writeLog("[AuthenticationRequestService] Could not respond to c2dm authentication intent: " + ex.message)
                 Logger.warnWithCause(
                     LOG_TAG, "Could not respond to c2dm authentication intent", ex
                 )
@@ -1007,7 +1008,7 @@ class AuthenticationRequestService : Service() {
         // notification.
         if (account == null) {
             val c = PairingClient(this)
-            c.reportResult(
+            c.denyRequest(
                 authenticationIntent.requestId,
                 2005,
                 parseUrl(authenticationIntent)
@@ -1043,7 +1044,7 @@ class AuthenticationRequestService : Service() {
             return
         } else if (authenticationIntent.isRequestAutomated) {
             Logger.info(LOG_TAG, "Request automated by API.")
-            FileLogger.writeLog("[AuthenticationRequestService] Request automated by API.")
+            FileLogger.INSTANCE.writeLog("[AuthenticationRequestService] Request automated by API.")
             EventRecorder.recordForRequest(
                 dbManager, authenticationIntent,
                 account,
