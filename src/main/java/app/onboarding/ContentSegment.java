@@ -1,7 +1,7 @@
 package app.onboarding;
 
-import M6.g_2;
-import M6.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed set of content pieces: the only subclasses are the nested link and empty segments, since
@@ -25,10 +25,10 @@ public abstract class ContentSegment {
                 return false;
             }
             LinkSegment linkSegment = (LinkSegment) other;
-            if (!n_2.c(this.text, linkSegment.text)) {
+            if (!Intrinsics.areEqual(this.text, linkSegment.text)) {
                 return false;
             }
-            if (!n_2.c(this.url, linkSegment.url)) {
+            if (!Intrinsics.areEqual(this.url, linkSegment.url)) {
                 return false;
             }
             return true;
@@ -58,8 +58,8 @@ public abstract class ContentSegment {
         public LinkSegment(String text, String url) {
             super(null);
             // Rejects null text or url, so equals and hashCode can rely on both being set.
-            n_2.h(text, "text");
-            n_2.h(url, "url");
+            Intrinsics.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(url, "url");
             this.text = text;
             this.url = url;
         }
@@ -83,7 +83,7 @@ public abstract class ContentSegment {
      * The marker argument is ignored; it only lets the nested subclasses reach the private
      * constructor.
      */
-    public ContentSegment(g_2 marker) {
+    public ContentSegment(DefaultConstructorMarker marker) {
         this();
     }
 }
