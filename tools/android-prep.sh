@@ -35,5 +35,5 @@ for aar in "$T"/aar/*.aar; do
   fi
 done
 rm -rf "$T/generated-sources/r"/*
-aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   --auto-add-overlay --extra-packages "${EXTRA_PACKAGES:-}$pkgs" -I "$FW" -F "$T/resources.ap_"

@@ -2,6 +2,7 @@ package interceptor;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,8 +44,12 @@ public final class OAuthSigningInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // A new consumer per request: signpost keeps per-request state in the consumer.
         ServerClockOAuthConsumer consumer = new ServerClockOAuthConsumer(consumerKey, consumerSecret);
-        if (!(signer instanceof RsaSha1Signer) || KeyPairManager.isKeyRegistered()) {
-            consumer.setMessageSigner(signer);
+        try {
+            if (!(signer instanceof RsaSha1Signer) || KeyPairManager.isKeyRegistered()) {
+                consumer.setMessageSigner(signer);
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IOException("Could not read the registered key", e);
         }
 
         HttpRequest signed;

@@ -120,6 +120,9 @@ public interface PairingStore {
     /** The pairing's requests, newest first. */
     List<AuthenticationRequest2> findAuthenticationRequests(UUID pairingId);
 
+    /** The pairing's newest requests, at most limit of them (all when limit is null), newest first. */
+    List<AuthenticationRequest2> getRequests(UUID pairingId, Integer limit);
+
     /** Requests valid for automation from this terminal and action, handled within the last windowMs. */
     List<AuthenticationRequest2> getRecentRequests(UUID pairingId, UUID actionId, UUID terminalId, long windowMs);
 

@@ -3,12 +3,18 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import com.talvatix.android.sdk.services.EinsteinAutomationService;
+import com.talvatix.android.sdk.services.TalvatixPollingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,7 @@ public class StartApp {
     /** Returns the activities shown, in order; stops after maxScreens activities. */
     public static List<Activity> start(int maxScreens) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
+        bindServices(context, TalvatixPollingService.class, EinsteinAutomationService.class);
         Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         List<Activity> shown = new ArrayList<>();
         File dir = new File("target/screens");
@@ -50,6 +57,17 @@ public class StartApp {
             next = shadowOf(activity).getNextStartedActivity();
         }
         return shown;
+    }
+
+    /** Android creates a bound service when it is first bound; Robolectric needs its binder handed in. */
+    @SafeVarargs
+    private static void bindServices(Context context, Class<? extends Service>... types) {
+        for (Class<? extends Service> type : types) {
+            Intent intent = new Intent(context, type);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(context, type), service.onBind(intent));
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -83,6 +83,11 @@ public class Analytics {
         service.tagEvent("Backup Succeeded", attributes);
     }
 
+    /** The onboarding backup screen checks where turning backup on leads (email or passcode screen). */
+    public void trackRouteCheck() {
+        service.tagEvent("Backup Route Check", new HashMap<>());
+    }
+
     /** An email backup passcode was added while an SMS backup passcode already existed. */
     public void trackEmailBackupAddedToSms() {
         service.tagEvent("Email Backup Added To SMS", new HashMap<>());
@@ -241,5 +246,57 @@ public class Analytics {
         attributes.put("Requester Terminal Name", requesterTerminalName);
         attributes.put("Request Id", requestId);
         service.tagEvent("Missing Pairing", attributes);
+    }
+
+    /** The notification permission button on the permission setup screen. */
+    public void trackNotificationPermissionTapped() {
+        service.tagEvent("Notification Permission Tapped", new HashMap<String, String>());
+    }
+
+    /** The location permission button on the permission setup screen. */
+    public void trackLocationPermissionTapped() {
+        service.tagEvent("Location Permission Tapped", new HashMap<String, String>());
+    }
+
+    /** The accounts were restored from backup on another device, so this one clears its accounts. */
+    public void trackBackupRestored() {
+        service.tagEvent("Accounts Cleared on Old Device");
+    }
+
+    /** The phone number was verified on another device, so this one clears its backup settings. */
+    public void trackPhoneNumberVerified() {
+        service.tagEvent("B&R Settings Cleared on Old Device");
+    }
+
+    /** A remote request arrived more than 60 seconds after it was created; source is "push" or "polling". */
+    public void trackExpiredRequest(int messageType, String requestId, String createdSecondsSinceEpoch, String source) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Message Type", String.valueOf(messageType));
+        attributes.put("Request Id", requestId);
+        attributes.put("Created Seconds Since Epoch", createdSecondsSinceEpoch);
+        attributes.put("Source", source);
+        service.tagEvent("Expired Request", attributes);
+    }
+
+    /** The first-run setup registered this authenticator with the server. */
+    public void recordRegistrationSuccess() {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Successful", "True");
+        service.tagEvent("Registration", attributes);
+    }
+
+    /** The first-run setup could not register this authenticator, after its retry. */
+    public void recordRegistrationError(String errorDescription) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Successful", "False");
+        attributes.put("Error description", errorDescription);
+        service.tagEvent("Registration", attributes);
+    }
+
+    /** The answer on the pairing screen: approved (true) or denied. */
+    public void trackPairingResponse(boolean approved) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("Response", approved ? "Approved" : "Denied");
+        service.tagEvent("Pairing Response", attributes);
     }
 }

@@ -67,7 +67,7 @@ public class PushRegistrationDialog extends ProgressDialog {
                 String authenticatorId = id.toString();
                 store.setAuthenticatorId(authenticatorId);
 
-                reporter.trackAuthenticatorId(authenticatorId);
+                reporter.addUserIdToAnonId(authenticatorId);
                 ServiceLocator.getCrashReporter().setUserId(authenticatorId);
 
                 // Only storing the key and secret is guarded; a failure ends with result 2 and the
@@ -165,7 +165,7 @@ public class PushRegistrationDialog extends ProgressDialog {
     private void startBenchmarkIfNeeded() {
         // The hash measurement blocks, so it runs on its own thread; an existing result goes
         // straight to success.
-        if (store.getBenchmarkResult() == null) {
+        if (store.getPbkdf2IterationCostMs() == null) {
             // Do benchmarking
             Logger.debug(TAG, "Benchmarking system for crypto key generation");
             new Thread() {
@@ -205,7 +205,7 @@ public class PushRegistrationDialog extends ProgressDialog {
         boolean needSetup = false;
         try {
             if (!inProgress) {
-                if (prefs.getAuthenticatorId() == null || !KeyPairManager.isKeyRegistered() || ServiceLocator.pushRegistrar().isRegistrationNeeded(context) || prefs.getBenchmarkResult() == null)
+                if (prefs.getAuthenticatorId() == null || !KeyPairManager.isKeyRegistered() || ServiceLocator.pushRegistrar().isRegistrationNeeded(context) || prefs.getPbkdf2IterationCostMs() == null)
                     needSetup = true;
             }
         } catch (GeneralSecurityException e) {
@@ -218,7 +218,7 @@ public class PushRegistrationDialog extends ProgressDialog {
 
     private void runCryptoBenchmark() {
         float result = HashBenchmark.measureHashTime();
-        store.setBenchmarkResult(result);
+        store.setPbkdf2IterationCostMs(result);
 
         String authenticatorId = store.getAuthenticatorId();
 
@@ -227,7 +227,7 @@ public class PushRegistrationDialog extends ProgressDialog {
             throw new RuntimeException("Could not retrieve authenticator ID");
         }
 
-        Map<String, String> fields = new HashMap<String, String>();
+        HashMap<String, String> fields = new HashMap<String, String>();
         fields.put("pbkdf2_iteration_cost_ms", Float.toString(result));
 
         PairingClient PairingClient = createAuthenticatorClient();
@@ -257,7 +257,7 @@ public class PushRegistrationDialog extends ProgressDialog {
                     if (pushRegistrar.isRegistrationNeeded(activity)) {
                         registerForPush();//Call it if push registration is missing
                     } else {
-                        if (store.getBenchmarkResult() == null) {
+                        if (store.getPbkdf2IterationCostMs() == null) {
                             startBenchmarkIfNeeded();//Perform benchmark if we don't have it in yet
                         } else {
                             //We are done!

@@ -16,7 +16,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import di.ServiceLocator;
-import util.AppLog;
+import app.util.Logger;
 
 /**
  * A general gateway for secret storage backends.  This class provides a simple key-value interface
@@ -51,7 +51,7 @@ public abstract class KeyStoreWrapper {
 			kgen = KeyGenerator.getInstance("AES");
 		} catch (NoSuchAlgorithmException ex) {
 			// just eat the error and return null
-			AppLog.error(logTag, "could not get AES key generator instance" + ex.getMessage());
+			Logger.error(logTag, "could not get AES key generator instance" + ex.getMessage());
 			return null;
 		}
 		kgen.init(256);
@@ -124,21 +124,19 @@ public abstract class KeyStoreWrapper {
 	}
 
 	/**
-	 * If AndroidKeystoreGaldaTo construction throws, the legacy backend added before it
-	 * stays and the encrypted-preferences backend is still added. This throws only if no backend
-	 * was added at all.
+	 * If AndroidKeystoreGaldaTo construction throws, the encrypted-preferences backend is still
+	 * added. This throws only if no backend was added at all.
 	 */
 	private static void initBackends() {
 
 		try {
-			backends.add(new LegacyGaldaTo(ServiceLocator.getContext()));
 			backends.add(new AndroidKeystoreGaldaTo(ServiceLocator.getContext()));
 		}
 		catch(GeneralSecurityException ex) {
-			AppLog.warn(logTag, "GeneralSecurityException while attempting to add AndroidKeystoreGaldaTo backend: " + ex.getMessage());
+			Logger.warn(logTag, "GeneralSecurityException while attempting to add AndroidKeystoreGaldaTo backend: " + ex.getMessage());
 		}
 		catch(IOException ex) {
-			AppLog.warn(logTag, "IOException while attempting to add AndroidKeystoreGaldaTo backend: " + ex.getMessage());
+			Logger.warn(logTag, "IOException while attempting to add AndroidKeystoreGaldaTo backend: " + ex.getMessage());
 		}
 
 		if(EncryptedPrefsGaldaTo.isSupported()) {
@@ -146,7 +144,7 @@ public abstract class KeyStoreWrapper {
 		}
 
 		if(backends.size() == 0) {
-			AppLog.error(logTag, "No Available GaldaToBackends!");
+			Logger.error(logTag, "No Available GaldaToBackends!");
 			throw new RuntimeException("No Available GaldaToBackends!");
 		}
 	}
@@ -176,7 +174,7 @@ public abstract class KeyStoreWrapper {
 		GaldaToBackend primary = primaryBackend();
 		// Exempt names stay in whichever backend already holds them.
 		if(currentBackend != primary && !exemptKeys.contains(name)) {
-			AppLog.debug(
+			Logger.debug(
 					logTag, "Upgrading secret storage backend for '" + name + "' from " +
 							currentBackend.getName() + " to " + primary.getName());
 			primary.saveSecret(name, secret);

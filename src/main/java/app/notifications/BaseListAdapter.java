@@ -8,7 +8,7 @@ import java.util.List;
  * ListView adapter over the list given to the constructor; subclasses build the row views.
  */
 public abstract class BaseListAdapter extends BaseAdapter {
-	private final List data;
+	private List data;
 
 	public BaseListAdapter(List data) {
 		super();
@@ -17,6 +17,12 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
 	public final List getData() {
 		return this.data;
+	}
+
+	/** Replaces the rows with the given list and redraws the list view. */
+	public final void updateItems(List items) {
+		this.data = items;
+		notifyDataSetChanged();
 	}
 
 	@Override

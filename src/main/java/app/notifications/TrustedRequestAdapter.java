@@ -2,7 +2,7 @@ package app.notifications;
 
 import app.bindings.TrustedRequestItemBinding;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -23,20 +23,20 @@ public final class TrustedRequestAdapter extends BaseListAdapter {
 
 	public TrustedRequestAdapter(Context context, List automatedLocations) {
 		super(automatedLocations);
-		Checks.checkNotNullParameter(context, "context");
-		Checks.checkNotNullParameter(automatedLocations, "automatedLocations");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(automatedLocations, "automatedLocations");
 		this.context = context;
 	}
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		Checks.checkNotNullParameter(parent, "parent");
+		Intrinsics.checkNotNullParameter(parent, "parent");
 		// A new row is inflated on every call, and the recycled view argument is never used.
 		TrustedRequestItemBinding itemBinding = TrustedRequestItemBinding.inflate(LayoutInflater.from(this.context), parent, false);
 		TrustedLocationListItem requestItem = itemBinding.getRoot();
 		// Every entry must be an AutomatedLocation2, or this cast fails when the row is built.
-		requestItem.bind((AutomatedLocation2) getData().get(position));
-		Checks.checkNotNullExpressionValue(requestItem, "inflate(LayoutInflater.f\u2026dView(data[position])\n\t\t}");
+		requestItem.bindView((AutomatedLocation2) getData().get(position));
+		Intrinsics.checkNotNullExpressionValue(requestItem, "inflate(LayoutInflater.f\u2026dView(data[position])\n\t\t}");
 		return requestItem;
 	}
 }

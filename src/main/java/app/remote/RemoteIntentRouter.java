@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics.Analytics;
 import app.backupclient.PairingClient;
 import app.callbacks.DispatchCallback;
 import app.dispatch.MessageDispatcher;
@@ -13,7 +13,7 @@ import di.ServiceLocator;
 import com.talvatix.android.sdk.data.Prefs;
 import android.database.SQLException;
 import storage.PairingStore;
-import app.tasks.ResetCheckTask;
+import com.talvatix.android.sdk.pairingList.ResetAppTask;
 import app.util.BackupUtils;
 import app.util.IntentExtras;
 import app.util.Logger;
@@ -33,7 +33,7 @@ import java.util.UUID;
  */
 public abstract class RemoteIntentRouter {
     private static final String TAG = "X5.h";
-    private static final AnalyticsTracker analytics = ServiceLocator.getAnalytics();
+    private static final Analytics analytics = ServiceLocator.getAnalytics();
 
     /**
      * A request already recorded as handled is still acknowledged, so the server stops offering
@@ -63,7 +63,7 @@ public abstract class RemoteIntentRouter {
      * their surrounding catch blocks for that.
      */
     private static boolean isVersionSupported(String str) {
-        return Integer.parseInt(str) <= PairingClient.INSTANCE.getSupportedVersion("iwanttogotothere");
+        return Integer.parseInt(str) <= PairingClient.Companion.parseVersionCode("iwanttogotothere");
     }
 
     /**
@@ -82,9 +82,9 @@ public abstract class RemoteIntentRouter {
 
     private static void handleBackupRestored(final Context context, PairingClient pairingClient, final UUID uuid, final UUID uuid2) {
         Logger.info(TAG, "BACKUP_RESTORED_ON_NEW_DEVICE remote intent received");
-        // The reset check is started before the store is updated, so it does not wait for the
+        // The app reset is started before the store is updated, so it does not wait for the
         // thread below.
-        new ResetCheckTask(context).execute(new Void[0]);
+        new ResetAppTask(context).execute(new Void[0]);
         analytics.trackBackupRestored();
         runRestoreOrVerifyAsync(context, pairingClient, uuid, uuid2, true);
     }
@@ -105,7 +105,7 @@ public abstract class RemoteIntentRouter {
         Logger.info(TAG, "AUTHENTICATE remote intent received");
         String stringExtra = authenticatorIntent.getStringExtra("created_seconds_since_epoch");
         // The delay is saved even when the version check below then routes to the update screen.
-        PrefsStore.Companion.getInstance(context).saveReceiveDelay(stringExtra);
+        PrefsStore.FACTORY.getInstance(context).saveReceiveDelay(stringExtra);
         if (isVersionSupported(authenticatorIntent.getStringExtra("minimum_version"))) {
             context.startService(authenticatorIntent);
         } else {
@@ -332,6 +332,6 @@ public abstract class RemoteIntentRouter {
         // Compares whole seconds. For example, with now = 1000 s, created 940 gives 60 and is
         // kept, while 939 gives 61 and is expired. A future timestamp gives a negative age and is
         // kept.
-        return Boolean.valueOf((ServerClock.currentTimeMillis() / 1000) - ((long) i2) > 60);
+        return Boolean.valueOf((ServerClock.getServerTimeMillis() / 1000) - ((long) i2) > 60);
     }
 }

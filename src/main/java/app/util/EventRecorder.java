@@ -11,6 +11,7 @@ import app.authentication.entity.AuthenticationRequest2;
 import app.authentication.entity.AutomatedLocation2;
 import storage.PairingStore;
 import com.talvatix.android.sdk.data.intents.AuthenticationIntent;
+import com.talvatix.android.sdk.util.LocalyticsUtils;
 
 public abstract class EventRecorder {
 
@@ -19,11 +20,11 @@ public abstract class EventRecorder {
      * location and no session.
      */
     public static void recordForRequest(PairingStore store, AuthenticationIntent intent, Pairing account, int btleDistance) {
-        AutomatedLocation2 location = store.getAutomatedLocation(intent.getLocationId());
+        AutomatedLocation2 location = store.getAutomatedLocation(intent.getAuthenticatorSpecifiedId());
         if (location == null) {
-            recordWithAddress(store, intent, account, intent.isRemembered(), false, true, intent.getTimestamp(), null, false, btleDistance);
+            recordWithAddress(store, intent, account, intent.isRequestGranted(), false, true, intent.getDateLastModified(), null, false, btleDistance);
         } else {
-            recordSession(store, intent, account, location, intent.isRemembered(), false, intent.getTimestamp(), btleDistance);
+            recordSession(store, intent, account, location, intent.isRequestGranted(), false, intent.getDateLastModified(), btleDistance);
         }
     }
 
@@ -92,7 +93,7 @@ public abstract class EventRecorder {
 
     private static AuthenticationRequest2 saveRecord(PairingStore store, AuthenticationIntent intent, Pairing account, AutomatedLocation2 location, boolean isRemembered, boolean automated, boolean denied, boolean endedSession, Date timestamp, Location deviceLocation, String locality, String adminArea, String postalCode, boolean sessionExist, int btleDistance) {
         boolean activitySenseEnabled = AutomationRequests.isEinsteinAutomationEnabled(ServiceLocator.getContext());
-        boolean shouldRecord = intent.isTracked();
+        boolean shouldRecord = intent.getAutomationAllowed();
         // Super mode needs every condition: the feature is on, the intent is tracked and
         // remembered, not denied, not automated, and a device location is present.
         boolean superMode = activitySenseEnabled && shouldRecord && isRemembered && !denied && !automated && deviceLocation != null;
@@ -108,12 +109,12 @@ public abstract class EventRecorder {
 
         if (isRemembered && shouldRecord) {
             // Each getter is dereferenced with toString, so none of them may return null here.
-            ActivityDetailScheduler.enqueue(lat, lon, intent.getAppName().toString(), intent.getSdkVersion().toString(), intent.getPlatform().toString(), intent.getLocale().toString());
+            ActivityDetailScheduler.enqueue(lat, lon, intent.getRequesterTerminalId().toString(), intent.getRequesterActionId().toString(), intent.getPairingId().toString(), intent.getRequestId().toString());
         }
 
-        // Uses intent.isRemembered() rather than the isRemembered argument, so recordSessionNow's
-        // forced true does not reach the tracker.
-        ServiceLocator.getTracker().track(ServiceLocator.getContext(), intent, intent.isRemembered(), automated, endedSession, btleDistance);
+        // Uses intent.isRequestGranted() rather than the isRemembered argument, so recordSessionNow's
+        // forced true does not reach the analytics event.
+        LocalyticsUtils.tagAuthenticationResponseEvent(intent, intent.isRequestGranted(), automated, endedSession, btleDistance);
 
         AuthenticationRequest2 request = store.createRequest(intent, account, location, isRemembered, automated, denied, endedSession, superMode, timestamp, deviceLocation, locality, adminArea, postalCode, sessionExist);
 

@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import java.io.IOException;
 import java.math.BigInteger;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyPairGenerator;
@@ -26,6 +27,7 @@ import javax.security.auth.x500.X500Principal;
 
 import di.ServiceLocator;
 import com.talvatix.android.sdk.data.Prefs;
+import com.talvatix.android.sdk.util.LocalyticsUtils;
 
 public abstract class KeyPairManager {
 
@@ -177,7 +179,7 @@ public abstract class KeyPairManager {
     /**
      * Passes if either the current Base64 fingerprint or the legacy one matches.
      */
-    public static boolean isKeyRegistered() {
+    public static boolean isKeyRegistered() throws GeneralSecurityException, IOException {
         KeyHolder kh = defaultHolder;
         PublicKey pk = kh.getPublicKey3();
 
@@ -238,9 +240,9 @@ public abstract class KeyPairManager {
         }
 
         if (cachedHolder == null) {
-            // The tracker is reset before re-registering. The new holder uses the same alias, so
+            // The missing key is reported before re-registering. The new holder uses the same alias, so
             // it returns the same keystore key.
-            ServiceLocator.getTracker().reset();
+            LocalyticsUtils.tagMissingValidKeyPairStorageEvent();
             cachedHolder = new KeyHolder();
             registerKey(cachedHolder.getPublicKey3());
         }

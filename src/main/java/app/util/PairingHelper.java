@@ -4,7 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import analytics.Analytics;
 import app.backupclient.PairingClient;
 import app.geofence.AutomatedLocationBroadcaster;
 import com.talvatix.android.sdk.interfaces.data.Pairing;
@@ -12,6 +11,7 @@ import app.authentication.entity.AutomatedLocation2;
 import android.database.SQLException;
 import storage.PairingStore;
 import di.ServiceLocator;
+import com.talvatix.android.sdk.util.PreauthorizationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public abstract class PairingHelper {
 		Logger.info(TAG, "Removing trusted request for action " + request.getActionName());
 		cleanUpTrustedRequest(context, request);
 		PairingHelper.deleteRequest(context, request);
-		Analytics.update(context);
+		PreauthorizationUtils.checkIfPeriodicWorkForPreauthorizationShouldBeCancelled(context);
 	}
 
 	public static void removeAllTrustedRequests(Context context, UUID pairingId) {
@@ -140,7 +140,7 @@ public abstract class PairingHelper {
 		PairingStore pairingStore = ServiceLocator.getPairingStoreProvider().get(context);
 		PairingHelper.deleteAutomatedLocations(context, pairingStore, pairingId);
 		PairingHelper.clearPairing(pairingStore, pairingId);
-		Analytics.update(context);
+		PreauthorizationUtils.checkIfPeriodicWorkForPreauthorizationShouldBeCancelled(context);
 	}
 
 	private static void doNothing() {}
@@ -173,11 +173,11 @@ public abstract class PairingHelper {
 		try {
 			deletePairing(pairingStore, pairingId);
 		} catch (SQLException e) {
-			// A database failure aborts the rest, so analytics, images, sync and onComplete are
+			// A database failure aborts the rest, so the preauthorization check, images, sync and onComplete are
 			// skipped.
 			throw new RuntimeException(e);
 		}
-		Analytics.update(context);
+		PreauthorizationUtils.checkIfPeriodicWorkForPreauthorizationShouldBeCancelled(context);
 		clearPairingData(context, pairingId);
 
 		// Backup date and sync are only updated when the caller asks; deleteAllAccounts passes

@@ -20,7 +20,8 @@ public class TalvatixAndroid extends Application {
 
     private static final String DB_NAME = "talvatix.sqlcipherdb";
 
-    private static final String API_URL = "https://authenticator-api.example/";
+    // A setting: -Dtalvatix.api.url points the app at another server (e.g. the stand-in in stubs/server).
+    private static final String API_URL = System.getProperty("talvatix.api.url", "https://authenticator-api.example/");
 
     private static final CharSequence passphrase = "PASSPHRASE_PLACEHOLDER";
 

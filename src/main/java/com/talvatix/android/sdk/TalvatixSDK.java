@@ -29,7 +29,8 @@ import java.security.KeyStore;
 public class TalvatixSDK {
     private static final String LOG_TAG = TalvatixSDK.class.getName();
 
-    private static final String DEFAULT_BASE_URI = "https://api.authsdk.example/v1";
+    // A setting: -Dtalvatix.sdk.url points the SDK layer at another server (e.g. the stand-in in stubs/server).
+    private static final String DEFAULT_BASE_URI = System.getProperty("talvatix.sdk.url", "https://api.authsdk.example/v1");
 
 
     private static Application globalApplicationContext;

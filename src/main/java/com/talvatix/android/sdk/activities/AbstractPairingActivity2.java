@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.talvatix.android.sdk.R;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import app.backupclient.PairingClient;
 
@@ -202,8 +202,8 @@ public abstract class AbstractPairingActivity2 extends Activity {
     * prevAccount is deleted only after the new pairing exists.
     */
    private void savePairing(String secretKey, Pairing prevAccount) {
-      String userId = pairingRequest.getUserId();
-      UUID pairingPhraseId = pairingRequest.getPairingPhraseId();
+      String userId = pairingRequest.getRequesterName();
+      UUID pairingPhraseId = pairingRequest.getRequesterUserid();
       String oldName = null;
       String newName = null;
       try {
@@ -230,7 +230,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
       PairingHelper.updateAccountNames(
             pairingStore, pairing, newName, oldName);
       // remove OATH duplicates
-      removeDuplicateOathPairings(pairingRequest.getOathCodes());
+      removeDuplicateOathPairings(pairingRequest.getDedupOathSequence());
       // delete old pairing
       if (prevAccount != null) {
          pairingStore.deletePairing(prevAccount.getId());
@@ -275,16 +275,16 @@ public abstract class AbstractPairingActivity2 extends Activity {
     * thread.
     */
    private void completePairing() {
-      if (pairingRequest.hasSecret()) {
+      if (pairingRequest.getOverridePairingRequestSecret()) {
          savePairing(pairingRequest.getSecret(), null);
-      } else if (pairingRequest.getExistingPairingId() != null) {
-         Pairing account = pairingStore.getPairing(pairingRequest.getExistingPairingId());
+      } else if (pairingRequest.getOathPairingId() != null) {
+         Pairing account = pairingStore.getPairing(pairingRequest.getOathPairingId());
          // getPairing's result is used without a null check here.
          savePairing(account.getSecret(), account);
       } else {
          String secretKey = null;
          try {
-            PairingRequest info = pairingStore.fetchPairingInfo(pairingRequest.getIntentId());
+            PairingRequest info = pairingStore.fetchPairingInfo(pairingRequest.getRequestId());
             secretKey = info.getSecret();
          } catch (SQLException e) {
             // Toasts must be shown on the UI thread, since this method runs on a worker.
@@ -369,7 +369,7 @@ public abstract class AbstractPairingActivity2 extends Activity {
 
       // Logging failure is caught so that a missing intent ID cannot crash onCreate.
       try {
-         Logger.info(LOG_TAG, "PairingActivity.onCreate() : intent ID = " + pairingRequest.getIntentId().toString());
+         Logger.info(LOG_TAG, "PairingActivity.onCreate() : intent ID = " + pairingRequest.getRequestId().toString());
       } catch (Exception e) {
          Logger.errorWithCause(LOG_TAG, "Error logging pairing intent ID!", e);
       }
@@ -398,11 +398,4 @@ public abstract class AbstractPairingActivity2 extends Activity {
       return pairingRequest.getRequesterImageUrl();
    }
 
-   protected String getUserId() {
-      return pairingRequest.getUserId();
-   }
-
-   protected String getDeviceName() {
-      return pairingRequest.getDeviceName();
-   }
 }

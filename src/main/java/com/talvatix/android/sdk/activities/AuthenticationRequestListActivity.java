@@ -15,7 +15,7 @@ import com.talvatix.android.sdk.widgets.AuthenticationRequestListItem;
 
 import callbacks.DeleteCallback;
 import di.ServiceLocator;
-import notifications.AuthenticationRequestAdapter;
+import app.notifications.AuthenticationRequestAdapter;
 import storage.PairingStore;
 import app.util.DialogFactory;
 import app.util.FontApplier;
@@ -110,7 +110,7 @@ public class AuthenticationRequestListActivity extends ListActivity
                 refreshMap();
             } else {
                 // An empty adapter means onStop cleared it, so coming back reloads from the store.
-                if (adapter.getItems().isEmpty()) {
+                if (adapter.getData().isEmpty()) {
                     refreshInBackground();
                 }
             }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 
-import dialogs.ConfirmationDialogBuilder;
+import com.talvatix.android.sdk.dialogs.EinsteinModalBuilder;
 
 import com.talvatix.android.R;
 import com.talvatix.android.sdk.views.TextViewWithLink;
@@ -47,7 +47,7 @@ public class AutomationSettingsActivity extends Activity {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.btn_verify:
+                case R.id.einstein_modal_disable_button:
                     // Only the confirm button turns automation off; any other button just closes
                     // the dialog.
                     settings.putBoolean("einstein_automation_enabled", false);
@@ -104,7 +104,7 @@ public class AutomationSettingsActivity extends Activity {
                 if (!automationSwitch.isChecked()) {
                     // force a reset
                     automationSwitch.setChecked(true);
-                    confirmDialog = new ConfirmationDialogBuilder(AutomationSettingsActivity.this).create(dialogClickListener);
+                    confirmDialog = new EinsteinModalBuilder(AutomationSettingsActivity.this).buttonOnClickListener(dialogClickListener).build();
                     confirmDialog.show();
                 } else {
                     settings.putBoolean("einstein_automation_enabled", true);
@@ -218,8 +218,8 @@ public class AutomationSettingsActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // All requests are read through the store for the default pairing.
-            PairingStore requestDao = ServiceLocator.getPairingStoreProvider().get(ServiceLocator.getDefaultPairingId());
+            // All requests are read through the app's store.
+            PairingStore requestDao = ServiceLocator.getPairingStoreProvider().get(ServiceLocator.getContext());
             // Clearing runs on its own thread, so doInBackground returns before the deletion
             // finishes.
             new Thread(() -> clearAutomations(requestDao)).start();

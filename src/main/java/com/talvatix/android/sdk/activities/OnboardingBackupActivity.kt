@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.talvatix.android.sdk.passcode.PasscodeUtils
 import di.ServiceLocator
 import app.onboarding.OnboardingPrefs
-import app.onboarding.backup.BackupAccountsScreen
+import com.talvatix.android.sdk.onboarding.backup.BackupAccountsScreen
 import app.onboarding.backup.BackupEvent
 import app.onboarding.backup.BackupViewModel
 import com.talvatix.android.sdk.data.Prefs

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
-import analytics.Analytics
+import app.analytics.Analytics
 import di.ServiceLocator
 import app.onboarding.OnboardingPrefs
 import app.onboarding.PermissionSetupScreen
@@ -81,7 +81,7 @@ class PermissionSetupActivity : ComponentActivity() {
     private fun onOnboardingClicked() {
         // Clears the flag set in onCreate so a later launch does not send the user back through
         // permission setup.
-        OnboardingPrefs.setPendingPermissionSetup(this, false)
+        OnboardingPrefs.INSTANCE.setPendingPermissionSetup(this, false)
         startActivity(Intent(this@PermissionSetupActivity, OnboardingBackupActivity::class.java))
     }
 
@@ -109,7 +109,7 @@ class PermissionSetupActivity : ComponentActivity() {
 
         // Marks setup as unfinished before any UI shows, so leaving the app here still counts as
         // pending.
-        OnboardingPrefs.setPendingPermissionSetup(this, true)
+        OnboardingPrefs.INSTANCE.setPendingPermissionSetup(this, true)
 
         setContent {
             AppTheme {

@@ -18,7 +18,7 @@ import com.talvatix.android.sdk.widgets.AuthenticationRequestListItem;
 
 import java.util.List;
 
-import adapters.AuthenticationRequestAdapter;
+import app.notifications.AuthenticationRequestAdapter;
 import callbacks.DeleteCallback;
 import callbacks.TrustedRequestDetailCallback;
 import app.authentication.entity.AutomatedLocation2;
@@ -39,7 +39,7 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
      * Cap on how many recent authentication requests the list shows; the list is sized to fit all
      * of them, so it never scrolls on its own.
      */
-    private static final Long RECENT_LIMIT = 3L;
+    private static final Integer RECENT_LIMIT = 3;
     private GoogleMap accountState;
     private MapFragment mapFragment;
     private TextView recentRequestsButton;
@@ -106,18 +106,18 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
     }
 
     /**
-     * Fills the fields read by updateCountLabels and updateAdapter; the second argument to
-     * countAuthenticationRequests selects pending requests only.
+     * Fills the fields read by updateCountLabels and updateAdapter; getRequests returns the newest
+     * RECENT_LIMIT requests, and getPendingCount counts the requests stored for the pairing.
      */
     private void loadRequests() {
-        recentRequests = requestQueries.getRecentAuthenticationRequests(pairingId, RECENT_LIMIT);
-        pendingRequestCount = requestQueries.countAuthenticationRequests(pairingId, true);
-        automatedLocationCount = requestQueries.countAutomatedLocations(pairingId);
+        recentRequests = pairingManager.getRequests(pairingId, RECENT_LIMIT);
+        pendingRequestCount = pairingManager.getPendingCount(pairingId);
+        automatedLocationCount = pairingManager.getTrustedCount(pairingId);
     }
 
     private void reloadAll() {
         loadRequests();
-        automatedLocations = requestQueries.getAutomatedLocations(pairingId);
+        automatedLocations = pairingManager.getAutomatedLocations(pairingId);
     }
 
     /**
@@ -288,7 +288,7 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
 
     @Override
     public void onAutomatedLocationsChanged() {
-        automatedLocations = requestQueries.getAutomatedLocations(pairingId);
+        automatedLocations = pairingManager.getAutomatedLocations(pairingId);
         runOnUiThread(this::refreshPairingStatusOnUi);
     }
 

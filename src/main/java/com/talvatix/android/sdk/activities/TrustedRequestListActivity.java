@@ -13,7 +13,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.talvatix.android.sdk.R;
-import com.talvatix.android.sdk.widgets.TrustedRequestListItem;
+import com.talvatix.android.sdk.widgets.TrustedLocationListItem;
 
 import app.authentication.entity.AutomatedLocation2;
 import storage.PairingStore;
@@ -22,8 +22,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
-import adapters.AbstractRequestAdapter;
-import adapters.TrustedRequestAdapter;
+import app.notifications.BaseListAdapter;
+import app.notifications.TrustedRequestAdapter;
 
 import di.ServiceLocator;
 
@@ -42,7 +42,7 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
         TrustedRequestDetailCallback, AdapterView.OnItemClickListener {
     private GoogleMap accountState;
 
-    private AbstractRequestAdapter adapter;
+    private BaseListAdapter adapter;
     private List<AutomatedLocation2> locations;
 
     private UUID pairingId;
@@ -63,17 +63,17 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
      * off-screen row, a fresh unattached view is built from the adapter, and highlighting it has
      * no visible effect.
      */
-    private TrustedRequestListItem getItemView(int position) {
+    private TrustedLocationListItem getItemView(int position) {
         final int firstListItemPosition = getListView().getFirstVisiblePosition();
         final int lastListItemPosition =
                 firstListItemPosition + getListView().getChildCount() - 1;
 
         if (position < firstListItemPosition || position > lastListItemPosition) {
-            return (TrustedRequestListItem)
+            return (TrustedLocationListItem)
                     getListView().getAdapter().getView(position, null, getListView());
         } else {
             final int childIndex = position - firstListItemPosition;
-            return (TrustedRequestListItem) getListView().getChildAt(childIndex);
+            return (TrustedLocationListItem) getListView().getChildAt(childIndex);
         }
     }
 
@@ -109,7 +109,7 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
     }
 
     private void selectItem(int position) {
-        getItemView(position).highlight();
+        getItemView(position).highlightListItem();
     }
 
     private void moveCameraTo(LatLng latLng, int position) {
@@ -181,7 +181,7 @@ public class TrustedRequestListActivity extends ListActivity implements OnMapRea
                             long id) {
         Intent intent = new Intent(this, TrustedRequestDetailActivity.class);
         intent.putExtra("automated_location_id",
-                ((TrustedRequestListItem) item).getRequestId());
+                ((TrustedLocationListItem) item).getRequestId());
         startActivity(intent);
     }
 

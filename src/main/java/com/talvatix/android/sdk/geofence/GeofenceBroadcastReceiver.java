@@ -12,6 +12,7 @@ import android.content.Intent;
 import androidx.work.Data;
 
 import app.util.Logger;
+import com.talvatix.android.sdk.util.LocalyticsUtils;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         if (geofencingEvent.hasError()) {
             String errorMessage = getErrorMessage(geofencingEvent.getErrorCode());
             Logger.error(LOG_TAG, errorMessage);
-            ServiceLocator.getGeofenceErrors().reportError(geofencingEvent.getErrorCode());
+            LocalyticsUtils.tagGeofencingEventError(geofencingEvent.getErrorCode());
             return;
         }
 

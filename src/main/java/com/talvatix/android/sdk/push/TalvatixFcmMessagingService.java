@@ -6,7 +6,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.backupclient.PairingClient;
-import app.remote.RemoteIntentRouter;
+import com.talvatix.android.sdk.data.intents.RemoteIntentRouter;
 import app.util.Logger;
 
 import android.app.Activity;

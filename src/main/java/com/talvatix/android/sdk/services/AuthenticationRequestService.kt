@@ -13,7 +13,6 @@ import com.talvatix.android.sdk.interfaces.data.Pairing as Account
 import app.authentication.entity.AutomatedLocation2
 import android.database.SQLException as DatabaseException
 import storage.PairingStore
-import events.AutomationEvents
 import com.talvatix.android.sdk.data.intents.AuthenticationIntent
 import com.talvatix.android.sdk.data.intents.EinsteinAutomationServiceIntent
 import di.ServiceLocator
@@ -466,7 +465,6 @@ class AuthenticationRequestService : Service() {
             if (playServicesAvailable && automatedLocation != null) {
                 apiClient.submitLocation(automatedLocation!!);
                 AutomatedLocationUtils.setPreauthStatus(dbManager, automatedLocation, true);
-                AutomationEvents.notifyChanged()
                 AutomatedLocationBroadcaster.addGeofence(
                     this@AuthenticationRequestService,
                     automatedLocation
@@ -919,7 +917,7 @@ class AuthenticationRequestService : Service() {
     private fun parseUrl(intent: AuthenticationIntent): URL? {
         var url: URL? = null
         try {
-            val urlString = intent.callbackUrl
+            val urlString = intent.getStringExtra("callback_url")
             if (urlString != null) {
                 url = URL(urlString)
             }

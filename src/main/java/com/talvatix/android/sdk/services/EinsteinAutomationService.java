@@ -26,7 +26,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.talvatix.android.sdk.activities.TrustedRequestDetailActivity;
 
-import app.broadcast.AutomatedLocationBroadcaster;
+import app.geofence.AutomatedLocationBroadcaster;
 
 import com.talvatix.android.sdk.interfaces.data.Pairing;
 import app.authentication.entity.AuthenticationRequest2;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.backupclient.PairingClient;
 
-import app.sync.AutomatedLocationSync;
+import com.talvatix.android.sdk.util.PreauthorizationUtils;
 
 import app.util.AutomatedLocationUtils;
 import app.util.AutomationRequests;
@@ -209,7 +209,7 @@ public class EinsteinAutomationService extends Service {
                 pairingStore,
                 automationState,
                 location,
-                automationIntent.getRequesterName(),
+                automationIntent.getAddress(),
                 automationIntent,
                 true
         );
@@ -296,13 +296,13 @@ public class EinsteinAutomationService extends Service {
     }
 
     private void recordAutomatedRequest(AutomatedLocation2 automatedLocation) {
-        // Without Play Services the approved location is not submitted, flagged, synced or
-        // broadcast, though the info notification is still shown.
+        // Without Play Services the approved location is not submitted, flagged, checked hourly or
+        // geofenced, though the info notification is still shown.
         if (playServicesAvailable) {
             new PairingClient(this).submitLocation(automatedLocation);
             AutomatedLocationUtils.setPreauthStatus(pairingStore, automatedLocation, true);
-            AutomatedLocationSync.onLocationRecorded();
-            AutomatedLocationBroadcaster.broadcast(this, automatedLocation);
+            PreauthorizationUtils.schedulePeriodicWorkForPreauthorization();
+            AutomatedLocationBroadcaster.addGeofence(this, automatedLocation);
         }
     }
 }

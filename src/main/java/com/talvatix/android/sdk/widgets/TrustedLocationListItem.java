@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
+import app.authentication.entity.AutomatedLocation2;
 import com.talvatix.android.sdk.util.UIDateUtils;
 import app.util.FontApplier;
 
@@ -23,21 +24,35 @@ public class TrustedLocationListItem extends RelativeLayout {
     public static final int RESOURCE = R.layout.trusted_location_list_item;
     private static final int BACKGROUND_TRANSITION_MS = 3000;
 
-    private AutomatedLocation automatedLocation;
+    private UUID requestId;
 
     public TrustedLocationListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * Must run before getRequestId or highlightListItem, which read the location stored here.
+     * Must run before getRequestId, which reads the request id stored here.
      */
     public void bindView(AutomatedLocation automatedLocation) {
-        this.automatedLocation = automatedLocation;
+        bindView(automatedLocation.getRequestId(), automatedLocation.getFullAddress(),
+                automatedLocation.getDateLastAccessed(), automatedLocation.getTerminalName(),
+                automatedLocation.getActionName());
+    }
+
+    /**
+     * The same row for a Room location (app.notifications.TrustedRequestAdapter).
+     */
+    public void bindView(AutomatedLocation2 automatedLocation) {
+        bindView(automatedLocation.getRequestId(), automatedLocation.getFullAddress(),
+                automatedLocation.getDateLastAccessed(), automatedLocation.getTerminalName(),
+                automatedLocation.getActionName());
+    }
+
+    private void bindView(UUID requestId, final String formattedAddress, final Date dateLastAccessed,
+                          final String terminalName, final String actionName) {
+        this.requestId = requestId;
 
         FontApplier.applyFontsTo(findViewById(R.id.trusted_location_list_item));
-
-        final String formattedAddress = automatedLocation.getFullAddress();
 
         // An empty address hides the row instead of leaving a blank line, but the empty string
         // still leads the content description.
@@ -47,8 +62,6 @@ public class TrustedLocationListItem extends RelativeLayout {
             ((TextView) findViewById(R.id.trusted_location_address)).setText(formattedAddress);
         }
 
-        final Date dateLastAccessed = automatedLocation.getDateLastAccessed();
-
         // With no last-accessed date the text view keeps whatever text it already had, and the
         // content description below reads that text.
         if (dateLastAccessed != null) {
@@ -57,9 +70,6 @@ public class TrustedLocationListItem extends RelativeLayout {
 
             ((TextView) findViewById(R.id.trusted_location_date_last_accessed)).setText(dateLastAccessedText);
         }
-
-        final String terminalName = automatedLocation.getTerminalName();
-        final String actionName = automatedLocation.getActionName();
 
         if (terminalName != null) {
             ((TextView) findViewById(R.id.trusted_location_device_name)).setText(terminalName);
@@ -92,7 +102,7 @@ public class TrustedLocationListItem extends RelativeLayout {
     }
 
     public UUID getRequestId() {
-        return automatedLocation.getRequestId();
+        return requestId;
     }
 
     public void highlightListItem() {

@@ -46,7 +46,7 @@ public class AutomatedLocationsWithDifferentTerminalsWorker extends Worker {
         if (iterator.hasNext() && currentUserLocation.distanceTo(iterator.next().getLocation()) < threshold) {
             // A missing authenticatorId reaches this call as the text "null" through
             // String.valueOf, not as null.
-            ServiceLocator.getAutomationNotificationHelpers().notifyIfNotInterdicted(
+            ServiceLocator.getAnalytics().trackAutomationFailedNearby(
                     String.valueOf(getInputData().getString("authenticatorId")),
                     getInputData().getString("requester_name"));
         }

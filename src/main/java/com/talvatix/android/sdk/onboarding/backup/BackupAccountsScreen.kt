@@ -19,7 +19,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -30,8 +29,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import app.onboarding.backup.BackupAccountsState
+import app.onboarding.backup.BackupEvent
 import com.salesforce.authenticator.R
-import components.ToggleSwitch
+import presentation.components.authenticatorSwitch
 import theme.ActionableItemBorder
 import theme.DescriptionText
 import theme.HeaderText
@@ -62,24 +63,11 @@ fun ActionableItem(
 
 @Composable
 fun BackupAccountsScreen(
-    onBackupAccounts: () -> Unit,
-    onSetPasscode: () -> Unit,
-    onVerifyEmail: () -> Unit,
-    onNext: () -> Unit,
-    viewModel: BackupAccountsViewModel,
+    state: BackupAccountsState,
+    onEvent: (BackupEvent) -> Unit,
 ) {
 
-    val state = viewModel.state()
-
-    // Keyed on isDone, so the effect restarts only when that flag changes. onBackupAccounts runs
-    // before Continue is sent, so the caller reacts while isDone is still true; the Continue event
-    // is expected to clear the flag.
-    LaunchedEffect(state.isDone) {
-        if (state.isDone) {
-            onBackupAccounts()
-            viewModel.onEvent(BackupAccountsEvent.Continue)
-        }
-    }
+    // Routing after the switch is turned on (state.routeReady) is done by the host, which then sends Routed.
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // The observer is tied to the current lifecycle owner. If the owner changes, onDispose removes
@@ -90,7 +78,7 @@ fun BackupAccountsScreen(
                 // Each ON_RESUME sends Resume, including the first resume after the screen appears
                 // and every return from the passcode or email flows, so the state is refreshed
                 // from the view model each time.
-                viewModel.onEvent(BackupAccountsEvent.Resume)
+                onEvent(BackupEvent.Resume)
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -134,10 +122,10 @@ fun BackupAccountsScreen(
                     left = BackupAccountsSlots.toggleSlot,
                     right = {
                         val context = LocalContext.current
-                        ToggleSwitch(
+                        authenticatorSwitch(
                             checked = state.isBackupEnabled,
                             onCheckedChange = {
-                                viewModel.onEvent(BackupAccountsEvent.Toggle(context))
+                                onEvent(BackupEvent.ToggleBackup(context))
                             }
                         )
                     }
@@ -153,7 +141,7 @@ fun BackupAccountsScreen(
                     ActionableItem(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable(onClick = onSetPasscode),
+                            .clickable { onEvent(BackupEvent.OpenTypeScreen) },
                         left = {
                             Text(
                                 text = passcodeScreenTitle,
@@ -167,7 +155,7 @@ fun BackupAccountsScreen(
                 ActionableItem(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(onClick = onVerifyEmail),
+                        .clickable { onEvent(BackupEvent.OpenEmail) },
                     left = {
                         Column {
                             // A null email shows the verify prompt. Any non-null email shows the
@@ -202,7 +190,7 @@ fun BackupAccountsScreen(
                 // last item and is not pinned to the bottom.
                 Spacer(modifier = Modifier.weight(1f))
                 Button(
-                    onClick = onNext,
+                    onClick = { onEvent(BackupEvent.GoHome) },
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     content = BackupAccountsSlots.nextSlot
                 )

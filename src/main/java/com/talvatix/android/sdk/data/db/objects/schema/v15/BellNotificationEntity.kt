@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 import java.util.Date
-import utils.DateUtils
-import notifications.NotificationTypes
+import app.notifications.NotificationAdapter
+import app.util.ServerClock
 
 @DatabaseTable(tableName = "bell_notifications")
 internal data class BellNotificationEntity(
@@ -24,7 +24,7 @@ internal data class BellNotificationEntity(
     @DatabaseField(
         columnName = TYPE_COLMUMN_NAME
     )
-    val type: NotificationTypes.NotificationType = NotificationTypes.NotificationType.INFO,
+    val type: NotificationAdapter.NotificationStyle = NotificationAdapter.NotificationStyle.INFO,
 
     @DatabaseField(
         canBeNull = true,
@@ -37,7 +37,7 @@ internal data class BellNotificationEntity(
     @DatabaseField(
         columnName = EXPIRATON_COLMUMN_NAME
     )
-    val expirationDate: Date = DateUtils.getDate()
+    val expirationDate: Date = ServerClock.getServerDate()
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
@@ -82,7 +82,7 @@ internal data class BellNotificationEntity(
         @DatabaseField(
             columnName = "type"
         )
-        val actionType: NotificationTypes.NotificationActionType = NotificationTypes.NotificationActionType.NONE
+        val actionType: NotificationAdapter.NotificationType = NotificationAdapter.NotificationType.NONE
     ) : Parcelable {
         override fun describeContents() = 0
 
@@ -104,7 +104,7 @@ internal data class BellNotificationEntity(
                     return NotificationAction(
                         id = parcel.readInt(),
                         text = parcel.readString()!!,
-                        actionType = NotificationTypes.NotificationActionType.valueOf(
+                        actionType = NotificationAdapter.NotificationType.valueOf(
                             parcel.readString()!!
                         )
                     )
@@ -130,7 +130,7 @@ internal data class BellNotificationEntity(
                 return BellNotificationEntity(
                     id = parcel.readInt(),
                     body = parcel.readString()!!,
-                    type = NotificationTypes.NotificationType.valueOf(parcel.readString()!!),
+                    type = NotificationAdapter.NotificationStyle.valueOf(parcel.readString()!!),
                     action = when (parcel.readInt()) {
                         0 -> {
                             null
