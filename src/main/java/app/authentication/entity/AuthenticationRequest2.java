@@ -5,6 +5,11 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import app.util.AddressFormatter;
+import com.talvatix.android.sdk.interfaces.data.AuthenticationRequest;
+import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import com.talvatix.android.sdk.util.AddressUtils;
+import di.ServiceLocator;
 
 import java.util.Date;
 import java.util.UUID;
@@ -13,7 +18,7 @@ import java.util.UUID;
  * Row of the Room table authentication_request: one request that was answered (granted or denied),
  * by the user or automatically. Columns and order follow AppRoomDatabase_Impl and AuthenticationRequestDaoImpl.
  */
-public class AuthenticationRequest2 {
+public class AuthenticationRequest2 implements AuthenticationRequest {
     private UUID id;
     private UUID automatedLocationId;
     private UUID pairingId;
@@ -192,5 +197,34 @@ public class AuthenticationRequest2 {
             addressAdminArea = address.getAdminArea();
             addressPostalCode = address.getPostalCode();
         }
+    }
+
+    /** The pairing this request was for, read from the account store (null when it is gone). */
+    @Override
+    public Pairing getPairing() {
+        return ServiceLocator.getPairingStoreProvider().get(ServiceLocator.getContext()).getPairing(pairingId);
+    }
+
+    /** The automated location that answered this request, read from the account store; null when none. */
+    @Override
+    public AutomatedLocation getAutomatedLocation() {
+        return (automatedLocationId == null) ? null
+                : ServiceLocator.getPairingStoreProvider().get(ServiceLocator.getContext()).getAutomatedLocation(automatedLocationId);
+    }
+
+    @Override
+    public void setAutomatedLocation(AutomatedLocation automatedLocation) {
+        automatedLocationId = (automatedLocation == null) ? null : automatedLocation.getRequestId();
+    }
+
+    /** authentication_request has no street columns, so line one is "". */
+    @Override
+    public String getAddressLineOne() {
+        return AddressUtils.getAddressLineOne(null, null);
+    }
+
+    @Override
+    public String getAddressLineTwo() {
+        return AddressUtils.getAddressLineTwo(addressLocality, addressAdminArea);
     }
 }

@@ -5,6 +5,10 @@ import android.location.Location;
 
 import app.model.MapLocation;
 import app.util.AddressFormatter;
+import com.talvatix.android.sdk.interfaces.data.AutomatedLocation;
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+import com.talvatix.android.sdk.util.AddressUtils;
+import di.ServiceLocator;
 
 import java.util.Date;
 import java.util.UUID;
@@ -13,7 +17,7 @@ import java.util.UUID;
  * Row of the Room table automated_location: a place where a request (terminal and action of one pairing)
  * is answered automatically. Columns and order follow AppRoomDatabase_Impl and AutomatedLocationDaoImpl.
  */
-public class AutomatedLocation2 implements MapLocation {
+public class AutomatedLocation2 implements MapLocation, AutomatedLocation {
     private UUID requestId;
     private UUID pairingId;
     private UUID terminalId;
@@ -169,5 +173,42 @@ public class AutomatedLocation2 implements MapLocation {
 
     public String getActionName() {
         return actionName;
+    }
+
+    @Override
+    public Boolean isApproved() {
+        return response;
+    }
+
+    /** The pairing this location belongs to, read from the account store (null when it is gone). */
+    @Override
+    public Pairing getPairing() {
+        return ServiceLocator.getPairingStoreProvider().get(ServiceLocator.getContext()).getPairing(pairingId);
+    }
+
+    /** automated_location has no street columns, so the street parts are null and line one is "". */
+    @Override
+    public String getAddressFeatureName() {
+        return null;
+    }
+
+    @Override
+    public String getAddressSubThoroughfare() {
+        return null;
+    }
+
+    @Override
+    public String getAddressThoroughfare() {
+        return null;
+    }
+
+    @Override
+    public String getAddressLineOne() {
+        return AddressUtils.getAddressLineOne(null, null);
+    }
+
+    @Override
+    public String getAddressLineTwo() {
+        return AddressUtils.getAddressLineTwo(addressLocality, addressAdminArea);
     }
 }

@@ -11,6 +11,7 @@ import java.util.UUID;
  */
 public class PairingEntity implements Pairing {
     private static final int DEFAULT_OATH_PERIOD = 30;
+    private static final String DEFAULT_OATH_ALGORITHM = "HmacSHA1";
 
     /** Row id (`_id`); 0 on a new entity, so the insert lets SQLite assign one. */
     private long id;
@@ -166,14 +167,16 @@ public class PairingEntity implements Pairing {
         return oath;
     }
 
+    /** As in SqlitePairing, a null algorithm reads as HmacSHA1 (the row keeps null). */
     @Override
     public String getOathAlgorithm() {
-        return algorithm;
+        return (algorithm == null) ? DEFAULT_OATH_ALGORITHM : algorithm;
     }
 
+    /** As in SqlitePairing, null and 0 read as the default period, so callers can unbox it. */
     @Override
     public Integer getOathPeriod() {
-        return period;
+        return ((period == null) || (period == 0)) ? DEFAULT_OATH_PERIOD : period;
     }
 
     @Override

@@ -77,7 +77,8 @@ public abstract class AppRoomDatabase extends RoomDatabase {
           Builder<AppRoomDatabase> databaseBuilder = Room.databaseBuilder(applicationContext, AppRoomDatabase.class, "talvatix.sqlcipherdb.room");
           String orCreateSecret = SecretManager.getOrCreateSecret("talvatix.sqlcipherdb.password");
           byte[] bytes = orCreateSecret.getBytes(StandardCharsets.UTF_8);
-          databaseBuilder.openHelperFactory(new SupportOpenHelperFactory(bytes));
+          // The SDK screens (TalvatixDbManager: pairing list, account detail) read on the main thread.
+          databaseBuilder.openHelperFactory(new SupportOpenHelperFactory(bytes)).allowMainThreadQueries();
           databaseBuilder.addCallback(new DatabaseCallback());
           AppRoomDatabase.setInstance((AppRoomDatabase)databaseBuilder.build());
 
