@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidkeystore.AndroidKeyStoreProvider;
+
 import com.talvatix.android.sdk.services.EinsteinAutomationService;
 import com.talvatix.android.sdk.services.TalvatixPollingService;
 
@@ -21,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,11 +40,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowGoogleApiAvailability.class) // the device's Play services app
 public class StartApp {
 
     /** Returns the activities shown, in order; stops after maxScreens activities. */
     public static List<Activity> start(int maxScreens) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
+        AndroidKeyStoreProvider.install(); // a platform service, as the bound services below
         bindServices(context, TalvatixPollingService.class, EinsteinAutomationService.class);
         Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         List<Activity> shown = new ArrayList<>();
@@ -90,9 +96,19 @@ public class StartApp {
     }
 
     @Test
-    public void start() throws IOException {
-        for (Activity activity : start(6)) {
+    public void start() throws Exception {
+        List<Activity> shown = start(6);
+        for (Activity activity : shown) {
             System.out.println("shown: " + activity.getClass().getName());
         }
+        // The app keeps running for a while (-Dstart.seconds, default 15), as on a device: first-run
+        // registration talks to the server; then the last screen is saved again.
+        long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 15);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        Activity last = shown.get(shown.size() - 1);
+        save(last, new File("target/screens", String.format("%02d-%s.png", shown.size() + 1, last.getClass().getSimpleName())));
     }
 }

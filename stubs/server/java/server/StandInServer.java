@@ -82,6 +82,8 @@ public final class StandInServer {
     private String minimumVersion = "1";
     private volatile PrintStream log;
     private volatile PushSink pushSink;
+    private int failCalls; // forced error answers still to give (failNextCalls)
+    private ApiError failWith;
 
     // State (guarded by this)
     private final Map<String, Authenticator> authenticators = new LinkedHashMap<>();
@@ -153,6 +155,15 @@ public final class StandInServer {
     public synchronized void setLog(PrintStream out) { log = out; }
     public synchronized void setPushSink(PushSink sink) { pushSink = sink; }
 
+    /**
+     * The next {@code count} calls are answered with this error instead of being served, e.g.
+     * 405 with error code 800 (this app version is no longer served: the clients show the update screen).
+     */
+    public synchronized void failNextCalls(int count, int status, Integer errorCode, String message) {
+        failCalls = count;
+        failWith = new ApiError(status, errorCode, message);
+    }
+
     private long now() {
         return clock.getAsLong();
     }
@@ -189,6 +200,10 @@ public final class StandInServer {
     }
 
     private Object route(Http call) {
+        if (failCalls > 0) {
+            failCalls--;
+            throw failWith;
+        }
         if (call.route == null) throw new ApiError(404, null, "No such endpoint");
         String[] p = call.route.split("/");
         boolean get = call.method.equals("GET"), post = call.method.equals("POST");

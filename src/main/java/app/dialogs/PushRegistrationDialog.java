@@ -93,9 +93,9 @@ public class PushRegistrationDialog extends ProgressDialog {
                     createAuthenticatorClient().registerAuthenticatorApp(this);
                 } else {
                     Logger.error(TAG, "Unable to register device with Salesforce Authenticator: " + e.getMessage());
-                    // The Handler uses the looper of the thread delivering the exception;
-                    // finish(1) runs five seconds later.
-                    Handler handler = new Handler();
+                    // The exception arrives on the HTTP client's thread, which has no looper, so
+                    // the Handler posts to the main thread; finish(1) runs five seconds later.
+                    Handler handler = new Handler(android.os.Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -149,13 +149,15 @@ public class PushRegistrationDialog extends ProgressDialog {
     //next step after sending public key
     private void registerForPush() {
         Logger.debug(TAG, "Registering for push notifications");
-        ServiceLocator.pushRegistrar().register(activity, new Runnable() {
+        // Reached from the HTTP client's thread; without Play services, register shows Google's
+        // error dialog, which must be made on the main thread.
+        activity.runOnUiThread(() -> ServiceLocator.pushRegistrar().register(activity, new Runnable() {
             @Override
             public void run() {
                 //benchmark the device
                 startBenchmarkIfNeeded();
             }
-        });
+        }));
     }
 
     private PairingClient createAuthenticatorClient() {

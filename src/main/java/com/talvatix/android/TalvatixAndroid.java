@@ -20,8 +20,7 @@ public class TalvatixAndroid extends Application {
 
     private static final String DB_NAME = "talvatix.sqlcipherdb";
 
-    // A setting: -Dtalvatix.api.url points the app at another server (e.g. the stand-in in stubs/server).
-    private static final String API_URL = System.getProperty("talvatix.api.url", "https://authenticator-api.example/");
+    private static final String API_URL = "https://authenticator-api.example/";
 
     private static final CharSequence passphrase = "PASSPHRASE_PLACEHOLDER";
 
@@ -43,7 +42,9 @@ public class TalvatixAndroid extends Application {
     public void onCreate(){
         super.onCreate();
 
-        ServiceLocator.initialize(this, getPassphrase(), getKeyAlias(), API_URL);
+        // The server address is a setting: -Dtalvatix.api.url points the app at another server (e.g. the
+        // stand-in in stubs/server).
+        ServiceLocator.initialize(this, getPassphrase(), getKeyAlias(), System.getProperty("talvatix.api.url", API_URL));
 
         // Migration runs before the first database open below, so any OATH data it moves is in
         // place when the store is opened.

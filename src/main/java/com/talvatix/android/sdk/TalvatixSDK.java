@@ -29,8 +29,7 @@ import java.security.KeyStore;
 public class TalvatixSDK {
     private static final String LOG_TAG = TalvatixSDK.class.getName();
 
-    // A setting: -Dtalvatix.sdk.url points the SDK layer at another server (e.g. the stand-in in stubs/server).
-    private static final String DEFAULT_BASE_URI = System.getProperty("talvatix.sdk.url", "https://api.authsdk.example/v1");
+    private static final String DEFAULT_BASE_URI = "https://api.authsdk.example/v1";
 
 
     private static Application globalApplicationContext;
@@ -124,7 +123,8 @@ public class TalvatixSDK {
      * @param consumerSecret - The consumer secret of your SDK Installation.
      */
     public static void initialize(Application application, String consumerKey, String consumerSecret) {
-        initialize(application, consumerKey, consumerSecret, DEFAULT_BASE_URI);
+        // The server address is a setting: -Dtalvatix.sdk.url points the SDK layer at another server.
+        initialize(application, consumerKey, consumerSecret, System.getProperty("talvatix.sdk.url", DEFAULT_BASE_URI));
     }
 
     /**
