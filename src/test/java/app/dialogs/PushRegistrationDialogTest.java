@@ -55,13 +55,15 @@ public class PushRegistrationDialogTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty("talvatix.api.url");
+        System.clearProperty("talvatix.sdk.url");
     }
 
     @Test
     public void freshInstallRegistersAndSignsLaterCalls() throws Exception {
         Activity tour = startTour();
         Prefs prefs = ServiceLocator.getPrefsProvider().get(tour);
-        await(() -> prefs.getPbkdf2IterationCostMs() != null && !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // dismissed once the last step is sent
 
         Authenticator a = server.authenticator(prefs.getAuthenticatorId());
         assertEquals(prefs.getConsumerKey(), a.consumerKey);
@@ -69,6 +71,7 @@ public class PushRegistrationDialogTest {
         assertEquals(prefs.getString(TalvatixFcmMessagingService.PREFS_PROPERTY_FCM_REGISTRATION_ID), a.pushToken);
         assertEquals("android", a.pushProfile);
         await(() -> a.fields.containsKey("pbkdf2_iteration_cost_ms"));
+        assertNotNull(prefs.getPbkdf2IterationCostMs());
 
         // A later call, signed with the stored credentials and the registered key, is served.
         String pairingId = server.queuePairingRequest(a.id, "Acme", "user@example.com").id;

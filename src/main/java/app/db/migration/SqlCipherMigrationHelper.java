@@ -127,7 +127,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
     public static void migrateLegacyDatabase(Context context) throws SQLException {
         SqlCipherMigrationHelper cipherDbHelper = new SqlCipherMigrationHelper(context);
 
-        AppRoomDatabase appRoomDatabase = AppRoomDatabase.Companion.getDatabase(context);
+        AppRoomDatabase appRoomDatabase = AppRoomDatabase.Companion.buildDatabase(context);
 
         // Room's pairing rows are removed before the copy. Re-running the migration therefore does
         // not keep stale pairings that the legacy database no longer holds.
@@ -155,8 +155,9 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
         bellNotificationDao.queryForAll().forEach(bellNotificationEntity -> SqlCipherMigrationHelper.migrateBellNotificationRow(appRoomDatabase, bellNotificationEntity));
 
         // The helper is closed before the file is deleted, so no open connection still holds the
-        // file.
+        // file. The Room instance built for the copy is closed too; the app uses the shared one.
         cipherDbHelper.close();
+        appRoomDatabase.close();
 
         // This deletion is reached only when every query above succeeded. Rows whose individual
         // insert failed are lost at this point.
@@ -743,7 +744,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
                 authenticationRequest.latitude,
                 authenticationRequest.longitude,
                 authenticationRequest.accuracy,
-                authenticationRequest.automatedByDevice,
+                Boolean.TRUE.equals(authenticationRequest.automatedByDevice),
                 authenticationRequest.timedOut,
                 authenticationRequest.addressLocality,
                 authenticationRequest.addressAdminArea,

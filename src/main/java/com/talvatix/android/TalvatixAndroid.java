@@ -20,6 +20,9 @@ public class TalvatixAndroid extends Application {
 
     private static final String DB_NAME = "talvatix.sqlcipherdb";
 
+    /** The store's (Room) database file, opened at start. */
+    private static final String ROOM_DB_NAME = "talvatix.sqlcipherdb.room";
+
     private static final String API_URL = "https://authenticator-api.example/";
 
     private static final CharSequence passphrase = "PASSPHRASE_PLACEHOLDER";
@@ -54,17 +57,18 @@ public class TalvatixAndroid extends Application {
         }
 
         try {
-            ServiceLocator.getPairingStoreProvider().get(this);
+            ServiceLocator.getPairingStoreProvider().get(this).openSession();
         } catch (SQLiteException e) {
-            // Only this message is treated as lost keys; the database file is deleted and reopened
-            // empty, and a preference flag records the data loss. Any other SQLiteException stops
-            // startup.
-            if (e.getMessage().contains("file is encrypted or is not a database")) {
+            // Only this message is treated as lost keys ("file is encrypted or is not a database" in
+            // older SQLite, "file is not a database" in newer); the store's database file is deleted
+            // and reopened empty, and a preference flag records the data loss. Any other
+            // SQLiteException stops startup.
+            if (e.getMessage().contains("is not a database")) {
                 ServiceLocator.getPrefsProvider().get(this).putBoolean("keystore_bug_caused_data_loss", true);
                 Logger.error(className, "failed to open database.  This is caused when android loses our encryption keys.  Unfortunately, the database must be reset");
-                deleteDatabase(DB_NAME);
+                deleteDatabase(ROOM_DB_NAME);
                 // A second failure here is not caught and ends startup.
-                ServiceLocator.getPairingStoreProvider().get(this);
+                ServiceLocator.getPairingStoreProvider().get(this).openSession();
             } else {
                 throw new RuntimeException("Unknown error opening database", e);
             }

@@ -1,0 +1,59 @@
+package com.talvatix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talvatix.android.sdk.activities.DataLossNotificationActivity;
+import com.talvatix.android.sdk.data.room.AppRoomDatabase;
+
+import di.ServiceLocator;
+import start.StartApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+/** The data-loss path: a store database that can't be read at start is reset, and the home screen says so. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = DataLossTest.LostKeys.class)
+public class DataLossTest {
+
+    /** The app as Android starts it, on a device whose database can no longer be read (its key is lost). */
+    public static class LostKeys extends TalvatixAndroid {
+        @Override
+        public void onCreate() {
+            File file = getDatabasePath("talvatix.sqlcipherdb.room");
+            file.getParentFile().mkdirs();
+            byte[] noise = new byte[8192];
+            Arrays.fill(noise, (byte) 0x5a);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(noise);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            // A new process: no Room instance is left from an earlier test in this sandbox.
+            AppRoomDatabase.setInstance(null);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void unreadableDatabaseIsResetAndTheHomeScreenShowsTheDataLossNotice() throws Exception {
+        assertEquals(Boolean.TRUE, ServiceLocator.getPrefsProvider().get(RuntimeEnvironment.getApplication())
+                .getBoolean("keystore_bug_caused_data_loss"));
+        String shown = StartApp.start(4).stream().map(a -> a.getClass().getSimpleName()).collect(Collectors.joining(","));
+        assertTrue(shown, shown.contains(DataLossNotificationActivity.class.getSimpleName()));
+    }
+}
