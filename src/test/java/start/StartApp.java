@@ -40,7 +40,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowGoogleApiAvailability.class) // the device's Play services app
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class}) // the device's Play services app and job scheduler
 public class StartApp {
 
     /** Returns the activities shown, in order; stops after maxScreens activities. */
