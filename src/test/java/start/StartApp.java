@@ -14,9 +14,14 @@ import android.os.Looper;
 import android.view.View;
 
 import androidkeystore.AndroidKeyStoreProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
-import com.talvatix.android.sdk.services.EinsteinAutomationService;
+import com.talvatix.android.sdk.crypto.SecretManager;
 import com.talvatix.android.sdk.services.TalvatixPollingService;
+
+import talvatix.api.ApiRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +53,9 @@ public class StartApp {
     public static List<Activity> start(int maxScreens) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         AndroidKeyStoreProvider.install(); // a platform service, as the bound services below
-        bindServices(context, TalvatixPollingService.class, EinsteinAutomationService.class);
+        freshProcess(context);
+        // Not EinsteinAutomationService: it is only started (by a request), never created by a bind.
+        bindServices(context, TalvatixPollingService.class);
         Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         List<Activity> shown = new ArrayList<>();
         File dir = new File("target/screens");
@@ -63,6 +71,32 @@ public class StartApp {
             next = shadowOf(activity).getNextStartedActivity();
         }
         return shown;
+    }
+
+    /**
+     * Robolectric keeps one process (and its singletons) across tests but gives each a new Application: drop the
+     * singletons bound to an earlier one, as a fresh process would have none, and initialize WorkManager as the
+     * manifest's androidx.startup provider does at process start (Robolectric creates no content providers).
+     */
+    public static void freshProcess(Context context) {
+        try {
+            for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+                setNull(WorkManagerImpl.class, name);
+            }
+            setNull(ApiRegistry.class, "client"); // signs with the first app's credentials
+            Field backends = SecretManager.class.getDeclaredField("availableBackends"); // hold the first app's prefs
+            backends.setAccessible(true);
+            ((List<?>) backends.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        WorkManager.initialize(context, new Configuration.Builder().build());
+    }
+
+    private static void setNull(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Android creates a bound service when it is first bound; Robolectric needs its binder handed in. */

@@ -43,8 +43,9 @@ public class DataLossTest {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            // A new process: no Room instance is left from an earlier test in this sandbox.
+            // A new process: no Room instance or secret store is left from an earlier test in this sandbox.
             AppRoomDatabase.setInstance(null);
+            StartApp.freshProcess(this);
             super.onCreate();
         }
     }

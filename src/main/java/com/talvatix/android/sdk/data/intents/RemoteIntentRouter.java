@@ -114,8 +114,8 @@ public class RemoteIntentRouter {
         }
 
         try {
-            dbManager.createHandledRequest(intent.getRequestId(), GlobalClock.getDate(), "");
-
+            // Not recorded as handled here: the service records it (same database) and skips
+            // requests already recorded.
             if (canHandle(intent.getStringExtra("minimum_version"))) {
                 // API level 26 and later require a foreground-service start when launching from
                 // the background.
