@@ -38,6 +38,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
 
 /**
  * The host's part of a start: Robolectric creates the Application the manifest names, this launches the launcher
@@ -97,6 +100,31 @@ public class StartApp {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Starts the stand-in server on this machine and points both server settings at it (before the app starts). */
+    public static StandInServer startServer() throws IOException {
+        StandInServer server = new StandInServer();
+        server.start(0);
+        System.setProperty("talvatix.api.url", server.baseUrl());
+        System.setProperty("talvatix.sdk.url", server.baseUrl() + "v1");
+        return server;
+    }
+
+    public static void stopServer(StandInServer server) {
+        server.stop();
+        System.clearProperty("talvatix.api.url");
+        System.clearProperty("talvatix.sdk.url");
+    }
+
+    /** Lets the app run (main looper and its clock with it) until done holds; fails after 30 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     /** Android creates a bound service when it is first bound; Robolectric needs its binder handed in. */

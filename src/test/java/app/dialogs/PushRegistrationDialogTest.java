@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.backupclient.PairingClient;
@@ -27,15 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import server.Model.Authenticator;
 import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.StartApp;
+import static start.StartApp.await;
 
 /** First-run registration, started by the onboarding tour of a fresh install, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +44,12 @@ public class PushRegistrationDialogTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer();
-        server.start(0);
-        System.setProperty("talvatix.api.url", server.baseUrl());
-        System.setProperty("talvatix.sdk.url", server.baseUrl() + "v1");
+        server = StartApp.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("talvatix.api.url");
-        System.clearProperty("talvatix.sdk.url");
+        StartApp.stopServer(server);
     }
 
     @Test
@@ -110,12 +103,4 @@ public class PushRegistrationDialogTest {
         return tour;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // main-thread clock keeps pace
-            Thread.sleep(20);
-        }
-    }
 }

@@ -29,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +39,7 @@ import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.ShadowJobIntentService;
 import start.StartApp;
+import static start.StartApp.await;
 
 /** Adding an account by pairing phrase: the phrase is entered on the computer, the user approves on the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +50,12 @@ public class PairingByPhraseTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer();
-        server.start(0);
-        System.setProperty("talvatix.api.url", server.baseUrl());
-        System.setProperty("talvatix.sdk.url", server.baseUrl() + "v1");
+        server = StartApp.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        StartApp.stopServer(server);
     }
 
     @Test
@@ -132,12 +128,4 @@ public class PairingByPhraseTest {
         for (SemanticsNode child : node.getChildren()) collectText(child, out);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 }

@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import server.Model.Answer;
@@ -41,6 +40,7 @@ import server.Model.PushMessage;
 import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.StartApp;
+import static start.StartApp.await;
 
 /** A sign-in request arrives by push, is approved on the request screen, and the signed answer reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +51,12 @@ public class AnswerRequestTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer();
-        server.start(0);
-        System.setProperty("talvatix.api.url", server.baseUrl());
-        System.setProperty("talvatix.sdk.url", server.baseUrl() + "v1");
+        server = StartApp.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        StartApp.stopServer(server);
     }
 
     @Test
@@ -122,12 +119,4 @@ public class AnswerRequestTest {
         return found[0];
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 }
