@@ -12,15 +12,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidkeystore.AndroidKeyStoreProvider;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.crypto.SecretManager;
 import com.talvatix.android.sdk.services.TalvatixPollingService;
 
+import devicecamera.DeviceCamera;
 import talvatix.api.ApiRegistry;
 
 import org.junit.Test;
@@ -30,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,13 +58,16 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class}) // the device's Play services app and job scheduler
+// the device's Play services app, job scheduler and camera
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class, DeviceCamera.Device.class,
+        DeviceCamera.Session.class, DeviceCamera.Reader.class, DeviceCamera.Texture.class})
 public class StartApp {
 
     /** Returns the activities shown, in order; stops after maxScreens activities. */
     public static List<Activity> start(int maxScreens) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         AndroidKeyStoreProvider.install(); // a platform service, as the bound services below
+        DeviceCamera.install(context);
         freshProcess(context);
         // Not EinsteinAutomationService: it is only started (by a request), never created by a bind.
         bindServices(context, TalvatixPollingService.class);
@@ -127,6 +139,36 @@ public class StartApp {
         }
     }
 
+    /** As a user would: home "Add an account", "Scan QR Code" on the phrase screen, Allow for the camera. */
+    public static Activity openScanner(Activity home) {
+        home.findViewById(R.id.accounts_list_empty_add_account_button).performClick();
+        Activity phrase = open(shadowOf(home).getNextStartedActivity());
+        RootForTest compose = (RootForTest) ((ViewGroup) ((ViewGroup) phrase.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        withText(compose.getSemanticsOwner().getRootSemanticsNode(), phrase.getString(R.string.scan_qr_code))
+                .getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        ShadowActivity.PermissionsRequest asked = shadowOf(phrase).getLastRequestedPermission(); // the user taps Allow
+        shadowOf(phrase.getApplication()).grantPermissions(asked.requestedPermissions);
+        phrase.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        return open(shadowOf(phrase).getNextStartedActivity());
+    }
+
+    /** Creates and shows the activity that the intent starts. */
+    public static Activity open(Intent intent) {
+        Activity activity = Robolectric.buildActivity(activityClass(RuntimeEnvironment.getApplication(), intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static SemanticsNode withText(SemanticsNode node, String text) {
+        List<AnnotatedString> shown = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (shown != null && shown.stream().anyMatch(s -> s.getText().equals(text))) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = withText(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Android creates a bound service when it is first bound; Robolectric needs its binder handed in. */
     @SafeVarargs
     private static void bindServices(Context context, Class<? extends Service>... types) {
@@ -160,6 +202,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         List<Activity> shown = start(6);
+        if (System.getProperty("camera.image") != null) shown.add(openScanner(shown.get(0))); // the user scans a code
         for (Activity activity : shown) {
             System.out.println("shown: " + activity.getClass().getName());
         }
@@ -171,6 +214,7 @@ public class StartApp {
             Thread.sleep(50);
         }
         Activity last = shown.get(shown.size() - 1);
+        if (last.isFinishing()) last = open(shadowOf(last).getNextStartedActivity()); // a scan adds the account: home
         save(last, new File("target/screens", String.format("%02d-%s.png", shown.size() + 1, last.getClass().getSimpleName())));
     }
 }
