@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.StartApp.await;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,7 +73,8 @@ public class QrCodeScanTest {
     @Test
     public void otpauthCodeAddsTheAccount() throws Exception {
         byte[] key = "12345678901234567890".getBytes(StandardCharsets.US_ASCII); // Base32 below
-        Activity scanner = scan("otpauth://totp/Acme:alice@example.com?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Acme");
+        Activity scanner = StartApp.openScanner(startWithCode(
+                "otpauth://totp/Acme:alice@example.com?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ&issuer=Acme"));
 
         await(scanner::isFinishing);
         List<Pairing> stored = ServiceLocator.getPairingStoreProvider().get(scanner).findOathPairings("Acme:alice@example.com");
@@ -82,8 +82,9 @@ public class QrCodeScanTest {
         assertEquals("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ", stored.get(0).getSecret());
         Activity home = StartApp.open(shadowOf(scanner).getNextStartedActivity());
         assertEquals(HomeScreenActivity.class, home.getClass());
-        TextView code = home.findViewById(R.id.pairing_code);
-        assertNotNull(code);
+        View account = withText(home.getWindow().getDecorView(), "alice@example.com");
+        assertNotNull(account);
+        TextView code = ((View) account.getParent()).findViewById(R.id.pairing_code);
         long step = System.currentTimeMillis() / 30_000;
         String shown = code.getText().toString().replace(" ", "");
         assertTrue(shown, shown.equals(totp(key, step)) || shown.equals(totp(key, step - 1)));
@@ -91,15 +92,18 @@ public class QrCodeScanTest {
 
     @Test
     public void otherCodeShowsTheError() throws Exception {
-        Activity scanner = scan("https://example.com/");
+        Activity home = startWithCode("https://example.com/");
+        int stored = ServiceLocator.getPairingStoreProvider().get(home).getOathPairings().size(); // the store outlives a test
+        Activity scanner = StartApp.openScanner(home);
 
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog(), scanner.getString(R.string.qr_pairing_dialog_title)));
-        assertTrue(ServiceLocator.getPairingStoreProvider().get(scanner).getOathPairings().isEmpty());
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        scanner.getString(R.string.qr_pairing_dialog_title)) != null);
+        assertEquals(stored, ServiceLocator.getPairingStoreProvider().get(scanner).getOathPairings().size());
     }
 
-    /** Starts the app; once it has registered, the camera is pointed at a QR code of text and the scanner opened. */
-    private Activity scan(String text) throws Exception {
+    /** Starts the app and, once it has registered, points the camera at a QR code of text; returns the home screen. */
+    private Activity startWithCode(String text) throws Exception {
         Activity home = StartApp.start(3).get(0);
         await(() -> !server.authenticators().isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
@@ -110,19 +114,16 @@ public class QrCodeScanTest {
         File file = folder.newFile("code.png");
         ImageIO.write(image, "png", file);
         System.setProperty("camera.image", file.getPath());
-        return StartApp.openScanner(home);
+        return home;
     }
 
-    private static boolean shows(Dialog dialog, String text) {
-        return shows(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 
     /** RFC 6238 TOTP, HMAC-SHA1, six digits. */
