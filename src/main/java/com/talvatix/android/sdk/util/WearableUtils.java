@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.l_2;
+import com.google.android.gms.wearable.DataMap;
 import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.data.intents.AuthenticationIntent;
 import com.talvatix.android.sdk.data.intents.EinsteinAutomationServiceIntent;
@@ -23,7 +23,7 @@ public class WearableUtils {
      * Prefers the action image and falls back to the requester icon; if neither exists no
      * "request_icon" entry is added.
      */
-    private static l_2 addRequestIconAssetToDataMapIfAvailable(Context context, l_2 dataMap, AuthenticationIntent intent) {
+    private static DataMap addRequestIconAssetToDataMapIfAvailable(Context context, DataMap dataMap, AuthenticationIntent intent) {
         Bitmap bitmapIcon = ImageUtils.getActionImageBitmap(context, intent);
         if (bitmapIcon == null) {
             // If no image provided, get bitmap of the requester icon
@@ -33,49 +33,49 @@ public class WearableUtils {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // PNG is lossless, so quality 100 is ignored by the encoder.
             bitmapIcon.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            Asset asset = Asset.S(byteArrayOutputStream.toByteArray());
-            dataMap.g("request_icon", asset);
+            Asset asset = Asset.createFromBytes(byteArrayOutputStream.toByteArray());
+            dataMap.putAsset("request_icon", asset);
         }
         return dataMap;
     }
 
     public static void cancelAuthenticationRequest(Context context) {
-        l_2 dataMap = new l_2();
+        DataMap dataMap = new DataMap();
         // A fresh timestamp makes each cancel payload differ from the last, so the data layer sees
         // a change even when the path repeats.
-        dataMap.r("timestamp", GlobalClock.getDate().getTime());
+        dataMap.putLong("timestamp", GlobalClock.getDate().getTime());
         DataClientUtils.sendDataToDataLayer(context, dataMap, "/authentication_request_cancel");
     }
 
     public static void cancelEinsteinAutomationRequest(Context context) {
-        l_2 dataMap = new l_2();
-        dataMap.r("timestamp", GlobalClock.getDate().getTime());
+        DataMap dataMap = new DataMap();
+        dataMap.putLong("timestamp", GlobalClock.getDate().getTime());
         DataClientUtils.sendDataToDataLayer(context, dataMap, "/einstein_automation_request_cancel");
     }
 
-    private static l_2 createDataMapForAuthenticationRequest(Context context, AuthenticationIntent intent, Pairing pairing) {
-        l_2 dataMap = new l_2();
-        dataMap.t("request_id", intent.getRequestId().toString());
-        dataMap.t("action_name", intent.getRequesterActionName());
-        dataMap.t("device_name", intent.getRequesterTerminalName());
-        dataMap.t("service_name", pairing.getRequesterNameForDisplay());
-        dataMap.t("user_name", pairing.getUserNameForDisplay());
+    private static DataMap createDataMapForAuthenticationRequest(Context context, AuthenticationIntent intent, Pairing pairing) {
+        DataMap dataMap = new DataMap();
+        dataMap.putString("request_id", intent.getRequestId().toString());
+        dataMap.putString("action_name", intent.getRequesterActionName());
+        dataMap.putString("device_name", intent.getRequesterTerminalName());
+        dataMap.putString("service_name", pairing.getRequesterNameForDisplay());
+        dataMap.putString("user_name", pairing.getUserNameForDisplay());
         // Automation is offered only when the request allows it and location permission is
         // granted.
-        dataMap.h("automation_allowed",
+        dataMap.putBoolean("automation_allowed",
                 (LocationPermissions.hasLocationPermission(context) && intent.getAutomationAllowed()));
-        dataMap.h("challenge_required", intent.getChallengeRequired());
-        dataMap.h("secure_device_required", intent.getSecureDeviceRequired());
-        dataMap.r("timestamp", GlobalClock.getDate().getTime());
+        dataMap.putBoolean("challenge_required", intent.getChallengeRequired());
+        dataMap.putBoolean("secure_device_required", intent.getSecureDeviceRequired());
+        dataMap.putLong("timestamp", GlobalClock.getDate().getTime());
 
         return addRequestIconAssetToDataMapIfAvailable(context, dataMap, intent);
     }
 
-    private static l_2 createDataMapForEinsteinAutomationRequest(EinsteinAutomationServiceIntent intent, Pairing pairing) {
-        l_2 dataMap = new l_2();
-        dataMap.t("service_name", pairing.getRequesterNameForDisplay());
-        dataMap.t("user_name", pairing.getUserNameForDisplay());
-        dataMap.r("timestamp", GlobalClock.getDate().getTime());
+    private static DataMap createDataMapForEinsteinAutomationRequest(EinsteinAutomationServiceIntent intent, Pairing pairing) {
+        DataMap dataMap = new DataMap();
+        dataMap.putString("service_name", pairing.getRequesterNameForDisplay());
+        dataMap.putString("user_name", pairing.getUserNameForDisplay());
+        dataMap.putLong("timestamp", GlobalClock.getDate().getTime());
 
         // Uses the global application context since no caller context is passed in.
         return addRequestIconAssetToDataMapIfAvailable(TalvatixSDK.getGlobalApplicationContext(), dataMap, intent);

@@ -9,16 +9,23 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import androidx.core.app.e_2;
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.j_2;
-import com.google.android.gms.wearable.m_2;
-import com.google.android.gms.wearable.n_2;
-import com.google.android.gms.wearable.r_2;
-import com.google.android.gms.wearable.u_2;
-import com.google.android.gms.wearable.v_2;
+import com.google.android.gms.wearable.CapabilityClient;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 import com.salesforce.authenticator.R;
 import com.salesforce.authenticator.wear.activities.AccountListActivity;
 import com.salesforce.authenticator.wear.activities.EinsteinAutomationRequestActivity;
@@ -36,15 +43,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import y0.f_2;
-import y0.i_2;
-
 /**
  * The DataChangeListenerService is responsible for listening to serialized data objects being sent
  * from the mobile device over the Wearables DataLayer. These messages include account names,
  * authentication requests and details, TOTP secrets, account icons, and Einstein Automation Requests
  */
-public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.android.gms.wearable.c_2> {
+public class DataChangeListenerService extends WearableListenerService implements OnCompleteListener<CapabilityInfo> {
     private static final String LOG_TAG = DataChangeListenerService.class.getName();
 
     // Authentication Request are valid for the next 20 seconds
@@ -56,11 +60,11 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
 
 
     @Override
-    public void onDataChanged(j_2 dataEventBuffer) {
+    public void onDataChanged(DataEventBuffer dataEventBuffer) {
         for (Iterator iterator = dataEventBuffer.iterator(); iterator.hasNext();) {
-            com.google.android.gms.wearable.i_2 event = (com.google.android.gms.wearable.i_2) iterator.next();
+            DataEvent event = (DataEvent) iterator.next();
             // Only type 1 events are handled; all other event types are ignored.
-            if (event.e() == 1) {
+            if (event.getType() == 1) {
                 processDataChangeEvent(event);
             }
         }
@@ -71,20 +75,20 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
      * the wearable app is closed.
      */
     @Override
-    public void onComplete(f_2<com.google.android.gms.wearable.c_2> task) {
+    public void onComplete(Task<CapabilityInfo> task) {
         // Send app status to phone
-        com.google.android.gms.wearable.c_2 capabilityInfo = task.g();
-        u_2 messageClient = u_2.f(this);
+        CapabilityInfo capabilityInfo = task.getResult();
+        MessageClient messageClient = Wearable.getMessageClient(this);
 
-        for (r_2 node : capabilityInfo.n()) {
-            String id = node.a();
+        for (Node node : capabilityInfo.getNodes()) {
+            String id = node.getId();
 
             // Fire and forget: the result is ignored, so a failed send is neither retried nor
             // reported.
-            messageClient.l(id, "/wearable_app_status", "wearable_app_closed".getBytes()).c(
-                    new y0.b_2<Integer>() {
+            messageClient.sendMessage(id, "/wearable_app_status", "wearable_app_closed".getBytes()).addOnCompleteListener(
+                    new OnCompleteListener<Integer>() {
                         @Override
-                        public void onComplete(f_2<Integer> task) {
+                        public void onComplete(Task<Integer> task) {
                             // The send result is not used
                         }
                     }
@@ -92,7 +96,7 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
         }
     }
 
-    private ConnectedAccount createConnectedAccountFromDataMap(m_2 params) {
+    private ConnectedAccount createConnectedAccountFromDataMap(DataMap params) {
         String usernameKey = "username";
         String displayedUsernameKey = "displayed_username";
         String serviceNameKey = "service_name";
@@ -103,15 +107,15 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
         String totpPeriodInSecondsKey = "totp_period_in_seconds";
         String isOathAccountKey = "oath_account";
 
-        String serviceName = params.k(serviceNameKey);
-        String displayedServiceName = params.k(displayedServiceNameKey);
-        String username = params.k(usernameKey);
-        String displayedUsername = params.k(displayedUsernameKey);
-        boolean isOath = params.d(isOathAccountKey);
-        String totpSecret = params.k(totpSecretKey);
-        String totpAlgorithm = params.k(totpAlgorithmKey);
-        int totpLength = params.g(totpLengthKey);
-        int totpPeriodInSeconds = params.g(totpPeriodInSecondsKey);
+        String serviceName = params.getString(serviceNameKey);
+        String displayedServiceName = params.getString(displayedServiceNameKey);
+        String username = params.getString(usernameKey);
+        String displayedUsername = params.getString(displayedUsernameKey);
+        boolean isOath = params.getBoolean(isOathAccountKey);
+        String totpSecret = params.getString(totpSecretKey);
+        String totpAlgorithm = params.getString(totpAlgorithmKey);
+        int totpLength = params.getInt(totpLengthKey);
+        int totpPeriodInSeconds = params.getInt(totpPeriodInSecondsKey);
         byte[] serviceIcon = getCustomServiceIconIfAvailable(params);
 
         return new ConnectedAccount(
@@ -130,9 +134,9 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
      * Accounts are stored under keys "0", "1", ... in list order. An absent or empty list gives an
      * empty bundle instead of null.
      */
-    private Bundle createConnectedAccountsBundle(m_2 params) {
+    private Bundle createConnectedAccountsBundle(DataMap params) {
         String allAccountsKey = "all_accounts";
-        List<m_2> allAccounts = params.f(allAccountsKey);
+        List<DataMap> allAccounts = params.getDataMapArrayList(allAccountsKey);
 
         Bundle bundle = new Bundle();
 
@@ -141,7 +145,7 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
         }
 
         int currentAccountNumber = 0;
-        for (m_2 dataBundle : allAccounts) {
+        for (DataMap dataBundle : allAccounts) {
             bundle.putSerializable(
                     Integer.toString(currentAccountNumber),
                     createConnectedAccountFromDataMap(dataBundle)
@@ -188,13 +192,13 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
                             notificationResponseIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
-            e_2.a_2.a_3 action =
-                    new e_2.a_2.a_3(R.mipmap.ic_exit_to_app, getString(R.string.open_on_phone),
+            NotificationCompat.Action.Builder action =
+                    new NotificationCompat.Action.Builder(R.mipmap.ic_exit_to_app, getString(R.string.open_on_phone),
                             responsePendingIntent);
 
             sendLocalNotificationWithAction(AUTHENTICATION_REQUEST_NOTIFICATION_ID,
                     message,
-                    action.a());
+                    action.build());
         } else {
             // Show a notification that the user can approve or deny the authentication request with.
             String message = String.format(getString(R.string.actionable_authentication_request),
@@ -220,17 +224,17 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
         }
     }
 
-    private VerificationRequest createVerificationRequest(m_2 params, byte[] requestIcon) {
+    private VerificationRequest createVerificationRequest(DataMap params, byte[] requestIcon) {
         // Throws when the request id is missing or not a valid UUID, which stops this request from
         // being shown.
-        UUID requestId = UUID.fromString(params.k("request_id"));
-        String actionName = params.k("action_name");
-        String deviceName = params.k("device_name");
-        String serviceName = params.k("service_name");
-        String userName = params.k("user_name");
-        Boolean automationsAllowed = params.d("automation_allowed");
-        Boolean challengeRequired = params.d("challenge_required");
-        Boolean secureDeviceRequired = params.d("secure_device_required");
+        UUID requestId = UUID.fromString(params.getString("request_id"));
+        String actionName = params.getString("action_name");
+        String deviceName = params.getString("device_name");
+        String serviceName = params.getString("service_name");
+        String userName = params.getString("user_name");
+        Boolean automationsAllowed = params.getBoolean("automation_allowed");
+        Boolean challengeRequired = params.getBoolean("challenge_required");
+        Boolean secureDeviceRequired = params.getBoolean("secure_device_required");
 
         return new VerificationRequest(requestId,
                 actionName,
@@ -249,9 +253,9 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
      */
     private byte[] getByteArrayFromAsset(Asset asset) {
         try {
-            InputStream inputStream = i_2.a(u_2.d(this)
-                    .m(asset))
-                    .f();
+            InputStream inputStream = Tasks.await(Wearable.getDataClient(this)
+                    .getFdForAsset(asset))
+                    .getInputStream();
 
             if (inputStream != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -270,11 +274,11 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
         return null;
     }
 
-    private byte[] getCustomIconIfAvailable(m_2 params, String key) {
+    private byte[] getCustomIconIfAvailable(DataMap params, String key) {
         // Check if the key is in the data bundle
-        if(params.a(key)) {
+        if(params.containsKey(key)) {
             // Attempt to retrieve the custom icon and return it as a byte array
-            Asset icon = params.c(key);
+            Asset icon = params.getAsset(key);
             return icon != null ? getByteArrayFromAsset(icon) : null;
         }
 
@@ -282,24 +286,24 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
         return null;
     }
 
-    private byte[] getCustomRequestIconIfAvailable(m_2 params) {
+    private byte[] getCustomRequestIconIfAvailable(DataMap params) {
             return getCustomIconIfAvailable(params, "request_icon");
     }
 
-    private byte[] getCustomServiceIconIfAvailable(m_2 params) {
+    private byte[] getCustomServiceIconIfAvailable(DataMap params) {
         return getCustomIconIfAvailable(params, "service_icon");
     }
 
-    private void handleAccountDetails(com.google.android.gms.wearable.i_2 event) {
+    private void handleAccountDetails(DataEvent event) {
         // Check if the app is visible
         if (!SplashActivity.isVisible() && !AccountListActivity.isVisible()) {
             // Look up reachable phone nodes and report the app status to them
-            u_2.b(this).l("authenticator_accounts", 1).c(this);
+            Wearable.getCapabilityClient(this).getCapability("authenticator_accounts", CapabilityClient.FILTER_REACHABLE).addOnCompleteListener(this);
         } else {
-            m_2 params = n_2.a(event.b()).b();
+            DataMap params = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
 
             // Apply clock skew from the data map
-            long diff = params.i("clock_skew_milliseconds");
+            long diff = params.getLong("clock_skew_milliseconds");
             WearableGlobalClock.setCurrentOffsetMillis(diff);
 
             Bundle accountsBundle = createConnectedAccountsBundle(params);
@@ -312,14 +316,14 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
         }
     }
 
-    private void handleNewEinsteinAutomationRequest(com.google.android.gms.wearable.i_2 event) {
-        m_2 params = n_2.a(event.b()).b();
+    private void handleNewEinsteinAutomationRequest(DataEvent event) {
+        DataMap params = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
 
         Intent einsteinAutomationRequestIntent =
                 new Intent(DataChangeListenerService.this, EinsteinAutomationRequestActivity.class);
         einsteinAutomationRequestIntent.putExtra("service_icon", getCustomRequestIconIfAvailable(params));
-        einsteinAutomationRequestIntent.putExtra("service_name", params.k("service_name"));
-        einsteinAutomationRequestIntent.putExtra("username", params.k("user_name"));
+        einsteinAutomationRequestIntent.putExtra("service_name", params.getString("service_name"));
+        einsteinAutomationRequestIntent.putExtra("username", params.getString("user_name"));
 
         // Check if the app is visible
         if (!SplashActivity.isVisible() && !AccountListActivity.isVisible()) {
@@ -337,11 +341,11 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
         }
     }
 
-    private void handleNewVerificationRequest(com.google.android.gms.wearable.i_2 event) {
-        m_2 params = n_2.a(event.b()).b();
+    private void handleNewVerificationRequest(DataEvent event) {
+        DataMap params = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
         // Stale requests are ignored. For example, a request 25000 ms old is past the 20000 ms
         // limit.
-        if (WearableGlobalClock.getCurrentTimeMillis() - params.i("timestamp") > VERIFICATION_REQUEST_TIMEOUT_MS) {
+        if (WearableGlobalClock.getCurrentTimeMillis() - params.getLong("timestamp") > VERIFICATION_REQUEST_TIMEOUT_MS) {
             return;
         }
 
@@ -366,8 +370,8 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
         }
     }
 
-    private void processDataChangeEvent(com.google.android.gms.wearable.i_2 event) {
-        String path = event.b().i().getPath();
+    private void processDataChangeEvent(DataEvent event) {
+        String path = event.getDataItem().getUri().getPath();
         // Events with no path are skipped; unknown paths fall through the switch and are ignored.
         if (path == null) return;
 
@@ -394,34 +398,34 @@ public class DataChangeListenerService extends v_2 implements y0.b_2<com.google.
     private void sendLocalNotification(int notificationId,
                                        String message,
                                        PendingIntent pendingIntent,
-                                       e_2.a_2 wearableAction) {
+                                       NotificationCompat.Action wearableAction) {
         // Create new notification with a big text style
-        e_2.d_2 builder = new e_2.d_2(this)
-                .j(getString(R.string.app_name))
-                .i(message)
-                .q(new e_2.b_2().g(message))
-                .p(R.mipmap.ic_launcher)
-                .f(true)
-                .n(false)
-                .k(Notification.PRIORITY_LOW);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setAutoCancel(true)
+                .setShowWhen(false)
+                .setPriority(Notification.PRIORITY_LOW);
 
         if (pendingIntent != null) {
-            builder.h(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
         // Check if the auth request has an action that the user can use to respond to the
         // auth request
         if (wearableAction != null) {
-            builder.b(wearableAction);
+            builder.addAction(wearableAction);
         }
 
         // Sends the notification
-        h_2.a(this).c(notificationId, builder.c());
+        NotificationManagerCompat.from(this).notify(notificationId, builder.build());
     }
 
     private void sendLocalNotificationWithAction(int notificationId,
                                                  String message,
-                                                 e_2.a_2 wearableAction) {
+                                                 NotificationCompat.Action wearableAction) {
         sendLocalNotification(notificationId, message, null, wearableAction);
     }
 

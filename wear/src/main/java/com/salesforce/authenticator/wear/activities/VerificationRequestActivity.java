@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.wearable.h_2;
-import com.google.android.gms.wearable.i_2;
-import com.google.android.gms.wearable.j_2;
-import com.google.android.gms.wearable.m_2;
-import com.google.android.gms.wearable.u_2;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.Wearable;
 import com.salesforce.authenticator.R;
 import com.salesforce.authenticator.wear.data.VerificationRequest;
 import com.salesforce.authenticator.wear.utilities.WearableGlobalClock;
@@ -28,7 +28,7 @@ import java.util.Iterator;
  * the authentication or rejection of the verification request.
  */
 
-public class VerificationRequestActivity extends Activity implements h_2.b_2 {
+public class VerificationRequestActivity extends Activity implements DataClient.OnDataChangedListener {
 
     /**
      * Unused by the code shown here; kept only as a tag for this class.
@@ -100,16 +100,16 @@ public class VerificationRequestActivity extends Activity implements h_2.b_2 {
      * can be answered only once from this screen.
      */
     private void sendResponseToMobile(boolean wasApproved) {
-        m_2 requestResponse = new m_2();
+        DataMap requestResponse = new DataMap();
 
         // The request id ties this answer to the phone's pending request; a null id throws here
         // before anything is sent.
-        requestResponse.A("request_id", verificationRequest.getRequestId().toString());
-        requestResponse.o("granted", wasApproved);
-        requestResponse.o("automation_requested", isAutomationRequested);
+        requestResponse.putString("request_id", verificationRequest.getRequestId().toString());
+        requestResponse.putBoolean("granted", wasApproved);
+        requestResponse.putBoolean("automation_requested", isAutomationRequested);
         // Uses the offset-adjusted clock so the phone compares this timestamp against its own time
         // and not the raw watch time.
-        requestResponse.y("timestamp", WearableGlobalClock.getDate().getTime()); // Gets current time w/ clock offset
+        requestResponse.putLong("timestamp", WearableGlobalClock.getDate().getTime()); // Gets current time w/ clock offset
 
         DataClientUtils.sendDataToDataLayer(this, requestResponse, "/authentication_request_response");
 
@@ -155,7 +155,7 @@ public class VerificationRequestActivity extends Activity implements h_2.b_2 {
         WatchViewStub stub = (WatchViewStub) findViewById(R.id.stub_verification_request);
         // WatchViewStub inflates its round or square layout asynchronously, so any view setup has
         // to wait for this callback.
-        stub.setOnLayoutInflatedListener(new WatchViewStub.a_2() {
+        stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {
                 FontApplier.applyFontsTo(findViewById(R.id.stub_verification_request));
@@ -167,12 +167,12 @@ public class VerificationRequestActivity extends Activity implements h_2.b_2 {
     }
 
     @Override
-    public void onDataChanged(j_2 dataEventBuffer) {
+    public void onDataChanged(DataEventBuffer dataEventBuffer) {
         for (Iterator iterator = dataEventBuffer.iterator(); iterator.hasNext();) {
-            i_2 event = (i_2) iterator.next();
+            DataEvent event = (DataEvent) iterator.next();
             // Type 1 is the only event type handled; other event types are ignored.
-            if (event.e() == 1) {
-                String path = event.b().i().getPath();
+            if (event.getType() == 1) {
+                String path = event.getDataItem().getUri().getPath();
                 // A cancel from the phone closes this screen while it is open, and no answer is
                 // sent.
                 if (path != null && path.equals("/authentication_request_cancel")) {
@@ -188,12 +188,12 @@ public class VerificationRequestActivity extends Activity implements h_2.b_2 {
         super.onResume();
         // Registers for Data Layer events only while the activity is in the foreground; onPause
         // undoes this so the listener is never left registered.
-        u_2.c(this).l(this);
+        Wearable.getDataClient(this).addListener(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        u_2.c(this).o(this);
+        Wearable.getDataClient(this).removeListener(this);
     }
 }
