@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * data listeners and to the WearableListenerService its manifest names; what the watch puts and sends is recorded.
  */
 public class DataLayer {
-    /** The phone's node, reachable while the watch is connected. */
+    /** The phone's node, the one node connected to the watch. */
     public static final String PHONE = "phone";
 
     /** Data items the watch put, in order. */
