@@ -14,6 +14,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -108,6 +111,39 @@ public class SettingsTest {
         }
         String sent = Files.readString(Paths.get(FileLogger.INSTANCE.getLogFilePath()));
         assertTrue(sent, sent.contains("[BackupAndRestoreEmailActivity] Is Restore: false") && sent.contains("RSA PUBLIC KEY"));
+    }
+
+    @Test
+    public void helpLinkGoesToTheBrowserOrElseToThePrivacyStatementWhichKeepsToItsHosts() throws Exception {
+        Activity settings = openSettings();
+        String help = settings.getString(R.string.system_information_target_url);
+        settings.findViewById(R.id.settings_panel_tenth_row).performClick();
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(help, browser.getDataString());
+
+        // A device with no browser: the link opens the privacy statement, which shows only its own hosts.
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.settings_panel_tenth_row).performClick();
+        Intent fallback = nextStarted();
+        assertEquals(help, fallback.getStringExtra("url"));
+        Activity privacy = open(fallback, PrivacyStatementActivity.class);
+        WebView web = privacy.findViewById(R.id.web_content_web_view);
+        assertEquals(privacy.getString(R.string.privacy_url), shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, link("https://help.privacy-docs.example/terms")));
+        assertTrue(client.shouldOverrideUrlLoading(web, link(help)));
+    }
+
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
     }
 
     /** The app's start (splash, home), then the home screen's settings icon. */
