@@ -22,9 +22,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
-/** The data-loss path: a store database that can't be read at start is reset, and the home screen says so. */
+/** The data-loss path: a store database that can't be read at start is reset, and the home screen says so once. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = DataLossTest.LostKeys.class)
@@ -54,7 +55,14 @@ public class DataLossTest {
     public void unreadableDatabaseIsResetAndTheHomeScreenShowsTheDataLossNotice() throws Exception {
         assertEquals(Boolean.TRUE, ServiceLocator.getPrefsProvider().get(RuntimeEnvironment.getApplication())
                 .getBoolean("keystore_bug_caused_data_loss"));
-        String shown = StartApp.start(4).stream().map(a -> a.getClass().getSimpleName()).collect(Collectors.joining(","));
+        List<Activity> started = StartApp.start(4);
+        String shown = started.stream().map(a -> a.getClass().getSimpleName()).collect(Collectors.joining(","));
         assertTrue(shown, shown.contains(DataLossNotificationActivity.class.getSimpleName()));
+
+        // The notice's button clears the flag and closes the notice, back to the home screen.
+        Activity notice = started.stream().filter(a -> a instanceof DataLossNotificationActivity).findFirst().get();
+        notice.findViewById(R.id.dl_ok_button).performClick();
+        assertTrue(notice.isFinishing());
+        assertEquals(Boolean.FALSE, ServiceLocator.getPrefsProvider().get(notice).getBoolean("keystore_bug_caused_data_loss"));
     }
 }
