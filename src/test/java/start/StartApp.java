@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidkeystore.AndroidKeyStoreProvider;
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -38,6 +39,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -90,6 +92,9 @@ public class StartApp {
             Field backends = SecretManager.class.getDeclaredField("availableBackends"); // hold the first app's prefs
             backends.setAccessible(true);
             ((List<?>) backends.get(null)).clear();
+            Field roots = FileProvider.class.getDeclaredField("sCache"); // the first app's cache directory
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
