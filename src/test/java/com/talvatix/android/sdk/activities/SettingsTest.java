@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,6 +25,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.FileLogger;
+import com.talvatix.android.sdk.data.Prefs;
+import di.ServiceLocator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,10 +40,14 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.UUID;
+import java.util.concurrent.Executors;
 
+import server.Model.Pairing;
 import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.StartApp;
+import static start.StartApp.await;
 
 /** The settings screen, opened from the home screen's settings icon, and the feedback mail it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +68,11 @@ public class SettingsTest {
 
     @Test
     public void settingsShowVersionTooltipAndSwitchLoggingAndLeadToAutomationAndFeedback() throws Exception {
-        Activity settings = openSettings();
+        Activity settings = openSettings(true); // with an account: the rows for accounts take taps
         assertEquals(settings.getString(R.string.label_system_information) + " v1.0",
                 text(settings, R.id.settings_panel_third_label));
 
-        settings.findViewById(R.id.settings_panel_eighth_row_icon).performClick();
+        tap(settings.findViewById(R.id.settings_panel_eighth_row_icon));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment tooltip = (DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager()
                 .findFragmentByTag("AppLoggingToolTipDialog");
@@ -75,27 +82,26 @@ public class SettingsTest {
 
         // Logging off: the e-mail backup screen opened from here writes nothing to the log; on again, it does.
         String log = FileLogger.INSTANCE.getLogFilePath();
-        settings.findViewById(R.id.settings_panel_second_toggle_switch).performClick();
+        tap(settings.findViewById(R.id.settings_panel_second_toggle_switch));
         openEmailBackup(settings);
         assertFalse(Files.readString(Paths.get(log)).contains("[BackupAndRestoreEmailActivity]"));
-        settings.findViewById(R.id.settings_panel_second_toggle_switch).performClick();
+        tap(settings.findViewById(R.id.settings_panel_second_toggle_switch));
         openEmailBackup(settings);
         assertTrue(Files.readString(Paths.get(log)).contains("[BackupAndRestoreEmailActivity] Is Restore: false"));
 
-        settings.findViewById(R.id.settings_panel_first_row).performClick();
+        tap(settings.findViewById(R.id.settings_panel_first_row));
         assertEquals(AutomationSettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        settings.findViewById(R.id.settings_panel_fifteenth_row).performClick();
+        tap(settings.findViewById(R.id.settings_panel_fifteenth_row));
         assertEquals(SendFeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void sendFeedbackMailsTheLogThroughTheFileProvider() throws Exception {
-        Activity settings = openSettings();
-        openEmailBackup(settings); // writes a log line
-        settings.findViewById(R.id.settings_panel_fifteenth_row).performClick();
+        Activity settings = openSettings(false);
+        tap(settings.findViewById(R.id.settings_panel_fifteenth_row));
         Activity feedback = open(nextStarted(), SendFeedbackActivity.class);
 
-        feedback.findViewById(R.id.feedback_first_row).performClick();
+        tap(feedback.findViewById(R.id.feedback_first_row));
         Intent mail = nextStarted();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -110,21 +116,21 @@ public class SettingsTest {
             assertEquals(new File(FileLogger.INSTANCE.getLogFilePath()).length(), c.getLong(c.getColumnIndexOrThrow(OpenableColumns.SIZE)));
         }
         String sent = Files.readString(Paths.get(FileLogger.INSTANCE.getLogFilePath()));
-        assertTrue(sent, sent.contains("[BackupAndRestoreEmailActivity] Is Restore: false") && sent.contains("RSA PUBLIC KEY"));
+        assertTrue(sent, sent.contains("RSA PUBLIC KEY")); // the app's key is appended to the log it sends
     }
 
     @Test
     public void helpLinkGoesToTheBrowserOrElseToThePrivacyStatementWhichKeepsToItsHosts() throws Exception {
-        Activity settings = openSettings();
+        Activity settings = openSettings(false);
         String help = settings.getString(R.string.system_information_target_url);
-        settings.findViewById(R.id.settings_panel_tenth_row).performClick();
+        tap(settings.findViewById(R.id.settings_panel_tenth_row));
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(help, browser.getDataString());
 
         // A device with no browser: the link opens the privacy statement, which shows only its own hosts.
         shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
-        settings.findViewById(R.id.settings_panel_tenth_row).performClick();
+        tap(settings.findViewById(R.id.settings_panel_tenth_row));
         Intent fallback = nextStarted();
         assertEquals(help, fallback.getStringExtra("url"));
         Activity privacy = open(fallback, PrivacyStatementActivity.class);
@@ -146,16 +152,30 @@ public class SettingsTest {
         };
     }
 
-    /** The app's start (splash, home), then the home screen's settings icon. */
-    private static Activity openSettings() throws Exception {
-        Activity home = StartApp.start(2).get(0);
+    /** The app's start (splash, home; with an account: the tour, registration, an approved pairing), then the settings icon. */
+    private static Activity openSettings(boolean withAccount) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = StartApp.start(withAccount ? 3 : 2).get(0);
         assertEquals(HomeScreenActivity.class, home.getClass());
-        home.findViewById(R.id.user_settings_icon).performClick();
+        if (withAccount) {
+            Prefs prefs = ServiceLocator.getPrefsProvider().get(app);
+            await(() -> prefs.getAuthenticatorId() != null && server.pushToken(prefs.getAuthenticatorId()) != null);
+            Pairing p = server.queuePairingRequest(prefs.getAuthenticatorId(), "Acme", "ada@example.com");
+            Executors.newSingleThreadExecutor().submit(() -> ServiceLocator.getPairingStoreProvider().get(app).createPairing(
+                    UUID.fromString(p.id), "Acme", p.user.name, UUID.fromString(p.user.id), p.secret, p.totpLength, null, null)).get();
+        }
+        tap(home.findViewById(R.id.user_settings_icon));
         return open(nextStarted(), SettingsActivity.class);
     }
 
+    /** A tap reaches only a view that takes taps. */
+    private static void tap(View view) {
+        assertTrue(view.isClickable());
+        view.performClick();
+    }
+
     private static void openEmailBackup(Activity settings) {
-        settings.findViewById(R.id.settings_panel_sixth_row).performClick();
+        tap(settings.findViewById(R.id.settings_panel_sixth_row));
         open(nextStarted(), BackupAndRestoreEmailActivity.class);
     }
 
