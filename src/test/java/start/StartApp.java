@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -47,6 +48,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -102,6 +104,9 @@ public class StartApp {
             Field backends = SecretManager.class.getDeclaredField("availableBackends"); // hold the first app's prefs
             backends.setAccessible(true);
             ((List<?>) backends.get(null)).clear();
+            Field roots = FileProvider.class.getDeclaredField("sCache"); // the first app's cache directory
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
