@@ -1,0 +1,77 @@
+package com.talvatix.android.sdk.push;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.StartApp.await;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.backupclient.PairingClient;
+import com.talvatix.android.sdk.data.Prefs;
+import com.talvatix.android.sdk.services.AuthenticationRequestService;
+import di.ServiceLocator;
+import storage.PairingStore;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import server.Model.Answer;
+import server.Model.Pairing;
+import server.StandInServer;
+
+/** Steps the sign-in request tests share: an approved account, the services the app starts, the server's answer. */
+final class Requests {
+
+    private Requests() { }
+
+    /** Waits for registration, then stores and approves an account as the pairing screen does (AbstractPairingActivity2). */
+    static Pairing pairAccount(StandInServer server, Application app) throws Exception {
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(app);
+        await(() -> prefs.getAuthenticatorId() != null && server.authenticator(prefs.getAuthenticatorId()) != null
+                && server.authenticator(prefs.getAuthenticatorId()).publicKey != null);
+        Pairing p = server.queuePairingRequest(prefs.getAuthenticatorId(), "Acme", "ada@example.com");
+        PairingStore store = ServiceLocator.getPairingStoreProvider().get(app);
+        Executors.newSingleThreadExecutor().submit(() -> store.createPairing(UUID.fromString(p.id), "Acme", p.user.name,
+                UUID.fromString(p.user.id), p.secret, p.totpLength, null, null)).get();
+        new PairingClient(app).authorizeRequestWithReceiver(UUID.fromString(p.id), true, false, new PairingClient.VoidResultReceiver() {
+            public void onSuccess() { }
+            public void onFailure() { throw new AssertionError("pairing not authorized"); }
+        });
+        await(() -> server.pairing(p.id).status.equals("active"));
+        return p;
+    }
+
+    /** Android runs the request service the router started; Robolectric records the start, this runs it. */
+    static AuthenticationRequestService runRequestService(Application app) throws InterruptedException {
+        Intent service = awaitStarted(() -> shadowOf(app).getNextStartedService(), AuthenticationRequestService.class);
+        return Robolectric.buildService(AuthenticationRequestService.class, service).create().startCommand(0, 1).get();
+    }
+
+    static Answer awaitAnswer(StandInServer server, String requestId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        Answer answer;
+        while ((answer = server.awaitAnswer(requestId, 20)) == null) {
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return answer;
+    }
+
+    /** The next intent the app started for this component (Robolectric records starts instead of running them). */
+    static Intent awaitStarted(Supplier<Intent> next, Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i = next.get(); i != null; i = next.get()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return (found[0] = i) != null;
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
