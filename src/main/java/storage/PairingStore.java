@@ -128,12 +128,12 @@ public interface PairingStore {
 
     AuthenticationRequest2 findAuthenticationRequest(UUID id);
 
-    /** Stores an answered request; granted is !denied, and the request's location is the device's. */
+    /** Stores an answered request; the request's location is the device's. */
     AuthenticationRequest2 createRequest(AuthenticationIntent intent, Pairing pairing, AutomatedLocation2 location,
-                                         boolean remembered, boolean automated, boolean denied,
-                                         boolean endedSession, boolean validForEinsteinAutomation,
+                                         boolean granted, boolean automationRequested, boolean automated,
+                                         boolean automatedByDevice, boolean validForEinsteinAutomation,
                                          Date timeHandled, Location deviceLocation, String locality,
-                                         String adminArea, String postalCode, boolean sessionExists);
+                                         String adminArea, String postalCode, boolean timedOut);
 
     void updateAuthenticationRequest(AuthenticationRequest2 request);
 

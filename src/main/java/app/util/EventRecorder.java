@@ -16,7 +16,7 @@ import com.talvatix.android.sdk.util.LocalyticsUtils;
 public abstract class EventRecorder {
 
     /**
-     * With no saved location for the intent, the event is recorded as denied, with no device
+     * With no saved location for the intent, the event is recorded as automated, with no device
      * location and no session.
      */
     public static void recordForRequest(PairingStore store, AuthenticationIntent intent, Pairing account, int btleDistance) {

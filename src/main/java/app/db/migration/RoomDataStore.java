@@ -406,17 +406,17 @@ public class RoomDataStore implements PairingStore {
     public AuthenticationRequest2 createRequest(AuthenticationIntent intent,
                                                 Pairing pairing,
                                                 AutomatedLocation2 location,
-                                                boolean remembered,
+                                                boolean granted,
+                                                boolean automationRequested,
                                                 boolean automated,
-                                                boolean denied,
-                                                boolean endedSession,
+                                                boolean automatedByDevice,
                                                 boolean validForEinsteinAutomation,
                                                 Date timestamp,
                                                 Location userLocation,
                                                 String city,
                                                 String state,
                                                 String postalCode,
-                                                boolean sessionExists) {
+                                                boolean timedOut) {
         // The stored location id comes from the location record's request id, and stays null when
         // no location is given.
         UUID locationId = null;
@@ -433,8 +433,6 @@ public class RoomDataStore implements PairingStore {
         }
         AuthRequestDao dao = AppRoomDatabase.Companion.getDatabase(context)
                 .getAuthRequestDao();
-        // Remembering the answer asks for automation; a request answered at a saved location
-        // (a session) was automated by the device.
         AuthenticationRequest2 entity = new AuthenticationRequest2(intent.getRequestId(),
                 locationId,
                 pairing.getId(),
@@ -444,16 +442,16 @@ public class RoomDataStore implements PairingStore {
                 intent.getRequesterActionId(),
                 intent.getRequesterActionName(),
                 timestamp,
-                !denied,
-                remembered,
+                granted,
+                automationRequested,
                 intent.getAutomationAllowed(),
                 automated,
                 validForEinsteinAutomation,
                 lat,
                 lon,
                 accuracy,
-                sessionExists,
-                null,
+                automatedByDevice,
+                timedOut,
                 city,
                 state,
                 postalCode

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.backupclient.PairingClient;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.talvatix.android.sdk.data.Prefs;
 import com.talvatix.android.sdk.services.AuthenticationRequestService;
 import di.ServiceLocator;
@@ -17,12 +18,15 @@ import storage.PairingStore;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import server.Model.Answer;
 import server.Model.Pairing;
+import server.Model.PushMessage;
 import server.StandInServer;
 
 /** Steps the sign-in request tests share: an approved account, the services the app starts, the server's answer. */
@@ -45,6 +49,19 @@ final class Requests {
         });
         await(() -> server.pairing(p.id).status.equals("active"));
         return p;
+    }
+
+    static void awaitPushToken(StandInServer server, Application app) throws InterruptedException {
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(app);
+        await(() -> server.pushToken(prefs.getAuthenticatorId()) != null);
+    }
+
+    /** The server's last data message, delivered to the app's messaging service, as Firebase does. */
+    static void deliverLastPush(StandInServer server, Application app) {
+        List<PushMessage> pushes = server.pushMessages();
+        Map<String, String> data = pushes.get(pushes.size() - 1).data();
+        Robolectric.buildService(TalvatixFcmMessagingService.class, FirebaseMessagingService.newMessageIntent(app, data))
+                .create().startCommand(0, 1);
     }
 
     /** Android runs the request service the router started; Robolectric records the start, this runs it. */
