@@ -7,6 +7,7 @@ import app.db.migration.SqlCipherMigrationHelper;
 import com.talvatix.android.sdk.crypto.GaldaToReverseMigrationHelper;
 import app.util.FileLogger;
 import app.util.Logger;
+import app.util.NotificationHelper;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteException;
@@ -48,6 +49,7 @@ public class TalvatixAndroid extends Application {
         // The server address is a setting: -Dtalvatix.api.url points the app at another server (e.g. the
         // stand-in in stubs/server).
         ServiceLocator.initialize(this, getPassphrase(), getKeyAlias(), System.getProperty("talvatix.api.url", API_URL));
+        NotificationHelper.createChannels(this);
 
         // Migration runs before the first database open below, so any OATH data it moves is in
         // place when the store is opened.

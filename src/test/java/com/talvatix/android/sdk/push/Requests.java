@@ -16,6 +16,7 @@ import di.ServiceLocator;
 import storage.PairingStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,9 +66,9 @@ final class Requests {
     }
 
     /** Android runs the request service the router started; Robolectric records the start, this runs it. */
-    static AuthenticationRequestService runRequestService(Application app) throws InterruptedException {
+    static ServiceController<AuthenticationRequestService> runRequestService(Application app) throws InterruptedException {
         Intent service = awaitStarted(() -> shadowOf(app).getNextStartedService(), AuthenticationRequestService.class);
-        return Robolectric.buildService(AuthenticationRequestService.class, service).create().startCommand(0, 1).get();
+        return Robolectric.buildService(AuthenticationRequestService.class, service).create().startCommand(0, 1);
     }
 
     static Answer awaitAnswer(StandInServer server, String requestId) throws InterruptedException {
