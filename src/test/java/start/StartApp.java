@@ -93,7 +93,8 @@ public class StartApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        WorkManager.initialize(context, new Configuration.Builder().build());
+        // This process is the app's default one (the host's process name is not the package name).
+        WorkManager.initialize(context, new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build());
     }
 
     private static void setNull(Class<?> type, String name) throws ReflectiveOperationException {

@@ -18,7 +18,7 @@ import java.util.UUID;
  * Row of the Room table authentication_request: one request that was answered (granted or denied),
  * by the user or automatically. Columns and order follow AppRoomDatabase_Impl and AuthenticationRequestDaoImpl.
  */
-public class AuthenticationRequest2 implements AuthenticationRequest {
+public class AuthenticationRequest2 implements AuthenticationRequest, app.model.LocationRecord {
     private UUID id;
     private UUID automatedLocationId;
     private UUID pairingId;

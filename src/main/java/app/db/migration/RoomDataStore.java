@@ -533,6 +533,8 @@ public class RoomDataStore implements PairingStore {
 
     @Override
     public AutomatedLocation2 getAutomatedLocation(UUID requestId) {
+        // A request the server automated without a trusted location of this device names none.
+        if (requestId == null) return null;
         return AppRoomDatabase.Companion.getDatabase(context)
                 .getAutomatedLocationDao()
                 .findById(requestId);
@@ -618,7 +620,7 @@ public class RoomDataStore implements PairingStore {
         return new ArrayList(
                 AppRoomDatabase.Companion.getDatabase(context)
                         .getAutomatedLocationDao()
-                        .findMatching(pairingId, actionId, terminalId));
+                        .findMatching(pairingId, terminalId, actionId));
     }
 
     @Override

@@ -170,6 +170,8 @@ class AuthenticationRequestService : Service() {
             val data: Data = Data.Builder()
                 .putString("pairing_id", authenticationIntent.pairingId.toString())
                 .putString("requester_action_id", authenticationIntent.requesterActionId.toString())
+                .putString("requester_terminal_id", authenticationIntent.requesterTerminalId.toString())
+                .putString("authenticatorId", ServiceLocator.getPrefsProvider()[this@AuthenticationRequestService].authenticatorId)
                 .putString("requester_name", authenticationIntent.requesterName)
                 .putFloat("automated_distance_threshold", 100.0f)
                 .putDouble("current_acceptable_location_latitude", location.latitude)
@@ -398,12 +400,11 @@ class AuthenticationRequestService : Service() {
         private fun loadAutomatedLocations() {
             if (authenticationIntent.automationAllowed) {
                 val pairingId = authenticationIntent.pairingId
-                val requesterUserId = authenticationIntent.requesterUserid
 
                 automatedLocations = AutomatedLocationUtils.loadLocationsByIds(
                     dbManager,
                     pairingId,
-                    requesterUserId, authenticationIntent.requesterActionId
+                    authenticationIntent.requesterActionId, authenticationIntent.requesterTerminalId
                 )
             }
         }
@@ -810,8 +811,8 @@ class AuthenticationRequestService : Service() {
                 val isTriggered = AutomationRequests.isAutomationTriggered(
                     dbManager,
                     pairing.id,
-                    authenticationIntent.requesterUserid,
                     session.actionId,
+                    session.terminalId,
                     lastLocation
                 )
 

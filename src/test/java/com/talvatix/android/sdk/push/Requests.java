@@ -4,8 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.StartApp.await;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import app.backupclient.PairingClient;
@@ -20,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -29,6 +35,7 @@ import server.Model.Answer;
 import server.Model.Pairing;
 import server.Model.PushMessage;
 import server.StandInServer;
+import start.ShadowDeviceGeocoder;
 
 /** Steps the sign-in request tests share: an approved account, the services the app starts, the server's answer. */
 final class Requests {
@@ -63,6 +70,29 @@ final class Requests {
         Map<String, String> data = pushes.get(pushes.size() - 1).data();
         Robolectric.buildService(TalvatixFcmMessagingService.class, FirebaseMessagingService.newMessageIntent(app, data))
                 .create().startCommand(0, 1);
+    }
+
+    /** Location on, with a recent fix whose address the geocoder knows. */
+    static Location atThePlace(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.7897);
+        fix.setLongitude(-122.3972);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address address = new Address(Locale.US);
+        address.setLocality("San Francisco");
+        address.setAdminArea("California");
+        address.setPostalCode("94105");
+        address.setLatitude(fix.getLatitude());
+        address.setLongitude(fix.getLongitude());
+        ShadowDeviceGeocoder.known.clear();
+        ShadowDeviceGeocoder.known.add(address);
+        return fix;
     }
 
     /** Android runs the request service the router started; Robolectric records the start, this runs it. */
