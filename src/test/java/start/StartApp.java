@@ -57,7 +57,7 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         AndroidKeyStoreProvider.install(); // a platform service, as the bound services below
         freshProcess(context);
-        // Not EinsteinAutomationService: it is only started (by a request), never created by a bind.
+        // Not EinsteinAutomationService: it is only started (by a request), never created by a bind (runService).
         bindServices(context, TalvatixPollingService.class);
         Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         List<Activity> shown = new ArrayList<>();
@@ -136,6 +136,21 @@ public class StartApp {
             shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
                     intent, new ComponentName(context, type), service.onBind(intent));
         }
+    }
+
+    /**
+     * Runs a service the app started (Robolectric records the start) and, as Android does for a running service,
+     * hands its binder to the clients that bind it without BIND_AUTO_CREATE (EinsteinAutomationService).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T runService(Intent started) throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Class<T> type = (Class<T>) Class.forName(started.getComponent().getClassName());
+        T service = Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+        Intent bind = new Intent(context, type);
+        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
+                bind, started.getComponent(), service.onBind(bind));
+        return service;
     }
 
     @SuppressWarnings("unchecked")

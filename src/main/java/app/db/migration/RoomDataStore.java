@@ -620,7 +620,7 @@ public class RoomDataStore implements PairingStore {
         return new ArrayList(
                 AppRoomDatabase.Companion.getDatabase(context)
                         .getAutomatedLocationDao()
-                        .findMatching(pairingId, actionId, terminalId));
+                        .findMatching(pairingId, terminalId, actionId));
     }
 
     @Override

@@ -398,12 +398,11 @@ class AuthenticationRequestService : Service() {
         private fun loadAutomatedLocations() {
             if (authenticationIntent.automationAllowed) {
                 val pairingId = authenticationIntent.pairingId
-                val requesterUserId = authenticationIntent.requesterUserid
 
                 automatedLocations = AutomatedLocationUtils.loadLocationsByIds(
                     dbManager,
                     pairingId,
-                    requesterUserId, authenticationIntent.requesterActionId
+                    authenticationIntent.requesterActionId, authenticationIntent.requesterTerminalId
                 )
             }
         }
@@ -810,8 +809,8 @@ class AuthenticationRequestService : Service() {
                 val isTriggered = AutomationRequests.isAutomationTriggered(
                     dbManager,
                     pairing.id,
-                    authenticationIntent.requesterUserid,
                     session.actionId,
+                    session.terminalId,
                     lastLocation
                 )
 

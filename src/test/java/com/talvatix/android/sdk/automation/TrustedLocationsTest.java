@@ -1,0 +1,188 @@
+package com.talvatix.android.sdk.automation;
+
+import static android.Manifest.permission.ACCESS_BACKGROUND_LOCATION;
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.StartApp.await;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import app.authentication.entity.AuthenticationRequest2;
+import app.backupclient.PairingClient;
+import app.db.migration.RoomDataStore;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.talvatix.android.sdk.R;
+import com.talvatix.android.sdk.activities.AuthenticationRequestActivity;
+import com.talvatix.android.sdk.activities.EinsteinAutomationActivity;
+import com.talvatix.android.sdk.data.Prefs;
+import com.talvatix.android.sdk.push.TalvatixFcmMessagingService;
+import com.talvatix.android.sdk.services.AuthenticationRequestService;
+import com.talvatix.android.sdk.services.EinsteinAutomationService;
+import di.ServiceLocator;
+import storage.PairingStore;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import server.Model.AuthRequest;
+import server.Model.Pairing;
+import server.StandInServer;
+import start.ShadowGoogleApiAvailability;
+import start.StartApp;
+
+/** Trusted locations: "trust this place?", auto-approve, the list and detail, geofences, the automation settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class)
+public class TrustedLocationsTest {
+
+    private static final double LAT = 48.8566, LON = 2.3522; // the place to trust
+    private static StandInServer server;
+    private Application app;
+    private PairingStore store;
+    private Pairing pairing;
+    private UUID pairingId;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StartApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer(server);
+    }
+
+    /** The device is at the place, with location allowed; the app starts and holds one approved account. */
+    @Before
+    public void startWithAccount() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION);
+        moveTo(LAT, LON);
+        StartApp.start(3);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(app);
+        await(() -> prefs.getAuthenticatorId() != null && server.pushToken(prefs.getAuthenticatorId()) != null);
+        pairing = server.queuePairingRequest(prefs.getAuthenticatorId(), "Acme", "ada@example.com");
+        pairingId = UUID.fromString(pairing.id);
+        store = ServiceLocator.getPairingStoreProvider().get(app);
+        off(() -> store.createPairing(pairingId, "Acme", pairing.user.name, UUID.fromString(pairing.user.id),
+                pairing.secret, pairing.totpLength, null, null));
+        new PairingClient(app).authorizeRequestWithReceiver(pairingId, true, false, new PairingClient.VoidResultReceiver() {
+            public void onSuccess() { }
+            public void onFailure() { throw new AssertionError("pairing not authorized"); }
+        });
+        await(() -> server.pairing(pairing.id).status.equals("active"));
+    }
+
+    @Test
+    public void approvedRequestAsksToTrustThePlace() throws Exception {
+        // Deny: nothing is stored, and the earlier approvals here no longer count towards a prompt.
+        AuthRequest first = push(2);
+        approveOnScreen();
+        askedToTrust().findViewById(R.id.automation_button_no).performClick();
+        await(() -> off(() -> store.getRecentRequests(pairingId, uuid(first.actionId), uuid(first.terminalId), 86_400_000L * 14)).isEmpty());
+        assertTrue(off(() -> store.getAutomatedLocations(pairingId)).isEmpty());
+
+        // Allow: the place is stored for the account and pre-authorized at the server.
+        AuthRequest second = push(2);
+        approveOnScreen();
+        askedToTrust().findViewById(R.id.automation_button_yes).performClick();
+        await(() -> off(() -> store.getAutomatedLocations(pairingId)).size() == 1 && server.preauthorizations().size() == 1);
+        assertEquals(second.terminalId, server.preauthorizations().get(0).terminalId());
+    }
+
+    // ---- helpers ----
+
+    /** Pushes a sign-in request to the app after storing approvals here on as many earlier days; runs the request service. */
+    private AuthRequest push(int earlierDays) throws Exception {
+        AuthRequest r = server.queueAuthenticationRequest(pairing.id, "Chrome on Mac", "Log in");
+        for (int d = 1; d <= earlierDays; d++) {
+            AuthenticationRequest2 earlier = new AuthenticationRequest2(UUID.randomUUID(), null, pairingId, "Acme",
+                    uuid(r.terminalId), r.terminalName, uuid(r.actionId), r.actionName, new Date(System.currentTimeMillis() - d * 86_400_000L),
+                    true, true, true, false, true, LAT, LON, 10f, false, null, null, null, null);
+            off(() -> { ((RoomDataStore) store).saveRequests(List.of(earlier)); return null; });
+        }
+        List<server.Model.PushMessage> pushes = server.pushMessages();
+        Map<String, String> data = pushes.get(pushes.size() - 1).data();
+        Robolectric.buildService(TalvatixFcmMessagingService.class, FirebaseMessagingService.newMessageIntent(app, data))
+                .create().startCommand(0, 1);
+        Robolectric.buildService(AuthenticationRequestService.class, started(() -> shadowOf(app).getNextStartedService(),
+                AuthenticationRequestService.class)).create().startCommand(0, 1);
+        return r;
+    }
+
+    private void approveOnScreen() throws Exception {
+        Intent screen = started(() -> shadowOf(app).getNextStartedActivity(), AuthenticationRequestActivity.class);
+        Robolectric.buildActivity(AuthenticationRequestActivity.class, screen).setup().get()
+                .findViewById(R.id.authentication_request_button_approve).performClick();
+    }
+
+    /** The request service starts the automation service, which opens "trust this place?" (bound to it). */
+    private Activity askedToTrust() throws Exception {
+        StartApp.runService(started(() -> shadowOf(app).getNextStartedService(), EinsteinAutomationService.class));
+        Intent screen = started(() -> shadowOf(app).getNextStartedActivity(), EinsteinAutomationActivity.class);
+        Activity activity = Robolectric.buildActivity(EinsteinAutomationActivity.class, screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.automation_button_yes).isEnabled());
+        return activity;
+    }
+
+    /** Sets the device's position (the location stand-ins read Android's LocationManager). */
+    private void moveTo(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(10);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+    }
+
+    /** The store refuses the main thread. */
+    private static <T> T off(Callable<T> call) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static UUID uuid(String s) {
+        return UUID.fromString(s);
+    }
+
+    /** The next intent the app started for this component (Robolectric records starts instead of running them). */
+    private static Intent started(Supplier<Intent> next, Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i = next.get(); i != null; i = next.get()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return (found[0] = i) != null;
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
