@@ -107,14 +107,41 @@ public class TrustedLocationsTest {
         assertTrue(off(() -> store.getAutomatedLocations(pairingId)).isEmpty());
 
         // Allow: the place is stored for the account and pre-authorized at the server.
-        AuthRequest second = push(2);
+        trustHere();
+        assertEquals(first.terminalId, server.preauthorizations().get(0).terminalId());
+    }
+
+    @Test
+    public void requestAtTrustedPlaceIsApprovedWithoutScreen() throws Exception {
+        trustHere();
+        AuthRequest near = push(0);
+        await(() -> server.answer(near.id) != null);
+        assertTrue(server.answer(near.id).granted && server.answer(near.id).automated);
+        assertEquals("1001", server.answer(near.id).reasonCode);
+        assertNoScreen(AuthenticationRequestActivity.class);
+
+        moveTo(LAT + 0.05, LON); // some 5 km away
+        AuthRequest far = push(0);
         approveOnScreen();
-        askedToTrust().findViewById(R.id.automation_button_yes).performClick();
-        await(() -> off(() -> store.getAutomatedLocations(pairingId)).size() == 1 && server.preauthorizations().size() == 1);
-        assertEquals(second.terminalId, server.preauthorizations().get(0).terminalId());
+        await(() -> server.answer(far.id) != null);
+        assertTrue(server.answer(far.id).granted && !server.answer(far.id).automated);
     }
 
     // ---- helpers ----
+
+    /** The place is trusted as the first test does it: the prompt after a third day's approval here, allowed. */
+    private void trustHere() throws Exception {
+        push(2);
+        approveOnScreen();
+        askedToTrust().findViewById(R.id.automation_button_yes).performClick();
+        await(() -> off(() -> store.getAutomatedLocations(pairingId)).size() == 1 && server.preauthorizations().size() == 1);
+    }
+
+    private void assertNoScreen(Class<?> type) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            assertTrue(i.toString(), i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName()));
+        }
+    }
 
     /** Pushes a sign-in request to the app after storing approvals here on as many earlier days; runs the request service. */
     private AuthRequest push(int earlierDays) throws Exception {
