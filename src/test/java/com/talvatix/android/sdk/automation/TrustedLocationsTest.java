@@ -10,11 +10,14 @@ import static start.StartApp.await;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
 
 import app.authentication.entity.AuthenticationRequest2;
 import app.backupclient.PairingClient;
@@ -23,6 +26,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.AuthenticationRequestActivity;
 import com.talvatix.android.sdk.activities.EinsteinAutomationActivity;
+import com.talvatix.android.sdk.activities.TrustedRequestDetailActivity;
+import com.talvatix.android.sdk.activities.TrustedRequestListActivity;
 import com.talvatix.android.sdk.data.Prefs;
 import com.talvatix.android.sdk.push.TalvatixFcmMessagingService;
 import com.talvatix.android.sdk.services.AuthenticationRequestService;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Date;
@@ -125,6 +131,33 @@ public class TrustedLocationsTest {
         approveOnScreen();
         await(() -> server.answer(far.id) != null);
         assertTrue(server.answer(far.id).granted && !server.answer(far.id).automated);
+    }
+
+    @Test
+    public void trustedPlaceIsListedShownAndDeleted() throws Exception {
+        trustHere();
+        // The list, as the account detail screen opens it; a row opens the detail with its map.
+        ActivityController<TrustedRequestListActivity> list = Robolectric.buildActivity(TrustedRequestListActivity.class,
+                new Intent(app, TrustedRequestListActivity.class).putExtra("pairing_id", pairingId.toString())).setup();
+        ListView rows = list.get().getListView();
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent shown = started(() -> shadowOf(app).getNextStartedActivity(), TrustedRequestDetailActivity.class);
+        Activity detail = Robolectric.buildActivity(TrustedRequestDetailActivity.class, shown).setup().get();
+        await(() -> detail.findViewById(R.id.map) != null && detail.findViewById(R.id.map).getVisibility() == View.VISIBLE);
+
+        // Delete asks first; confirmed, the place leaves the store and the server, and the other screens hear of it.
+        detail.findViewById(R.id.del_request).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) detail.getFragmentManager().findFragmentByTag("delete_confirmation");
+        ask.getDialog().findViewById(R.id.modal_delete_confirmation_delete_button).performClick();
+        await(() -> detail.isFinishing());
+        assertTrue(off(() -> store.getAutomatedLocations(pairingId)).isEmpty());
+        await(() -> server.preauthorizations().isEmpty());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.talvatix.android.actions.AUTOMATED_LOCATION_DELETED".equals(i.getAction())));
+        list.pause().resume();
+        await(() -> rows.getAdapter().getCount() == 0);
     }
 
     // ---- helpers ----
