@@ -93,7 +93,8 @@ public class StartApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        WorkManager.initialize(context, new Configuration.Builder().build());
+        // This is the app's main process (Robolectric's ApplicationInfo has no process name): WorkManager runs work only there.
+        WorkManager.initialize(context, new Configuration.Builder().setDefaultProcessName(context.getPackageName()).build());
     }
 
     private static void setNull(Class<?> type, String name) throws ReflectiveOperationException {

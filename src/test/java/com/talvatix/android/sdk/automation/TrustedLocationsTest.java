@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_BACKGROUND_LOCATION;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.StartApp.await;
@@ -19,6 +20,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import app.authentication.entity.AuthenticationRequest2;
 import app.backupclient.PairingClient;
 import app.db.migration.RoomDataStore;
@@ -32,6 +36,7 @@ import com.talvatix.android.sdk.data.Prefs;
 import com.talvatix.android.sdk.push.TalvatixFcmMessagingService;
 import com.talvatix.android.sdk.services.AuthenticationRequestService;
 import com.talvatix.android.sdk.services.EinsteinAutomationService;
+import com.talvatix.android.sdk.workers.PreauthorizationWorker;
 import di.ServiceLocator;
 import storage.PairingStore;
 
@@ -46,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -56,13 +62,15 @@ import java.util.function.Supplier;
 
 import server.Model.AuthRequest;
 import server.Model.Pairing;
+import server.Model.Preauthorization;
 import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
+import start.ShadowJobIntentService;
 import start.StartApp;
 
 /** Trusted locations: "trust this place?", auto-approve, the list and detail, geofences, the automation settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGoogleApiAvailability.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class})
 public class TrustedLocationsTest {
 
     private static final double LAT = 48.8566, LON = 2.3522; // the place to trust
@@ -114,7 +122,7 @@ public class TrustedLocationsTest {
 
         // Allow: the place is stored for the account and pre-authorized at the server.
         trustHere();
-        assertEquals(first.terminalId, server.preauthorizations().get(0).terminalId());
+        assertEquals(first.terminalId, preauths().get(0).terminalId());
     }
 
     @Test
@@ -153,11 +161,31 @@ public class TrustedLocationsTest {
         ask.getDialog().findViewById(R.id.modal_delete_confirmation_delete_button).performClick();
         await(() -> detail.isFinishing());
         assertTrue(off(() -> store.getAutomatedLocations(pairingId)).isEmpty());
-        await(() -> server.preauthorizations().isEmpty());
+        await(() -> preauths().isEmpty());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.talvatix.android.actions.AUTOMATED_LOCATION_DELETED".equals(i.getAction())));
         list.pause().resume();
         await(() -> rows.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void geofenceAndHourlyCheckPreauthorizeByPosition() throws Exception {
+        trustHere(); // also adds the place's geofence and schedules the hourly check
+        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("preauthorization_work").get().get(0).getState().isFinished());
+
+        moveTo(LAT + 0.05, LON); // leaving: de-authorized
+        await(() -> preauths().isEmpty() && !off(() -> store.getAutomatedLocations(pairingId)).get(0).isCurrentlyPreauthorized());
+        moveTo(LAT, LON); // entering: pre-authorized
+        await(() -> preauths().size() == 1);
+
+        // The hourly check reads the current position (here one the geofences did not hear of).
+        Location away = new Location(LocationManager.GPS_PROVIDER);
+        away.set(app.getSystemService(LocationManager.class).getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        away.setLatitude(LAT + 0.05);
+        away.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, away);
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(PreauthorizationWorker.class)); // as its hour comes
+        await(() -> preauths().isEmpty());
     }
 
     // ---- helpers ----
@@ -167,7 +195,12 @@ public class TrustedLocationsTest {
         push(2);
         approveOnScreen();
         askedToTrust().findViewById(R.id.automation_button_yes).performClick();
-        await(() -> off(() -> store.getAutomatedLocations(pairingId)).size() == 1 && server.preauthorizations().size() == 1);
+        await(() -> off(() -> store.getAutomatedLocations(pairingId)).size() == 1 && preauths().size() == 1);
+    }
+
+    /** The account's pre-authorizations at the server. */
+    private List<Preauthorization> preauths() {
+        return server.preauthorizations().stream().filter(p -> p.pairingId().equals(pairing.id)).toList();
     }
 
     private void assertNoScreen(Class<?> type) {
@@ -210,8 +243,9 @@ public class TrustedLocationsTest {
         return activity;
     }
 
-    /** Sets the device's position (the location stand-ins read Android's LocationManager). */
+    /** Sets the device's position a minute on (the location stand-ins read Android's LocationManager). */
     private void moveTo(double lat, double lon) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
