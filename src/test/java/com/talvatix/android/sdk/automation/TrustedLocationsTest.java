@@ -5,6 +5,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.StartApp.await;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -26,9 +28,12 @@ import androidx.work.WorkManager;
 import app.authentication.entity.AuthenticationRequest2;
 import app.backupclient.PairingClient;
 import app.db.migration.RoomDataStore;
+import app.util.AutomationRequests;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.AuthenticationRequestActivity;
+import com.talvatix.android.sdk.activities.AutomationSettingsActivity;
+import com.talvatix.android.sdk.activities.AutomationTourActivity;
 import com.talvatix.android.sdk.activities.EinsteinAutomationActivity;
 import com.talvatix.android.sdk.activities.TrustedRequestDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedRequestListActivity;
@@ -49,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -186,6 +192,30 @@ public class TrustedLocationsTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, away);
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(PreauthorizationWorker.class)); // as its hour comes
         await(() -> preauths().isEmpty());
+    }
+
+    @Test
+    public void automationTurnedOffIsObeyedAndOnAgain() throws Exception {
+        Activity settings = Robolectric.buildActivity(AutomationSettingsActivity.class,
+                new Intent(app, AutomationSettingsActivity.class)).setup().get(); // as the settings screen opens it
+        Switch automation = settings.findViewById(R.id.einstein_switch);
+        assertTrue(automation.isChecked());
+        automation.performClick(); // asks first
+        ShadowDialog.getLatestDialog().findViewById(R.id.einstein_modal_disable_button).performClick();
+        assertFalse(automation.isChecked() || AutomationRequests.isEinsteinAutomationEnabled(app));
+
+        // A third day's approval here no longer counts towards "trust this place?".
+        AuthRequest r = push(2);
+        approveOnScreen();
+        await(() -> off(() -> store.findAuthenticationRequest(uuid(r.id))) != null);
+        assertFalse(off(() -> store.findAuthenticationRequest(uuid(r.id))).isValidForEinsteinAutomation());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        automation.performClick();
+        assertTrue(AutomationRequests.isEinsteinAutomationEnabled(app));
+        settings.findViewById(R.id.button_learn).performClick();
+        Intent tour = started(() -> shadowOf(app).getNextStartedActivity(), AutomationTourActivity.class);
+        assertFalse(Robolectric.buildActivity(AutomationTourActivity.class, tour).setup().get().isFinishing());
     }
 
     // ---- helpers ----
