@@ -177,7 +177,7 @@ public class EncryptedPrefsGaldaTo extends BaseGaldaToBackend {
         String encryptedKeyB64 = Base64.encodeToString(encryptedKey, Base64.DEFAULT);
         String ivB64 = Base64.encodeToString(iv, Base64.DEFAULT);
 
-        putString(getNamespacedSecretName(name), encryptedKeyB64);
         putString(getIvName(name), ivB64);
+        putString(getNamespacedSecretName(name), encryptedKeyB64);
     }
 }
