@@ -285,7 +285,8 @@ public abstract class AbstractPairingActivity2 extends Activity {
          String secretKey = null;
          try {
             PairingRequest info = pairingStore.fetchPairingInfo(pairingRequest.getRequestId());
-            secretKey = info.getSecret();
+            // A request pushed without a phrase has no stored pairing info: the request's secret is used.
+            secretKey = info != null ? info.getSecret() : null;
          } catch (SQLException e) {
             // Toasts must be shown on the UI thread, since this method runs on a worker.
             runOnUiThread(this::showPairingErrorOnException);

@@ -2,20 +2,9 @@ package com.talvatix.android.sdk.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import di.ServiceLocator;
 
@@ -23,7 +12,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,7 +27,10 @@ import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.ShadowJobIntentService;
 import start.StartApp;
+import start.Ui;
 import static start.StartApp.await;
+import static start.Ui.open;
+import static start.Ui.withText;
 
 /** Adding an account by pairing phrase: the phrase is entered on the computer, the user approves on the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,48 +75,10 @@ public class PairingByPhraseTest {
         assertEquals("Acme", stored.getRequesterName());
     }
 
-    private static Activity open(Intent intent, Class<? extends Activity> type) {
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
     /** The three-word phrase the Compose screen shows, or null while it loads. */
     private static String phraseShown(Activity activity) {
-        StringBuilder text = new StringBuilder();
-        collectText(((RootForTest) composeView(activity.getWindow().getDecorView())).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
-        Matcher m = Pattern.compile("\\b([a-z]+ [a-z]+ \\d\\d)\\b").matcher(text);
+        Matcher m = Pattern.compile("\\b([a-z]+ [a-z]+ \\d\\d)\\b").matcher(Ui.composeText(activity));
         return m.find() ? m.group(1) : null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View composeView(View v) {
-        if (v instanceof RootForTest) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = composeView(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void collectText(SemanticsNode node, StringBuilder out) {
-        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-        if (text != null) for (AnnotatedString s : text) out.append(s.getText()).append('\n');
-        for (SemanticsNode child : node.getChildren()) collectText(child, out);
     }
 
 }

@@ -1,0 +1,120 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+/** What a user sees and taps on the app's screens: views by their text, Compose nodes by their semantics. */
+public final class Ui {
+
+    /** Runs the activity the app started with this intent, after checking it is the one expected. */
+    public static <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** All the text a Compose screen shows, one line each. */
+    public static String composeText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collectText(root(activity).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        return out.toString();
+    }
+
+    /** Taps the centre of the first clickable Compose node that matches (text of the node and what it merges). */
+    public static void click(Activity activity, Predicate<SemanticsNode> which) {
+        RootForTest root = root(activity);
+        SemanticsNode node = find(root.getSemanticsOwner().getRootSemanticsNode(), which);
+        assertNotNull("no such clickable node", node);
+        Rect r = node.getBoundsInRoot();
+        float x = (r.getLeft() + r.getRight()) / 2, y = (r.getTop() + r.getBottom()) / 2;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            ((View) root).dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A node that shows this text. */
+    public static Predicate<SemanticsNode> text(String text) {
+        return node -> {
+            List<AnnotatedString> shown = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (shown != null) for (AnnotatedString s : shown) if (s.getText().equals(text)) return true;
+            return false;
+        };
+    }
+
+    /** A switch or check box. */
+    public static Predicate<SemanticsNode> toggle() {
+        return node -> node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState());
+    }
+
+    private static SemanticsNode find(SemanticsNode node, Predicate<SemanticsNode> which) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && which.test(node)) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, which);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static RootForTest root(Activity activity) {
+        return (RootForTest) composeView(activity.getWindow().getDecorView());
+    }
+
+    private static View composeView(View v) {
+        if (v instanceof RootForTest) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = composeView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collectText(SemanticsNode node, StringBuilder out) {
+        List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text != null) for (AnnotatedString s : text) out.append(s.getText()).append('\n');
+        for (SemanticsNode child : node.getChildren()) collectText(child, out);
+    }
+
+    private Ui() {
+    }
+}
