@@ -64,7 +64,8 @@ public class BackupActivityResolver implements EmailVerifyTask.Callback {
         boolean restorePending = result.getConnection_count() > 0;
         prefs.putBoolean("backup_and_restore_restore_pending", restorePending);
         String cloudPasscodeType = result.getPasscode_type();
-        if (cloudPasscodeType != null) {
+        // Without a backup the server gives no type (""), which the encrypted prefs cannot hold.
+        if (cloudPasscodeType != null && !cloudPasscodeType.isEmpty()) {
             prefs.putString("backup_and_restore_email_passcode_type", cloudPasscodeType);
         }
 

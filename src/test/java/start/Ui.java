@@ -18,10 +18,14 @@ import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -35,6 +39,19 @@ public final class Ui {
         T a = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
+    }
+
+    /** Waits for the app to start an activity of this type (passing over others) and runs it. */
+    public static <T extends Activity> T openNext(Class<T> type) throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        StartApp.await(() -> {
+            for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return (found[0] = i) != null;
+            }
+            return false;
+        });
+        return open(found[0], type);
     }
 
     public static View withText(View v, String text) {
@@ -58,7 +75,8 @@ public final class Ui {
     /** Taps the centre of the first clickable Compose node that matches (text of the node and what it merges). */
     public static void click(Activity activity, Predicate<SemanticsNode> which) {
         RootForTest root = root(activity);
-        SemanticsNode node = find(root.getSemanticsOwner().getRootSemanticsNode(), which);
+        root.measureAndLayoutForTest(); // as the next frame would, after a scroll
+        SemanticsNode node = find(root.getSemanticsOwner().getRootSemanticsNode(), SemanticsActions.INSTANCE.getOnClick(), which);
         assertNotNull("no such clickable node", node);
         Rect r = node.getBoundsInRoot();
         float x = (r.getLeft() + r.getRight()) / 2, y = (r.getTop() + r.getBottom()) / 2;
@@ -68,7 +86,15 @@ public final class Ui {
             ((View) root).dispatchTouchEvent(e);
             e.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Scrolls the (first) scrolling part of a Compose screen to its end, as a user swipes down to what lies below. */
+    public static void scrollDown(Activity activity) {
+        SemanticsNode node = find(root(activity).getSemanticsOwner().getRootSemanticsNode(), SemanticsActions.INSTANCE.getScrollBy(), n -> true);
+        assertNotNull("nothing scrolls", node);
+        node.getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(0f, 100_000f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** A node that shows this text. */
@@ -85,10 +111,10 @@ public final class Ui {
         return node -> node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState());
     }
 
-    private static SemanticsNode find(SemanticsNode node, Predicate<SemanticsNode> which) {
-        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && which.test(node)) return node;
+    private static SemanticsNode find(SemanticsNode node, SemanticsPropertyKey<?> action, Predicate<SemanticsNode> which) {
+        if (node.getConfig().contains(action) && which.test(node)) return node;
         for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = find(child, which);
+            SemanticsNode found = find(child, action, which);
             if (found != null) return found;
         }
         return null;

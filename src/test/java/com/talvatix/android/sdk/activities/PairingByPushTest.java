@@ -41,7 +41,6 @@ import static start.Ui.withText;
 public class PairingByPushTest {
 
     private static StandInServer server;
-    private Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -55,7 +54,7 @@ public class PairingByPushTest {
 
     @Test
     public void approveStoresThePairing() throws Exception {
-        Pairing p = answer(R.string.pairing_approve_button);
+        Pairing p = answer(server, R.string.pairing_approve_button);
         await(() -> "active".equals(server.pairing(p.id).status));
         await(() -> stored(p) != null);
         assertEquals(p.secret, stored(p).getSecret());
@@ -63,14 +62,14 @@ public class PairingByPushTest {
 
     @Test
     public void denyStoresNothing() throws Exception {
-        Pairing p = answer(R.string.pairing_deny_button);
+        Pairing p = answer(server, R.string.pairing_deny_button);
         await(() -> "denied".equals(server.pairing(p.id).status));
         assertNull(stored(p));
     }
 
     /** Registers, has the server push a pairing request, and taps the button with this label on the screen it opens. */
-    private Pairing answer(int button) throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    static Pairing answer(StandInServer server, int button) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         StartApp.start(3); // splash, home, onboarding tour: registration with push token
         Prefs prefs = ServiceLocator.getPrefsProvider().get(app);
         await(() -> prefs.getAuthenticatorId() != null && server.pushToken(prefs.getAuthenticatorId()) != null);
@@ -85,7 +84,7 @@ public class PairingByPushTest {
         return p;
     }
 
-    private com.talvatix.android.sdk.interfaces.data.Pairing stored(Pairing p) {
-        return ServiceLocator.getPairingStoreProvider().get(app).getPairing(UUID.fromString(p.id));
+    private static com.talvatix.android.sdk.interfaces.data.Pairing stored(Pairing p) {
+        return ServiceLocator.getPairingStoreProvider().get(RuntimeEnvironment.getApplication()).getPairing(UUID.fromString(p.id));
     }
 }
