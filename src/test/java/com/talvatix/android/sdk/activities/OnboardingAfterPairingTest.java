@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.talvatix.android.TalvatixAndroid;
 import com.talvatix.android.sdk.data.Prefs;
+import com.talvatix.android.sdk.data.room.AppRoomDatabase;
 import di.ServiceLocator;
 
 import org.junit.AfterClass;
@@ -27,8 +29,18 @@ import static start.Ui.toggle;
 
 /** After the first pairing: permissions, then backup set-up (e-mail, PIN or text passcode), then home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class})
+@Config(application = OnboardingAfterPairingTest.FreshInstall.class, shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class})
 public class OnboardingAfterPairingTest {
+
+    /** The app on a new install: no accounts left in a store opened by an earlier test in this sandbox (as DataLossTest). */
+    public static class FreshInstall extends TalvatixAndroid {
+        @Override
+        public void onCreate() {
+            AppRoomDatabase.setInstance(null);
+            StartApp.freshProcess(this);
+            super.onCreate();
+        }
+    }
 
     private static StandInServer server;
 
