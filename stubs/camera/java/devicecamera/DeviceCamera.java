@@ -60,14 +60,16 @@ public class DeviceCamera {
     private static final Size SIZE = new Size(1280, 720);
     private static final Map<Surface, Reader> readers = Collections.synchronizedMap(new WeakHashMap<>());
 
-    /** Adds the rear camera to the device's camera service. */
-    public static void install(Context context) {
+    /** Adds the rear camera to the device's camera service (once: the device keeps it across app starts). */
+    public static void install(Context context) throws CameraAccessException {
+        CameraManager cameras = context.getSystemService(CameraManager.class);
+        if (cameras.getCameraIdList().length > 0) return;
         CameraCharacteristics rear = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics characteristics = Shadow.extract(rear);
         characteristics.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         characteristics.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder
                 .newBuilder().addOutputSize(ImageFormat.YUV_420_888, SIZE).addOutputSize(SIZE).build());
-        ((ShadowCameraManager) Shadow.extract(context.getSystemService(CameraManager.class))).addCamera("0", rear);
+        ((ShadowCameraManager) Shadow.extract(cameras)).addCamera("0", rear);
     }
 
     /** The luminance of one frame: the image file fitted into width x height on white. */
