@@ -365,7 +365,7 @@ public final class StandInServer {
         boolean sms = kind.equals("sms");
         String to = call.required(sms ? "phone_number" : "email_address").trim();
         if (to.isEmpty()) throw new ApiError(400, null, sms ? "phone_number is empty" : "email_address is empty");
-        String secret = token(20);
+        String secret = token(sms ? 20 : 8); // the e-mail code is typed in: 8 characters, as the app's entry screen says
         String link = APP_SCHEME + "://" + (sms ? "verify-number" : "verify-email") + "?t=" + secret;
         Outgoing message = new Outgoing(kind, a.id, to, secret, "Verify this " + (sms ? "number" : "address") + ": " + link);
         verifications.put(secret, message);
@@ -401,7 +401,7 @@ public final class StandInServer {
         return obj("id", a.id, "created", date(a.created), "modified", date(a.modified),
                 sms ? "phone_number_verified" : "email_verified", true,
                 "connection_count", b == null ? 0 : b.connectionCount, "bundle_version", b == null ? 0 : b.bundleVersion,
-                "passcode_type", b == null ? "" : b.passcodeType);
+                "passcode_type", b == null ? null : b.passcodeType); // no backup: no passcode type
     }
 
     // ---------------------------------------------------------------- backups

@@ -464,6 +464,7 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 	private boolean updateBackupAndRestoreNotification() {
 		boolean shouldShowBackups = true;
 		String passcode = prefs.getString("backup_and_restore_passcode");
+		if (passcode == null) passcode = prefs.getString("backup_and_restore_email_passcode"); // a backup by e-mail is on as well
 
 		// A null or empty passcode means backups are not enabled. An outdated backup is only
 		// checked once a passcode exists.

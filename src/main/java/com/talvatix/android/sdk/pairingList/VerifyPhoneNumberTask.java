@@ -65,7 +65,9 @@ public class VerifyPhoneNumberTask extends AsyncTask<ScanResult, Void, Void> {
 
                 // Get and store cloud passcode type
                 String cloudPasscodeType = bundle.getString("passcode_type");
-                prefs.set("backup_and_restore_passcode_type", cloudPasscodeType);
+                if (cloudPasscodeType != null) {
+                    prefs.set("backup_and_restore_passcode_type", cloudPasscodeType);
+                }
 
                 // A stored passcode means backup is already set up, so the flow stops at
                 // dismissing the dialog.
