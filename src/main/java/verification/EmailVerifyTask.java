@@ -1,8 +1,6 @@
 package verification;
 
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 
 import app.backupclient.PairingClient;
 import com.talvatix.android.sdk.data.dto.EmailVerificationDto;
@@ -11,7 +9,7 @@ import di.ServiceLocator;
 /**
  * Sends the code from the verification email to the backup service. The execute argument is the
  * code the user typed. The request is asynchronous, so the task ends once it is sent; the answer
- * goes to the callback on the main thread, as onPostExecute would.
+ * goes to the callback.
  */
 public class EmailVerifyTask extends AsyncTask<String, Void, Void> {
 
@@ -33,7 +31,6 @@ public class EmailVerifyTask extends AsyncTask<String, Void, Void> {
     }
 
     private Callback callback;
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     public void setCallback(Callback callback) {
         this.callback = callback;
@@ -51,12 +48,12 @@ public class EmailVerifyTask extends AsyncTask<String, Void, Void> {
         client.verifyEmail(codes[0], new PairingClient.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
-                main.post(() -> callback.onEmailVerified((EmailVerificationDto) result));
+                callback.onEmailVerified((EmailVerificationDto) result);
             }
 
             @Override
             public void onError(Integer responseCode, String message) {
-                main.post(() -> callback.onVerifyError(responseCode, message));
+                callback.onVerifyError(responseCode, message);
             }
         });
         return null;

@@ -19,6 +19,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.talvatix.android.sdk.crypto.SecretManager;
+import com.talvatix.android.sdk.data.room.AppRoomDatabase;
 import com.talvatix.android.sdk.services.TalvatixPollingService;
 
 import talvatix.api.ApiRegistry;
@@ -87,6 +88,7 @@ public class StartApp {
                 setNull(WorkManagerImpl.class, name);
             }
             setNull(ApiRegistry.class, "client"); // signs with the first app's credentials
+            AppRoomDatabase.setInstance(null); // the first app's database file
             Field backends = SecretManager.class.getDeclaredField("availableBackends"); // hold the first app's prefs
             backends.setAccessible(true);
             ((List<?>) backends.get(null)).clear();

@@ -84,6 +84,7 @@ public final class ApiRegistry {
 				.baseUrl(baseUrl)
 				.addConverterFactory(GsonConverterFactory.create())
 				.client(client)
+				.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // answers on the main thread, as Retrofit does on Android (the JVM is not Dalvik)
 				.build();
 		return retrofit.create(AuthenticatorApiService.class);
 	}
@@ -114,7 +115,7 @@ public final class ApiRegistry {
 			// This local client shadows the static field and is not stored.
 			final OkHttpClient client = clientBuilder
 					.build();
-			final Retrofit retrofit = builder.client(client).build();
+			final Retrofit retrofit = builder.client(client).callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post).build();
 			return retrofit.create(AuthenticatorApiService.class);
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);

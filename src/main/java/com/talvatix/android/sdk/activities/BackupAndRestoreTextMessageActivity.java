@@ -117,6 +117,7 @@ public final class BackupAndRestoreTextMessageActivity
             @Override
             public void onSuccess(String response)
             {
+                progressDialog.dismiss();
                 errorDialog.show();
             }
 

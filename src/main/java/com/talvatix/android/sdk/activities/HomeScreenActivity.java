@@ -346,7 +346,7 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 					if (passcode != null && !passcode.isEmpty()) {
 						startActivity(new Intent(HomeScreenActivity.this, SettingsActivity.class));
 					} else {
-						startActivity(new Intent(HomeScreenActivity.this, BackupPinPasscodeActivity.class));
+						startActivity(new Intent(HomeScreenActivity.this, BackupPinPasscodeActivity.class).putExtra("backup_and_restore_type", "sms"));
 					}
 				}
 			}
@@ -1059,9 +1059,9 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 		// Only "text_password" selects the text restore screen; null or any other value uses the
 		// PIN screen.
 		if (passcodeType != null && passcodeType.equals("text_password")) {
-			startActivity(new Intent(this, RestoreTextPasscodeActivity.class));
+			startActivity(new Intent(this, RestoreTextPasscodeActivity.class).putExtra("backup_and_restore_passcode_key", "backup_and_restore_passcode"));
 		} else {
-			startActivity(new Intent(this, RestorePinPasscodeActivity.class));
+			startActivity(new Intent(this, RestorePinPasscodeActivity.class).putExtra("backup_and_restore_passcode_key", "backup_and_restore_passcode"));
 		}
 	}
 

@@ -109,7 +109,7 @@ public class VerifyPhoneNumberTask extends AsyncTask<ScanResult, Void, Void> {
         // setup, true opens restore for the cloud passcode type.
         activity.dismissProgressDialog();
         if (!passcodeExistsAmongPairingsAssociatedWithNumber) {
-            activity.startActivity(new Intent(activity, BackupPinPasscodeActivity.class));
+            activity.startActivity(new Intent(activity, BackupPinPasscodeActivity.class).putExtra("backup_and_restore_type", "sms"));
         } else {
             activity.startRestoreActivityBasedOnPasscodeType(cloudPasscodeType);
         }

@@ -1,0 +1,172 @@
+package com.talvatix.android.sdk.activities;
+
+import static com.talvatix.android.sdk.activities.BackupByEmailTest.addOathAccount;
+import static com.talvatix.android.sdk.activities.BackupByEmailTest.field;
+import static com.talvatix.android.sdk.activities.BackupByEmailTest.next;
+import static com.talvatix.android.sdk.activities.BackupByEmailTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.StartApp.await;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvatix.android.sdk.interfaces.data.Pairing;
+
+import di.ServiceLocator;
+
+import kotlinx.coroutines.flow.StateFlow;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.UUID;
+
+import server.Model.Authenticator;
+import server.Model.Backup;
+import server.StandInServer;
+import start.ShadowGoogleApiAvailability;
+import start.ShadowJobIntentService;
+import start.StartApp;
+import viewmodel.PairingPhraseState;
+import viewmodel.PairingUiState;
+import viewmodel.PairingViewModel;
+
+/**
+ * Backup by phone number from the home screen's backup prompt, then restore on a new install (each test method runs a
+ * fresh app: new store and prefs, same server), in this order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class})
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BackupByPhoneTest {
+
+    private static final String NUMBER = "+15550100000";
+    private static final String OATH_SECRET = "JBSWY3DPEHPK3PXP";
+    private static StandInServer server;
+    private static server.Model.Pairing serverAccount;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StartApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer(server);
+    }
+
+    @Test
+    public void a_backupByPhoneNumber() throws Exception {
+        Activity home = StartApp.start(3).get(0);
+        Authenticator me = registered();
+        addOathAccount(home, "otpauth://totp/Acme:ann?secret=" + OATH_SECRET + "&issuer=Acme");
+
+        home.findViewById(R.id.notification_backup_button).performClick();
+        Activity pin = verifyNumber(home, BackupPinPasscodeActivity.class, me);
+        EditText pinField = pin.findViewById(R.id.backup_passcode_field);
+        pinField.setText("2468");
+        pinField.setText("2468");
+        await(() -> !server.backups().isEmpty() && pin.isFinishing());
+        Backup backup = server.backups().get(0);
+        assertEquals(NUMBER, backup.phone);
+        assertEquals("2468", backup.passcode);
+        assertEquals(1, backup.connectionCount);
+        shadowOf(pin).getNextStartedActivity(); // back home
+
+        // Backup follows changes: an account added while backup is on is sent in a new backup.
+        home.findViewById(R.id.connection_list_add_account_button).performClick();
+        Activity phraseScreen = next(home, PairingPhraseActivity.class);
+        StateFlow<PairingUiState> state = ((PairingViewModel) field(phraseScreen, "viewModel")).getState();
+        await(() -> state.getValue().getPhraseState() instanceof PairingPhraseState.Ready);
+        String phrase = ((PairingPhraseState.Ready) state.getValue().getPhraseState()).getPhrase();
+        serverAccount = server.queuePairingRequest(phrase, "Acme", "ann@example.com");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity approve = next(home, PairingActivity.class);
+        withText(approve.getWindow().getDecorView(), approve.getString(R.string.pairing_approve_button)).performClick();
+        await(() -> "active".equals(server.pairing(serverAccount.id).status) && server.backups().get(0).connectionCount == 2);
+    }
+
+    @Test
+    public void b_restoreOnNewInstall() throws Exception {
+        Activity home = StartApp.start(3).get(0);
+        Authenticator me = registered();
+        assertEquals(2, server.authenticators().size());
+
+        home.findViewById(R.id.accounts_list_restore_accounts_button).performClick();
+        Activity restore = verifyNumber(home, RestorePinPasscodeActivity.class, me);
+        EditText passcode = restore.findViewById(R.id.passcode);
+        TextView error = restore.findViewById(R.id.error_text);
+        passcode.setText("1111");
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(9, server.backups().get(0).attemptsRemaining); // of 10
+        assertEquals(restore.getString(R.string.enter_passcode_expired), error.getText().toString()); // more than 3 left
+
+        passcode.setText("2468");
+        await(() -> shadowOf(restore).peekNextStartedActivity() != null);
+        List<Pairing> accounts = ServiceLocator.getPairingStoreProvider().get(home).getAllPairings();
+        assertEquals(2, accounts.size());
+        Pairing restored = ServiceLocator.getPairingStoreProvider().get(home).getPairing(UUID.fromString(serverAccount.id));
+        assertNotNull(restored);
+        assertEquals(serverAccount.secret, restored.getSecret());
+        assertEquals(me.id, server.pairing(serverAccount.id).authenticatorId); // claimed by the new install
+        assertTrue(accounts.stream().anyMatch(p -> OATH_SECRET.equals(p.getSecret())));
+    }
+
+    /** The newest install, once it has registered. */
+    private static Authenticator registered() throws InterruptedException {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing() && last() != null && last().fields.containsKey("pbkdf2_iteration_cost_ms"));
+        return last();
+    }
+
+    private static Authenticator last() {
+        List<Authenticator> all = server.authenticators();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** Number screen, text-message screen (its resend failing once), then the link in the text message opens the app. */
+    private static Activity verifyNumber(Activity home, Class<? extends Activity> expected, Authenticator me) throws Exception {
+        Activity number = next(home, BackupAndRestoreMobileNumberActivity.class);
+        Object form = field(number, "binding");
+        ((EditText) field(form, "inputField")).setText("+1 555 010 0000");
+        ((View) field(form, "actionButton")).performClick();
+        await(() -> shadowOf(number).peekNextStartedActivity() != null);
+        Activity sent = next(number, BackupAndRestoreTextMessageActivity.class);
+        server.failNextCalls(1, 500, null, "unavailable");
+        ((View) field(field(sent, "binding"), "primaryButton")).performClick();
+        AlertDialog errorDialog = field(sent, "errorDialog");
+        ProgressDialog progress = field(sent, "progressDialog");
+        await(() -> errorDialog.isShowing() && !progress.isShowing());
+        errorDialog.dismiss();
+
+        String text = server.outbox().get(server.outbox().size() - 1).text();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(text.substring(text.indexOf(StandInServer.APP_SCHEME))));
+        assertEquals(HomeScreenActivity.class.getName(), link.resolveActivity(home.getPackageManager()).getClassName());
+        ActivityController<HomeScreenActivity> home2 = Robolectric.buildActivity(HomeScreenActivity.class, link).setup();
+        Activity opened = home2.get();
+        // The tour is not done: it opens first, and the link is read once the user is back from it.
+        assertEquals(OnboardingTourActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+        home2.pause().resume();
+        await(() -> shadowOf(opened).peekNextStartedActivity() != null);
+        return next(opened, expected);
+    }
+}
