@@ -94,16 +94,8 @@ public class BackupByPhoneTest {
         shadowOf(pin).getNextStartedActivity(); // back home
 
         // Backup follows changes: an account added while backup is on is sent in a new backup.
-        home.findViewById(R.id.connection_list_add_account_button).performClick();
-        Activity phraseScreen = next(home, PairingPhraseActivity.class);
-        StateFlow<PairingUiState> state = ((PairingViewModel) field(phraseScreen, "viewModel")).getState();
-        await(() -> state.getValue().getPhraseState() instanceof PairingPhraseState.Ready);
-        String phrase = ((PairingPhraseState.Ready) state.getValue().getPhraseState()).getPhrase();
-        serverAccount = server.queuePairingRequest(phrase, "Acme", "ann@example.com");
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity approve = next(home, PairingActivity.class);
-        withText(approve.getWindow().getDecorView(), approve.getString(R.string.pairing_approve_button)).performClick();
-        await(() -> "active".equals(server.pairing(serverAccount.id).status) && server.backups().get(0).connectionCount == 2);
+        serverAccount = addServerAccount(home, "ann@example.com");
+        await(() -> server.backups().get(0).connectionCount == 2);
     }
 
     @Test
@@ -125,11 +117,39 @@ public class BackupByPhoneTest {
         await(() -> shadowOf(restore).peekNextStartedActivity() != null);
         List<Pairing> accounts = ServiceLocator.getPairingStoreProvider().get(home).getAllPairings();
         assertEquals(2, accounts.size());
-        Pairing restored = ServiceLocator.getPairingStoreProvider().get(home).getPairing(UUID.fromString(serverAccount.id));
-        assertNotNull(restored);
-        assertEquals(serverAccount.secret, restored.getSecret());
+        Pairing restoredAccount = ServiceLocator.getPairingStoreProvider().get(home).getPairing(UUID.fromString(serverAccount.id));
+        assertNotNull(restoredAccount);
+        assertEquals(serverAccount.secret, restoredAccount.getSecret());
         assertEquals(me.id, server.pairing(serverAccount.id).authenticatorId); // claimed by the new install
         assertTrue(accounts.stream().anyMatch(p -> OATH_SECRET.equals(p.getSecret())));
+        // No e-mail is verified yet: the restore goes on to the e-mail screen.
+        assertEquals(BackupAndRestoreEmailActivity.class.getName(), shadowOf(restore).getNextStartedActivity().getComponent().getClassName());
+
+        // Backup off in Settings deletes it at the server, once this install has sent one (here: after adding an account).
+        addServerAccount(home, "bob@example.com");
+        await(() -> server.backups().get(0).connectionCount == 3);
+        home.findViewById(R.id.user_settings_icon).performClick();
+        Activity settings = next(home, SettingsActivity.class);
+        View toggle = field(field(settings, "binding"), "toggleSwitch");
+        toggle.performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.disable_backup_turn_off)).performClick();
+        await(() -> server.backups().isEmpty());
+    }
+
+    /** Adds an account by pairing phrase: the phrase the app shows is entered at the server, the user approves. */
+    private static server.Model.Pairing addServerAccount(Activity home, String user) throws Exception {
+        home.findViewById(R.id.connection_list_add_account_button).performClick();
+        Activity phraseScreen = next(home, PairingPhraseActivity.class);
+        StateFlow<PairingUiState> state = ((PairingViewModel) field(phraseScreen, "viewModel")).getState();
+        await(() -> state.getValue().getPhraseState() instanceof PairingPhraseState.Ready);
+        String phrase = ((PairingPhraseState.Ready) state.getValue().getPhraseState()).getPhrase();
+        server.Model.Pairing added = server.queuePairingRequest(phrase, "Acme", user);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity approve = next(home, PairingActivity.class);
+        withText(approve.getWindow().getDecorView(), approve.getString(R.string.pairing_approve_button)).performClick();
+        await(() -> "active".equals(server.pairing(added.id).status) && approve.isFinishing());
+        while (shadowOf(home).getNextStartedActivity() != null) continue; // what the pairing opens next is not this test's
+        return added;
     }
 
     /** The newest install, once it has registered. */
