@@ -88,7 +88,10 @@ public class StartApp {
                 setNull(WorkManagerImpl.class, name);
             }
             setNull(ApiRegistry.class, "client"); // signs with the first app's credentials
-            AppRoomDatabase.setInstance(null); // the first app's database file
+            AppRoomDatabase db = AppRoomDatabase.getInstance(); // opened on the first app's database file?
+            if (db != null && !db.getOpenHelper().getWritableDatabase().getPath().startsWith(context.getDataDir().getPath())) {
+                AppRoomDatabase.setInstance(null);
+            }
             Field backends = SecretManager.class.getDeclaredField("availableBackends"); // hold the first app's prefs
             backends.setAccessible(true);
             ((List<?>) backends.get(null)).clear();
