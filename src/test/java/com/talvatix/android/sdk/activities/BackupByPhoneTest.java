@@ -82,7 +82,7 @@ public class BackupByPhoneTest {
         addOathAccount(home, "otpauth://totp/Acme:ann?secret=" + OATH_SECRET + "&issuer=Acme");
 
         home.findViewById(R.id.notification_backup_button).performClick();
-        Activity pin = verifyNumber(home, BackupPinPasscodeActivity.class, me);
+        Activity pin = verifyNumber(home, BackupPinPasscodeActivity.class);
         EditText pinField = pin.findViewById(R.id.backup_passcode_field);
         pinField.setText("2468");
         pinField.setText("2468");
@@ -105,7 +105,7 @@ public class BackupByPhoneTest {
         assertEquals(2, server.authenticators().size());
 
         home.findViewById(R.id.accounts_list_restore_accounts_button).performClick();
-        Activity restore = verifyNumber(home, RestorePinPasscodeActivity.class, me);
+        Activity restore = verifyNumber(home, RestorePinPasscodeActivity.class);
         EditText passcode = restore.findViewById(R.id.passcode);
         TextView error = restore.findViewById(R.id.error_text);
         passcode.setText("1111");
@@ -164,7 +164,7 @@ public class BackupByPhoneTest {
     }
 
     /** Number screen, text-message screen (its resend failing once), then the link in the text message opens the app. */
-    private static Activity verifyNumber(Activity home, Class<? extends Activity> expected, Authenticator me) throws Exception {
+    private static Activity verifyNumber(Activity home, Class<? extends Activity> expected) throws Exception {
         Activity number = next(home, BackupAndRestoreMobileNumberActivity.class);
         Object form = field(number, "binding");
         ((EditText) field(form, "inputField")).setText("+1 555 010 0000");
