@@ -27,6 +27,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.crypto.SecretManager;
+import com.talvatix.android.sdk.data.room.AppRoomDatabase;
 import com.talvatix.android.sdk.services.TalvatixPollingService;
 
 import devicecamera.DeviceCamera;
@@ -101,6 +102,10 @@ public class StartApp {
                 setNull(WorkManagerImpl.class, name);
             }
             setNull(ApiRegistry.class, "client"); // signs with the first app's credentials
+            AppRoomDatabase db = AppRoomDatabase.getInstance(); // opened on the first app's database file?
+            if (db != null && !db.getOpenHelper().getWritableDatabase().getPath().startsWith(context.getDataDir().getPath())) {
+                AppRoomDatabase.setInstance(null);
+            }
             Field backends = SecretManager.class.getDeclaredField("availableBackends"); // hold the first app's prefs
             backends.setAccessible(true);
             ((List<?>) backends.get(null)).clear();
