@@ -61,9 +61,13 @@ public class DeviceCamera {
     private static final Map<Surface, Reader> readers = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** Adds the rear camera to the device's camera service (once: the device keeps it across app starts). */
-    public static void install(Context context) throws CameraAccessException {
+    public static void install(Context context) {
         CameraManager cameras = context.getSystemService(CameraManager.class);
-        if (cameras.getCameraIdList().length > 0) return;
+        try {
+            if (cameras.getCameraIdList().length > 0) return;
+        } catch (CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
         CameraCharacteristics rear = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics characteristics = Shadow.extract(rear);
         characteristics.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);

@@ -24,6 +24,7 @@ import com.talvatix.android.sdk.activities.ActivityDetailActivity;
 import com.talvatix.android.sdk.activities.AuthenticationRequestActivity;
 import com.talvatix.android.sdk.activities.AuthenticationRequestListActivity;
 import com.talvatix.android.sdk.widgets.AuthenticationRequestListItem;
+import di.ServiceLocator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -116,6 +117,7 @@ public class RequestHistoryTest {
         Requests.awaitAnswer(server, request.id);
         await(() -> server.intents().stream().anyMatch(i -> i.id.equals(request.id) && i.acked)
                 && app.getSystemService(NotificationManager.class).getActiveNotifications().length == 0);
+        await(() -> ServiceLocator.getPairingStoreProvider().get(app).findAuthenticationRequest(UUID.fromString(request.id)) != null);
         Thread.sleep(1100); // answers a second apart: the history orders them by time handled
         return request;
     }
