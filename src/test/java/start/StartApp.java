@@ -117,6 +117,28 @@ public class StartApp {
         System.clearProperty("talvatix.sdk.url");
     }
 
+    /**
+     * After the start has registered the app: a server account paired with the stand-in server, stored and approved
+     * as the pairing screen does (AbstractPairingActivity2).
+     */
+    public static server.Model.Pairing pairAccount(StandInServer server, String requester, String user) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.talvatix.android.sdk.data.Prefs prefs = di.ServiceLocator.getPrefsProvider().get(app);
+        await(() -> prefs.getAuthenticatorId() != null && server.pushToken(prefs.getAuthenticatorId()) != null);
+        server.Model.Pairing p = server.queuePairingRequest(prefs.getAuthenticatorId(), requester, user);
+        java.util.UUID id = java.util.UUID.fromString(p.id);
+        storage.PairingStore store = di.ServiceLocator.getPairingStoreProvider().get(app);
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> store.createPairing(id, requester,
+                p.user.name, java.util.UUID.fromString(p.user.id), p.secret, p.totpLength, null, null)).get();
+        new app.backupclient.PairingClient(app).authorizeRequestWithReceiver(id, true, false,
+                new app.backupclient.PairingClient.VoidResultReceiver() {
+                    public void onSuccess() { }
+                    public void onFailure() { throw new AssertionError("pairing not authorized"); }
+                });
+        await(() -> server.pairing(p.id).status.equals("active"));
+        return p;
+    }
+
     /** Lets the app run (main looper and its clock with it) until done holds; fails after 30 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;

@@ -14,6 +14,7 @@ import com.talvatix.android.sdk.activities.AuthenticationRequestListActivity;
 import com.talvatix.android.sdk.activities.OathAccountDetailActivity;
 import com.talvatix.android.sdk.activities.TalvatixAccountDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedRequestListActivity;
+import com.talvatix.android.sdk.dialogs.DeleteConfirmationDialogFragment;
 
 import storage.PairingStore;
 

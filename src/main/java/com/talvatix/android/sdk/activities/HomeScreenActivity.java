@@ -77,7 +77,6 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 	public static boolean pairingListStale;
 	public static final String PAIRING_ID_EXTRA = "pairing_id";
 	public static final String REMOVED_ELEMENT_EXTRA = "removed_element";
-	public SwipeGestureHandler pairingListItemSwipeHandler;
 	private TalvatixPrefs prefs;
 	private Button restoreFromBackup;
 	private AlertDialog errorAlertDialog;
@@ -615,7 +614,7 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 		try {
 			pairingListAdapter = dbManager.getPairingListAdapter();
 			listView = (TalvatixDragSortListView) findViewById(R.id.connection_list_view);
-			swipeGestureHandler = pairingListItemSwipeHandler = new SwipeGestureHandler(this, listView);
+			swipeGestureHandler = new SwipeGestureHandler(this, listView);
 
 			final com.mobeta.android.dslv.DragSortController dragSortController = new com.mobeta.android.dslv.DragSortController(
 					listView,

@@ -23,7 +23,7 @@ import com.talvatix.android.sdk.interfaces.data.Pairing;
 import app.authentication.entity.AutomatedLocation2;
 import android.database.SQLException;
 
-import app.dialogs.DeleteConfirmationDialogFragment;
+import com.talvatix.android.sdk.dialogs.DeleteConfirmationDialogFragment;
 import app.dialogs.MessageDialogBuilder;
 
 import di.ServiceLocator;

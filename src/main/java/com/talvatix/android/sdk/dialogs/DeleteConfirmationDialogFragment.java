@@ -21,6 +21,8 @@ import com.talvatix.android.sdk.activities.HomeScreenActivity;
 import com.talvatix.android.sdk.activities.TalvatixAccountDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedLocationDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedLocationListActivity;
+import com.talvatix.android.sdk.activities.TrustedRequestDetailActivity;
+import com.talvatix.android.sdk.activities.TrustedRequestListActivity;
 import com.talvatix.android.sdk.data.api.TalvatixApi;
 import com.talvatix.android.sdk.interfaces.data.TalvatixSDKException;
 import com.talvatix.android.sdk.util.DialogUtils;
@@ -108,12 +110,15 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
      * checks that come before it.
      */
     private boolean isRemoveTrustedLocation() {
-        return context instanceof TrustedLocationDetailActivity;
+        return context instanceof TrustedLocationDetailActivity || context instanceof TrustedRequestDetailActivity;
     }
 
     private void deleteTrustedLocation() {
         getDialog().dismiss();
-        ((TrustedLocationDetailActivity) context).startAsyncTaskToDeleteTrustedLocation();
+        if (context instanceof TrustedRequestDetailActivity)
+            ((TrustedRequestDetailActivity) context).deleteLocation();
+        else
+            ((TrustedLocationDetailActivity) context).startAsyncTaskToDeleteTrustedLocation();
     }
 
     /**
@@ -217,6 +222,8 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
             ((TalvatixAccountDetailActivity) context).onAutomatedLocationsChanged();
         } else if (isTrustedLocationView()) {
             ((TrustedLocationListActivity) context).updateViewAfterClearingTrustedLocations();
+        } else if (context instanceof TrustedRequestListActivity) {
+            ((TrustedRequestListActivity) context).onAutomatedLocationsChanged();
         }
     }
 
@@ -293,6 +300,8 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
             else
                 PairingUtils.deleteTalvatixPairingAndAllRelatedData(context, pairingId, true);
             Intent intent = new Intent(context, HomeScreenActivity.class);
+            intent.putExtra(HomeScreenActivity.REMOVED_ELEMENT_EXTRA, true);
+            intent.putExtra(HomeScreenActivity.PAIRING_ID_EXTRA, pairingId.toString());
             // CLEAR_TOP returns to an existing pairing list and drops the detail screens above it,
             // so the deleted account cannot be reached with Back.
             intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );

@@ -175,23 +175,6 @@ public class SwipeGestureHandler extends SimpleOnGestureListener {
     }
 
     /**
-     * The home screen's answer to a confirmed removal dialog: removes the swiped row, then runs
-     * afterRemoval (e.g. closing the dialog's progress).
-     */
-    public void confirmRemoval(Runnable afterRemoval) {
-        deleteAndCollapseRow();
-        afterRemoval.run();
-    }
-
-    /**
-     * The home screen's answer to a cancelled removal dialog: puts the swiped row back.
-     */
-    public void cancelRemoval() {
-        cancelDelete();
-        resetContentDescriptionForListItem();
-    }
-
-    /**
      * Relies on deletePositionInVisibleList and deletePositionInFullList from the last accepted
      * fling; the owner is told the full-list position only after the collapse finishes.
      */

@@ -1,11 +1,15 @@
 package com.talvatix.android.sdk.widgets;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvatix.android.sdk.R;
+import com.talvatix.android.sdk.activities.OathAccountDetailActivity;
+import com.talvatix.android.sdk.activities.TalvatixAccountDetailActivity;
 import com.talvatix.android.sdk.interfaces.data.Pairing;
 import com.talvatix.android.shared.VerificationCodeTimer;
 import app.util.Base32Codec;
@@ -21,7 +25,7 @@ import java.util.UUID;
  * List row that shows one Pairing (requester, user and current code). PairingListActivity's timer
  * calls onFire on every visible row, which renews the code when its period rolls over.
  */
-public class PairingListItem extends RelativeLayout implements VerificationCodeTimer.Listener {
+public class PairingListItem extends RelativeLayout implements VerificationCodeTimer.Listener, View.OnClickListener {
     public static final int RESOURCE = R.layout.pairing_list_item;
     private static final float DRAG_OVERLAY_ALPHA = 0.4f;
 
@@ -78,6 +82,17 @@ public class PairingListItem extends RelativeLayout implements VerificationCodeT
                 : TotpGenerator.generateCodeForPeriod(pairing.getOathAlgorithm(), pairing.getTotpLength(), period, secret);
         ((TextView) findViewById(R.id.pairing_code)).setText(DisplayText.groupDigits(code));
         resetContentDescription();
+    }
+
+    /**
+     * A tap on the row (the home screen's SwipeGestureHandler hands it on) opens the account's detail screen.
+     */
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(getContext(),
+                pairing.getIsOath() ? OathAccountDetailActivity.class : TalvatixAccountDetailActivity.class);
+        intent.putExtra("pairing_id", pairing.getId().toString());
+        getContext().startActivity(intent);
     }
 
     public String getRequesterName() {
