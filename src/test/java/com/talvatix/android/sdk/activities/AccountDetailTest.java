@@ -63,7 +63,7 @@ public class AccountDetailTest {
 
         ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class).setup();
         TalvatixDragSortListView list = home.get().findViewById(R.id.connection_list_view);
-        View row = list.getChildAt(0);
+        View row = withName(list, "Acme");
         tap(list, list.getWidth() / 3f, row.getTop() + row.getHeight() / 2f);
         Activity detail = open(shadowOf(home.get()).getNextStartedActivity(), TalvatixAccountDetailActivity.class);
         home.pause().stop();
@@ -77,7 +77,7 @@ public class AccountDetailTest {
         ((EditText) detail.findViewById(R.id.nameInput)).setText("Acme Corp");
         detail.findViewById(R.id.save).performClick();
         await(() -> "Acme Corp".equals(store.getPairing(UUID.fromString(acme.id)).getDisplayedRequesterName()));
-        assertEquals("Acme Corp", ((TextView) detail.findViewById(R.id.pairingName)).getText().toString());
+        await(() -> "Acme Corp".contentEquals(((TextView) detail.findViewById(R.id.pairingName)).getText()));
 
         // The history and trusted-locations links open their screens.
         detail.findViewById(R.id.request_list_button).performClick();
@@ -88,8 +88,16 @@ public class AccountDetailTest {
         detail.finish();
         home.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        View first = list.getChildAt(0);
-        assertEquals("Acme Corp", ((TextView) first.findViewById(R.id.pairing_requester_name)).getText().toString());
+        assertNotNull(withName(list, "Acme Corp"));
+    }
+
+    /** The row that shows this account name (the test process keeps the store's database across test classes). */
+    private static View withName(TalvatixDragSortListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getOriginalChildAt(i).findViewById(R.id.pairing_requester_name);
+            if (name.contentEquals(shown.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static Activity open(Intent intent, Class<? extends Activity> type) {
