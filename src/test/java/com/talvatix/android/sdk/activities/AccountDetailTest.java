@@ -58,12 +58,14 @@ public class AccountDetailTest {
     @Test
     public void serverAccountDetailShowsCodeRenamesAndOpensItsLists() throws Exception {
         StartApp.start(3);
-        Pairing acme = StartApp.pairAccount(server, "Acme", "ada@example.com");
+        Pairing acme = StartApp.pairAccount(server, "Initech", "ada@example.com");
         PairingStore store = ServiceLocator.getPairingStoreProvider().get(RuntimeEnvironment.getApplication());
 
         ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class).setup();
         TalvatixDragSortListView list = home.get().findViewById(R.id.connection_list_view);
-        View row = withName(list, "Acme");
+        list.setSelection(list.getCount() - 1); // scroll to the newest account, at the end
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = withName(list, "Initech");
         tap(list, list.getWidth() / 3f, row.getTop() + row.getHeight() / 2f);
         Activity detail = open(shadowOf(home.get()).getNextStartedActivity(), TalvatixAccountDetailActivity.class);
         home.pause().stop();
@@ -74,10 +76,10 @@ public class AccountDetailTest {
 
         // Rename: edit, type, save; the store keeps it and the home list shows it after going back.
         detail.findViewById(R.id.menu).performClick();
-        ((EditText) detail.findViewById(R.id.nameInput)).setText("Acme Corp");
+        ((EditText) detail.findViewById(R.id.nameInput)).setText("Initech Corp");
         detail.findViewById(R.id.save).performClick();
-        await(() -> "Acme Corp".equals(store.getPairing(UUID.fromString(acme.id)).getDisplayedRequesterName()));
-        await(() -> "Acme Corp".contentEquals(((TextView) detail.findViewById(R.id.pairingName)).getText()));
+        await(() -> "Initech Corp".equals(store.getPairing(UUID.fromString(acme.id)).getDisplayedRequesterName()));
+        await(() -> "Initech Corp".contentEquals(((TextView) detail.findViewById(R.id.pairingName)).getText()));
 
         // The history and trusted-locations links open their screens.
         detail.findViewById(R.id.request_list_button).performClick();
@@ -88,7 +90,9 @@ public class AccountDetailTest {
         detail.finish();
         home.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(withName(list, "Acme Corp"));
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(withName(list, "Initech Corp"));
     }
 
     /** The row that shows this account name (the test process keeps the store's database across test classes). */
