@@ -147,7 +147,8 @@ public class StartApp {
     public static server.Model.Pairing pairAccount(StandInServer server, String requester, String user) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         com.talvatix.android.sdk.data.Prefs prefs = di.ServiceLocator.getPrefsProvider().get(app);
-        await(() -> prefs.getAuthenticatorId() != null && server.pushToken(prefs.getAuthenticatorId()) != null);
+        await(() -> prefs.getAuthenticatorId() != null && server.authenticator(prefs.getAuthenticatorId()) != null
+                && server.authenticator(prefs.getAuthenticatorId()).publicKey != null); // registered
         server.Model.Pairing p = server.queuePairingRequest(prefs.getAuthenticatorId(), requester, user);
         java.util.UUID id = java.util.UUID.fromString(p.id);
         storage.PairingStore store = di.ServiceLocator.getPairingStoreProvider().get(app);

@@ -13,12 +13,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import app.backupclient.PairingClient;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.talvatix.android.sdk.data.Prefs;
 import com.talvatix.android.sdk.services.AuthenticationRequestService;
 import di.ServiceLocator;
-import storage.PairingStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -27,8 +25,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import server.Model.Answer;
@@ -36,6 +32,7 @@ import server.Model.Pairing;
 import server.Model.PushMessage;
 import server.StandInServer;
 import start.ShadowDeviceGeocoder;
+import start.StartApp;
 
 /** Steps the sign-in request tests share: an approved account, the services the app starts, the server's answer. */
 final class Requests {
@@ -44,19 +41,7 @@ final class Requests {
 
     /** Waits for registration, then stores and approves an account as the pairing screen does (AbstractPairingActivity2). */
     static Pairing pairAccount(StandInServer server, Application app) throws Exception {
-        Prefs prefs = ServiceLocator.getPrefsProvider().get(app);
-        await(() -> prefs.getAuthenticatorId() != null && server.authenticator(prefs.getAuthenticatorId()) != null
-                && server.authenticator(prefs.getAuthenticatorId()).publicKey != null);
-        Pairing p = server.queuePairingRequest(prefs.getAuthenticatorId(), "Acme", "ada@example.com");
-        PairingStore store = ServiceLocator.getPairingStoreProvider().get(app);
-        Executors.newSingleThreadExecutor().submit(() -> store.createPairing(UUID.fromString(p.id), "Acme", p.user.name,
-                UUID.fromString(p.user.id), p.secret, p.totpLength, null, null)).get();
-        new PairingClient(app).authorizeRequestWithReceiver(UUID.fromString(p.id), true, false, new PairingClient.VoidResultReceiver() {
-            public void onSuccess() { }
-            public void onFailure() { throw new AssertionError("pairing not authorized"); }
-        });
-        await(() -> server.pairing(p.id).status.equals("active"));
-        return p;
+        return StartApp.pairAccount(server, "Acme", "ada@example.com");
     }
 
     static void awaitPushToken(StandInServer server, Application app) throws InterruptedException {
