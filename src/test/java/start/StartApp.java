@@ -71,6 +71,7 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         AndroidKeyStoreProvider.install(); // a platform service, as the bound services below
         DeviceCamera.install(context);
+        if (context != device) newDevice(context);
         freshProcess(context);
         // Not EinsteinAutomationService: it is only started (by a request), never created by a bind (runService).
         bindServices(context, TalvatixPollingService.class);
@@ -117,6 +118,22 @@ public class StartApp {
         }
         // This process is the app's default one (the host's process name is not the package name).
         WorkManager.initialize(context, new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build());
+    }
+
+    /** Robolectric's device of this test: the Play services app's geofences are those of this device, not of an earlier test's. */
+    private static Context device;
+
+    private static void newDevice(Context context) {
+        try {
+            Class<?> geofences = Class.forName("com.google.android.gms.location.LocationManagerGeofencingClient");
+            Field registry = geofences.getDeclaredField("REGISTRY");
+            registry.setAccessible(true);
+            ((Map<?, ?>) registry.get(null)).clear();
+            setNull(geofences, "monitor"); // listens on an earlier device's LocationManager
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        device = context;
     }
 
     private static void setNull(Class<?> type, String name) throws ReflectiveOperationException {

@@ -26,7 +26,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.authentication.entity.AuthenticationRequest2;
-import app.backupclient.PairingClient;
 import app.db.migration.RoomDataStore;
 import app.util.AutomationRequests;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -105,16 +104,9 @@ public class TrustedLocationsTest {
         StartApp.start(3);
         Prefs prefs = ServiceLocator.getPrefsProvider().get(app);
         await(() -> prefs.getAuthenticatorId() != null && server.pushToken(prefs.getAuthenticatorId()) != null);
-        pairing = server.queuePairingRequest(prefs.getAuthenticatorId(), "Acme", "ada@example.com");
+        pairing = StartApp.pairAccount(server, "Acme", "ada@example.com");
         pairingId = UUID.fromString(pairing.id);
         store = ServiceLocator.getPairingStoreProvider().get(app);
-        off(() -> store.createPairing(pairingId, "Acme", pairing.user.name, UUID.fromString(pairing.user.id),
-                pairing.secret, pairing.totpLength, null, null));
-        new PairingClient(app).authorizeRequestWithReceiver(pairingId, true, false, new PairingClient.VoidResultReceiver() {
-            public void onSuccess() { }
-            public void onFailure() { throw new AssertionError("pairing not authorized"); }
-        });
-        await(() -> server.pairing(pairing.id).status.equals("active"));
     }
 
     @Test

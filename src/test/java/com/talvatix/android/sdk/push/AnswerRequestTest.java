@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.backupclient.PairingClient;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.activities.AuthenticationRequestActivity;
@@ -30,7 +29,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import server.Model.Answer;
@@ -66,17 +64,9 @@ public class AnswerRequestTest {
         Prefs prefs = ServiceLocator.getPrefsProvider().get(app);
         await(() -> prefs.getAuthenticatorId() != null && server.pushToken(prefs.getAuthenticatorId()) != null);
 
-        // The account: stored and approved as the pairing screen does (AbstractPairingActivity2).
-        Pairing p = server.queuePairingRequest(prefs.getAuthenticatorId(), "Acme", "ada@example.com");
+        Pairing p = StartApp.pairAccount(server, "Acme", "ada@example.com");
         UUID pairingId = UUID.fromString(p.id);
         PairingStore store = ServiceLocator.getPairingStoreProvider().get(app);
-        Executors.newSingleThreadExecutor().submit(() -> store.createPairing(pairingId, "Acme", p.user.name,
-                UUID.fromString(p.user.id), p.secret, p.totpLength, null, null)).get();
-        new PairingClient(app).authorizeRequestWithReceiver(pairingId, true, false, new PairingClient.VoidResultReceiver() {
-            public void onSuccess() { }
-            public void onFailure() { throw new AssertionError("pairing not authorized"); }
-        });
-        await(() -> server.pairing(p.id).status.equals("active"));
 
         // The push: the data message goes to the app's messaging service, which starts the request service.
         AuthRequest request = server.queueAuthenticationRequest(p.id, "Chrome on Mac", "Log in");

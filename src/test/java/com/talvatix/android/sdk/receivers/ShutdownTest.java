@@ -61,17 +61,9 @@ public class ShutdownTest {
         Prefs prefs = ServiceLocator.getPrefsProvider().get(app);
         await(() -> prefs.getAuthenticatorId() != null && server.pushToken(prefs.getAuthenticatorId()) != null);
 
-        // An account, stored and approved as the pairing screen does.
-        Pairing p = server.queuePairingRequest(prefs.getAuthenticatorId(), "Acme", "ada@example.com");
+        Pairing p = StartApp.pairAccount(server, "Acme", "ada@example.com");
         UUID pairingId = UUID.fromString(p.id);
         PairingStore store = ServiceLocator.getPairingStoreProvider().get(app);
-        Executors.newSingleThreadExecutor().submit(() -> store.createPairing(pairingId, "Acme", p.user.name,
-                UUID.fromString(p.user.id), p.secret, p.totpLength, null, null)).get();
-        new PairingClient(app).authorizeRequestWithReceiver(pairingId, true, false, new PairingClient.VoidResultReceiver() {
-            public void onSuccess() { }
-            public void onFailure() { throw new AssertionError("pairing not authorized"); }
-        });
-        await(() -> server.pairing(p.id).status.equals("active"));
 
         // A trusted place, recorded and pre-authorized for a sign-in request as the automation service does.
         server.queueAuthenticationRequest(p.id, "Chrome on Mac", "Log in");
