@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.CapabilityInfo;
 import com.google.android.gms.wearable.DataClient;
 import com.google.android.gms.wearable.DataEvent;
@@ -25,6 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,6 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (DataMap, PutDataMapRequest, DataMapItem and their encoding) runs as it is.
  * The phone's side: fromPhone() runs the phone's sending code and delivers each data item it puts to the watch's
  * data listeners and to the WearableListenerService its manifest names; what the watch puts and sends is recorded.
+ * As on a watch, the listeners the watch adds are called on the main thread, the service on its own background looper;
+ * the assets of the items the phone puts are kept by digest, as files, for getFdForAsset.
  */
 public class DataLayer {
     /** The phone's node, the one node connected to the watch. */
@@ -81,17 +95,27 @@ public class DataLayer {
         Uri uri = put.getUri().buildUpon().authority(PHONE).build();
         DataItem item = new Item(uri, put);
         for (DataClient.OnDataChangedListener listener : new ArrayList<>(listeners)) {
-            listener.onDataChanged(buffer(item));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onDataChanged(buffer(item)));
         }
         Intent intent = new Intent(DataClient.ACTION_DATA_CHANGED, uri).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
         try {
             Class<? extends WearableListenerService> type =
                     Class.forName(info.serviceInfo.name).asSubclass(WearableListenerService.class);
-            Robolectric.buildService(type, intent).create().get().onDataChanged(buffer(item));
+            ServiceController<? extends WearableListenerService> service = Robolectric.buildService(type, intent).create();
+            new Handler(service.get().getLooper()).post(() -> service.get().onDataChanged(buffer(item)));
+            shadowOf(service.get().getLooper()).idle();
+            service.destroy();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The file that holds an asset's bytes, named by its digest (SHA-1 of the bytes). */
+    private static File asset(String digest) {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wearable-assets");
+        dir.mkdirs();
+        return new File(dir, digest);
     }
 
     /** The data of the last item the watch put at path, or null. */
@@ -126,13 +150,29 @@ public class DataLayer {
         Item(Uri uri, PutDataRequest put) {
             this.uri = uri;
             this.data = put.getData();
-            for (String key : put.getAssets().keySet()) {
+            for (Map.Entry<String, Asset> entry : put.getAssets().entrySet()) {
+                String key = entry.getKey();
+                String id = store(entry.getValue());
                 assets.put(key, new DataItemAsset() {
-                    public String getId() { return key; }
+                    public String getId() { return id; }
                     public String getDataItemKey() { return key; }
                     public DataItemAsset freeze() { return this; }
                     public boolean isDataValid() { return true; }
                 });
+            }
+        }
+
+        /** Keeps the bytes of an asset made from bytes (Asset.createFromBytes; zza() is its getData()); its digest. */
+        private static String store(Asset asset) {
+            if (asset.getDigest() != null) return asset.getDigest();
+            try {
+                String digest = new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(asset.zza())).toString(16);
+                try (FileOutputStream file = new FileOutputStream(asset(digest))) {
+                    file.write(asset.zza());
+                }
+                return digest;
+            } catch (IOException | GeneralSecurityException e) {
+                throw new IllegalStateException(e);
             }
         }
 
@@ -163,6 +203,28 @@ public class DataLayer {
                 items.add(request);
             }
             return Tasks.forResult(new Item(request.getUri(), request));
+        }
+
+        /** The bytes of an asset the phone put, read from the file the data layer keeps. */
+        @Implementation
+        public Task<DataClient.GetFdForAssetResponse> getFdForAsset(Asset asset) {
+            ParcelFileDescriptor fd;
+            try {
+                fd = ParcelFileDescriptor.open(asset(asset.getDigest()), ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (IOException e) {
+                return Tasks.forException(e);
+            }
+            return Tasks.forResult(new DataClient.GetFdForAssetResponse() {
+                public ParcelFileDescriptor getFdForAsset() { return fd; }
+                public InputStream getInputStream() { return new ParcelFileDescriptor.AutoCloseInputStream(fd); }
+                public void release() {
+                    try {
+                        fd.close();
+                    } catch (IOException e) {
+                        // already closed
+                    }
+                }
+            });
         }
 
         @Implementation
