@@ -1,9 +1,12 @@
 package com.salesforce.authenticator.wear.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -42,5 +45,16 @@ public class EinsteinAutomationRequestTest {
 
         assertTrue(DataLayer.sent("/einstein_automation_request_response").getBoolean("einstein_automation_request_approved"));
         assertTrue(screen.isFinishing());
+
+        // The app's screens are now behind: a request is a notification, which the phone's cancel
+        // (WearableUtils.cancelEinsteinAutomationRequest) takes away, and the phone's accounts get "app closed".
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        request.putLong("timestamp", System.currentTimeMillis() + 1);
+        DataLayer.fromPhone(() -> DataClientUtils.sendDataToDataLayer(context, request, "/new_einstein_automation_request"));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        DataLayer.fromPhone(() -> DataClientUtils.sendDataToDataLayer(context, request, "/einstein_automation_request_cancel"));
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        DataLayer.fromPhone(() -> DataClientUtils.sendDataToDataLayer(context, new DataMap(), "/account_details"));
+        assertArrayEquals(new String[] {DataLayer.PHONE, "/wearable_app_status", "wearable_app_closed"}, DataLayer.messages.get(0));
     }
 }
