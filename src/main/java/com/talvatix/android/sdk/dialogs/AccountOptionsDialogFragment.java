@@ -17,7 +17,7 @@ import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.activities.AuthenticationRequestListActivity;
 import com.talvatix.android.sdk.activities.OathAccountDetailActivity;
 import com.talvatix.android.sdk.activities.TalvatixAccountDetailActivity;
-import com.talvatix.android.sdk.activities.TrustedLocationListActivity;
+import com.talvatix.android.sdk.activities.TrustedRequestListActivity;
 import com.talvatix.android.sdk.interfaces.data.TalvatixDbManager;
 import com.talvatix.android.sdk.util.PairingUtils;
 import app.util.FontApplier;
@@ -106,7 +106,7 @@ public class AccountOptionsDialogFragment extends DialogFragment implements View
 	private boolean isTrustedLocationView() {
 		Context cxt = getActivity();
 		Class<?> activityClass = cxt.getClass();
-		return activityClass.equals(TrustedLocationListActivity.class);
+		return activityClass.equals(TrustedRequestListActivity.class);
 
 	}
 

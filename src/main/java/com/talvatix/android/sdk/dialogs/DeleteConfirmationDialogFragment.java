@@ -19,8 +19,6 @@ import com.talvatix.android.sdk.activities.AuthenticationRequestListActivity;
 import com.talvatix.android.sdk.activities.OathAccountDetailActivity;
 import com.talvatix.android.sdk.activities.HomeScreenActivity;
 import com.talvatix.android.sdk.activities.TalvatixAccountDetailActivity;
-import com.talvatix.android.sdk.activities.TrustedLocationDetailActivity;
-import com.talvatix.android.sdk.activities.TrustedLocationListActivity;
 import com.talvatix.android.sdk.activities.TrustedRequestDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedRequestListActivity;
 import com.talvatix.android.sdk.data.api.TalvatixApi;
@@ -110,15 +108,12 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
      * checks that come before it.
      */
     private boolean isRemoveTrustedLocation() {
-        return context instanceof TrustedLocationDetailActivity || context instanceof TrustedRequestDetailActivity;
+        return context instanceof TrustedRequestDetailActivity;
     }
 
     private void deleteTrustedLocation() {
         getDialog().dismiss();
-        if (context instanceof TrustedRequestDetailActivity)
-            ((TrustedRequestDetailActivity) context).deleteLocation();
-        else
-            ((TrustedLocationDetailActivity) context).startAsyncTaskToDeleteTrustedLocation();
+        ((TrustedRequestDetailActivity) context).deleteLocation();
     }
 
     /**
@@ -129,7 +124,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
     }
 
     private boolean isTrustedLocationView() {
-        return context.getClass().equals(TrustedLocationListActivity.class);
+        return context.getClass().equals(TrustedRequestListActivity.class);
     }
 
     private boolean isTalvatixAccountDetailView() {
@@ -221,8 +216,6 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
         if (isTalvatixAccountDetailView()) {
             ((TalvatixAccountDetailActivity) context).onAutomatedLocationsChanged();
         } else if (isTrustedLocationView()) {
-            ((TrustedLocationListActivity) context).updateViewAfterClearingTrustedLocations();
-        } else if (context instanceof TrustedRequestListActivity) {
             ((TrustedRequestListActivity) context).onAutomatedLocationsChanged();
         }
     }
