@@ -175,6 +175,22 @@ public class TrustedLocationsTest {
     }
 
     @Test
+    public void listOptionsRemoveAllTrustedPlaces() throws Exception {
+        trustHere();
+        Activity list = Robolectric.buildActivity(TrustedRequestListActivity.class,
+                new Intent(app, TrustedRequestListActivity.class).putExtra("pairing_id", pairingId.toString())).setup().get();
+        list.findViewById(R.id.help).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment options = (DialogFragment) list.getFragmentManager().findFragmentByTag("account_options");
+        options.getDialog().findViewById(R.id.modal_account_options_remove_trusted_locations).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) list.getFragmentManager().findFragmentByTag("delete_confirmation");
+        ask.getDialog().findViewById(R.id.modal_delete_confirmation_delete_button).performClick();
+        await(() -> list.isFinishing()); // the list hears of it and closes
+        assertTrue(off(() -> store.getAutomatedLocations(pairingId)).isEmpty());
+    }
+
+    @Test
     public void geofenceAndHourlyCheckPreauthorizeByPosition() throws Exception {
         trustHere(); // also adds the place's geofence and schedules the hourly check
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("preauthorization_work").get().get(0).getState().isFinished());
