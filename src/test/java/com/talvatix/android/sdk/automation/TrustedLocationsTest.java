@@ -188,6 +188,7 @@ public class TrustedLocationsTest {
         ask.getDialog().findViewById(R.id.modal_delete_confirmation_delete_button).performClick();
         await(() -> list.isFinishing()); // the list hears of it and closes
         assertTrue(off(() -> store.getAutomatedLocations(pairingId)).isEmpty());
+        await(() -> preauths().isEmpty());
     }
 
     @Test
