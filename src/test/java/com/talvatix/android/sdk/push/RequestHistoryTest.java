@@ -118,7 +118,7 @@ public class RequestHistoryTest {
         await(() -> server.intents().stream().anyMatch(i -> i.id.equals(request.id) && i.acked)
                 && app.getSystemService(NotificationManager.class).getActiveNotifications().length == 0);
         await(() -> ServiceLocator.getPairingStoreProvider().get(app).findAuthenticationRequest(UUID.fromString(request.id)) != null);
-        Thread.sleep(1100); // answers a second apart: the history orders them by time handled
+        Thread.sleep(2100); // answers seconds apart: the history orders them by time handled (server clock, whole seconds)
         return request;
     }
 
