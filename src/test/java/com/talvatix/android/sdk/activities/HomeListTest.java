@@ -40,12 +40,13 @@ import server.Model.Pairing;
 import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.ShadowJobIntentService;
+import start.ShadowResultReceiver;
 import start.StartApp;
 import static start.StartApp.await;
 
 /** The home list: a server and an OATH account with their codes; reorder by drag; swipe to delete, no and yes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class, ShadowResultReceiver.class})
 public class HomeListTest {
 
     private static StandInServer server;
@@ -100,10 +101,17 @@ public class HomeListTest {
         assertEquals(0, ((ViewFlipper) list.getOriginalChildAt(0).findViewById(R.id.pairing_list_item_flipper)).getDisplayedChild());
         assertEquals(2, store.getAllPairings().size());
 
-        // Swipe the server account and answer yes: the server is told.
+        // Swipe the server account and answer yes: the server is told, the row collapses and the account is gone.
         swipe(list, 1);
         answer(home.get(), R.id.modal_delete_confirmation_delete_button);
-        await(() -> server.pairing(acme.id).deactivated);
+        await(() -> server.pairing(acme.id).deactivated && store.getAllPairings().size() == 1);
+        assertEquals(Arrays.asList("Example"), rows(list, R.id.pairing_requester_name));
+
+        // The OATH account too: with no account left the home shows its empty screen.
+        swipe(list, 0);
+        answer(home.get(), R.id.modal_delete_confirmation_delete_button);
+        assertEquals(0, store.getAllPairings().size());
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.accounts_list_empty_layout).getVisibility());
     }
 
     private static List<String> rows(TalvatixDragSortListView list, int id) {
