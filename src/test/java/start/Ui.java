@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.talvatix.android.sdk.R;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.node.RootForTest;
@@ -109,6 +113,42 @@ public final class Ui {
     /** A switch or check box. */
     public static Predicate<SemanticsNode> toggle() {
         return node -> node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState());
+    }
+
+    /** Swipe to delete: a fast right-to-left fling across the row, then the row's delete button. */
+    public static void swipeDelete(ListView list, int row) {
+        View item = list.getChildAt(row);
+        float y = item.getTop() + item.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, list.getWidth() * 0.7f, y, true);
+        touch(list, MotionEvent.ACTION_MOVE, list.getWidth() * 0.4f, y, true);
+        touch(list, MotionEvent.ACTION_MOVE, list.getWidth() * 0.1f, y, true);
+        touch(list, MotionEvent.ACTION_UP, list.getWidth() * 0.1f, y, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        list.getChildAt(row).findViewById(R.id.confirm_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps a button of the delete confirmation, then lets the row's animations run. */
+    public static void answerDelete(Activity activity, int button) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("delete_confirmation");
+        assertNotNull(dialog);
+        dialog.getDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static long downTime;
+
+    /** A touch at (x, y) in the view, with the screen's raw coordinates as the window hands them in. */
+    public static void touch(View view, int action, float x, float y, boolean idle) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) downTime = now;
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(downTime, now, action, x + at[0], y + at[1], 0);
+        event.offsetLocation(-at[0], -at[1]);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        if (idle) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     private static SemanticsNode find(SemanticsNode node, SemanticsPropertyKey<?> action, Predicate<SemanticsNode> which) {

@@ -111,7 +111,7 @@ public class PairingUtils {
 
         // Update the last_modified_date to backup to Talvatix API
         TalvatixSDK.getPrefsFactory().get(context).set("backup_last_modified_date", GlobalClock.getDate());
-        BackupUtils.createAndSendEncryptedBackupToApi(context);
+        app.util.BackupUtils.startBackupSync(context);
     }
 
     private static void deleteTalvatixPairing(TalvatixDbManager dbManager, UUID pairingId) throws TalvatixSDKException {
@@ -137,7 +137,7 @@ public class PairingUtils {
         if (sendBackupToApi) {
             // Update the last_modified_date to backup to Talvatix API
             TalvatixSDK.getPrefsFactory().get(context).set("backup_last_modified_date", GlobalClock.getDate());
-            BackupUtils.createAndSendEncryptedBackupToApi(context);
+            app.util.BackupUtils.startBackupSync(context);
         }
     }
 

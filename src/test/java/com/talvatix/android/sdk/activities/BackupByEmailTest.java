@@ -32,11 +32,13 @@ import server.Model.Backup;
 import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.ShadowJobIntentService;
+import start.ShadowResultReceiver;
 import start.StartApp;
+import start.Ui;
 
 /** Backup by e-mail from Settings' backup switch: verify the address with the code the server sends, set a PIN, upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class, ShadowResultReceiver.class})
 public class BackupByEmailTest {
 
     private static StandInServer server;
@@ -107,6 +109,11 @@ public class BackupByEmailTest {
         assertEquals(View.GONE, back.findViewById(R.id.notification_backup_container).getVisibility()); // backup is on
         Prefs prefs = ServiceLocator.getPrefsProvider().get(home);
         assertEquals("ann@example.com", prefs.getString("backup_and_restore_verified_email"));
+
+        // Backup follows changes: deleting the account from the home sends a backup with one account fewer.
+        Ui.swipeDelete(back.findViewById(R.id.connection_list_view), 0);
+        Ui.answerDelete(back, R.id.modal_delete_confirmation_delete_button);
+        await(() -> server.backups().size() == 1 && server.backups().get(0).connectionCount == 0);
     }
 
     /** An OATH account as the QR scanner stores it. */

@@ -1,13 +1,10 @@
 package com.talvatix.android.sdk.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -42,6 +39,7 @@ import start.ShadowGoogleApiAvailability;
 import start.ShadowJobIntentService;
 import start.ShadowResultReceiver;
 import start.StartApp;
+import start.Ui;
 import static start.StartApp.await;
 
 /** The home list: a server and an OATH account with their codes; reorder by drag; swipe to delete, no and yes. */
@@ -79,12 +77,12 @@ public class HomeListTest {
         // Drag the second row by its handle above the first: long press, move, release.
         View handle = list.getOriginalChildAt(1).findViewById(R.id.pairing_draggable_image);
         float x = center(handle, list)[0], y = center(handle, list)[1];
-        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        Ui.touch(list, MotionEvent.ACTION_DOWN, x, y, true);
         idle(ViewConfiguration.getLongPressTimeout() + 100);
         // No idling until the release: near the top the list's drag scroller re-posts itself at once.
         float to = y - list.getChildAt(0).getHeight();
-        for (float at = y; at > to; at -= 10) touch(list, MotionEvent.ACTION_MOVE, x, at, false);
-        touch(list, MotionEvent.ACTION_UP, x, to, false);
+        for (float at = y; at > to; at -= 10) Ui.touch(list, MotionEvent.ACTION_MOVE, x, at, false);
+        Ui.touch(list, MotionEvent.ACTION_UP, x, to, false);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the drop animation re-posts itself until its time is up
         shadowOf(Looper.getMainLooper()).idle();
         idle(1000);
@@ -96,20 +94,20 @@ public class HomeListTest {
         assertEquals(Arrays.asList("Example", "Acme"), rows(list, R.id.pairing_requester_name));
 
         // Swipe the OATH account and answer no: the row comes back.
-        swipe(list, 0);
-        answer(home.get(), R.id.modal_delete_confirmation_cancel_button);
+        Ui.swipeDelete(list, 0);
+        Ui.answerDelete(home.get(), R.id.modal_delete_confirmation_cancel_button);
         assertEquals(0, ((ViewFlipper) list.getOriginalChildAt(0).findViewById(R.id.pairing_list_item_flipper)).getDisplayedChild());
         assertEquals(2, store.getAllPairings().size());
 
         // Swipe the server account and answer yes: the server is told, the row collapses and the account is gone.
-        swipe(list, 1);
-        answer(home.get(), R.id.modal_delete_confirmation_delete_button);
+        Ui.swipeDelete(list, 1);
+        Ui.answerDelete(home.get(), R.id.modal_delete_confirmation_delete_button);
         await(() -> server.pairing(acme.id).deactivated && store.getAllPairings().size() == 1);
         assertEquals(Arrays.asList("Example"), rows(list, R.id.pairing_requester_name));
 
         // The OATH account too: with no account left the home shows its empty screen.
-        swipe(list, 0);
-        answer(home.get(), R.id.modal_delete_confirmation_delete_button);
+        Ui.swipeDelete(list, 0);
+        Ui.answerDelete(home.get(), R.id.modal_delete_confirmation_delete_button);
         assertEquals(0, store.getAllPairings().size());
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.accounts_list_empty_layout).getVisibility());
     }
@@ -120,44 +118,6 @@ public class HomeListTest {
             texts.add(((TextView) list.getOriginalChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    /** A fast right-to-left fling across the row. */
-    private static void swipe(TalvatixDragSortListView list, int row) {
-        View item = list.getChildAt(row);
-        float y = item.getTop() + item.getHeight() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, list.getWidth() * 0.7f, y);
-        touch(list, MotionEvent.ACTION_MOVE, list.getWidth() * 0.4f, y);
-        touch(list, MotionEvent.ACTION_MOVE, list.getWidth() * 0.1f, y);
-        touch(list, MotionEvent.ACTION_UP, list.getWidth() * 0.1f, y);
-        idle(600);
-        list.getChildAt(row).findViewById(R.id.confirm_delete).performClick();
-        idle(100);
-    }
-
-    private static void answer(HomeScreenActivity home, int button) {
-        DialogFragment dialog = (DialogFragment) home.getFragmentManager().findFragmentByTag("delete_confirmation");
-        assertNotNull(dialog);
-        dialog.getDialog().findViewById(button).performClick();
-        idle(600);
-    }
-
-    private static long downTime;
-
-    private static void touch(View view, int action, float x, float y) {
-        touch(view, action, x, y, true);
-    }
-
-    private static void touch(View view, int action, float x, float y, boolean idle) {
-        long now = SystemClock.uptimeMillis();
-        if (action == MotionEvent.ACTION_DOWN) downTime = now;
-        int[] at = new int[2];
-        view.getLocationOnScreen(at); // raw coordinates are the screen's, as the window hands them in
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, x + at[0], y + at[1], 0);
-        event.offsetLocation(-at[0], -at[1]);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        if (idle) idle(10);
     }
 
     private static float[] center(View view, View parent) {
