@@ -14,7 +14,7 @@ import org.robolectric.util.reflector.ForType;
 /**
  * Android's own ResultReceiver.send: the result goes through the receiver's handler (the main thread for the SDK's
  * API results), where Robolectric's shadow calls onReceiveResult on the sender's thread. A test whose job acts on an
- * API result in the views names this shadow.
+ * API result in the views needs it: src/test/resources/robolectric.properties names it for every test.
  */
 @Implements(ResultReceiver.class)
 public class ShadowResultReceiver {

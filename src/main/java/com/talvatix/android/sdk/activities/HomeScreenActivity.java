@@ -149,7 +149,7 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 		setupNotificationDrawer();
 		setOnClickListenersForButtons();
     
-		BackupUtils.createAndSendEncryptedBackupToApi(this);
+		app.util.BackupUtils.startBackupSync(this);
 		new ImageUtils.RefreshImageTask(this).execute();
 	}
 

@@ -32,13 +32,12 @@ import server.Model.Backup;
 import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.ShadowJobIntentService;
-import start.ShadowResultReceiver;
 import start.StartApp;
 import start.Ui;
 
 /** Backup by e-mail from Settings' backup switch: verify the address with the code the server sends, set a PIN, upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class, ShadowResultReceiver.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class})
 public class BackupByEmailTest {
 
     private static StandInServer server;

@@ -37,14 +37,13 @@ import server.Model.Pairing;
 import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.ShadowJobIntentService;
-import start.ShadowResultReceiver;
 import start.StartApp;
 import start.Ui;
 import static start.StartApp.await;
 
 /** The home list: a server and an OATH account with their codes; reorder by drag; swipe to delete, no and yes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class, ShadowResultReceiver.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowJobIntentService.class})
 public class HomeListTest {
 
     private static StandInServer server;
