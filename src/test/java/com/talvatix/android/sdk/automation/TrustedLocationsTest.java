@@ -56,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
@@ -186,6 +187,7 @@ public class TrustedLocationsTest {
     @Test
     public void geofenceAndHourlyCheckPreauthorizeByPosition() throws Exception {
         trustHere(); // also adds the place's geofence and schedules the hourly check
+        await(() -> geofences() == 1); // added after the server call: leaving before that is no exit
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("preauthorization_work").get().get(0).getState().isFinished());
 
         moveTo(LAT + 0.05, LON); // leaving: de-authorized
@@ -292,6 +294,17 @@ public class TrustedLocationsTest {
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+    }
+
+    /** The geofences the device's Play services app watches (the location stand-in's registry). */
+    private static int geofences() {
+        try {
+            Field registry = Class.forName("com.google.android.gms.location.LocationManagerGeofencingClient").getDeclaredField("REGISTRY");
+            registry.setAccessible(true);
+            return ((Map<?, ?>) registry.get(null)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The store refuses the main thread. */
