@@ -38,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -233,17 +235,30 @@ public class StartApp {
 
     /**
      * Runs a service the app started (Robolectric records the start) and, as Android does for a running service,
-     * hands its binder to the clients that bind it without BIND_AUTO_CREATE (EinsteinAutomationService).
+     * hands its binder to the clients that bind it without BIND_AUTO_CREATE (EinsteinAutomationService, and
+     * AuthenticationRequestService for the request screen).
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Service> T runService(Intent started) throws ClassNotFoundException {
+    public static <T extends Service> ServiceController<T> runService(Intent started) throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Class<T> type = (Class<T>) Class.forName(started.getComponent().getClassName());
-        T service = Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+        ServiceController<T> service = Robolectric.buildService(type, started).create().startCommand(0, 1);
         Intent bind = new Intent(context, type);
         shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
-                bind, started.getComponent(), service.onBind(bind));
+                bind, started.getComponent(), service.get().onBind(bind));
         return service;
+    }
+
+    /**
+     * The next service start the app made, or null. Robolectric records each bindService among the starts too;
+     * Android starts nothing for one, so those (a bind's bare intent, without extras) are passed over.
+     */
+    public static Intent nextStartedService() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i = app.getNextStartedService(); i != null; i = app.getNextStartedService()) {
+            if (i.getExtras() != null) return i;
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -34,7 +34,7 @@ import java.util.UUID;
 public class PushRegistrationDialog extends ProgressDialog {
     /**
      * Static, so isSetupNeeded reports false while any instance is mid-setup; set in onStart and
-     * cleared in finish.
+     * cleared in finish and when push registration fails.
      */
     private static boolean inProgress = false;
     public static final String TAG = "s";
@@ -279,8 +279,8 @@ public class PushRegistrationDialog extends ProgressDialog {
     }
 
     /**
-     * A push failure closes the dialog after five seconds without setting a result code;
-     * onSetupDismissed then decides whether to show the error.
+     * A push failure ends setup (so isSetupNeeded answers again) and closes the dialog after five
+     * seconds without setting a result code; onSetupDismissed then shows the error with Retry.
      */
     private StringRunnable registrationErrorListener = new StringRunnable() {
         @Override
@@ -289,6 +289,7 @@ public class PushRegistrationDialog extends ProgressDialog {
                 @Override
                 public void run() {
                     Logger.error(TAG, "Unable to register for push notifications: "  + errMsg);
+                    inProgress = false;
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {

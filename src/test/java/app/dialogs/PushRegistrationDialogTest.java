@@ -2,12 +2,15 @@ package app.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import app.backupclient.PairingClient;
@@ -33,6 +36,7 @@ import server.Model.Authenticator;
 import server.StandInServer;
 import start.ShadowGoogleApiAvailability;
 import start.StartApp;
+import start.Ui;
 import static start.StartApp.await;
 
 /** First-run registration, started by the onboarding tour of a fresh install, against the stand-in server. */
@@ -93,6 +97,31 @@ public class PushRegistrationDialogTest {
         assertTrue(error.isShowing());
         assertEquals(tour.getString(R.string.setup_failed),
                 ((TextView) error.findViewById(R.id.modal_with_two_buttons_paragraph)).getText().toString());
+    }
+
+    @Test
+    public void refusedPushTokenShowsSetupErrorAndRetryRegistersIt() throws Exception {
+        Activity home = StartApp.start(2).get(0); // splash, home; then the tour it starts, opened here
+        Activity tour = Ui.open(new Intent(home, OnboardingTourActivity.class), OnboardingTourActivity.class);
+        Prefs prefs = ServiceLocator.getPrefsProvider().get(tour);
+        // The app sends the token from the main thread after the key upload is answered: run it a task at a time
+        // until the server holds the key, then the next call, the token's, is refused.
+        for (long end = System.currentTimeMillis() + 30_000; prefs.getAuthenticatorId() == null
+                || server.authenticator(prefs.getAuthenticatorId()).publicKey == null; Thread.sleep(1)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        server.failNextCalls(1, 503, null, "Service unavailable");
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> ShadowDialog.getLatestDialog() != progress); // five seconds later: the setup error
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertNull(server.pushToken(prefs.getAuthenticatorId()));
+        Ui.withText(error.getWindow().getDecorView(), tour.getString(R.string.retry)).performClick();
+        await(() -> prefs.getString(TalvatixFcmMessagingService.PREFS_PROPERTY_FCM_REGISTRATION_ID) != null);
+        assertEquals(prefs.getString(TalvatixFcmMessagingService.PREFS_PROPERTY_FCM_REGISTRATION_ID),
+                server.pushToken(prefs.getAuthenticatorId()));
     }
 
     /** Splash, home, then the onboarding tour, which starts the registration. */

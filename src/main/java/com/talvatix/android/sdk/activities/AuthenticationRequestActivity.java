@@ -1,12 +1,15 @@
 package com.talvatix.android.sdk.activities;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -23,11 +26,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.talvatix.android.sdk.data.intents.AuthenticationIntent;
 import com.talvatix.android.sdk.dialogs.DenyRequestDialogFragment;
+import com.talvatix.android.sdk.services.AuthenticationRequestService;
 
 import app.util.AddressFormatter;
 import app.util.FontApplier;
 import app.util.LocationPermissions;
 import app.util.Logger;
+import kotlin.Unit;
 
 /**
  * Approve/deny screen for one authentication request. The answer goes to
@@ -41,6 +46,8 @@ public class AuthenticationRequestActivity extends FragmentActivity
         = AuthenticationRequestActivity.class.getName();
 
     private AuthenticationIntent request;
+
+    private GoogleMap map;
 
     /**
      * Closes this screen when the request is handled elsewhere (notification
@@ -57,6 +64,33 @@ public class AuthenticationRequestActivity extends FragmentActivity
                 Logger.info(TAG, "Authentication request has been handled. Finishing...");
                 AuthenticationRequestActivity.this.finish();
             }
+        }
+    };
+
+    /**
+     * The request's handler in AuthenticationRequestService hands on an address found after this
+     * screen opened.
+     */
+    private final ServiceConnection serviceConnection = new ServiceConnection()
+    {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service)
+        {
+            AuthenticationRequestService.RequestHandler handler =
+                ((AuthenticationRequestService.LocalBinder) service).getRequestHandler(request.getRequestId());
+            if (handler != null)
+            {
+                handler.setResultListener(address -> {
+                    request.setAddress(address);
+                    showLocation();
+                    return Unit.INSTANCE;
+                });
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name)
+        {
         }
     };
 
@@ -104,14 +138,33 @@ public class AuthenticationRequestActivity extends FragmentActivity
             : text;
     }
 
-    /**
-     * Marks the request's position (address first, then the raw fix). Drawn
-     * here rather than through MapUtils, which needs every map screen it
-     * names to build.
-     */
     @Override
     public void onMapReady(GoogleMap map)
     {
+        this.map = map;
+        showLocation();
+
+        UiSettings uiSettings = map.getUiSettings();
+        uiSettings.setScrollGesturesEnabled(false);
+        uiSettings.setZoomGesturesEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
+    }
+
+    /**
+     * Shows the request's place in the location line and marks its position
+     * on the map, once ready (address first, then the raw fix). Drawn here
+     * rather than through MapUtils, which needs every map screen it names to
+     * build.
+     */
+    private void showLocation()
+    {
+        ((TextView) findViewById(R.id.authentication_request_location_text))
+            .setText(locationText());
+        if (map == null)
+        {
+            return;
+        }
+
         Address address = request.getAddress();
         Location location = request.getLocation();
         LatLng latLng = null;
@@ -127,14 +180,10 @@ public class AuthenticationRequestActivity extends FragmentActivity
 
         if (latLng != null)
         {
+            map.clear();
             map.addMarker(new MarkerOptions().position(latLng).title(locationText()));
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.5f));
         }
-
-        UiSettings uiSettings = map.getUiSettings();
-        uiSettings.setScrollGesturesEnabled(false);
-        uiSettings.setZoomGesturesEnabled(false);
-        uiSettings.setMapToolbarEnabled(false);
     }
 
     @Override
@@ -159,8 +208,7 @@ public class AuthenticationRequestActivity extends FragmentActivity
             .setText(request.getRequesterUsername());
         ((TextView) findViewById(R.id.authentication_request_action_name))
             .setText(request.getRequesterActionName());
-        ((TextView) findViewById(R.id.authentication_request_location_text))
-            .setText(locationText());
+        showLocation();
 
         findViewById(R.id.authentication_request_button_approve)
             .setOnClickListener((View view) -> onApprove());
@@ -172,6 +220,8 @@ public class AuthenticationRequestActivity extends FragmentActivity
             handledReceiver,
             new IntentFilter("com.talvatix.android.actions.AUTHENTICATION_REQUEST_HANDLED"),
             ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Flags 0: connects only while the service that started this screen runs.
+        bindService(new Intent(this, AuthenticationRequestService.class), serviceConnection, 0);
 
         MapFragment mapFragment = (MapFragment) getFragmentManager()
             .findFragmentById(R.id.current_location_map_frag);
@@ -181,8 +231,9 @@ public class AuthenticationRequestActivity extends FragmentActivity
     @Override
     protected void onDestroy()
     {
-        // Pairs with the registration in onCreate.
+        // Pairs with the registration and the binding in onCreate.
         unregisterReceiver(handledReceiver);
+        unbindService(serviceConnection);
         super.onDestroy();
     }
 }

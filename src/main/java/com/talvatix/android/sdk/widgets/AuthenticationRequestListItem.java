@@ -47,9 +47,10 @@ public final class AuthenticationRequestListItem extends RelativeLayout {
 
         FontApplier.applyFontsTo(binding.item);
 
-        // GONE rather than INVISIBLE, so a row without a subtitle takes no space. Only visibility
-        // is set here, not the subtitle text. A row has a subtitle when its request has a locality
-        // or admin area, as the address is the subtitle of the other request rows.
+        // GONE rather than INVISIBLE, so a row without a subtitle takes no space. A row has a
+        // subtitle, its place, when its request has a locality or admin area, as the address is the
+        // subtitle of the other request rows.
+        binding.subtitleView.setText(authenticationRequest.getAddressLineTwo());
         binding.subtitleView.setVisibility(!TextUtils.isEmpty(authenticationRequest.getAddressLocality())
                 || !TextUtils.isEmpty(authenticationRequest.getAddressAdminArea())
                 ? View.VISIBLE

@@ -220,7 +220,7 @@ public class TrustedLocationsTest {
         approveOnScreen();
         await(() -> off(() -> store.findAuthenticationRequest(uuid(r.id))) != null);
         assertFalse(off(() -> store.findAuthenticationRequest(uuid(r.id))).isValidForEinsteinAutomation());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(StartApp.nextStartedService());
 
         automation.performClick();
         assertTrue(AutomationRequests.isEinsteinAutomationEnabled(app));
@@ -263,8 +263,7 @@ public class TrustedLocationsTest {
         Map<String, String> data = pushes.get(pushes.size() - 1).data();
         Robolectric.buildService(TalvatixFcmMessagingService.class, FirebaseMessagingService.newMessageIntent(app, data))
                 .create().startCommand(0, 1);
-        Robolectric.buildService(AuthenticationRequestService.class, started(() -> shadowOf(app).getNextStartedService(),
-                AuthenticationRequestService.class)).create().startCommand(0, 1);
+        StartApp.runService(started(StartApp::nextStartedService, AuthenticationRequestService.class));
         return r;
     }
 
@@ -276,7 +275,7 @@ public class TrustedLocationsTest {
 
     /** The request service starts the automation service, which opens "trust this place?" (bound to it). */
     private Activity askedToTrust() throws Exception {
-        StartApp.runService(started(() -> shadowOf(app).getNextStartedService(), EinsteinAutomationService.class));
+        StartApp.runService(started(StartApp::nextStartedService, EinsteinAutomationService.class));
         Intent screen = started(() -> shadowOf(app).getNextStartedActivity(), EinsteinAutomationActivity.class);
         Activity activity = Robolectric.buildActivity(EinsteinAutomationActivity.class, screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

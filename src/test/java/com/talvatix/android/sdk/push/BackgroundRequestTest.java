@@ -99,7 +99,7 @@ public class BackgroundRequestTest {
         server.cancelAuthenticationRequest(server.authenticationRequests().stream()
                 .filter(r -> r.answer == null && !r.id.equals(stale.id)).findFirst().get().id);
         Requests.deliverLastPush(server, app);
-        Intent cancel = Requests.awaitStarted(() -> shadowOf(app).getNextStartedService(), AuthenticationRequestService.class);
+        Intent cancel = Requests.awaitStarted(StartApp::nextStartedService, AuthenticationRequestService.class);
         service.withIntent(cancel).startCommand(0, 2);
         await(() -> notifications.getActiveNotifications().length == 0);
     }

@@ -96,6 +96,8 @@ public class RequestHistoryTest {
             assertEquals(UUID.fromString(ids[i]), ((AuthenticationRequestListItem) row).getAuthenticationRequestId());
             assertEquals(results[i], AuthRequestItemBinding.bind(row).statusIcon.getContentDescription());
         }
+        assertEquals("San Francisco, California", // the place of the request answered on the screen
+                AuthRequestItemBinding.bind(list.adapter.getView(0, null, rows)).subtitleView.getText().toString());
 
         rows.performItemClick(list.adapter.getView(0, null, rows), 0, 0);
         assertDetailShows(shadowOf(list).getNextStartedActivity(), "San Francisco");

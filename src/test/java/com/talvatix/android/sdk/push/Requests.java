@@ -81,9 +81,8 @@ final class Requests {
     }
 
     /** Android runs the request service the router started; Robolectric records the start, this runs it. */
-    static ServiceController<AuthenticationRequestService> runRequestService(Application app) throws InterruptedException {
-        Intent service = awaitStarted(() -> shadowOf(app).getNextStartedService(), AuthenticationRequestService.class);
-        return Robolectric.buildService(AuthenticationRequestService.class, service).create().startCommand(0, 1);
+    static ServiceController<AuthenticationRequestService> runRequestService(Application app) throws Exception {
+        return StartApp.runService(awaitStarted(StartApp::nextStartedService, AuthenticationRequestService.class));
     }
 
     static Answer awaitAnswer(StandInServer server, String requestId) throws InterruptedException {
