@@ -30,6 +30,7 @@ import start.StartApp;
 import start.Ui;
 import static start.StartApp.await;
 import static start.Ui.open;
+import static start.Ui.tap;
 import static start.Ui.withText;
 
 /** Adding an account by pairing phrase: the phrase is entered on the computer, the user approves on the phone. */
@@ -65,7 +66,7 @@ public class PairingByPhraseTest {
         Pairing pairing = server.queuePairingRequest(phrase[0], "Acme", "user@example.com");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity approve = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), PairingActivity.class);
-        withText(approve.getWindow().getDecorView(), approve.getString(R.string.pairing_approve_button)).performClick();
+        tap(withText(approve.getWindow().getDecorView(), approve.getString(R.string.pairing_approve_button)));
 
         await(() -> "active".equals(server.pairing(pairing.id).status) && approve.isFinishing());
         com.talvatix.android.sdk.interfaces.data.Pairing stored =

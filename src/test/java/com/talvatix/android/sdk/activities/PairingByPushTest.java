@@ -33,6 +33,7 @@ import start.ShadowJobIntentService;
 import start.StartApp;
 import static start.StartApp.await;
 import static start.Ui.open;
+import static start.Ui.tap;
 import static start.Ui.withText;
 
 /** A pairing request arrives by push (messaging service, SDK router) and is approved or denied on the pairing screen. */
@@ -80,7 +81,7 @@ public class PairingByPushTest {
                 FirebaseMessagingService.newMessageIntent(app, pushes.get(pushes.size() - 1).data())).create().startCommand(0, 1);
         // Started by the push itself, before the main looper runs again (so not by polling).
         Activity screen = open(shadowOf(app).getNextStartedActivity(), PairingActivity.class);
-        withText(screen.getWindow().getDecorView(), screen.getString(button)).performClick();
+        tap(withText(screen.getWindow().getDecorView(), screen.getString(button)));
         return p;
     }
 
