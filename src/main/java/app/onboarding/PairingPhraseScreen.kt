@@ -82,6 +82,7 @@ fun PairingPhraseScreen(
             Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = stringResource(R.string.two_word_phrase_instructions),
+                    modifier = Modifier.weight(1f),
                     color = AppColors.text,
                     textAlign = TextAlign.Center
                 )
