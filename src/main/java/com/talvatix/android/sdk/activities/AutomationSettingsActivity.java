@@ -158,7 +158,7 @@ public class AutomationSettingsActivity extends Activity {
                     .setVisibility(View.VISIBLE);
         }
         ((TextView) findViewById(R.id.locationPermissions))
-                .setText(statusText);
+                .setText(getString(R.string.automation_location_permission_status, statusText));
 
         // The second status row reports the app's background restriction, separately from
         // permissions.
@@ -172,7 +172,7 @@ public class AutomationSettingsActivity extends Activity {
                     .setVisibility(View.VISIBLE);
         }
         ((TextView) findViewById(R.id.backgroundRestricted))
-                .setText(statusText);
+                .setText(getString(R.string.automation_background_activity_status, statusText));
     }
 
     @Override
