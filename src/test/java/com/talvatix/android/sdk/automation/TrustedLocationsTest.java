@@ -37,12 +37,14 @@ import com.talvatix.android.sdk.activities.EinsteinAutomationActivity;
 import com.talvatix.android.sdk.activities.TrustedRequestDetailActivity;
 import com.talvatix.android.sdk.activities.TrustedRequestListActivity;
 import com.talvatix.android.sdk.data.Prefs;
+import com.talvatix.android.sdk.geofence.GeofencingEventWorker;
 import com.talvatix.android.sdk.push.TalvatixFcmMessagingService;
 import com.talvatix.android.sdk.services.AuthenticationRequestService;
 import com.talvatix.android.sdk.services.EinsteinAutomationService;
 import com.talvatix.android.sdk.workers.PreauthorizationWorker;
 import di.ServiceLocator;
 import storage.PairingStore;
+import talvatix.api.ApiRegistry;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -187,7 +189,10 @@ public class TrustedLocationsTest {
     @Test
     public void geofenceAndHourlyCheckPreauthorizeByPosition() throws Exception {
         trustHere(); // also adds the place's geofence and schedules the hourly check
-        await(() -> geofences() == 1); // added after the server call: leaving before that is no exit
+        // Added after the server call, with the device inside: the initial ENTER goes to a worker (started via the main
+        // looper). Leave once it has run and its call is sent, or its late pre-authorization races the EXIT's removal.
+        await(() -> geofences() == 1 && off(() -> WorkManager.getInstance(app).getWorkInfosByTag(GeofencingEventWorker.class.getName()).get())
+                .stream().anyMatch(w -> w.getState().isFinished()) && ApiRegistry.INSTANCE.getClient().dispatcher().runningCallsCount() == 0);
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("preauthorization_work").get().get(0).getState().isFinished());
 
         moveTo(LAT + 0.05, LON); // leaving: de-authorized
