@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -190,6 +192,18 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits, as a person's pause before the next tap, until the app's background work has ended: the tasks it
+     * queued (e.g. the backup sync a screen starts as it opens) have run, no server call is in flight and the answers
+     * are handled.
+     */
+    public static void settle() throws InterruptedException {
+        FutureTask<Void> queued = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        await(() -> queued.isDone() && ApiRegistry.INSTANCE.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** As a user would: home "Add an account", "Scan QR Code" on the phrase screen, Allow for the camera. */

@@ -109,7 +109,9 @@ public class BackupByEmailTest {
         Prefs prefs = ServiceLocator.getPrefsProvider().get(home);
         assertEquals("ann@example.com", prefs.getString("backup_and_restore_verified_email"));
 
-        // Backup follows changes: deleting the account from the home sends a backup with one account fewer.
+        // Backup follows changes: deleting the account from the home sends a backup with one account fewer. The home
+        // syncs the backup as it opens; the delete comes after that sync has ended, as a person's would.
+        StartApp.settle();
         Ui.swipeDelete(back.findViewById(R.id.connection_list_view), 0);
         Ui.answerDelete(back, R.id.modal_delete_confirmation_delete_button);
         await(() -> server.backups().size() == 1 && server.backups().get(0).connectionCount == 0);

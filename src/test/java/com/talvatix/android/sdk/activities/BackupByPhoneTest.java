@@ -128,6 +128,7 @@ public class BackupByPhoneTest {
         // Backup off in Settings deletes it at the server, once this install has sent one (here: after adding an account).
         addServerAccount(home, "bob@example.com");
         await(() -> server.backups().get(0).connectionCount == 3);
+        StartApp.settle(); // the app has handled the server's answer before Settings is opened
         home.findViewById(R.id.user_settings_icon).performClick();
         Activity settings = next(home, SettingsActivity.class);
         View toggle = field(field(settings, "binding"), "toggleSwitch");
