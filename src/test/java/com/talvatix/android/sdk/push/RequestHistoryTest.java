@@ -81,6 +81,7 @@ public class RequestHistoryTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> notifications.getActiveNotifications().length > 0);
         Notification detail = notifications.getActiveNotifications()[0].getNotification();
+        Thread.sleep(2100); // the next answer seconds later too (its time is the app's server clock, up to 2 s behind)
         AuthRequest denied = answerOnScreen(app, p, R.id.authentication_request_button_deny);
 
         // The account detail screen's intent for the history.
