@@ -396,8 +396,8 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
     private void upgradeToV17(SQLiteDatabase db, ConnectionSource connectionSource) throws SQLException {
         Logger.info(TAG, "Upgrading from v16 -> v17");
 
-        // The rebuild comes before the new table is created. Because of its own catch, a failed
-        // rebuild here does not stop the upgrade.
+        // The rebuild comes before the new table is created. A failed rebuild here stops the
+        // upgrade.
         migrateAuthenticationRequestsV16(connectionSource, db);
 
         TableUtils.createTable(connectionSource, ActivityDetailCheckbox.class);
@@ -525,6 +525,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
             rebuildTableWithColumnMaps(connectionSource, db, "authentication_requests", authenticationRequestDao_v14, authenticationRequestDao_v17, com.talvatix.android.sdk.data.db.schema.v17.AuthenticationRequest.class, columnsToExclude, fromColumnNamesBeforeRename, toColumnNamesAfterRename);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -541,6 +542,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
             rebuildTableWithColumnMaps(connectionSource, db, "authentication_requests", authenticationRequestDao_v17, authenticationRequestDao_v17, com.talvatix.android.sdk.data.db.schema.v17.AuthenticationRequest.class, columnsToExclude, fromColumnNamesBeforeRename, toColumnNamesAfterRename);
        } catch (SQLException e) {
            e.printStackTrace();
+           throw new RuntimeException(e);
        }
  	}
 
@@ -554,13 +556,13 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
             // These address columns exist in v17 and are not copied into v19.
             columnsToExclude.add("address_thoroughfare");
             columnsToExclude.add("address_sub_thoroughfare");
-            columnsToExclude.add("address_postal_code");
 
             List<String> fromColumnNamesBeforeRename = new ArrayList<>();
             List<String> toColumnNamesAfterRename = new ArrayList<>();
             rebuildTableWithColumnMaps(connectionSource, db, "authentication_requests", authenticationRequestDao_v17, authenticationRequestDao_v19, AuthenticationRequest.class, columnsToExclude, fromColumnNamesBeforeRename, toColumnNamesAfterRename);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -582,6 +584,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
             rebuildTableWithColumnMaps(connectionSource, db, "automated_locations", automatedLocationDao_v13, automatedLocationDao_v18, com.talvatix.android.sdk.data.db.schema.v18.AutomatedLocation.class, columnsToExclude, fromColumnNamesBeforeRename, toColumnNamesAfterRename);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.authentication.entity.AuthenticationRequest2;
+
 import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.support.ConnectionSource;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -57,6 +60,7 @@ public class LegacyMigrationTest {
                 request.pairing = pairing;
                 request.timeHandled = new Date();
                 request.granted = true; // automatedByDevice stays NULL, which this nullable column allows
+                request.addressPostalCode = "94105";
                 DaoManager.createDao(source, AuthenticationRequest.class).create(request);
                 db.setVersion(15);
             } catch (java.sql.SQLException e) {
@@ -77,8 +81,10 @@ public class LegacyMigrationTest {
         com.talvatix.android.sdk.interfaces.data.Pairing found = Executors.newSingleThreadExecutor().submit(
                 () -> ServiceLocator.getPairingStoreProvider().get(context).getPairing(PAIRING_ID)).get();
         assertEquals("Acme", found.getRequesterName());
-        assertEquals(1, (int) Executors.newSingleThreadExecutor().submit(() -> ServiceLocator.getPairingStoreProvider()
-                .get(context).findAuthenticationRequests(PAIRING_ID).size()).get());
+        List<AuthenticationRequest2> requests = Executors.newSingleThreadExecutor().submit(() -> ServiceLocator.getPairingStoreProvider()
+                .get(context).findAuthenticationRequests(PAIRING_ID)).get();
+        assertEquals(1, requests.size());
+        assertEquals("94105", requests.get(0).getAddressPostalCode()); // kept through the legacy schema upgrades
         assertFalse(context.getDatabasePath("talvatix.sqlcipherdb").exists());
     }
 }
