@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -109,7 +110,11 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
     private void loadPairingCounts(PairingStore store, final UUID pairingId) {
         final long pendingCount = store.getPendingCount(pairingId);
         final long trustedCount = store.getTrustedCount(pairingId);
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 PairingOptionsDialogFragment.this.updateCounts(pendingCount, trustedCount);
             }
