@@ -91,11 +91,12 @@ class PairingListAdapter(
     }
 
     /**
-     * Only the full list is replaced here. The filtered list keeps pointing at the old list until
-     * filter() is called again.
+     * Replaces the full list. The filtered list is reset to the new list until filter() is
+     * called again.
      */
     fun setPairings(pairings: MutableList<Account?>) {
         this.pairings = pairings
+        filteredPairings = pairings
         notifyDataSetChanged()
     }
 
