@@ -50,7 +50,7 @@ public abstract class OnboardingNavigationHost {
                 NavGraphBuilderKt.composable$default(navGraphBuilder, PriorDeviceRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(1288599470, true, new PriorDeviceScreen(analytics, navHostController)), 126, null);
                 NavGraphBuilderKt.composable$default(navGraphBuilder, TryRestoreRoute.INSTANCE.getRoute(), null, null, null, null, null, null, ComposableLambdaKt.composableLambdaInstance(614532685, true, new TryRestoreScreen(navHostController)), 126, null);
                 String route = PriorDeviceStepsRoute.INSTANCE.getRoute();
-                OnboardingNavigationSingletons onboardingNavigationSingletons = OnboardingNavigationSingletons.INSTANCE;
+                OnboardingNavigationSingletons onboardingNavigationSingletons = OnboardingNavigationSingletons.instance;
                 // The prior-device-steps and accounts screens take no controller, so they reuse
                 // shared lambdas instead of building new ones.
                 NavGraphBuilderKt.composable$default(navGraphBuilder, route, null, null, null, null, null, null, onboardingNavigationSingletons.getLambda1(), 126, null);
