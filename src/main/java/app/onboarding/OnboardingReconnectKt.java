@@ -62,7 +62,7 @@ public abstract class OnboardingReconnectKt {
             if (segment instanceof ContentSegment.LinkSegment) {
                 restartGroup.f(894440989);
                 // The "URL" annotation is looked up again when the text is clicked
-                builder.k("URL", ((ContentSegment.LinkSegment) segment).getUrl());
+                int urlIndex = builder.k("URL", ((ContentSegment.LinkSegment) segment).getUrl());
                 // The link style is pushed before the text and popped in finally, so only the link
                 // text carries the link colour even if appending throws.
                 int styleIndex = builder.l(u0.A_2.b(A_2.a.c(restartGroup, A_2.b).a().M(), ColorKt.getLinkColor(), 0L, null, null,
@@ -72,6 +72,7 @@ public abstract class OnboardingReconnectKt {
                     z_2 unit = z_2.a;
                 } finally {
                     builder.j(styleIndex);
+                    builder.j(urlIndex);
                 }
                 restartGroup.M();
                 continue;
