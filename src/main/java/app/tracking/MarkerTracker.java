@@ -113,6 +113,12 @@ public class MarkerTracker extends  ItemTracker implements GoogleMap.OnInfoWindo
         public void setInfoListener(GoogleMap.OnMarkerClickListener infoListener) {
             this.infoListener = infoListener;
         }
+        public void setStateListener(GoogleMap.OnMarkerDragListener stateListener) {
+            this.stateListener = stateListener;
+        }
+        public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter infoWindowAdapter) {
+            this.infoWindowAdapter = infoWindowAdapter;
+        }
         public Marker addMarker(MarkerOptions options) {
 
             // The marker is created through the client first and only then recorded, so the owner
