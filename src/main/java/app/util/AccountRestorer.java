@@ -250,10 +250,14 @@ public class AccountRestorer {
 
         for (int i = 0; i < keyCandidates.length(); i++) {
             passcodeDerivedKey = BackupUtils.deriveKey(searchedPasscode, decodeBase64(backup.getHashSalt()), backup.getHashIterations());
-            // A wrong key usually throws BadPaddingException here. That ends the whole search
-            // rather than moving on to the next candidate.
-            signingKey = decodeBase64(aesDecrypt(keyCandidates.getString(i), passcodeDerivedKey, iv)); //used to decrypt the bundle
-            bundleJsonStr = aesDecrypt(backup.getEncryptedBundle(), signingKey, iv);
+            // A wrong key usually throws BadPaddingException here. The search then moves on to
+            // the next candidate.
+            try {
+                signingKey = decodeBase64(aesDecrypt(keyCandidates.getString(i), passcodeDerivedKey, iv)); //used to decrypt the bundle
+                bundleJsonStr = aesDecrypt(backup.getEncryptedBundle(), signingKey, iv);
+            } catch (BadPaddingException | InvalidKeyException | IllegalArgumentException e) {
+                continue;
+            }
             bundleJson = parseJson(bundleJsonStr);
             // The first candidate whose bundle parses as a JSON object wins. If none do, null is
             // returned.
