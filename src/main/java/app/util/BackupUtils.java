@@ -141,7 +141,7 @@ public abstract class BackupUtils {
         String passcodeKey;
         // The email passcode wins over the SMS passcode when both are stored; with neither, the
         // task clears the server backup.
-        if (prefs.getString("backup_and_restore_email_passcode") != null) {
+        if (prefs.getString("backup_and_restore_email_passcode") != null && !prefs.getString("backup_and_restore_email_passcode").isEmpty()) {
             passcode = prefs.getString("backup_and_restore_email_passcode");
             passcodeType = prefs.getString("backup_and_restore_email_passcode_type");
             passcodeKey = "backup_and_restore_email_passcode";
@@ -447,6 +447,8 @@ public abstract class BackupUtils {
             } catch (Exception e) {
                 Logger.errorWithCause(TAG, "Failed to create and send new backup to API", e);
                 FileLogger.INSTANCE.writeLog("[BackupUtils] Failed to create and send new backup to API: " + e.getMessage());
+                Intent intent = new Intent("com.talvatix.android.actions.BACKUP_SYNC_FAILED");
+                context.sendBroadcast(intent);
             }
             return null;
         }
