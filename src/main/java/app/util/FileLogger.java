@@ -41,12 +41,12 @@ public final class FileLogger {
         return new File(cacheDir, "logs.txt");
     }
 
-    // Rewrites the current log file with the first half of the given file's lines.
+    // Rewrites the current log file with the last half of the given file's lines.
     private final void trimLogFile(File logFile) throws IOException {
         // The whole file is read into memory before the current file is overwritten.
         List lines = FilesKt.readLines(logFile, Charsets.UTF_8);
         if (!((Collection)lines).isEmpty()) {
-            // Keeps the oldest half of the lines, so with 7 lines it keeps 3. The newest entries
+            // Keeps the newest half of the lines, so with 7 lines it keeps 3. The oldest entries
             // are dropped.
             int halfSize = lines.size() / 2;
             Closeable closeable = (Closeable)(new BufferedWriter((Writer)(new FileWriter(currentLogFile, false))));
@@ -54,7 +54,7 @@ public final class FileLogger {
 
             try {
                 BufferedWriter writer = (BufferedWriter)closeable;
-                Iterator iterator = ((Iterable) CollectionsKt.take((Iterable) lines, halfSize)).iterator();
+                Iterator iterator = ((Iterable) CollectionsKt.takeLast(lines, halfSize)).iterator();
 
                 while(iterator.hasNext()) {
                     Object element = iterator.next();
