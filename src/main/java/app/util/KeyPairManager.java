@@ -200,8 +200,8 @@ public abstract class KeyPairManager {
 
     /**
      * Order: cached holder first, then no fingerprint saved (returns null), then the Base64 match,
-     * then the legacy match, which moves storage to Base64, and finally a fresh holder that is
-     * registered.
+     * then the legacy match, which moves storage to Base64, and finally null when the current key
+     * matches neither saved fingerprint.
      */
     private static KeyHolder resolveHolder() {
         if (cachedHolder != null) {
@@ -240,11 +240,10 @@ public abstract class KeyPairManager {
         }
 
         if (cachedHolder == null) {
-            // The missing key is reported before re-registering. The new holder uses the same alias, so
-            // it returns the same keystore key.
+            // The missing key is reported; no holder is returned until the current key has been
+            // registered and stored through storePublicKey.
             LocalyticsUtils.tagMissingValidKeyPairStorageEvent();
-            cachedHolder = new KeyHolder();
-            registerKey(cachedHolder.getPublicKey3());
+            return null;
         }
 
         return cachedHolder;
@@ -255,9 +254,12 @@ public abstract class KeyPairManager {
     static byte[] signData(byte[] message)
             throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException,
             SignatureException, UnrecoverableKeyException, CertificateException {
-        // resolveHolder can return null when no key is registered, and this line would then throw
-        // NullPointerException.
+        // resolveHolder can return null when no key is registered; that is reported as a
+        // KeyStoreException.
         KeyHolder keyHolder = resolveHolder();
+        if (keyHolder == null) {
+            throw new KeyStoreException("No registered RSA key is available.");
+        }
         return keyHolder.sign(message);
     }
 }
