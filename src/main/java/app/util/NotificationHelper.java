@@ -311,8 +311,7 @@ public abstract class NotificationHelper {
                 .setAutoCancel(true)
                 .setPriority(2)
                 .setCategory(Notification.CATEGORY_ALARM)
-                .setOngoing(showActions)
-                .setFullScreenIntent(pendingIntent, true);
+                .setOngoing(showActions);
 
         // Without a pending intent no content intent is set, so tapping the notification does
         // nothing.
