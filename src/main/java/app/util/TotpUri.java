@@ -66,9 +66,12 @@ public class TotpUri {
 
         String[] params = query.split("&");
         for (String p : params) {
-            // A parameter without "=" makes kv[1] throw ArrayIndexOutOfBoundsException; an "="
+            // A parameter without "=" or with an empty value is rejected; an "="
             // inside the value is cut off there.
             String[] kv = p.split("=");
+            if (kv.length < 2) {
+                throw new IllegalStateException("ParameterIsInvalidException");
+            }
             String key = kv[0];
             String value = kv[1];
             // The secret is kept out of remainingQuery; all other parameters, even ignored ones,
