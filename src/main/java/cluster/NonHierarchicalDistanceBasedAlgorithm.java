@@ -2,11 +2,13 @@ package cluster;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -81,6 +83,7 @@ public class NonHierarchicalDistanceBasedAlgorithm extends LockedClusterAlgorith
 
         final Set visitedCandidates = new HashSet();
         final Set results = new HashSet();
+        final List clusters = new ArrayList();
         final Map distanceToCluster = new HashMap();
         final Map itemToCluster = new HashMap();
 
@@ -107,7 +110,7 @@ public class NonHierarchicalDistanceBasedAlgorithm extends LockedClusterAlgorith
                 // The centre stays at the candidate's position and is not averaged over the
                 // members.
                 StaticCluster cluster = new StaticCluster(candidate.mClusterItem.getPosition());
-                results.add(cluster);
+                clusters.add(cluster);
 
                 for (QuadItem clusterItem : (Collection<QuadItem>) clusterItems) {
                     Double existingDistance = (Double) distanceToCluster.get(clusterItem);
@@ -132,6 +135,8 @@ public class NonHierarchicalDistanceBasedAlgorithm extends LockedClusterAlgorith
                 // so none of them starts its own cluster later.
                 visitedCandidates.addAll(clusterItems);
             }
+            // Clusters enter the set only once their members are final.
+            results.addAll(clusters);
         }
         // Holds single QuadItems and StaticClusters, both p5.a_2.
         return results;
