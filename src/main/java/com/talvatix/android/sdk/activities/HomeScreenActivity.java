@@ -176,7 +176,11 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 		super.onResume();
 		isVisible = true;
 		pollingCoordinator.pollingDesired();
-		registerReceiver(broadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, intentFilter);
+		}
 		// On resume the notification drawer is always closed if it was left open, so the list is
 		// shown unshifted when the user returns.
 		if (notificationDrawer.isDrawerOpen(Gravity.END)) {
