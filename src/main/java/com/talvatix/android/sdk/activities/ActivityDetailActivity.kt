@@ -110,14 +110,14 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
                 var mostRecentFromThisTerminal = true
                 for (otherRequest in allRequestsByUserAndPairing) {
                     // The flag clears only when another request shares this request's non-null
-                    // terminal and was requested strictly earlier. For example, requests at 10:00
-                    // and 10:05 from terminal T make the 10:05 one not the most recent, while a
+                    // terminal and was requested strictly later. For example, requests at 10:00
+                    // and 10:05 from terminal T make the 10:00 one not the most recent, while a
                     // request with no terminal never clears it.
                     if (otherRequest.terminalId != null &&
                         otherRequest.terminalId == it.terminalId &&
-                        otherRequest.timeHandled.before(it.timeHandled)
+                        otherRequest.timeHandled.after(it.timeHandled)
                     ) {
-                        // an earlier request came from the same terminal
+                        // a later request came from the same terminal
                         mostRecentFromThisTerminal = false
                         break
                     }
@@ -148,7 +148,7 @@ class ActivityDetailActivity : Activity(), OnMapReadyCallback {
                     binding.subtitleText.text = actionTypeFormatted
                     binding.timestampText.text =
                         DateTimeFormatUtils.formatRelativeDateTime(activity, it.timeHandled)
-                    // The "was" wording needs both automation allowed and an earlier request from
+                    // The "was" wording needs both automation allowed and a later request from
                     // the same terminal. Otherwise the "is" wording is used.
                     binding.detailText.text = if (it.automationAllowed == true &&
                         !mostRecentFromThisTerminal
