@@ -228,12 +228,12 @@ public class EinsteinAutomationActivity extends Activity
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talvatix.android.actions.EINSTEIN_AUTOMATION_HANDLED");
 
-        // From API 33 a runtime receiver must declare its export state. RECEIVER_EXPORTED lets
-        // broadcasts from other apps reach it.
+        // From API 33 a runtime receiver must declare its export state. RECEIVER_NOT_EXPORTED
+        // limits it to broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             registerReceiver(
-                handledReceiver, filter, Context.RECEIVER_EXPORTED);
+                handledReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         else
         {
