@@ -216,7 +216,7 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 	protected void onStop() {
 		// Dropping the cursor on stop releases it. updatePairingList then sees a null cursor on
 		// the next resume and loads a fresh one instead of reusing a stale one.
-		pairingListAdapter.changeCursor(null);
+		if (pairingListAdapter != null) pairingListAdapter.changeCursor(null);
 		super.onStop();
 	}
 
