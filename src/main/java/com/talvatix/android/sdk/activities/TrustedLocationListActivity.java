@@ -120,7 +120,9 @@ public class TrustedLocationListActivity extends ListActivity implements OnMapRe
     protected void onStop() {
         // Releasing the cursor here makes updateLocationListAdapter requery on the next resume
         // instead of reusing a closed cursor.
-        locationListAdapter.changeCursor(null);
+        if (locationListAdapter != null) {
+            locationListAdapter.changeCursor(null);
+        }
         super.onStop();
     }
 
