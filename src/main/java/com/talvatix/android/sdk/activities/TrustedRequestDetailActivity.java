@@ -277,7 +277,13 @@ public class TrustedRequestDetailActivity extends Activity implements OnMapReady
         protected void onPostExecute(Boolean success) {
             // The progress dialog is created in onPreExecute only if the activity still existed
             // then.
-            progressDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                try {
+                    progressDialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    Logger.error(getLogTag(), "Progress dialog window no longer attached;");
+                }
+            }
             TrustedRequestDetailActivity activity = getActivity();
             if (activity == null) {
                 return;
