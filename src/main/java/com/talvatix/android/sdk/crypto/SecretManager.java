@@ -136,6 +136,11 @@ public class SecretManager {
         }
     }
     public static void setSecret(String name, String secretString) {
+        if (secretString.isEmpty()) {
+            // An empty value cannot form a key spec; clear any stored value instead.
+            deleteSecret(name);
+            return;
+        }
         SecretKey secretKey = new SecretKeySpec(secretString.getBytes(Charset.forName("UTF-8")), "AES");
         getBestBackend().setSecret(name, secretKey);
     }
