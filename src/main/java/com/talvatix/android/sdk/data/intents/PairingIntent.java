@@ -65,7 +65,9 @@ public class PairingIntent extends RequestIntent {
         intent.putExtra(PAIRING_ID, UUID.fromString(pairingData.getString("id")));
         // Stored as a string; getTotpLength parses it and defaults to 6 only if the key is
         // entirely absent.
-        intent.putExtra(TOTP_LENGTH, pairingData.getString(TOTP_LENGTH));
+        if (pairingData.getString(TOTP_LENGTH) != null) {
+            intent.putExtra(TOTP_LENGTH, pairingData.getString(TOTP_LENGTH));
+        }
 
         String version = pairingData.getString(ExtraKeys.MINIMUM_VERSION);
         if (version == null) {
@@ -144,8 +146,7 @@ public class PairingIntent extends RequestIntent {
     public int getTotpLength() {
         if (hasExtra(TOTP_LENGTH)) {
             // Throws NumberFormatException if the extra exists but is null or not a base-10
-            // number, for example when the API data had no totp_length, because fromApiData always
-            // puts the key.
+            // number.
             return Integer.parseInt(getStringExtra(TOTP_LENGTH), 10);
         } else {
             // if totp_length is not provided, it automatically defaults to 6
