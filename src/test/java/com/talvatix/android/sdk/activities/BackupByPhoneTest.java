@@ -6,12 +6,14 @@ import static com.talvatix.android.sdk.activities.BackupByEmailTest.next;
 import static com.talvatix.android.sdk.activities.BackupByEmailTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.StartApp.await;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +21,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.interfaces.data.Pairing;
 
 import di.ServiceLocator;
@@ -124,6 +128,16 @@ public class BackupByPhoneTest {
         assertTrue(accounts.stream().anyMatch(p -> OATH_SECRET.equals(p.getSecret())));
         // No e-mail is verified yet: the restore goes on to the e-mail screen.
         assertEquals(BackupAndRestoreEmailActivity.class.getName(), shadowOf(restore).getNextStartedActivity().getComponent().getClassName());
+
+        // The server's notice of this restore, sent to this install itself, leaves its accounts in place.
+        JsonObject notice = new JsonObject();
+        notice.addProperty("restoring_authenticator_id", me.id);
+        UUID noticeId = UUID.fromString(server.queueIntent(me.id, 51, notice).id);
+        await(() -> TalvatixSDK.getDbManagerFactory().get(home).requestHasBeenHandled(noticeId));
+        StartApp.settle();
+        assertEquals(2, ServiceLocator.getPairingStoreProvider().get(home).getAllPairings().size());
+        // Its notification is a plain notice, not one that opens the app over the lock screen.
+        assertNull(shadowOf(home.getSystemService(NotificationManager.class)).getNotification(noticeId.hashCode()).fullScreenIntent);
 
         // Backup off in Settings deletes it at the server, once this install has sent one (here: after adding an account).
         addServerAccount(home, "bob@example.com");

@@ -134,18 +134,10 @@ public class RemoteIntentRouter {
     }
 
     private static void handlePhoneVerifiedOnNewDevice(Context context, TalvatixApi api, UUID notificationId, UUID verifyingAuthenticatorId) {
-        // Only the backup settings are cleared here; accounts stay.
-        BackupUtils.resetBackupSettings(TalvatixSDK.getPrefsFactory().get(context));
-        TalvatixSDK.getAnalytics().tagEvent("B&R Settings Cleared on Old Device");
         handleBackupAndRestoreIntent(context, api, notificationId, verifyingAuthenticatorId, false);
     }
 
     private static void handleBackupRestoreOnNewDevice(Context context, TalvatixApi api, UUID notificationId, UUID restoringAuthenticatorId) {
-        // Clears the local accounts in the background, since the backup is now restored on another
-        // device.
-        ResetAppTask resetAppTask = new ResetAppTask(context);
-        resetAppTask.execute();
-        TalvatixSDK.getAnalytics().tagEvent("Accounts Cleared on Old Device");
         handleBackupAndRestoreIntent(context, api, notificationId, restoringAuthenticatorId, true);
     }
 
@@ -170,6 +162,18 @@ public class RemoteIntentRouter {
         // If the old device receives a B&R intent from itself, ignore it.
         if (otherAuthenticatorId.equals(localAuthenticatorId)) {
             return;
+        }
+
+        if (restoredBackup) {
+            // Clears the local accounts in the background, since the backup is now restored on another
+            // device.
+            ResetAppTask resetAppTask = new ResetAppTask(context);
+            resetAppTask.execute();
+            TalvatixSDK.getAnalytics().tagEvent("Accounts Cleared on Old Device");
+        } else {
+            // Only the backup settings are cleared here; accounts stay.
+            BackupUtils.resetBackupSettings(localPrefs);
+            TalvatixSDK.getAnalytics().tagEvent("B&R Settings Cleared on Old Device");
         }
 
         // With polling active the list screen is opened right away; otherwise a preference flag is
