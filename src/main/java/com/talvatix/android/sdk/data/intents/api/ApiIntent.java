@@ -43,9 +43,10 @@ public class ApiIntent extends Intent {
      */
     public ApiIntent(Intent intent) {
         super(intent);
-        // initialize() runs after the copy, so the defaults of 5 retries and 500 ms overwrite any
-        // retry values the incoming intent carried; the key check then always passes.
+        // initialize() sets the defaults, then the incoming intent's extras are copied back over
+        // them, so any retry values it carried are kept.
         initialize();
+        putExtras(intent);
         verifyRequiredExtraKeys();
     }
 
