@@ -31,7 +31,7 @@ public abstract class AppRoomDatabase extends RoomDatabase {
   public abstract PendingTaskDao getPendingTaskDao();
   public abstract DeviceTokenDao getDeviceTokenDao();
 
-  private static AppRoomDatabase INSTANCE;
+  private static volatile AppRoomDatabase INSTANCE;
 
   public static final Companion Companion = new Companion();
 
@@ -71,6 +71,7 @@ public abstract class AppRoomDatabase extends RoomDatabase {
         // Locks on the single Companion object, so only one thread at a time builds the shared
         // instance.
         synchronized (this) {
+          if (AppRoomDatabase.getInstance() == null) {
 
           // Uses the application context so the database does not hold on to an activity.
           Context applicationContext = context.getApplicationContext();
@@ -81,6 +82,7 @@ public abstract class AppRoomDatabase extends RoomDatabase {
           databaseBuilder.openHelperFactory(new SupportOpenHelperFactory(bytes)).allowMainThreadQueries();
           databaseBuilder.addCallback(new DatabaseCallback());
           AppRoomDatabase.setInstance((AppRoomDatabase)databaseBuilder.build());
+          }
 
         }
       }
