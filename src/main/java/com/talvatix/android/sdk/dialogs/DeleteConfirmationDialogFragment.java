@@ -154,8 +154,8 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
     TalvatixApi.DeactivatePairingResultReceiver deleteAccountResultReceiver = new TalvatixApi.DeactivatePairingResultReceiver() {
         @Override
         protected void onSuccess(Boolean success) {
-            // A false result dismisses nothing and shows no error, so the progress dialog stays on
-            // screen.
+            // A false result is handled like an error, so the progress dialog is dismissed and a
+            // retry is offered.
             if (success) {
                 sendingDeleteAccountToApiDialog.dismiss();
                 if (isRemoveTalvatixAccountFromDrilldown()) {
@@ -166,6 +166,8 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
                     // Swipe to delete talvatix account
                     swipeGestureHandler.deleteAndCollapseRow();
                 }
+            } else {
+                onError(null, null);
             }
         }
 
