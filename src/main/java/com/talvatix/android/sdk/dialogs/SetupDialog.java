@@ -85,9 +85,8 @@ public class SetupDialog extends ProgressDialog {
 
             @Override
             protected void onSuccess(UUID id, String consumerKey, String consumerSecret) {
-                // The authenticator ID is saved before the key and secret are stored. If storing
-                // them fails, the ID is already kept and isNeeded() no longer sees a missing ID.
-                prefs.setAuthenticatorId(id.toString());
+                // The authenticator ID is saved only after the key and secret are stored. If storing
+                // them fails, the ID is not kept and isNeeded() still sees a missing ID.
                 TalvatixSDK.getAnalytics().setCustomerId(id.toString());
 
                 try {
@@ -98,6 +97,7 @@ public class SetupDialog extends ProgressDialog {
                     finish(PREFS_STORAGE_ERROR);
                     return;
                 }
+                prefs.setAuthenticatorId(id.toString());
 
                 // The success event is tagged after the key registration has started, so it is
                 // logged even if a later step fails.
@@ -224,8 +224,8 @@ public class SetupDialog extends ProgressDialog {
     }
 
     /**
-     * Push failures dismiss the dialog after 5 seconds without calling finish(). In that case
-     * resultCode stays UNKNOWN_ERROR and inProgress stays true.
+     * Push failures finish the dialog after 5 seconds with UNKNOWN_ERROR, which also clears
+     * inProgress.
      */
     private StringRunnable pushRegistrationErrorReceiver = new StringRunnable() {
         @Override
@@ -239,7 +239,7 @@ public class SetupDialog extends ProgressDialog {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            dismiss();
+                            finish(UNKNOWN_ERROR);
                         }
                     }, 5000);
                 }
