@@ -218,8 +218,11 @@ public class FeedbackManager extends BaseFeedbackManager implements FeedbackList
         // Grants the mail app read access to the FileProvider URI.
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        // Throws ActivityNotFoundException when no app can handle ACTION_SEND.
-        context.startActivity(emailIntent);
+        try {
+            context.startActivity(emailIntent);
+        } catch (ActivityNotFoundException exception) {
+            // No email app available; nothing to open
+        }
     }
 
     @Override

@@ -328,10 +328,13 @@ public class TalvatixFeedbackManager extends FeedbackManager implements EmailDia
         sendEmailIntent.setData(emailUri);
         sendEmailIntent.putExtra(Intent.EXTRA_SUBJECT, getEmailTitle(context));
         sendEmailIntent.putExtra(Intent.EXTRA_TEXT, getEmailBody(context));
-        // Started from the application context, which needs NEW_TASK; startActivity throws
-        // ActivityNotFoundException if no email app handles mailto.
+        // Started from the application context, which needs NEW_TASK.
         sendEmailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(sendEmailIntent);
+        try {
+            context.startActivity(sendEmailIntent);
+        } catch (ActivityNotFoundException exception) {
+            // No email app available; nothing to open
+        }
     }
 
     @Override
