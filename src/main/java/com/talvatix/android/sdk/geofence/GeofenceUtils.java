@@ -49,10 +49,12 @@ public class GeofenceUtils {
     }
 
     /**
-     * All locations go in a single request, so an empty list still issues one request with no
-     * geofences.
+     * All locations go in a single request; an empty list issues no request.
      */
     public static void addGeofencesForAutomatedLocations(Context context, List<AutomatedLocation> automatedLocations) {
+        if (automatedLocations.isEmpty()) {
+            return;
+        }
         final List<Geofence> geofences = new ArrayList<>(automatedLocations.size());
         for (AutomatedLocation automatedLocation: automatedLocations) {
             geofences.add(createGeofenceForAutomatedLocation(automatedLocation.getRequestId(), automatedLocation.getLocation()));
