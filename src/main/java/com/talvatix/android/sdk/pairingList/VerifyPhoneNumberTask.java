@@ -156,11 +156,13 @@ public class VerifyPhoneNumberTask extends AsyncTask<ScanResult, Void, Void> {
         } else {
             // Use the scanned secret to verify phone number ownership
             newPhoneNumberVerificationSecret = result.getSecret();
-            // A null secret leaves api unset and the progress dialog showing; calling retry then
-            // would throw a NullPointerException.
+            // A null secret leaves api unset, so no request is sent and only the progress dialog
+            // is dismissed.
             if (newPhoneNumberVerificationSecret != null) {
                 api = new TalvatixApi(activity);
                 api.verifyPhoneNumberOwnership(newPhoneNumberVerificationSecret, verifyNumberResultReceiver);
+            } else {
+                activity.dismissProgressDialog();
             }
         }
 
