@@ -188,9 +188,9 @@ public class QrScannerNew implements TalvatixLivePreviewQrScanner {
         @Override
         public void onError(CameraDevice camera, int error) {
             cleanupCameraDevice(camera);
-            // The exception is thrown on whatever thread runs the state callback, after cleanup
-            // has already happened.
-            throw new RuntimeException("camera device cannot be opened, code: " + error);
+            // The error is logged and shown to the user after cleanup has already happened.
+            Logger.error(LOG_TAG, "camera device cannot be opened, code: " + error);
+            activity.showDefaultErrorAlert();
         }
 
         @Override
@@ -311,10 +311,12 @@ public class QrScannerNew implements TalvatixLivePreviewQrScanner {
                     throw new RuntimeException("Time out waiting to lock camera opening.");
                 }
 
-                // Without the permission the camera is not opened, but the permit taken above is
-                // never released.
+                // Without the permission the camera is not opened, and the permit taken above is
+                // released.
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraManager.openCamera(cameraId, cameraDeviceStateCallback, backgroundHandler);
+                } else {
+                    cameraOpenCloseLock.release();
                 }
             } catch (Exception e) {
                 Logger.error(LOG_TAG, e.getClass().getName() + " | " + e.getMessage());
