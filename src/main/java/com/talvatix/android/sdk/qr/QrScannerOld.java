@@ -122,13 +122,15 @@ public class QrScannerOld implements TalvatixLivePreviewQrScanner {
 
     @Override
     public void releaseCamera() {
-        if (camera != null) {
-            // The flag is cleared first so that pending auto-focus runs do nothing once the camera
-            // is released.
-            isPreviewing = false;
-            camera.setPreviewCallback(null);
-            camera.release();
-            camera = null;
+        synchronized (this) {
+            if (camera != null) {
+                // The flag is cleared first so that pending auto-focus runs do nothing once the camera
+                // is released.
+                isPreviewing = false;
+                camera.setPreviewCallback(null);
+                camera.release();
+                camera = null;
+            }
         }
         if (cameraPreview != null) {
             cameraPreview.getHolder().removeCallback(cameraPreview);
@@ -169,9 +171,13 @@ public class QrScannerOld implements TalvatixLivePreviewQrScanner {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    camera.setPreviewCallback(cameraPreviewCallback);
-                    camera.startPreview();
-                    isPreviewing = true;
+                    synchronized (QrScannerOld.this) {
+                        if (camera != null) {
+                            camera.setPreviewCallback(cameraPreviewCallback);
+                            camera.startPreview();
+                            isPreviewing = true;
+                        }
+                    }
                 }
             });
             thread.start();
