@@ -47,6 +47,7 @@ import android.os.PowerManager
 import com.talvatix.android.sdk.workers.AutomatedLocationsWithDifferentTerminalsWorker
 import java.net.MalformedURLException
 import java.net.URL
+import java.util.Collections
 import java.util.Date
 import java.util.HashMap
 import java.util.HashSet
@@ -65,7 +66,8 @@ class AuthenticationRequestService : Service() {
     private lateinit var notificationManager: NotificationManager
     private lateinit var locationManager: LocationManager
 
-    private val activeRequests: MutableMap<UUID, RequestHandler> = HashMap()
+    private val activeRequests: MutableMap<UUID, RequestHandler> =
+        Collections.synchronizedMap(HashMap<UUID, RequestHandler>())
     private var cancelledRequestIds: MutableSet<UUID> = HashSet()
 
     private var playServicesAvailable = false
@@ -254,8 +256,8 @@ class AuthenticationRequestService : Service() {
                     wakeLock.release()
                 }
             }
-            // activeRequests is a plain HashMap, yet it is changed from the main thread and from
-            // worker threads.
+            // activeRequests is a synchronized map, because it is changed from the main thread and
+            // from worker threads.
             activeRequests.remove(authenticationIntent.requestId)
             stopSelfIfIdle()
         }
