@@ -205,7 +205,7 @@ public class EinsteinAutomationService extends Service {
     }
 
     private void finishApprovedAutomation() {
-        AutomatedLocation2 automatedLocation = AutomatedLocationUtils.createAutomatedLocation(
+        AutomatedLocation2 automatedLocation = null == automationState ? null : AutomatedLocationUtils.createAutomatedLocation(
                 pairingStore,
                 automationState,
                 location,
@@ -244,8 +244,8 @@ public class EinsteinAutomationService extends Service {
     }
 
     private void loadAutomationState() {
-        // automationState can still be null when a user response arrives, and expireRequests
-        // dereferences it.
+        // automationState can still be null when a user response arrives; no place is then
+        // recorded and expireRequests skips expiring nearby requests.
         automationState = pairingStore.getPairing(automationIntent.getPairingId());
         handler.post(this::fetchLocation);
     }
@@ -282,6 +282,9 @@ public class EinsteinAutomationService extends Service {
     }
 
     private void expireRequests() {
+        if (null == automationState) {
+            return;
+        }
         List<AuthenticationRequest2> nearbyRequests = AutomationRequests.findNearbyRequests(
                 pairingStore,
                 location,
