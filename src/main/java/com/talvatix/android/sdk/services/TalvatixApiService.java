@@ -505,7 +505,7 @@ public class TalvatixApiService extends JobIntentService {
 		return out.toString();
 	}
 
-	private Bundle toBundle(JSONObject json) throws JSONException {
+	private static Bundle toBundle(JSONObject json) throws JSONException {
 		Bundle b = new Bundle();
 		Iterator<String> keys = json.keys();
 		while (keys.hasNext()) {
@@ -562,16 +562,17 @@ public class TalvatixApiService extends JobIntentService {
 	}
 
 	
-	private class ClientProtocolException extends IOException {
+	private static class ClientProtocolException extends IOException {
 
         public ClientProtocolException(String s, Exception e) {
             super(s, e);
         }
     }
 
-	public class HttpResponseException extends ClientProtocolException {
+	public static class HttpResponseException extends ClientProtocolException {
 		private int statusCode;
-		private Bundle responseBundle;
+		private transient Bundle responseBundle;
+		private String responseText;
 
 		public HttpResponseException(int statusCode, String statusText) {
 			super(statusText, null);
@@ -581,6 +582,7 @@ public class TalvatixApiService extends JobIntentService {
 		public HttpResponseException(int statusCode, String responseLine, String responseText) {
 			super(responseLine, null);
 			this.statusCode = statusCode;
+			this.responseText = responseText;
 
 			try {
 				// A body that is not a JSON object leaves the bundle null, so callers must check
@@ -592,6 +594,13 @@ public class TalvatixApiService extends JobIntentService {
 		}
 
 		public Bundle getResponseBundle() {
+			if (responseBundle == null && responseText != null) {
+				try {
+					responseBundle = toBundle(new JSONObject(responseText));
+				} catch (JSONException e) {
+					responseBundle = null;
+				}
+			}
 			return responseBundle;
 		}
 
