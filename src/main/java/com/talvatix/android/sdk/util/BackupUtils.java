@@ -477,6 +477,8 @@ public class BackupUtils {
                     api.sendBackup(backupBlob.toString(), bundleSecret, passcode, totalConnectedAccounts, passcodeType, apiResultReceiver);
                 } catch (Exception e) {
                     Logger.errorWithCause(LOG_TAG, "Failed to create and send new backup to API", e);
+                    Intent callbackIntent = new Intent("com.talvatix.android.actions.BACKUP_SYNC_FAILED");
+                    context.sendBroadcast(callbackIntent);
                 }
             }
 
