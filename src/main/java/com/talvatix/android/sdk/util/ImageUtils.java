@@ -184,7 +184,7 @@ public class ImageUtils {
     private static Bitmap getBitmapFromImageString(Context context, String imageString, String fileName) {
         byte[] imageBytes = Base64.decode(imageString, Base64.DEFAULT);
         Bitmap image = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        if (fileName.equals(USER_IMAGE_FILE_NAME)) {
+        if (image != null && fileName.equals(USER_IMAGE_FILE_NAME)) {
             return cropImageToCircle(context, image);
         }
         return image;
@@ -360,17 +360,21 @@ public class ImageUtils {
     }
 
     /**
-     * Any existing file is removed before the new one is written. If decoding or writing then
+     * Any existing file is removed before the new one is written. If writing then
      * fails, the pairing is left with no image at all.
      */
     public static void saveImageToInternalStorage(Context context, UUID pairingId, String imageString, String fileName) {
         File file = createNewFileInstance(getDirectoryForPairing(context, pairingId.toString()), fileName);
+        Bitmap image = getBitmapFromImageString(context, imageString, fileName);
+        if (image == null) {
+            Logger.error(LOG_TAG, "Failed to decode image data.");
+            return;
+        }
         boolean imageUpdated = file.exists();
         if (imageUpdated) {
             file.delete();
         }
         try {
-            Bitmap image = getBitmapFromImageString(context, imageString, fileName);
             FileOutputStream output = new FileOutputStream(file);
             image.compress(Bitmap.CompressFormat.PNG, 100, output);
             output.close();
