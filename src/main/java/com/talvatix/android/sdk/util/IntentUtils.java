@@ -13,6 +13,9 @@ public class IntentUtils {
      */
     public static void findAndConvertUUIDs(Intent intent) {
         Bundle data = intent.getExtras();
+        if (data == null) {
+            return;
+        }
         for (String key : data.keySet()) {
             try {
                 UUID uuid = UUID.fromString(data.get(key).toString());
