@@ -212,12 +212,17 @@ public class RestoreUtils {
                     passcodeString, base64Decode(backupBlob.getSalt()), backupBlob.getIterations());
             // Two-stage decryption: the passcode-derived key unwraps a base64 backup key, which
             // then decrypts the accounts bundle. Both stages share the same IV.
-            String backupKeyResult = decrypt(encryptedKeys.getString(i), pbkdf2DerivedKey, initializationVector);
-            byte[] backupKey = base64Decode(backupKeyResult);
-            String decryptedBundleResult = decrypt(encryptedBundle, backupKey, initializationVector);
+            String decryptedBundleResult;
+            try {
+                String backupKeyResult = decrypt(encryptedKeys.getString(i), pbkdf2DerivedKey, initializationVector);
+                byte[] backupKey = base64Decode(backupKeyResult);
+                decryptedBundleResult = decrypt(encryptedBundle, backupKey, initializationVector);
+            } catch (BadPaddingException | InvalidKeyException | IllegalArgumentException e) {
+                continue;
+            }
             JSONObject decryptedBundle = createJsonFromDecryptedBundle(decryptedBundleResult);
             // A key that decrypts without a padding error but yields non-JSON output moves on to
-            // the next key; a padding error instead throws and ends the loop.
+            // the next key; a padding error also moves on to the next key.
             if (decryptedBundle != null) {
                 return decryptedBundle;
             }
@@ -417,9 +422,10 @@ public class RestoreUtils {
 
     /**
      * Runs the restore and claim again using the account data kept from the last decryption.
-     * restoreAccountsFailed is never reset, so one earlier failure makes every retry fail too.
+     * restoreAccountsFailed is reset first, so an earlier failure does not carry into the retry.
      */
     public void retryRestoreAndClaimBackup() {
+        restoreAccountsFailed = false;
         new RestoreAccountsTask().execute();
     }
 }
