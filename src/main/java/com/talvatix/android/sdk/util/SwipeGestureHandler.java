@@ -206,12 +206,12 @@ public class SwipeGestureHandler extends SimpleOnGestureListener {
 
     /**
      * Converts a touch to a child index; with the first visible row at 5 and a touch on position
-     * 8, the result is 3. Negative results are clamped to 0.
+     * 8, the result is 3. A negative result means no row was hit.
      */
     private int getPositionOfTouchedItemInVisibleList(final MotionEvent motionEvent) {
         int firstVisible = listView.getFirstVisiblePosition();
         int fullPos = getPositionOfTouchedItemInFullList(motionEvent);
-        return firstVisible != 0 ? Math.max(fullPos - firstVisible, 0) : fullPos;
+        return fullPos - firstVisible;
     }
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
