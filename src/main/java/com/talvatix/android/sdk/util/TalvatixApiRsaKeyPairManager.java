@@ -414,14 +414,14 @@ public class TalvatixApiRsaKeyPairManager {
 
         // if getPublicKey started to fail or key was never registered, log and set to best storage in SDK
         if (bestRegisteredKeyPairStorage == null) {
-            // No store matched the registered hash; the best store for this version is adopted and
-            // its hash recorded as registered.
+            // No store matched the registered hash; the best store for this version is used without
+            // caching it or recording its hash, so its key still reads as not registered.
             LocalyticsUtils.tagMissingValidKeyPairStorageEvent();
-            bestRegisteredKeyPairStorage = getBestKeyPairStorageForSdkVersion();
+            KeyPairStorage fallbackKeyPairStorage = getBestKeyPairStorageForSdkVersion();
 
             // Null if no store is supported, causing a NullPointerException here.
-            PublicKey publicKey = bestRegisteredKeyPairStorage.getPublicKey();
-            updatePrefsWithBase64PublicKeyHash(publicKey);
+            fallbackKeyPairStorage.getPublicKey();
+            return fallbackKeyPairStorage;
         }
 
         return bestRegisteredKeyPairStorage;
