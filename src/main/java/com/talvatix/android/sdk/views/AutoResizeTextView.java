@@ -51,8 +51,8 @@ public final class AutoResizeTextView extends AppCompatTextView {
 	@Override
 	public void setTextSize(float size) {
 		super.setTextSize(size);
-		// Any outside size change becomes the new baseline, including the one resizeText applies,
-		// so each fit leaves the shrunk size as the baseline.
+		// Any outside size change becomes the new baseline; resizeText applies its fitted size
+		// through the superclass, so the baseline is kept.
 		originalTextSize = this.getTextSize();
 	}
 
@@ -220,8 +220,10 @@ public final class AutoResizeTextView extends AppCompatTextView {
 
 			// If smaller is not enough, then let's crop
 			if (textSize == minTextSize && textHeight > height) {
+				TextPaint fittedPaint = new TextPaint(getPaint());
+				fittedPaint.setTextSize(textSize);
 				ellipsizeText(
-					getPaint(),
+					fittedPaint,
 					getText(),
 					width,
 					height
@@ -229,7 +231,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
 			}
 
 			// Apply the fitted size and reapply the stored line spacing
-			setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			// Copies the stored values back into the view so they stay in sync with the fields.
 			setLineSpacing(lineSpacingAdd, lineSpacingMultiplier);
 
