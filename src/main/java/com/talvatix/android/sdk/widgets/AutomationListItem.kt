@@ -39,11 +39,11 @@ class AutomationListItem(context: Context, attrs: AttributeSet?) :
 
         // Format view components before applying text
         val formattedName = address
-        // An empty address hides the subtitle, but the subtitle is never made visible again here
-        // for a later non-empty one.
+        // An empty address hides the subtitle, and a later non-empty one makes it visible again.
         if (formattedName.isEmpty()) {
           requestHeaderSubtitle.visibility = View.GONE
         } else {
+          requestHeaderSubtitle.visibility = View.VISIBLE
           requestHeaderSubtitle.text = formattedName
         }
 
