@@ -59,6 +59,7 @@ public class TrustedLocationListItem extends RelativeLayout {
         if (formattedAddress.isEmpty()) {
             findViewById(R.id.trusted_location_address).setVisibility(GONE);
         } else {
+            findViewById(R.id.trusted_location_address).setVisibility(VISIBLE);
             ((TextView) findViewById(R.id.trusted_location_address)).setText(formattedAddress);
         }
 
