@@ -43,7 +43,8 @@ public class AutomatedLocationsWithDifferentTerminalsWorker extends Worker {
 
         // Only the first automated location is compared
         Iterator<AutomatedLocation2> iterator = automatedLocations.iterator();
-        if (iterator.hasNext() && currentUserLocation.distanceTo(iterator.next().getLocation()) < threshold) {
+        Location firstLocation = iterator.hasNext() ? iterator.next().getLocation() : null;
+        if (firstLocation != null && currentUserLocation.distanceTo(firstLocation) < threshold) {
             // A missing authenticatorId reaches this call as the text "null" through
             // String.valueOf, not as null.
             ServiceLocator.getAnalytics().trackAutomationFailedNearby(
