@@ -16,6 +16,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.talvatix.android.sdk.TalvatixSDK;
 import com.talvatix.android.sdk.data.api.TalvatixApi;
@@ -28,6 +29,7 @@ import app.util.LocationPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Decides from the device location which automated locations to preauthorize or deauthorize on the
@@ -53,6 +55,7 @@ public class PreauthorizationWorker extends Worker {
     private LocationCallback locationCallback;
     private Handler handler;
     private Runnable locationUpdatesTimeoutRunnable;
+    private final CountDownLatch checkCompleteLatch = new CountDownLatch(1);
 
     public PreauthorizationWorker(
             @NonNull Context context,
@@ -165,6 +168,7 @@ public class PreauthorizationWorker extends Worker {
                     // Updates stop first so a later result cannot trigger a second check.
                     stopLocationUpdates();
                     checkPreauthorizedLocations(locationResult.getLastLocation());
+                    checkCompleteLatch.countDown();
                 }
             }
         };
@@ -198,14 +202,25 @@ public class PreauthorizationWorker extends Worker {
                         isLocationRecent(lastKnownLocation.getElapsedRealtimeNanos()) &&
                         isLocationAccuracyAcceptable(lastKnownLocation.getAccuracy())) {
                     checkPreauthorizedLocations(lastKnownLocation);
+                    checkCompleteLatch.countDown();
                 } else {
                     requestLocationUpdatesForBetterLocation();
                 }
             }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                checkCompleteLatch.countDown();
+            }
         });
 
-        // Success is returned at once; the location lookup and any API calls finish later through
-        // the callbacks, after the work has already reported done.
+        // Success is returned once the location lookup and any API calls have finished through
+        // the callbacks.
+        try {
+            checkCompleteLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return ListenableWorker.Result.success();
     }
 
@@ -215,6 +230,7 @@ public class PreauthorizationWorker extends Worker {
             public void run() {
                 stopLocationUpdates();
                 sendDeauthorizationForAnyCurrentlyPreauthorizedLocations();
+                checkCompleteLatch.countDown();
             }
         };
 
