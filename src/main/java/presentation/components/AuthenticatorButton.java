@@ -129,11 +129,10 @@ public abstract class AuthenticatorButton {
             if (o_2.G()) {
                 o_2.S(-1350794587, changed, -1, "com.talvatix.android.sdk.core.presentation.components.AuthenticatorPrimaryButton (AuthenticatorButton.kt:24)");
             }
-            // The icons are mapped across here. While enabled, the leading argument is shown as
-            // the trailing icon. While disabled, the trailing argument is shown as the leading
-            // icon and nothing is shown after the label.
-            Integer leadingDrawableId = enabled ? null : l2;
-            Integer trailingDrawableId = enabled ? l3 : null;
+            // The icons are passed through in place. The leading argument is shown before the
+            // label and the trailing argument after it, whether enabled or disabled.
+            Integer leadingDrawableId = l3;
+            Integer trailingDrawableId = l2;
             // The label shown is text while enabled and contentDescription while disabled.
             String cd1 = enabled ? text : cd;
             long containerColor = AppColors.getPrimary();
