@@ -133,9 +133,9 @@ public class CameraQrScanner implements TalvatixLivePreviewQrScanner
             public void onOpened(CameraDevice cameraDevice)
             {
                 // This method is called when the camera is opened. We start camera preview here.
-                cameraOpenCloseLock.release();
                 // Set before startPreviewing, which reads this field.
                 CameraQrScanner.this.cameraDevice = cameraDevice;
+                cameraOpenCloseLock.release();
                 startPreviewing();
             }
 
@@ -149,8 +149,9 @@ public class CameraQrScanner implements TalvatixLivePreviewQrScanner
             public void onError(CameraDevice cameraDevice, int error)
             {
                 releaseDevice(cameraDevice);
-                // Thrown on the background handler's thread, after the device has been closed.
-                throw new RuntimeException("camera device cannot be opened, code: " + error);
+                // Reported to the user after the device has been closed.
+                Logger.error(TAG, "camera device cannot be opened, code: " + error);
+                CameraQrScanner.this.activity.showCameraError();
             }
 
         };
@@ -232,7 +233,7 @@ public class CameraQrScanner implements TalvatixLivePreviewQrScanner
                 int height = image.getHeight();
 
                 // The crop covers the whole frame; false means no horizontal flip.
-                PlanarYUVLuminanceSource lm = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+                PlanarYUVLuminanceSource lm = new PlanarYUVLuminanceSource(data, image.getPlanes()[0].getRowStride(), height, 0, 0, width, height, false);
                 BinaryBitmap bb = new BinaryBitmap(new HybridBinarizer(lm));
 
                 // Have to use a try/catch block here to avoid locking if QR decoder isn't able to
@@ -408,10 +409,10 @@ public class CameraQrScanner implements TalvatixLivePreviewQrScanner
         {
             cameraDevice.close();
         }
-        // State is reset only for the current device, so a callback for an older device leaves the
-        // current one in place.
-        if (null != this.cameraDevice && null != cameraDevice &&
-                ((this.cameraDevice.getId()).equals(cameraDevice.getId())))
+        // State is reset only for the current device, or when no open has completed yet, so a
+        // callback for an older device leaves the current one in place.
+        if (null == this.cameraDevice || (null != cameraDevice &&
+                ((this.cameraDevice.getId()).equals(cameraDevice.getId()))))
         {
             this.cameraOpenCloseLock.release();
             this.cameraDevice = null;
@@ -536,6 +537,10 @@ public class CameraQrScanner implements TalvatixLivePreviewQrScanner
                     Logger.info(TAG, "Try to open camera id: " + cameraId);
                     // Device callbacks run on the background thread; onOpened returns the permit.
                     this.cameraManager.openCamera(cameraId, this.deviceStateCallback, this.backgroundHandler);
+                }
+                else
+                {
+                    this.cameraOpenCloseLock.release();
                 }
             }
             catch (Exception e)
