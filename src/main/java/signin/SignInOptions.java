@@ -32,15 +32,15 @@ public final class SignInOptions implements R2.a_2.d_2 {
       boolean requestEmail,
       Long sessionId,
       Long forAuthCode) {
-    this.forceCodeForRefreshToken = false;
-    this.forceCode = false;
-    this.serverClientId = null;
-    this.requestIdToken = false;
-    this.hostedDomain = false;
-    this.accountName = null;
-    this.requestEmail = null;
-    this.sessionId = null;
-    this.expiration = null;
+    this.forceCodeForRefreshToken = forceCodeForRefreshToken;
+    this.forceCode = includeProfile;
+    this.serverClientId = serverClientId;
+    this.requestIdToken = requestOfflineAccess;
+    this.hostedDomain = requestEmail;
+    this.accountName = accountName;
+    this.requestEmail = hostedDomain;
+    this.sessionId = sessionId;
+    this.expiration = forAuthCode;
   }
 
   /**
