@@ -101,8 +101,8 @@ public final class ApiRegistry {
 
 			final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 			final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-			// BODY writes full headers and bodies of every call to the log.
-			logging.level(HttpLoggingInterceptor.Level.BODY);
+			// BASIC writes only the request line and response status of every call to the log.
+			logging.level(HttpLoggingInterceptor.Level.BASIC);
 			// Interceptors run in the order added, so logging sees each request before the context
 			// and OAuth signing interceptors change it.
 			clientBuilder.addInterceptor(logging);
