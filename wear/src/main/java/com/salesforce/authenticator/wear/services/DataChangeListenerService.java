@@ -77,6 +77,9 @@ public class DataChangeListenerService extends WearableListenerService implement
     @Override
     public void onComplete(Task<CapabilityInfo> task) {
         // Send app status to phone
+        if (!task.isSuccessful()) {
+            return;
+        }
         CapabilityInfo capabilityInfo = task.getResult();
         MessageClient messageClient = Wearable.getMessageClient(this);
 
