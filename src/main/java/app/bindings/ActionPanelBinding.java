@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
 import views.ViewFinder;
@@ -40,19 +41,19 @@ public final class ActionPanelBinding {
     int id;
     // A break carries the id of the lookup that failed to the error path.
     missingId: {
-      id = 2131296340;
+      id = R.id.action_panel_primary_button;
       Button primaryButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131296341;
+      id = R.id.action_panel_message_view;
       TextView messageView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
-      id = 2131296342;
+      id = R.id.action_panel_secondary_button;
       Button secondaryButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.widgets.AuthenticationRequestListItem;
 
 import views.ViewFinder;
@@ -49,7 +50,7 @@ public final class AuthRequestItemBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false keeps the parent's layout params while letting this
     // method decide separately whether to add the view.
-    View root = inflater.inflate(2131492902, parent, false);
+    View root = inflater.inflate(R.layout.auth_request_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,25 +61,25 @@ public final class AuthRequestItemBinding {
     // Holds the id last looked up so the error path can name the view that was not found.
     int id;
     missingId: {
-      id = 2131296413;
+      id = R.id.auth_request_item_title_view;
       TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131296418;
+      id = R.id.auth_request_item_subtitle_view;
       TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131296422;
+      id = R.id.auth_request_item_icon_view;
       ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131296423;
+      id = R.id.auth_request_item_time_view;
       TextView timeView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (timeView == null) {
         break missingId;
@@ -88,7 +89,7 @@ public final class AuthRequestItemBinding {
       // layout root is a different type.
       AuthenticationRequestListItem item = (AuthenticationRequestListItem) rootView;
 
-      id = 2131296429;
+      id = R.id.auth_request_item_status_icon;
       ImageView statusIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;

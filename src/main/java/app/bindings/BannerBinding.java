@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.talvatix.android.sdk.R;
 import views.ViewFinder;
 
 /**
@@ -54,20 +55,20 @@ public final class BannerBinding {
     int id;
     // A missing view breaks out with its id for the error message.
     missingId: {
-      id = 2131296561;
-      ImageButton closeButton = ViewFinder.findView(rootView, 2131296561);
+      id = R.id.banner_close_button;
+      ImageButton closeButton = ViewFinder.findView(rootView, R.id.banner_close_button);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = 2131296682;
-      TextView titleText = ViewFinder.findView(rootView, 2131296682);
+      id = R.id.banner_title_text;
+      TextView titleText = ViewFinder.findView(rootView, R.id.banner_title_text);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297269;
-      ImageView iconView = ViewFinder.findView(rootView, 2131297269);
+      id = R.id.banner_icon_view;
+      ImageView iconView = ViewFinder.findView(rootView, R.id.banner_icon_view);
       if (iconView == null) {
         break missingId;
       }

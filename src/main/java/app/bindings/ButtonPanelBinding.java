@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
 import views.ViewFinder;
@@ -49,7 +50,7 @@ public final class ButtonPanelBinding {
   public static ButtonPanelBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Attaching is done below instead of by the inflater so the root is always what gets bound.
-    View root = inflater.inflate(2131492907, parent, false);
+    View root = inflater.inflate(R.layout.button_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,19 +61,19 @@ public final class ButtonPanelBinding {
     int id;
     // A break out of this block means the view for the current id was absent.
     missingId: {
-      id = 2131296484;
+      id = R.id.button_panel_primary_button;
       Button primaryButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131296487;
+      id = R.id.button_panel_title_view;
       TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131296488;
+      id = R.id.button_panel_subtitle_view;
       TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
@@ -81,7 +82,7 @@ public final class ButtonPanelBinding {
       // contentLayout is the root cast, not a child lookup, so it can never be missing.
       SecureLinearLayout contentLayout = (SecureLinearLayout) rootView;
 
-      id = 2131296490;
+      id = R.id.button_panel_footer_view;
       TextView footerView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.talvatix.android.sdk.R;
 import views.ViewFinder;
 
 /**
@@ -34,14 +35,14 @@ public final class CardActionBinding {
      * The first null lookup stops the chain, and n then names that ID in the exception.
      */
     public static CardActionBinding bind(View view) {
-        int n = 2131296394;
-        ImageView imageView = (ImageView) ViewFinder.find(view, 2131296394);
+        int n = R.id.card_action_icon_view;
+        ImageView imageView = (ImageView) ViewFinder.find(view, R.id.card_action_icon_view);
         if (imageView != null) {
-            n = 2131296715;
-            Button button = (Button) ViewFinder.find(view, 2131296715);
+            n = R.id.card_action_action_button;
+            Button button = (Button) ViewFinder.find(view, R.id.card_action_action_button);
             if (button != null) {
-                n = 2131297248;
-                TextView textView = (TextView) ViewFinder.find(view, 2131297248);
+                n = R.id.card_action_message_text;
+                TextView textView = (TextView) ViewFinder.find(view, R.id.card_action_message_text);
                 if (textView != null) {
                     // The root must be a ConstraintLayout, or this cast throws after all three
                     // children were found.

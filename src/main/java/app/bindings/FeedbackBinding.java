@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
 import views.ViewFinder;
@@ -321,7 +322,7 @@ public final class FeedbackBinding {
     // Always inflates with attach set to false. With true, LayoutInflater returns the parent
     // rather than the inflated root, and bind would then search from the parent. Passing parent
     // still lets its layout params be applied to the root.
-    View root = inflater.inflate(2131493018, parent, false);
+    View root = inflater.inflate(R.layout.feedback, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -340,232 +341,232 @@ public final class FeedbackBinding {
     int id;
     // A missing view breaks out with its id for the error message.
     missingId: {
-      id = 2131296268;
-      TextView headingText = ViewFinder.findView(rootView, 2131296268);
+      id = R.id.feedback_heading_text;
+      TextView headingText = ViewFinder.findView(rootView, R.id.feedback_heading_text);
       if (headingText == null) {
         break missingId;
       }
 
       // Each row is looked up as the row, then its icon, then its title, then its summary where
       // the row has one.
-      id = 2131296271;
-      RelativeLayout firstRow = ViewFinder.findView(rootView, 2131296271);
+      id = R.id.feedback_first_row;
+      RelativeLayout firstRow = ViewFinder.findView(rootView, R.id.feedback_first_row);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = 2131296272;
-      ImageView firstRowIcon = ViewFinder.findView(rootView, 2131296272);
+      id = R.id.feedback_first_row_icon;
+      ImageView firstRowIcon = ViewFinder.findView(rootView, R.id.feedback_first_row_icon);
       if (firstRowIcon == null) {
         break missingId;
       }
 
-      id = 2131296273;
-      TextView firstRowTitle = ViewFinder.findView(rootView, 2131296273);
+      id = R.id.feedback_first_row_title;
+      TextView firstRowTitle = ViewFinder.findView(rootView, R.id.feedback_first_row_title);
       if (firstRowTitle == null) {
         break missingId;
       }
 
-      id = 2131296274;
-      TextView firstRowSummary = ViewFinder.findView(rootView, 2131296274);
+      id = R.id.feedback_first_row_summary;
+      TextView firstRowSummary = ViewFinder.findView(rootView, R.id.feedback_first_row_summary);
       if (firstRowSummary == null) {
         break missingId;
       }
 
-      id = 2131296407;
-      ImageView noticeIcon = ViewFinder.findView(rootView, 2131296407);
+      id = R.id.feedback_notice_icon;
+      ImageView noticeIcon = ViewFinder.findView(rootView, R.id.feedback_notice_icon);
       if (noticeIcon == null) {
         break missingId;
       }
 
-      id = 2131296408;
-      TextView noticeText = ViewFinder.findView(rootView, 2131296408);
+      id = R.id.feedback_notice_text;
+      TextView noticeText = ViewFinder.findView(rootView, R.id.feedback_notice_text);
       if (noticeText == null) {
         break missingId;
       }
 
-      id = 2131296456;
-      RelativeLayout secondRow = ViewFinder.findView(rootView, 2131296456);
+      id = R.id.feedback_second_row;
+      RelativeLayout secondRow = ViewFinder.findView(rootView, R.id.feedback_second_row);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = 2131296457;
-      ImageView secondRowIcon = ViewFinder.findView(rootView, 2131296457);
+      id = R.id.feedback_second_row_icon;
+      ImageView secondRowIcon = ViewFinder.findView(rootView, R.id.feedback_second_row_icon);
       if (secondRowIcon == null) {
         break missingId;
       }
 
-      id = 2131296458;
-      TextView secondRowTitle = ViewFinder.findView(rootView, 2131296458);
+      id = R.id.feedback_second_row_title;
+      TextView secondRowTitle = ViewFinder.findView(rootView, R.id.feedback_second_row_title);
       if (secondRowTitle == null) {
         break missingId;
       }
 
-      id = 2131296460;
-      RelativeLayout thirdRow = ViewFinder.findView(rootView, 2131296460);
+      id = R.id.feedback_third_row;
+      RelativeLayout thirdRow = ViewFinder.findView(rootView, R.id.feedback_third_row);
       if (thirdRow == null) {
         break missingId;
       }
 
-      id = 2131296461;
-      ImageView thirdRowIcon = ViewFinder.findView(rootView, 2131296461);
+      id = R.id.feedback_third_row_icon;
+      ImageView thirdRowIcon = ViewFinder.findView(rootView, R.id.feedback_third_row_icon);
       if (thirdRowIcon == null) {
         break missingId;
       }
 
-      id = 2131296462;
-      TextView thirdRowTitle = ViewFinder.findView(rootView, 2131296462);
+      id = R.id.feedback_third_row_title;
+      TextView thirdRowTitle = ViewFinder.findView(rootView, R.id.feedback_third_row_title);
       if (thirdRowTitle == null) {
         break missingId;
       }
 
-      id = 2131296463;
-      TextView thirdRowSummary = ViewFinder.findView(rootView, 2131296463);
+      id = R.id.feedback_third_row_summary;
+      TextView thirdRowSummary = ViewFinder.findView(rootView, R.id.feedback_third_row_summary);
       if (thirdRowSummary == null) {
         break missingId;
       }
 
-      id = 2131296464;
-      RelativeLayout fourthRow = ViewFinder.findView(rootView, 2131296464);
+      id = R.id.feedback_fourth_row;
+      RelativeLayout fourthRow = ViewFinder.findView(rootView, R.id.feedback_fourth_row);
       if (fourthRow == null) {
         break missingId;
       }
 
-      id = 2131296465;
-      ImageView fourthRowIcon = ViewFinder.findView(rootView, 2131296465);
+      id = R.id.feedback_fourth_row_icon;
+      ImageView fourthRowIcon = ViewFinder.findView(rootView, R.id.feedback_fourth_row_icon);
       if (fourthRowIcon == null) {
         break missingId;
       }
 
-      id = 2131296466;
-      TextView fourthRowTitle = ViewFinder.findView(rootView, 2131296466);
+      id = R.id.feedback_fourth_row_title;
+      TextView fourthRowTitle = ViewFinder.findView(rootView, R.id.feedback_fourth_row_title);
       if (fourthRowTitle == null) {
         break missingId;
       }
 
-      id = 2131296528;
-      ImageView logoImage = ViewFinder.findView(rootView, 2131296528);
+      id = R.id.feedback_logo_image;
+      ImageView logoImage = ViewFinder.findView(rootView, R.id.feedback_logo_image);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131296590;
-      TextView descriptionText = ViewFinder.findView(rootView, 2131296590);
+      id = R.id.feedback_description_text;
+      TextView descriptionText = ViewFinder.findView(rootView, R.id.feedback_description_text);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = 2131296711;
-      TextView detailText = ViewFinder.findView(rootView, 2131296711);
+      id = R.id.feedback_detail_text;
+      TextView detailText = ViewFinder.findView(rootView, R.id.feedback_detail_text);
       if (detailText == null) {
         break missingId;
       }
 
-      id = 2131296769;
-      RelativeLayout fifthRow = ViewFinder.findView(rootView, 2131296769);
+      id = R.id.feedback_fifth_row;
+      RelativeLayout fifthRow = ViewFinder.findView(rootView, R.id.feedback_fifth_row);
       if (fifthRow == null) {
         break missingId;
       }
 
-      id = 2131296770;
-      ImageView fifthRowIcon = ViewFinder.findView(rootView, 2131296770);
+      id = R.id.feedback_fifth_row_icon;
+      ImageView fifthRowIcon = ViewFinder.findView(rootView, R.id.feedback_fifth_row_icon);
       if (fifthRowIcon == null) {
         break missingId;
       }
 
-      id = 2131296771;
-      TextView fifthRowTitle = ViewFinder.findView(rootView, 2131296771);
+      id = R.id.feedback_fifth_row_title;
+      TextView fifthRowTitle = ViewFinder.findView(rootView, R.id.feedback_fifth_row_title);
       if (fifthRowTitle == null) {
         break missingId;
       }
 
-      id = 2131296774;
-      RelativeLayout sixthRow = ViewFinder.findView(rootView, 2131296774);
+      id = R.id.feedback_sixth_row;
+      RelativeLayout sixthRow = ViewFinder.findView(rootView, R.id.feedback_sixth_row);
       if (sixthRow == null) {
         break missingId;
       }
 
-      id = 2131296775;
-      ImageView sixthRowIcon = ViewFinder.findView(rootView, 2131296775);
+      id = R.id.feedback_sixth_row_icon;
+      ImageView sixthRowIcon = ViewFinder.findView(rootView, R.id.feedback_sixth_row_icon);
       if (sixthRowIcon == null) {
         break missingId;
       }
 
-      id = 2131296776;
-      TextView sixthRowTitle = ViewFinder.findView(rootView, 2131296776);
+      id = R.id.feedback_sixth_row_title;
+      TextView sixthRowTitle = ViewFinder.findView(rootView, R.id.feedback_sixth_row_title);
       if (sixthRowTitle == null) {
         break missingId;
       }
 
-      id = 2131296777;
-      TextView sixthRowSummary = ViewFinder.findView(rootView, 2131296777);
+      id = R.id.feedback_sixth_row_summary;
+      TextView sixthRowSummary = ViewFinder.findView(rootView, R.id.feedback_sixth_row_summary);
       if (sixthRowSummary == null) {
         break missingId;
       }
 
-      id = 2131296909;
-      RelativeLayout seventhRow = ViewFinder.findView(rootView, 2131296909);
+      id = R.id.feedback_seventh_row;
+      RelativeLayout seventhRow = ViewFinder.findView(rootView, R.id.feedback_seventh_row);
       if (seventhRow == null) {
         break missingId;
       }
 
-      id = 2131296910;
-      ImageView seventhRowIcon = ViewFinder.findView(rootView, 2131296910);
+      id = R.id.feedback_seventh_row_icon;
+      ImageView seventhRowIcon = ViewFinder.findView(rootView, R.id.feedback_seventh_row_icon);
       if (seventhRowIcon == null) {
         break missingId;
       }
 
-      id = 2131296911;
-      TextView seventhRowTitle = ViewFinder.findView(rootView, 2131296911);
+      id = R.id.feedback_seventh_row_title;
+      TextView seventhRowTitle = ViewFinder.findView(rootView, R.id.feedback_seventh_row_title);
       if (seventhRowTitle == null) {
         break missingId;
       }
 
-      id = 2131296912;
-      TextView seventhRowSummary = ViewFinder.findView(rootView, 2131296912);
+      id = R.id.feedback_seventh_row_summary;
+      TextView seventhRowSummary = ViewFinder.findView(rootView, R.id.feedback_seventh_row_summary);
       if (seventhRowSummary == null) {
         break missingId;
       }
 
-      id = 2131296913;
-      RelativeLayout eighthRow = ViewFinder.findView(rootView, 2131296913);
+      id = R.id.feedback_eighth_row;
+      RelativeLayout eighthRow = ViewFinder.findView(rootView, R.id.feedback_eighth_row);
       if (eighthRow == null) {
         break missingId;
       }
 
-      id = 2131296914;
-      ImageView eighthRowIcon = ViewFinder.findView(rootView, 2131296914);
+      id = R.id.feedback_eighth_row_icon;
+      ImageView eighthRowIcon = ViewFinder.findView(rootView, R.id.feedback_eighth_row_icon);
       if (eighthRowIcon == null) {
         break missingId;
       }
 
-      id = 2131296915;
-      TextView eighthRowTitle = ViewFinder.findView(rootView, 2131296915);
+      id = R.id.feedback_eighth_row_title;
+      TextView eighthRowTitle = ViewFinder.findView(rootView, R.id.feedback_eighth_row_title);
       if (eighthRowTitle == null) {
         break missingId;
       }
 
-      id = 2131297008;
-      RelativeLayout ninthRow = ViewFinder.findView(rootView, 2131297008);
+      id = R.id.feedback_ninth_row;
+      RelativeLayout ninthRow = ViewFinder.findView(rootView, R.id.feedback_ninth_row);
       if (ninthRow == null) {
         break missingId;
       }
 
-      id = 2131297009;
-      ImageView ninthRowIcon = ViewFinder.findView(rootView, 2131297009);
+      id = R.id.feedback_ninth_row_icon;
+      ImageView ninthRowIcon = ViewFinder.findView(rootView, R.id.feedback_ninth_row_icon);
       if (ninthRowIcon == null) {
         break missingId;
       }
 
-      id = 2131297010;
-      TextView ninthRowTitle = ViewFinder.findView(rootView, 2131297010);
+      id = R.id.feedback_ninth_row_title;
+      TextView ninthRowTitle = ViewFinder.findView(rootView, R.id.feedback_ninth_row_title);
       if (ninthRowTitle == null) {
         break missingId;
       }
 
-      id = 2131297011;
-      TextView ninthRowSummary = ViewFinder.findView(rootView, 2131297011);
+      id = R.id.feedback_ninth_row_summary;
+      TextView ninthRowSummary = ViewFinder.findView(rootView, R.id.feedback_ninth_row_summary);
       if (ninthRowSummary == null) {
         break missingId;
       }
@@ -574,104 +575,104 @@ public final class FeedbackBinding {
       // lookups before it succeeded. Otherwise the missing-view error comes first.
       SecureLinearLayout secureContent = (SecureLinearLayout) rootView;
 
-      id = 2131297065;
-      TextView messageText = ViewFinder.findView(rootView, 2131297065);
+      id = R.id.feedback_message_text;
+      TextView messageText = ViewFinder.findView(rootView, R.id.feedback_message_text);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131297126;
-      ImageView statusImage = ViewFinder.findView(rootView, 2131297126);
+      id = R.id.feedback_status_image;
+      ImageView statusImage = ViewFinder.findView(rootView, R.id.feedback_status_image);
       if (statusImage == null) {
         break missingId;
       }
 
-      id = 2131297148;
-      RelativeLayout tenthRow = ViewFinder.findView(rootView, 2131297148);
+      id = R.id.feedback_tenth_row;
+      RelativeLayout tenthRow = ViewFinder.findView(rootView, R.id.feedback_tenth_row);
       if (tenthRow == null) {
         break missingId;
       }
 
-      id = 2131297149;
-      ImageView tenthRowIcon = ViewFinder.findView(rootView, 2131297149);
+      id = R.id.feedback_tenth_row_icon;
+      ImageView tenthRowIcon = ViewFinder.findView(rootView, R.id.feedback_tenth_row_icon);
       if (tenthRowIcon == null) {
         break missingId;
       }
 
-      id = 2131297150;
-      TextView tenthRowTitle = ViewFinder.findView(rootView, 2131297150);
+      id = R.id.feedback_tenth_row_title;
+      TextView tenthRowTitle = ViewFinder.findView(rootView, R.id.feedback_tenth_row_title);
       if (tenthRowTitle == null) {
         break missingId;
       }
 
-      id = 2131297151;
-      TextView tenthRowSummary = ViewFinder.findView(rootView, 2131297151);
+      id = R.id.feedback_tenth_row_summary;
+      TextView tenthRowSummary = ViewFinder.findView(rootView, R.id.feedback_tenth_row_summary);
       if (tenthRowSummary == null) {
         break missingId;
       }
 
-      id = 2131297152;
-      RelativeLayout eleventhRow = ViewFinder.findView(rootView, 2131297152);
+      id = R.id.feedback_eleventh_row;
+      RelativeLayout eleventhRow = ViewFinder.findView(rootView, R.id.feedback_eleventh_row);
       if (eleventhRow == null) {
         break missingId;
       }
 
-      id = 2131297153;
-      ImageView eleventhRowIcon = ViewFinder.findView(rootView, 2131297153);
+      id = R.id.feedback_eleventh_row_icon;
+      ImageView eleventhRowIcon = ViewFinder.findView(rootView, R.id.feedback_eleventh_row_icon);
       if (eleventhRowIcon == null) {
         break missingId;
       }
 
-      id = 2131297154;
-      TextView eleventhRowTitle = ViewFinder.findView(rootView, 2131297154);
+      id = R.id.feedback_eleventh_row_title;
+      TextView eleventhRowTitle = ViewFinder.findView(rootView, R.id.feedback_eleventh_row_title);
       if (eleventhRowTitle == null) {
         break missingId;
       }
 
-      id = 2131297155;
-      TextView eleventhRowSummary = ViewFinder.findView(rootView, 2131297155);
+      id = R.id.feedback_eleventh_row_summary;
+      TextView eleventhRowSummary = ViewFinder.findView(rootView, R.id.feedback_eleventh_row_summary);
       if (eleventhRowSummary == null) {
         break missingId;
       }
 
-      id = 2131297219;
-      RelativeLayout twelfthRow = ViewFinder.findView(rootView, 2131297219);
+      id = R.id.feedback_twelfth_row;
+      RelativeLayout twelfthRow = ViewFinder.findView(rootView, R.id.feedback_twelfth_row);
       if (twelfthRow == null) {
         break missingId;
       }
 
-      id = 2131297220;
-      ImageView twelfthRowIcon = ViewFinder.findView(rootView, 2131297220);
+      id = R.id.feedback_twelfth_row_icon;
+      ImageView twelfthRowIcon = ViewFinder.findView(rootView, R.id.feedback_twelfth_row_icon);
       if (twelfthRowIcon == null) {
         break missingId;
       }
 
-      id = 2131297221;
-      TextView twelfthRowTitle = ViewFinder.findView(rootView, 2131297221);
+      id = R.id.feedback_twelfth_row_title;
+      TextView twelfthRowTitle = ViewFinder.findView(rootView, R.id.feedback_twelfth_row_title);
       if (twelfthRowTitle == null) {
         break missingId;
       }
 
-      id = 2131297222;
-      TextView twelfthRowSummary = ViewFinder.findView(rootView, 2131297222);
+      id = R.id.feedback_twelfth_row_summary;
+      TextView twelfthRowSummary = ViewFinder.findView(rootView, R.id.feedback_twelfth_row_summary);
       if (twelfthRowSummary == null) {
         break missingId;
       }
 
-      id = 2131297241;
-      RelativeLayout thirteenthRow = ViewFinder.findView(rootView, 2131297241);
+      id = R.id.feedback_thirteenth_row;
+      RelativeLayout thirteenthRow = ViewFinder.findView(rootView, R.id.feedback_thirteenth_row);
       if (thirteenthRow == null) {
         break missingId;
       }
 
-      id = 2131297242;
-      ImageView thirteenthRowIcon = ViewFinder.findView(rootView, 2131297242);
+      id = R.id.feedback_thirteenth_row_icon;
+      ImageView thirteenthRowIcon = ViewFinder.findView(rootView, R.id.feedback_thirteenth_row_icon);
       if (thirteenthRowIcon == null) {
         break missingId;
       }
 
-      id = 2131297243;
-      TextView thirteenthRowTitle = ViewFinder.findView(rootView, 2131297243);
+      id = R.id.feedback_thirteenth_row_title;
+      TextView thirteenthRowTitle = ViewFinder.findView(rootView, R.id.feedback_thirteenth_row_title);
       if (thirteenthRowTitle == null) {
         break missingId;
       }

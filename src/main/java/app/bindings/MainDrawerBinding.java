@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
 import views.ViewFinder;
@@ -88,7 +89,7 @@ public final class MainDrawerBinding {
   public static MainDrawerBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflated detached; attachToParent only decides whether it is added afterward.
-    View root = inflater.inflate(2131492934, parent, false);
+    View root = inflater.inflate(R.layout.main_drawer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,13 +101,13 @@ public final class MainDrawerBinding {
     // id is updated before every lookup, including the ones for nested sections, so errors always
     // name the failing view.
     missingId: {
-      id = 2131296675;
+      id = R.id.main_drawer_title_view;
       TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131296676;
+      id = R.id.main_drawer_action_panel;
       // Kept as a plain View and handed to ActionPanelBinding, which validates its own children.
       View actionPanel = ViewFinder.findChildViewById(rootView, id);
       if (actionPanel == null) {
@@ -116,13 +117,13 @@ public final class MainDrawerBinding {
       // this layout's.
       ActionPanelBinding binding_actionPanel = ActionPanelBinding.bind(actionPanel);
 
-      id = 2131296724;
+      id = R.id.main_drawer_subtitle_view;
       TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131296732;
+      id = R.id.main_drawer_content_layout;
       SecureLinearLayout contentLayout =
           (SecureLinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (contentLayout == null) {
@@ -133,31 +134,31 @@ public final class MainDrawerBinding {
       // earlier missing-view error.
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
-      id = 2131296919;
+      id = R.id.main_drawer_empty_view;
       TextView emptyView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = 2131296920;
+      id = R.id.main_drawer_list_view;
       RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = 2131296926;
+      id = R.id.main_drawer_menu_button;
       ImageButton menuButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
-      id = 2131296927;
+      id = R.id.main_drawer_search_container;
       RelativeLayout searchContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
       if (searchContainer == null) {
         break missingId;
       }
 
-      id = 2131296964;
+      id = R.id.main_drawer_toolbar;
       // Same nested pattern as the action panel: presence checked here, contents checked by
       // ToolbarBinding.bind.
       View toolbar = ViewFinder.findChildViewById(rootView, id);
@@ -166,20 +167,20 @@ public final class MainDrawerBinding {
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = 2131296966;
+      id = R.id.main_drawer_search_view;
       SearchView searchView = (SearchView) ViewFinder.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = 2131296982;
+      id = R.id.main_drawer_footer_section;
       View footerSection = ViewFinder.findChildViewById(rootView, id);
       if (footerSection == null) {
         break missingId;
       }
       BannerBinding binding_footerSection = BannerBinding.bind(footerSection);
 
-      id = 2131297249;
+      id = R.id.main_drawer_bottom_bar;
       View bottomBar = ViewFinder.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
@@ -188,7 +189,7 @@ public final class MainDrawerBinding {
       // named.
       CardActionBinding binding_bottomBar = CardActionBinding.bind(bottomBar);
 
-      id = 2131297254;
+      id = R.id.main_drawer_close_button;
       ImageButton closeButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;

@@ -3,6 +3,7 @@ package app.bindings;
 import android.view.View;
 import android.widget.Button;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureRelativeLayout;
 
 import views.ViewFinder;
@@ -27,11 +28,11 @@ public final class PairingButtonsBinding {
      * reported when both are absent.
      */
     public static PairingButtonsBinding bind(View view) {
-        int n = 2131296903;
-        Button button = (Button) ViewFinder.find(view, 2131296903);
+        int n = R.id.pairing_buttons_positive_button;
+        Button button = (Button) ViewFinder.find(view, R.id.pairing_buttons_positive_button);
         if (button != null) {
-            n = 2131297284;
-            Button button2 = (Button) ViewFinder.find(view, 2131297284);
+            n = R.id.pairing_buttons_negative_button;
+            Button button2 = (Button) ViewFinder.find(view, R.id.pairing_buttons_negative_button);
             if (button2 != null) {
                 // A root of any type other than SecureRelativeLayout throws a ClassCastException
                 // here.

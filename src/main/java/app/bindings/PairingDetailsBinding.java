@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 import com.talvatix.android.sdk.views.TextViewWithLink;
 
@@ -74,7 +75,7 @@ public final class PairingDetailsBinding {
   public static PairingDetailsBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflated detached so attachment is controlled only by attachToParent.
-    View root = inflater.inflate(2131492905, parent, false);
+    View root = inflater.inflate(R.layout.pairing_details, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,13 +86,13 @@ public final class PairingDetailsBinding {
     // Tracks the id of the current lookup; read only when the labeled block is left by a break.
     int id;
     missingId: {
-      id = 2131296469;
+      id = R.id.pairing_details_title_view;
       TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131296472;
+      id = R.id.pairing_details_subtitle_view;
       TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
@@ -100,13 +101,13 @@ public final class PairingDetailsBinding {
       // contentLayout and the root are the same object; no child lookup is done for it.
       SecureLinearLayout contentLayout = (SecureLinearLayout) rootView;
 
-      id = 2131296483;
+      id = R.id.pairing_details_link_view;
       TextViewWithLink linkView = (TextViewWithLink) ViewFinder.findChildViewById(rootView, id);
       if (linkView == null) {
         break missingId;
       }
 
-      id = 2131296486;
+      id = R.id.pairing_details_secondary_link_view;
       // Three separate TextViewWithLink fields come from three distinct ids; swapping ids would
       // silently swap which view each field controls.
       TextViewWithLink secondaryLinkView =
@@ -115,38 +116,38 @@ public final class PairingDetailsBinding {
         break missingId;
       }
 
-      id = 2131296673;
+      id = R.id.pairing_details_label_view;
       TextView labelView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
-      id = 2131296681;
+      id = R.id.pairing_details_input_field;
       EditText inputField = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = 2131296903;
+      id = R.id.pairing_buttons_positive_button;
       Button primaryButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131296950;
+      id = R.id.pairing_details_tertiary_link_view;
       TextViewWithLink tertiaryLinkView =
           (TextViewWithLink) ViewFinder.findChildViewById(rootView, id);
       if (tertiaryLinkView == null) {
         break missingId;
       }
 
-      id = 2131297257;
+      id = R.id.pairing_details_footer_view;
       TextView footerView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }
 
-      id = 2131297284;
+      id = R.id.pairing_buttons_negative_button;
       Button secondaryButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;

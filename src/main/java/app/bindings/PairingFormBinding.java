@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 import com.talvatix.android.sdk.views.TextViewWithLink;
 
@@ -69,7 +70,7 @@ public final class PairingFormBinding {
       ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params; attaching happens below so bind always receives
     // the inflated root itself.
-    View root = inflater.inflate(2131492904, parent, false);
+    View root = inflater.inflate(R.layout.pairing_form, parent, false);
     if (attachToParent) {
       // With attachToParent true, parent must be non-null or this call throws.
       parent.addView(root);
@@ -81,7 +82,7 @@ public final class PairingFormBinding {
     int id;
     // Each lookup stores its id first, so a break leaves id set to the view that was not found.
     missingId: {
-      id = 2131296467;
+      id = R.id.pairing_form_link_view;
       TextViewWithLink linkView = (TextViewWithLink) ViewFinder.findChildViewById(rootView, id);
       if (linkView == null) {
         break missingId;
@@ -91,43 +92,43 @@ public final class PairingFormBinding {
       // SecureLinearLayout.
       SecureLinearLayout contentLayout = (SecureLinearLayout) rootView;
 
-      id = 2131296470;
+      id = R.id.pairing_form_input_field;
       EditText inputField = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = 2131296471;
+      id = R.id.pairing_form_icon_view;
       ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131296472;
+      id = R.id.pairing_details_subtitle_view;
       TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131296473;
+      id = R.id.pairing_form_subtitle_view;
       TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131296475;
+      id = R.id.pairing_form_message_view;
       TextView messageView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
-      id = 2131296485;
+      id = R.id.pairing_form_action_button;
       Button actionButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296491;
+      id = R.id.pairing_form_footer_view;
       TextView footerView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 import com.talvatix.android.sdk.views.TextViewWithLink;
 
@@ -68,7 +69,7 @@ public final class PinEntryBinding {
       boolean attachToParent) {
     // Inflate detached first, then optionally add, so bind always gets the root view and not the
     // parent.
-    View root = inflater.inflate(2131492906, parent, false);
+    View root = inflater.inflate(R.layout.pin_entry, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,49 +84,49 @@ public final class PinEntryBinding {
       SecureLinearLayout contentLayout = (SecureLinearLayout) rootView;
 
       // From here each failed lookup leaves its own id in id for the error message.
-      id = 2131296477;
+      id = R.id.pin_entry_icon_view;
       ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131296478;
+      id = R.id.pin_entry_title_view;
       TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131296479;
+      id = R.id.pin_entry_input_field;
       EditText inputField = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = 2131296480;
+      id = R.id.pin_entry_subtitle_view;
       TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131296481;
+      id = R.id.pin_entry_message_view;
       TextView messageView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
-      id = 2131296482;
+      id = R.id.pin_entry_action_button;
       Button actionButton = (Button) ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296492;
+      id = R.id.pin_entry_link_view;
       TextViewWithLink linkView = (TextViewWithLink) ViewFinder.findChildViewById(rootView, id);
       if (linkView == null) {
         break missingId;
       }
 
-      id = 2131296809;
+      id = R.id.pin_entry_footer_view;
       TextView footerView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;

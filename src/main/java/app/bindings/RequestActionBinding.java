@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.AutoResizeTextView;
 import com.talvatix.android.sdk.views.SecureRelativeLayout;
 
@@ -46,26 +47,26 @@ public final class RequestActionBinding {
      * first ID that returned null.
      */
     public static RequestActionBinding bind(View view) {
-        int n = 2131296716;
-        Button button = (Button) ViewFinder.find(view, 2131296716);
+        int n = R.id.request_action_primary_button;
+        Button button = (Button) ViewFinder.find(view, R.id.request_action_primary_button);
         if (button != null) {
-            n = 2131297202;
-            AutoResizeTextView autoResizeTextView = (AutoResizeTextView) ViewFinder.find(view, 2131297202);
+            n = R.id.request_action_title_text;
+            AutoResizeTextView autoResizeTextView = (AutoResizeTextView) ViewFinder.find(view, R.id.request_action_title_text);
             if (autoResizeTextView != null) {
-                n = 2131297203;
-                TextView textView = (TextView) ViewFinder.find(view, 2131297203);
+                n = R.id.request_action_subtitle_text;
+                TextView textView = (TextView) ViewFinder.find(view, R.id.request_action_subtitle_text);
                 if (textView != null) {
-                    n = 2131297204;
-                    ImageView imageView = (ImageView) ViewFinder.find(view, 2131297204);
+                    n = R.id.request_action_icon_view;
+                    ImageView imageView = (ImageView) ViewFinder.find(view, R.id.request_action_icon_view);
                     if (imageView != null) {
-                        n = 2131297205;
-                        LinearLayout linearLayout = (LinearLayout) ViewFinder.find(view, 2131297205);
+                        n = R.id.request_action_details_layout;
+                        LinearLayout linearLayout = (LinearLayout) ViewFinder.find(view, R.id.request_action_details_layout);
                         if (linearLayout != null) {
-                            n = 2131297206;
-                            ImageView imageView2 = (ImageView) ViewFinder.find(view, 2131297206);
+                            n = R.id.request_action_action_icon;
+                            ImageView imageView2 = (ImageView) ViewFinder.find(view, R.id.request_action_action_icon);
                             if (imageView2 != null) {
-                                n = 2131297207;
-                                Button button2 = (Button) ViewFinder.find(view, 2131297207);
+                                n = R.id.request_action_secondary_button;
+                                Button button2 = (Button) ViewFinder.find(view, R.id.request_action_secondary_button);
                                 if (button2 != null) {
                                     // Casting the root here means a layout with another root type
                                     // fails with a ClassCastException only after all seven
@@ -90,7 +91,7 @@ public final class RequestActionBinding {
     public static RequestActionBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean bl) {
         // Inflated with attachToRoot false; attaching is done by addView below. That call needs a
         // non-null parent whenever bl is true.
-        View view = layoutInflater.inflate(2131493025, parent, false);
+        View view = layoutInflater.inflate(R.layout.request_action, parent, false);
         if (bl) {
             parent.addView(view);
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureRelativeLayout;
 
 import views.ViewFinder;
@@ -140,7 +141,7 @@ public final class RequestDetailsBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and attaches afterwards only on request; a null parent with attachToParent
     // true throws.
-    View root = inflater.inflate(2131492894, parent, false);
+    View root = inflater.inflate(R.layout.request_details, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -155,118 +156,118 @@ public final class RequestDetailsBinding {
     // Lookups run in a fixed order; the first null leaves this block and the rest are not
     // searched.
     missingId: {
-      id = 2131296353;
-      View iconOne = ViewFinder.find(rootView, 2131296353);
+      id = R.id.request_details_icon_one;
+      View iconOne = ViewFinder.find(rootView, R.id.request_details_icon_one);
       if (iconOne != null) {
         // Each included layout is wrapped by its own bind as soon as found, so a bad include type
         // fails at once.
         LogoBinding iconOneBinding = LogoBinding.bind(iconOne);
 
-        id = 2131296354;
-        View contentOne = ViewFinder.find(rootView, 2131296354);
+        id = R.id.request_details_content_one;
+        View contentOne = ViewFinder.find(rootView, R.id.request_details_content_one);
         if (contentOne != null) {
           ImageOnlyBinding contentOneBinding = ImageOnlyBinding.bind(contentOne);
 
-          id = 2131296367;
-          TableLayout infoTable = ViewFinder.find(rootView, 2131296367);
+          id = R.id.request_details_info_table;
+          TableLayout infoTable = ViewFinder.find(rootView, R.id.request_details_info_table);
           if (infoTable != null) {
 
             // The root also serves as secureLayout, so two fields share one view; the cast fails
             // if the root has another type.
             SecureRelativeLayout secureLayout = (SecureRelativeLayout) rootView;
-            id = 2131296369;
-            TextView titleText = ViewFinder.find(rootView, 2131296369);
+            id = R.id.request_details_title_text;
+            TextView titleText = ViewFinder.find(rootView, R.id.request_details_title_text);
             if (titleText != null) {
-              id = 2131296370;
-              TextView subtitleText = ViewFinder.find(rootView, 2131296370);
+              id = R.id.request_details_subtitle_text;
+              TextView subtitleText = ViewFinder.find(rootView, R.id.request_details_subtitle_text);
               if (subtitleText != null) {
-                id = 2131296371;
-                TextView detailText = ViewFinder.find(rootView, 2131296371);
+                id = R.id.request_details_detail_text;
+                TextView detailText = ViewFinder.find(rootView, R.id.request_details_detail_text);
                 if (detailText != null) {
-                  id = 2131296372;
-                  TextView statusText = ViewFinder.find(rootView, 2131296372);
+                  id = R.id.request_details_status_text;
+                  TextView statusText = ViewFinder.find(rootView, R.id.request_details_status_text);
                   if (statusText != null) {
 
-                    id = 2131296373;
-                    LinearLayout buttonRow = ViewFinder.find(rootView, 2131296373);
+                    id = R.id.request_details_button_row;
+                    LinearLayout buttonRow = ViewFinder.find(rootView, R.id.request_details_button_row);
                     if (buttonRow != null) {
-                      id = 2131296374;
-                      TextView valueText = ViewFinder.find(rootView, 2131296374);
+                      id = R.id.request_details_value_text;
+                      TextView valueText = ViewFinder.find(rootView, R.id.request_details_value_text);
                       if (valueText != null) {
-                        id = 2131296375;
-                        TextView labelText = ViewFinder.find(rootView, 2131296375);
+                        id = R.id.request_details_label_text;
+                        TextView labelText = ViewFinder.find(rootView, R.id.request_details_label_text);
                         if (labelText != null) {
-                          id = 2131296376;
-                          TextView timestampText = ViewFinder.find(rootView, 2131296376);
+                          id = R.id.request_details_timestamp_text;
+                          TextView timestampText = ViewFinder.find(rootView, R.id.request_details_timestamp_text);
                           if (timestampText != null) {
-                            id = 2131296377;
-                            TextView footerText = ViewFinder.find(rootView, 2131296377);
+                            id = R.id.request_details_footer_text;
+                            TextView footerText = ViewFinder.find(rootView, R.id.request_details_footer_text);
                             if (footerText != null) {
 
                               // IDs need not rise steadily; the lookup order, not numeric order,
                               // decides which missing view gets reported.
-                              id = 2131296442;
-                              View iconTwo = ViewFinder.find(rootView, 2131296442);
+                              id = R.id.request_details_icon_two;
+                              View iconTwo = ViewFinder.find(rootView, R.id.request_details_icon_two);
                               if (iconTwo != null) {
                                 LogoBinding iconTwoBinding = LogoBinding.bind(iconTwo);
-                                id = 2131296443;
-                                View extraTwo = ViewFinder.find(rootView, 2131296443);
+                                id = R.id.request_details_extra_two;
+                                View extraTwo = ViewFinder.find(rootView, R.id.request_details_extra_two);
                                 if (extraTwo != null) {
                                   ImageOnlyBinding extraTwoBinding = ImageOnlyBinding.bind(extraTwo);
-                                  id = 2131296555;
-                                  View iconThree = ViewFinder.find(rootView, 2131296555);
+                                  id = R.id.request_details_icon_three;
+                                  View iconThree = ViewFinder.find(rootView, R.id.request_details_icon_three);
                                   if (iconThree != null) {
                                     LogoBinding iconThreeBinding =
                                         LogoBinding.bind(iconThree);
 
-                                    id = 2131296556;
-                                    View extraThree = ViewFinder.find(rootView, 2131296556);
+                                    id = R.id.request_details_extra_three;
+                                    View extraThree = ViewFinder.find(rootView, R.id.request_details_extra_three);
                                     if (extraThree != null) {
                                       ImageOnlyBinding extraThreeBinding =
                                           ImageOnlyBinding.bind(extraThree);
 
-                                      id = 2131296723;
-                                      TextView hintText = ViewFinder.find(rootView, 2131296723);
+                                      id = R.id.request_details_hint_text;
+                                      TextView hintText = ViewFinder.find(rootView, R.id.request_details_hint_text);
                                       if (hintText != null) {
-                                        id = 2131296772;
-                                        View iconFour = ViewFinder.find(rootView, 2131296772);
+                                        id = R.id.request_details_icon_four;
+                                        View iconFour = ViewFinder.find(rootView, R.id.request_details_icon_four);
                                         if (iconFour != null) {
                                           LogoBinding iconFourBinding = LogoBinding.bind(iconFour);
-                                          id = 2131296773;
-                                          View extraFour = ViewFinder.find(rootView, 2131296773);
+                                          id = R.id.request_details_extra_four;
+                                          View extraFour = ViewFinder.find(rootView, R.id.request_details_extra_four);
                                           if (extraFour != null) {
                                             ImageOnlyBinding extraFourBinding =
                                                 ImageOnlyBinding.bind(extraFour);
 
-                                            id = 2131296778;
-                                            TextView countText = ViewFinder.find(rootView, 2131296778);
+                                            id = R.id.request_details_count_text;
+                                            TextView countText = ViewFinder.find(rootView, R.id.request_details_count_text);
                                             if (countText != null) {
-                                              id = 2131297033;
-                                              LinearLayout actionRow = ViewFinder.find(rootView, 2131297033);
+                                              id = R.id.request_details_action_row;
+                                              LinearLayout actionRow = ViewFinder.find(rootView, R.id.request_details_action_row);
                                               if (actionRow != null) {
-                                                id = 2131297034;
-                                                Button actionButton = ViewFinder.find(rootView, 2131297034);
+                                                id = R.id.request_details_action_button;
+                                                Button actionButton = ViewFinder.find(rootView, R.id.request_details_action_button);
                                                 if (actionButton != null) {
-                                                  id = 2131297067;
-                                                  View iconFive = ViewFinder.find(rootView, 2131297067);
+                                                  id = R.id.request_details_icon_five;
+                                                  View iconFive = ViewFinder.find(rootView, R.id.request_details_icon_five);
                                                   if (iconFive != null) {
                                                     LogoBinding iconFiveBinding = LogoBinding.bind(iconFive);
-                                                    id = 2131297068;
-                                                    View extraFive = ViewFinder.find(rootView, 2131297068);
+                                                    id = R.id.request_details_extra_five;
+                                                    View extraFive = ViewFinder.find(rootView, R.id.request_details_extra_five);
                                                     if (extraFive != null) {
                                                       ImageOnlyBinding extraFiveBinding =
                                                           ImageOnlyBinding.bind(extraFive);
 
-                                                      id = 2131297253;
-                                                      ImageView logoImage = ViewFinder.find(rootView, 2131297253);
+                                                      id = R.id.request_details_logo_image;
+                                                      ImageView logoImage = ViewFinder.find(rootView, R.id.request_details_logo_image);
                                                       if (logoImage != null) {
 
-                                                        id = 2131297255;
-                                                        View iconSix = ViewFinder.find(rootView, 2131297255);
+                                                        id = R.id.request_details_icon_six;
+                                                        View iconSix = ViewFinder.find(rootView, R.id.request_details_icon_six);
                                                         if (iconSix != null) {
                                                           LogoBinding iconSixBinding = LogoBinding.bind(iconSix);
-                                                          id = 2131297256;
-                                                          View extraSix = ViewFinder.find(rootView, 2131297256);
+                                                          id = R.id.request_details_extra_six;
+                                                          View extraSix = ViewFinder.find(rootView, R.id.request_details_extra_six);
                                                           if (extraSix != null) {
                                                             ImageOnlyBinding extraSixBinding =
                                                                 ImageOnlyBinding.bind(extraSix);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureRelativeLayout;
 
 import views.ViewFinder;
@@ -78,7 +79,7 @@ public final class RequestDetailsBinding2 {
    */
   public static RequestDetailsBinding2 inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492911, parent, false);
+    View root = inflater.inflate(R.layout.request_details2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,13 +92,13 @@ public final class RequestDetailsBinding2 {
       // Root cast done up front; contentLayout and getRoot() return the same view.
       SecureRelativeLayout contentLayout = (SecureRelativeLayout) rootView;
 
-      id = 2131296577;
+      id = R.id.request_details2_title_view;
       TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131296578;
+      id = R.id.request_details2_header_section;
       // Found as a plain View because it is handed to another binding rather than used directly.
       View headerSection = ViewFinder.findChildViewById(rootView, id);
       if (headerSection == null) {
@@ -107,49 +108,49 @@ public final class RequestDetailsBinding2 {
       // this layout.
       PairingButtonsBinding binding_headerSection = PairingButtonsBinding.bind(headerSection);
 
-      id = 2131296579;
+      id = R.id.request_details2_subtitle_view;
       TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131296580;
+      id = R.id.request_details2_icon_view;
       ImageView iconView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131296581;
+      id = R.id.request_details2_label_view;
       TextView labelView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
-      id = 2131296582;
+      id = R.id.request_details2_value_view;
       TextView valueView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
 
-      id = 2131296583;
+      id = R.id.request_details2_detail_view;
       TextView detailView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (detailView == null) {
         break missingId;
       }
 
-      id = 2131296584;
+      id = R.id.request_details2_note_view;
       TextView noteView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (noteView == null) {
         break missingId;
       }
 
-      id = 2131296585;
+      id = R.id.request_details2_status_view;
       TextView statusView = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
-      id = 2131296586;
+      id = R.id.request_details2_left_column;
       // leftColumn and rightColumn use consecutive ids; keep each field tied to its own id when
       // editing the layout.
       LinearLayout leftColumn = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
@@ -157,7 +158,7 @@ public final class RequestDetailsBinding2 {
         break missingId;
       }
 
-      id = 2131296587;
+      id = R.id.request_details2_right_column;
       LinearLayout rightColumn = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (rightColumn == null) {
         break missingId;

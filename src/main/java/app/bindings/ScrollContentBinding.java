@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
 import views.ViewFinder;
@@ -88,7 +89,7 @@ public final class ScrollContentBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates without attaching, then attaches by hand when asked, so bind always sees the
     // layout root itself.
-    View root = inflater.inflate(2131492895, parent, false);
+    View root = inflater.inflate(R.layout.scroll_content, parent, false);
     // A null parent with attachToParent true throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -103,35 +104,35 @@ public final class ScrollContentBinding {
     // Any null lookup drops out of this block to the error below; only a full set of views
     // returns.
     missingId: {
-      id = 2131296379;
-      SecureLinearLayout contentLayout = ViewFinder.find(rootView, 2131296379);
+      id = R.id.scroll_content_content_layout;
+      SecureLinearLayout contentLayout = ViewFinder.find(rootView, R.id.scroll_content_content_layout);
       if (contentLayout != null) {
-        id = 2131296380;
-        TextView titleText = ViewFinder.find(rootView, 2131296380);
+        id = R.id.scroll_content_title_text;
+        TextView titleText = ViewFinder.find(rootView, R.id.scroll_content_title_text);
         if (titleText != null) {
-          id = 2131296381;
-          TextView subtitleText = ViewFinder.find(rootView, 2131296381);
+          id = R.id.scroll_content_subtitle_text;
+          TextView subtitleText = ViewFinder.find(rootView, R.id.scroll_content_subtitle_text);
           if (subtitleText != null) {
-            id = 2131296382;
-            TextView bodyText = ViewFinder.find(rootView, 2131296382);
+            id = R.id.scroll_content_body_text;
+            TextView bodyText = ViewFinder.find(rootView, R.id.scroll_content_body_text);
             if (bodyText != null) {
-              id = 2131296383;
-              TextView footerText = ViewFinder.find(rootView, 2131296383);
+              id = R.id.scroll_content_footer_text;
+              TextView footerText = ViewFinder.find(rootView, R.id.scroll_content_footer_text);
               if (footerText != null) {
-                id = 2131296384;
-                Button primaryButton = ViewFinder.find(rootView, 2131296384);
+                id = R.id.scroll_content_primary_button;
+                Button primaryButton = ViewFinder.find(rootView, R.id.scroll_content_primary_button);
                 if (primaryButton != null) {
-                  id = 2131296385;
-                  RelativeLayout detailsLayout = ViewFinder.find(rootView, 2131296385);
+                  id = R.id.scroll_content_details_layout;
+                  RelativeLayout detailsLayout = ViewFinder.find(rootView, R.id.scroll_content_details_layout);
                   if (detailsLayout != null) {
-                    id = 2131296386;
-                    Button secondaryButton = ViewFinder.find(rootView, 2131296386);
+                    id = R.id.scroll_content_secondary_button;
+                    Button secondaryButton = ViewFinder.find(rootView, R.id.scroll_content_secondary_button);
                     if (secondaryButton != null) {
-                      id = 2131296387;
-                      TextView statusText = ViewFinder.find(rootView, 2131296387);
+                      id = R.id.scroll_content_status_text;
+                      TextView statusText = ViewFinder.find(rootView, R.id.scroll_content_status_text);
                       if (statusText != null) {
-                        id = 2131296388;
-                        LinearLayout actionRow = ViewFinder.find(rootView, 2131296388);
+                        id = R.id.scroll_content_action_row;
+                        LinearLayout actionRow = ViewFinder.find(rootView, R.id.scroll_content_action_row);
                         if (actionRow != null) {
                           // The root must be a ScrollView; another root type throws
                           // ClassCastException here.

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
 import views.ViewFinder;
@@ -50,14 +51,14 @@ public final class SecureRowBinding {
     int id;
     // A missing view breaks out with its id for the error message.
     missingId: {
-      id = 2131296535;
-      LinearLayout container = ViewFinder.findView(rootView, 2131296535);
+      id = R.id.secure_row_container;
+      LinearLayout container = ViewFinder.findView(rootView, R.id.secure_row_container);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131296568;
-      TextView label = ViewFinder.findView(rootView, 2131296568);
+      id = R.id.secure_row_label;
+      TextView label = ViewFinder.findView(rootView, R.id.secure_row_label);
       if (label == null) {
         break missingId;
       }

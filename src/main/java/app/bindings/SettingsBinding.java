@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureRelativeLayout;
 import com.talvatix.android.sdk.views.TextViewWithLink;
 
@@ -163,7 +164,7 @@ public final class SettingsBinding {
       boolean attachToParent) {
     // Always inflates detached, then adds to parent by hand when asked, so the returned root is
     // the layout itself.
-    View root = inflater.inflate(2131492900, parent, false);
+    View root = inflater.inflate(R.layout.settings, parent, false);
     // attachToParent with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -178,93 +179,93 @@ public final class SettingsBinding {
     int id;
     // Breaking out of this block on the first null skips the return and goes to the error.
     missingId: {
-      id = 2131296412;
-      TextView titleText = ViewFinder.find(rootView, 2131296412);
+      id = R.id.settings_title_text;
+      TextView titleText = ViewFinder.find(rootView, R.id.settings_title_text);
       if (titleText != null) {
 
-        id = 2131296414;
-        View pairingButtonsLayout = ViewFinder.find(rootView, 2131296414);
+        id = R.id.settings_switch_row_binding;
+        View pairingButtonsLayout = ViewFinder.find(rootView, R.id.settings_switch_row_binding);
         if (pairingButtonsLayout != null) {
           // The included layout gets its binding at once, so its own required views are checked
           // before the rest.
           PairingButtonsBinding switchRowBinding = PairingButtonsBinding.bind(pairingButtonsLayout);
 
-          id = 2131296415;
-          RelativeLayout switchRow = ViewFinder.find(rootView, 2131296415);
+          id = R.id.settings_switch_row;
+          RelativeLayout switchRow = ViewFinder.find(rootView, R.id.settings_switch_row);
           if (switchRow != null) {
-            id = 2131296416;
-            TextView switchLabel = ViewFinder.find(rootView, 2131296416);
+            id = R.id.settings_switch_label;
+            TextView switchLabel = ViewFinder.find(rootView, R.id.settings_switch_label);
             if (switchLabel != null) {
-              id = 2131296417;
-              Switch toggleSwitch = ViewFinder.find(rootView, 2131296417);
+              id = R.id.settings_toggle_switch;
+              Switch toggleSwitch = ViewFinder.find(rootView, R.id.settings_toggle_switch);
               if (toggleSwitch != null) {
-                id = 2131296419;
-                ConstraintLayout constraintContainer = ViewFinder.find(rootView, 2131296419);
+                id = R.id.settings_constraint_container;
+                ConstraintLayout constraintContainer = ViewFinder.find(rootView, R.id.settings_constraint_container);
                 if (constraintContainer != null) {
-                  id = 2131296420;
-                  ImageView iconOne = ViewFinder.find(rootView, 2131296420);
+                  id = R.id.settings_icon_one;
+                  ImageView iconOne = ViewFinder.find(rootView, R.id.settings_icon_one);
                   if (iconOne != null) {
-                    id = 2131296421;
-                    TextView labelOne = ViewFinder.find(rootView, 2131296421);
+                    id = R.id.settings_label_one;
+                    TextView labelOne = ViewFinder.find(rootView, R.id.settings_label_one);
                     if (labelOne != null) {
-                      id = 2131296424;
-                      TextView labelTwo = ViewFinder.find(rootView, 2131296424);
+                      id = R.id.settings_label_two;
+                      TextView labelTwo = ViewFinder.find(rootView, R.id.settings_label_two);
                       if (labelTwo != null) {
-                        id = 2131296426;
-                        ImageView iconTwo = ViewFinder.find(rootView, 2131296426);
+                        id = R.id.settings_icon_two;
+                        ImageView iconTwo = ViewFinder.find(rootView, R.id.settings_icon_two);
                         if (iconTwo != null) {
-                          id = 2131296427;
-                          ImageView iconThree = ViewFinder.find(rootView, 2131296427);
+                          id = R.id.settings_icon_three;
+                          ImageView iconThree = ViewFinder.find(rootView, R.id.settings_icon_three);
                           if (iconThree != null) {
-                            id = 2131296428;
-                            TextView captionOne = ViewFinder.find(rootView, 2131296428);
+                            id = R.id.settings_caption_one;
+                            TextView captionOne = ViewFinder.find(rootView, R.id.settings_caption_one);
                             if (captionOne != null) {
-                              id = 2131296430;
-                              TextView captionTwo = ViewFinder.find(rootView, 2131296430);
+                              id = R.id.settings_caption_two;
+                              TextView captionTwo = ViewFinder.find(rootView, R.id.settings_caption_two);
                               if (captionTwo != null) {
-                                id = 2131296431;
-                                ImageView iconFour = ViewFinder.find(rootView, 2131296431);
+                                id = R.id.settings_icon_four;
+                                ImageView iconFour = ViewFinder.find(rootView, R.id.settings_icon_four);
                                 if (iconFour != null) {
-                                  id = 2131296432;
-                                  TextView captionThree = ViewFinder.find(rootView, 2131296432);
+                                  id = R.id.settings_caption_three;
+                                  TextView captionThree = ViewFinder.find(rootView, R.id.settings_caption_three);
                                   if (captionThree != null) {
                                     // The root is also stored as secureContainer; a root of
                                     // another type throws ClassCastException here, part-way
                                     // through the lookups.
                                     SecureRelativeLayout secureContainer = (SecureRelativeLayout) rootView;
 
-                                    id = 2131296433;
-                                    TextViewWithLink linkText = ViewFinder.find(rootView, 2131296433);
+                                    id = R.id.settings_link_text;
+                                    TextViewWithLink linkText = ViewFinder.find(rootView, R.id.settings_link_text);
                                     if (linkText != null) {
-                                      id = 2131296537;
-                                      LinearLayoutCompat compatOne = ViewFinder.find(rootView, 2131296537);
+                                      id = R.id.settings_compat_one;
+                                      LinearLayoutCompat compatOne = ViewFinder.find(rootView, R.id.settings_compat_one);
                                       if (compatOne != null) {
-                                        id = 2131296538;
-                                        LinearLayoutCompat compatTwo = ViewFinder.find(rootView, 2131296538);
+                                        id = R.id.settings_compat_two;
+                                        LinearLayoutCompat compatTwo = ViewFinder.find(rootView, R.id.settings_compat_two);
                                         if (compatTwo != null) {
-                                          id = 2131296539;
-                                          LinearLayoutCompat compatThree = ViewFinder.find(rootView, 2131296539);
+                                          id = R.id.settings_compat_three;
+                                          LinearLayoutCompat compatThree = ViewFinder.find(rootView, R.id.settings_compat_three);
                                           if (compatThree != null) {
-                                            id = 2131296603;
-                                            TextView valueOne = ViewFinder.find(rootView, 2131296603);
+                                            id = R.id.settings_value_one;
+                                            TextView valueOne = ViewFinder.find(rootView, R.id.settings_value_one);
                                             if (valueOne != null) {
-                                              id = 2131296607;
-                                              TextView valueTwo = ViewFinder.find(rootView, 2131296607);
+                                              id = R.id.settings_value_two;
+                                              TextView valueTwo = ViewFinder.find(rootView, R.id.settings_value_two);
                                               if (valueTwo != null) {
-                                                id = 2131296608;
-                                                LinearLayoutCompat compatFour = ViewFinder.find(rootView, 2131296608);
+                                                id = R.id.settings_compat_four;
+                                                LinearLayoutCompat compatFour = ViewFinder.find(rootView, R.id.settings_compat_four);
                                                 if (compatFour != null) {
                                                   // This lookup follows a higher ID, so a missing card
                                                   // is reported only once every earlier view was
                                                   // found.
-                                                  id = 2131296604;
-                                                  CardView cardView = ViewFinder.find(rootView, 2131296604);
+                                                  id = R.id.settings_card_view;
+                                                  CardView cardView = ViewFinder.find(rootView, R.id.settings_card_view);
                                                   if (cardView != null) {
-                                                    id = 2131296707;
-                                                    FragmentContainerView fragmentContainer = ViewFinder.find(rootView, 2131296707);
+                                                    id = R.id.settings_fragment_container;
+                                                    FragmentContainerView fragmentContainer = ViewFinder.find(rootView, R.id.settings_fragment_container);
                                                     if (fragmentContainer != null) {
-                                                      id = 2131296726;
-                                                      ImageView imageFive = ViewFinder.find(rootView, 2131296726);
+                                                      id = R.id.settings_image_five;
+                                                      ImageView imageFive = ViewFinder.find(rootView, R.id.settings_image_five);
                                                       if (imageFive != null) {
                                                         // secureContainer goes in twice, once as the root
                                                         // and once as the container field, so both refer to

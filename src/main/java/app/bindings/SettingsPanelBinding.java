@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.views.SecureLinearLayout;
 
 import views.ViewFinder;
@@ -136,11 +137,11 @@ public final class SettingsPanelBinding {
         // n always holds the ID of the lookup in progress. When a check fails, n is the ID that
         // came back null, so the error names the view that is actually missing. Each lookup needs
         // its assignment to n before it.
-        int n = 2131296392;
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.find(view, 2131296392);
+        int n = R.id.settings_panel_content_layout;
+        LinearLayout linearLayout = (LinearLayout) ViewFinder.find(view, R.id.settings_panel_content_layout);
         if (linearLayout != null) {
-            n = 2131296393;
-            TextView textView = (TextView) ViewFinder.find(view, 2131296393);
+            n = R.id.settings_panel_title_text;
+            TextView textView = (TextView) ViewFinder.find(view, R.id.settings_panel_title_text);
             if (textView != null) {
                 // The root is cast, not looked up, so this step can never yield null. A layout
                 // whose root is not a SecureLinearLayout fails here with a ClassCastException
@@ -148,130 +149,130 @@ public final class SettingsPanelBinding {
                 SecureLinearLayout secureLinearLayout = (SecureLinearLayout)view;
                 // Lookups run in ID order. Only the first missing view is ever reported, even when
                 // several are absent.
-                n = 2131297070;
-                TextView textView2 = (TextView) ViewFinder.find(view, 2131297070);
+                n = R.id.settings_panel_first_label;
+                TextView textView2 = (TextView) ViewFinder.find(view, R.id.settings_panel_first_label);
                 if (textView2 != null) {
-                    n = 2131297071;
-                    TextView textView3 = (TextView) ViewFinder.find(view, 2131297071);
+                    n = R.id.settings_panel_second_label;
+                    TextView textView3 = (TextView) ViewFinder.find(view, R.id.settings_panel_second_label);
                     if (textView3 != null) {
-                        n = 2131297072;
-                        TextView textView4 = (TextView) ViewFinder.find(view, 2131297072);
+                        n = R.id.settings_panel_third_label;
+                        TextView textView4 = (TextView) ViewFinder.find(view, R.id.settings_panel_third_label);
                         if (textView4 != null) {
-                            n = 2131297073;
-                            TextView textView5 = (TextView) ViewFinder.find(view, 2131297073);
+                            n = R.id.settings_panel_fourth_label;
+                            TextView textView5 = (TextView) ViewFinder.find(view, R.id.settings_panel_fourth_label);
                             if (textView5 != null) {
-                                n = 2131297074;
-                                RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.find(view, 2131297074);
+                                n = R.id.settings_panel_first_row;
+                                RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.find(view, R.id.settings_panel_first_row);
                                 if (relativeLayout != null) {
-                                    n = 2131297075;
-                                    ImageView imageView = (ImageView) ViewFinder.find(view, 2131297075);
+                                    n = R.id.settings_panel_first_row_icon;
+                                    ImageView imageView = (ImageView) ViewFinder.find(view, R.id.settings_panel_first_row_icon);
                                     if (imageView != null) {
-                                        n = 2131297076;
-                                        TextView textView6 = (TextView) ViewFinder.find(view, 2131297076);
+                                        n = R.id.settings_panel_first_row_text;
+                                        TextView textView6 = (TextView) ViewFinder.find(view, R.id.settings_panel_first_row_text);
                                         if (textView6 != null) {
-                                            n = 2131297077;
-                                            ImageView imageView2 = (ImageView) ViewFinder.find(view, 2131297077);
+                                            n = R.id.settings_panel_second_row_icon;
+                                            ImageView imageView2 = (ImageView) ViewFinder.find(view, R.id.settings_panel_second_row_icon);
                                             if (imageView2 != null) {
-                                                n = 2131297078;
-                                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewFinder.find(view, 2131297078);
+                                                n = R.id.settings_panel_second_row;
+                                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewFinder.find(view, R.id.settings_panel_second_row);
                                                 if (relativeLayout2 != null) {
-                                                    n = 2131297079;
-                                                    TextView textView7 = (TextView) ViewFinder.find(view, 2131297079);
+                                                    n = R.id.settings_panel_second_row_text;
+                                                    TextView textView7 = (TextView) ViewFinder.find(view, R.id.settings_panel_second_row_text);
                                                     if (textView7 != null) {
-                                                        n = 2131297080;
+                                                        n = R.id.settings_panel_toggle_switch;
                                                         // Cast to Switch. If the layout puts a different
                                                         // widget type under this ID, the failure is a
                                                         // ClassCastException, not the missing-view error.
-                                                        Switch switch_ = (Switch) ViewFinder.find(view, 2131297080);
+                                                        Switch switch_ = (Switch) ViewFinder.find(view, R.id.settings_panel_toggle_switch);
                                                         if (switch_ != null) {
-                                                            n = 2131297081;
-                                                            TextView textView8 = (TextView) ViewFinder.find(view, 2131297081);
+                                                            n = R.id.settings_panel_third_row_text;
+                                                            TextView textView8 = (TextView) ViewFinder.find(view, R.id.settings_panel_third_row_text);
                                                             if (textView8 != null) {
-                                                                n = 2131297082;
-                                                                ImageView imageView3 = (ImageView) ViewFinder.find(view, 2131297082);
+                                                                n = R.id.settings_panel_third_row_icon;
+                                                                ImageView imageView3 = (ImageView) ViewFinder.find(view, R.id.settings_panel_third_row_icon);
                                                                 if (imageView3 != null) {
-                                                                    n = 2131297083;
-                                                                    ImageView imageView4 = (ImageView) ViewFinder.find(view, 2131297083);
+                                                                    n = R.id.settings_panel_fourth_row_icon;
+                                                                    ImageView imageView4 = (ImageView) ViewFinder.find(view, R.id.settings_panel_fourth_row_icon);
                                                                     if (imageView4 != null) {
-                                                                        n = 2131297084;
-                                                                        TextView textView9 = (TextView) ViewFinder.find(view, 2131297084);
+                                                                        n = R.id.settings_panel_fourth_row_text;
+                                                                        TextView textView9 = (TextView) ViewFinder.find(view, R.id.settings_panel_fourth_row_text);
                                                                         if (textView9 != null) {
-                                                                            n = 2131297085;
-                                                                            RelativeLayout relativeLayout3 = (RelativeLayout) ViewFinder.find(view, 2131297085);
+                                                                            n = R.id.settings_panel_fifth_row;
+                                                                            RelativeLayout relativeLayout3 = (RelativeLayout) ViewFinder.find(view, R.id.settings_panel_fifth_row);
                                                                             if (relativeLayout3 != null) {
-                                                                                n = 2131297086;
-                                                                                ImageView imageView5 = (ImageView) ViewFinder.find(view, 2131297086);
+                                                                                n = R.id.settings_panel_fifth_row_icon;
+                                                                                ImageView imageView5 = (ImageView) ViewFinder.find(view, R.id.settings_panel_fifth_row_icon);
                                                                                 if (imageView5 != null) {
-                                                                                    n = 2131297087;
-                                                                                    TextView textView10 = (TextView) ViewFinder.find(view, 2131297087);
+                                                                                    n = R.id.settings_panel_fifth_row_text;
+                                                                                    TextView textView10 = (TextView) ViewFinder.find(view, R.id.settings_panel_fifth_row_text);
                                                                                     if (textView10 != null) {
-                                                                                        n = 2131297088;
-                                                                                        RelativeLayout relativeLayout4 = (RelativeLayout) ViewFinder.find(view, 2131297088);
+                                                                                        n = R.id.settings_panel_sixth_row;
+                                                                                        RelativeLayout relativeLayout4 = (RelativeLayout) ViewFinder.find(view, R.id.settings_panel_sixth_row);
                                                                                         if (relativeLayout4 != null) {
-                                                                                            n = 2131297089;
-                                                                                            ImageView imageView6 = (ImageView) ViewFinder.find(view, 2131297089);
+                                                                                            n = R.id.settings_panel_sixth_row_icon;
+                                                                                            ImageView imageView6 = (ImageView) ViewFinder.find(view, R.id.settings_panel_sixth_row_icon);
                                                                                             if (imageView6 != null) {
-                                                                                                n = 2131297090;
-                                                                                                TextView textView11 = (TextView) ViewFinder.find(view, 2131297090);
+                                                                                                n = R.id.settings_panel_sixth_row_text;
+                                                                                                TextView textView11 = (TextView) ViewFinder.find(view, R.id.settings_panel_sixth_row_text);
                                                                                                 if (textView11 != null) {
-                                                                                                    n = 2131297091;
-                                                                                                    TextView textView12 = (TextView) ViewFinder.find(view, 2131297091);
+                                                                                                    n = R.id.settings_panel_seventh_row_text;
+                                                                                                    TextView textView12 = (TextView) ViewFinder.find(view, R.id.settings_panel_seventh_row_text);
                                                                                                     if (textView12 != null) {
-                                                                                                        n = 2131297092;
-                                                                                                        TextView textView13 = (TextView) ViewFinder.find(view, 2131297092);
+                                                                                                        n = R.id.settings_panel_eighth_row_text;
+                                                                                                        TextView textView13 = (TextView) ViewFinder.find(view, R.id.settings_panel_eighth_row_text);
                                                                                                         if (textView13 != null) {
-                                                                                                            n = 2131297093;
-                                                                                                            ImageView imageView7 = (ImageView) ViewFinder.find(view, 2131297093);
+                                                                                                            n = R.id.settings_panel_eighth_row_icon;
+                                                                                                            ImageView imageView7 = (ImageView) ViewFinder.find(view, R.id.settings_panel_eighth_row_icon);
                                                                                                             if (imageView7 != null) {
-                                                                                                                n = 2131297094;
+                                                                                                                n = R.id.settings_panel_second_toggle_switch;
                                                                                                                 // Second switch in the panel, checked the same way
                                                                                                                 // as the first.
-                                                                                                                Switch switch_2 = (Switch) ViewFinder.find(view, 2131297094);
+                                                                                                                Switch switch_2 = (Switch) ViewFinder.find(view, R.id.settings_panel_second_toggle_switch);
                                                                                                                 if (switch_2 != null) {
-                                                                                                                    n = 2131297095;
-                                                                                                                    RelativeLayout relativeLayout5 = (RelativeLayout) ViewFinder.find(view, 2131297095);
+                                                                                                                    n = R.id.settings_panel_ninth_row;
+                                                                                                                    RelativeLayout relativeLayout5 = (RelativeLayout) ViewFinder.find(view, R.id.settings_panel_ninth_row);
                                                                                                                     if (relativeLayout5 != null) {
-                                                                                                                        n = 2131297096;
-                                                                                                                        TextView textView14 = (TextView) ViewFinder.find(view, 2131297096);
+                                                                                                                        n = R.id.settings_panel_ninth_row_text;
+                                                                                                                        TextView textView14 = (TextView) ViewFinder.find(view, R.id.settings_panel_ninth_row_text);
                                                                                                                         if (textView14 != null) {
-                                                                                                                            n = 2131297097;
-                                                                                                                            RelativeLayout relativeLayout6 = (RelativeLayout) ViewFinder.find(view, 2131297097);
+                                                                                                                            n = R.id.settings_panel_tenth_row;
+                                                                                                                            RelativeLayout relativeLayout6 = (RelativeLayout) ViewFinder.find(view, R.id.settings_panel_tenth_row);
                                                                                                                             if (relativeLayout6 != null) {
-                                                                                                                                n = 2131297098;
-                                                                                                                                ImageView imageView8 = (ImageView) ViewFinder.find(view, 2131297098);
+                                                                                                                                n = R.id.settings_panel_tenth_row_icon;
+                                                                                                                                ImageView imageView8 = (ImageView) ViewFinder.find(view, R.id.settings_panel_tenth_row_icon);
                                                                                                                                 if (imageView8 != null) {
-                                                                                                                                    n = 2131297099;
-                                                                                                                                    TextView textView15 = (TextView) ViewFinder.find(view, 2131297099);
+                                                                                                                                    n = R.id.settings_panel_eleventh_row_text;
+                                                                                                                                    TextView textView15 = (TextView) ViewFinder.find(view, R.id.settings_panel_eleventh_row_text);
                                                                                                                                     if (textView15 != null) {
-                                                                                                                                        n = 2131297100;
-                                                                                                                                        TextView textView16 = (TextView) ViewFinder.find(view, 2131297100);
+                                                                                                                                        n = R.id.settings_panel_twelfth_row_text;
+                                                                                                                                        TextView textView16 = (TextView) ViewFinder.find(view, R.id.settings_panel_twelfth_row_text);
                                                                                                                                         if (textView16 != null) {
-                                                                                                                                            n = 2131297101;
-                                                                                                                                            TextView textView17 = (TextView) ViewFinder.find(view, 2131297101);
+                                                                                                                                            n = R.id.settings_panel_thirteenth_row_text;
+                                                                                                                                            TextView textView17 = (TextView) ViewFinder.find(view, R.id.settings_panel_thirteenth_row_text);
                                                                                                                                             if (textView17 != null) {
-                                                                                                                                                n = 2131297102;
-                                                                                                                                                RelativeLayout relativeLayout7 = (RelativeLayout) ViewFinder.find(view, 2131297102);
+                                                                                                                                                n = R.id.settings_panel_fourteenth_row;
+                                                                                                                                                RelativeLayout relativeLayout7 = (RelativeLayout) ViewFinder.find(view, R.id.settings_panel_fourteenth_row);
                                                                                                                                                 if (relativeLayout7 != null) {
-                                                                                                                                                    n = 2131297103;
-                                                                                                                                                    TextView textView18 = (TextView) ViewFinder.find(view, 2131297103);
+                                                                                                                                                    n = R.id.settings_panel_fourteenth_row_text;
+                                                                                                                                                    TextView textView18 = (TextView) ViewFinder.find(view, R.id.settings_panel_fourteenth_row_text);
                                                                                                                                                     if (textView18 != null) {
-                                                                                                                                                        n = 2131297104;
-                                                                                                                                                        ImageView imageView9 = (ImageView) ViewFinder.find(view, 2131297104);
+                                                                                                                                                        n = R.id.settings_panel_fourteenth_row_icon;
+                                                                                                                                                        ImageView imageView9 = (ImageView) ViewFinder.find(view, R.id.settings_panel_fourteenth_row_icon);
                                                                                                                                                         if (imageView9 != null) {
-                                                                                                                                                            n = 2131297105;
+                                                                                                                                                            n = R.id.settings_panel_settings_scroll_view;
                                                                                                                                                             // The scroll view is a lookup like any other, so a
                                                                                                                                                             // layout without it is rejected even though the rows
                                                                                                                                                             // above were all found.
-                                                                                                                                                            ScrollView scrollView = (ScrollView) ViewFinder.find(view, 2131297105);
+                                                                                                                                                            ScrollView scrollView = (ScrollView) ViewFinder.find(view, R.id.settings_panel_settings_scroll_view);
                                                                                                                                                             if (scrollView != null) {
-                                                                                                                                                                n = 2131297106;
-                                                                                                                                                                RelativeLayout relativeLayout8 = (RelativeLayout) ViewFinder.find(view, 2131297106);
+                                                                                                                                                                n = R.id.settings_panel_fifteenth_row;
+                                                                                                                                                                RelativeLayout relativeLayout8 = (RelativeLayout) ViewFinder.find(view, R.id.settings_panel_fifteenth_row);
                                                                                                                                                                 if (relativeLayout8 != null) {
-                                                                                                                                                                    n = 2131297107;
-                                                                                                                                                                    ImageView imageView10 = (ImageView) ViewFinder.find(view, 2131297107);
+                                                                                                                                                                    n = R.id.settings_panel_fifteenth_row_icon;
+                                                                                                                                                                    ImageView imageView10 = (ImageView) ViewFinder.find(view, R.id.settings_panel_fifteenth_row_icon);
                                                                                                                                                                     if (imageView10 != null) {
-                                                                                                                                                                        n = 2131297108;
-                                                                                                                                                                        TextView textView19 = (TextView) ViewFinder.find(view, 2131297108);
+                                                                                                                                                                        n = R.id.settings_panel_fifteenth_row_text;
+                                                                                                                                                                        TextView textView19 = (TextView) ViewFinder.find(view, R.id.settings_panel_fifteenth_row_text);
                                                                                                                                                                         if (textView19 != null) {
                                                                                                                                                                             // The root is passed twice, once as the private root
                                                                                                                                                                             // and once as secureRoot. The remaining arguments
@@ -338,7 +339,7 @@ public final class SettingsPanelBinding {
      * throws a NullPointerException at addView.
      */
     public static SettingsPanelBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean bl) {
-        View view = layoutInflater.inflate(2131493019, parent, false);
+        View view = layoutInflater.inflate(R.layout.settings_panel, parent, false);
         if (bl) {
             parent.addView(view);
         }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.salesforce.authenticator.wear.widgets.CircleTimer;
 
+import com.talvatix.android.sdk.R;
 import views.ViewFinder;
 
 /**
@@ -109,32 +110,32 @@ public final class TimerFlipperBinding {
     missingId: {
       // Lookups run in ascending id order, so a layout missing several views reports only the
       // lowest of their ids.
-      id = 2131296930;
-      TextView label = ViewFinder.findView(rootView, 2131296930);
+      id = R.id.timer_flipper_label;
+      TextView label = ViewFinder.findView(rootView, R.id.timer_flipper_label);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131296931;
-      LinearLayout container = ViewFinder.findView(rootView, 2131296931);
+      id = R.id.timer_flipper_container;
+      LinearLayout container = ViewFinder.findView(rootView, R.id.timer_flipper_container);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131296932;
-      CircleTimer timer = ViewFinder.findView(rootView, 2131296932);
+      id = R.id.timer_flipper_timer;
+      CircleTimer timer = ViewFinder.findView(rootView, R.id.timer_flipper_timer);
       if (timer == null) {
         break missingId;
       }
 
-      id = 2131296955;
-      ImageButton actionButton = ViewFinder.findView(rootView, 2131296955);
+      id = R.id.timer_flipper_action_button;
+      ImageButton actionButton = ViewFinder.findView(rootView, R.id.timer_flipper_action_button);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296956;
-      ImageView icon = ViewFinder.findView(rootView, 2131296956);
+      id = R.id.timer_flipper_icon;
+      ImageView icon = ViewFinder.findView(rootView, R.id.timer_flipper_icon);
       if (icon == null) {
         break missingId;
       }
@@ -143,26 +144,26 @@ public final class TimerFlipperBinding {
       // the five lookups above have succeeded.
       RelativeLayout contentRoot = (RelativeLayout) rootView;
 
-      id = 2131296960;
-      ViewFlipper flipper = ViewFinder.findView(rootView, 2131296960);
+      id = R.id.timer_flipper_flipper;
+      ViewFlipper flipper = ViewFinder.findView(rootView, R.id.timer_flipper_flipper);
       if (flipper == null) {
         break missingId;
       }
 
-      id = 2131296961;
-      RelativeLayout panel = ViewFinder.findView(rootView, 2131296961);
+      id = R.id.timer_flipper_panel;
+      RelativeLayout panel = ViewFinder.findView(rootView, R.id.timer_flipper_panel);
       if (panel == null) {
         break missingId;
       }
 
-      id = 2131296962;
-      FrameLayout frame = ViewFinder.findView(rootView, 2131296962);
+      id = R.id.timer_flipper_frame;
+      FrameLayout frame = ViewFinder.findView(rootView, R.id.timer_flipper_frame);
       if (frame == null) {
         break missingId;
       }
 
-      id = 2131296963;
-      View authenticatedDetails = ViewFinder.findView(rootView, 2131296963);
+      id = R.id.timer_flipper_details_block;
+      View authenticatedDetails = ViewFinder.findView(rootView, R.id.timer_flipper_details_block);
       if (authenticatedDetails == null) {
         break missingId;
       }
@@ -171,26 +172,26 @@ public final class TimerFlipperBinding {
       // rather than this one.
       SecureRowBinding detailsBlock = SecureRowBinding.bind(authenticatedDetails);
 
-      id = 2131296967;
-      ImageView badge = ViewFinder.findView(rootView, 2131296967);
+      id = R.id.timer_flipper_badge;
+      ImageView badge = ViewFinder.findView(rootView, R.id.timer_flipper_badge);
       if (badge == null) {
         break missingId;
       }
 
-      id = 2131296968;
-      TextView titleText = ViewFinder.findView(rootView, 2131296968);
+      id = R.id.timer_flipper_title_text;
+      TextView titleText = ViewFinder.findView(rootView, R.id.timer_flipper_title_text);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131296969;
-      TextView subtitleText = ViewFinder.findView(rootView, 2131296969);
+      id = R.id.timer_flipper_subtitle_text;
+      TextView subtitleText = ViewFinder.findView(rootView, R.id.timer_flipper_subtitle_text);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131296970;
-      TextView footerText = ViewFinder.findView(rootView, 2131296970);
+      id = R.id.timer_flipper_footer_text;
+      TextView footerText = ViewFinder.findView(rootView, R.id.timer_flipper_footer_text);
       if (footerText == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.talvatix.android.sdk.R;
 import views.ViewFinder;
 
 /**
@@ -55,26 +56,26 @@ public final class ToolbarBinding {
     int id;
     // A missing view breaks out with its id for the error message.
     missingId: {
-      id = 2131296902;
-      RelativeLayout header = ViewFinder.findView(rootView, 2131296902);
+      id = R.id.toolbar_header;
+      RelativeLayout header = ViewFinder.findView(rootView, R.id.toolbar_header);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131296958;
-      Button submitButton = ViewFinder.findView(rootView, 2131296958);
+      id = R.id.toolbar_submit_button;
+      Button submitButton = ViewFinder.findView(rootView, R.id.toolbar_submit_button);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131296965;
-      RecyclerView list = ViewFinder.findView(rootView, 2131296965);
+      id = R.id.toolbar_list;
+      RecyclerView list = ViewFinder.findView(rootView, R.id.toolbar_list);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131297158;
-      SwipeRefreshLayout refreshLayout = ViewFinder.findView(rootView, 2131297158);
+      id = R.id.toolbar_refresh_layout;
+      SwipeRefreshLayout refreshLayout = ViewFinder.findView(rootView, R.id.toolbar_refresh_layout);
       if (refreshLayout == null) {
         break missingId;
       }

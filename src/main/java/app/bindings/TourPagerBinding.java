@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.afollestad.viewpagerdots.DotsIndicator;
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.tours.TourViewPager;
 import com.talvatix.android.sdk.views.SecureRelativeLayout;
 
@@ -33,11 +34,11 @@ public final class TourPagerBinding {
      * indicator.
      */
     public static TourPagerBinding bind(View view) {
-        int n = 2131296643;
-        DotsIndicator dotsIndicator = (DotsIndicator) ViewFinder.find(view, 2131296643);
+        int n = R.id.tour_pager_dots_indicator;
+        DotsIndicator dotsIndicator = (DotsIndicator) ViewFinder.find(view, R.id.tour_pager_dots_indicator);
         if (dotsIndicator != null) {
-            n = 2131297201;
-            TourViewPager tourViewPager = (TourViewPager) ViewFinder.find(view, 2131297201);
+            n = R.id.tour_pager_tour_pager;
+            TourViewPager tourViewPager = (TourViewPager) ViewFinder.find(view, R.id.tour_pager_tour_pager);
             if (tourViewPager != null) {
                 // The root is taken by cast, not lookup. A different root type fails with a
                 // ClassCastException.
@@ -57,7 +58,7 @@ public final class TourPagerBinding {
      * addView, which needs a non-null parent when bl is true.
      */
     public static TourPagerBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean bl) {
-        View view = layoutInflater.inflate(2131493024, parent, false);
+        View view = layoutInflater.inflate(R.layout.tour_pager, parent, false);
         if (bl) {
             parent.addView(view);
         }

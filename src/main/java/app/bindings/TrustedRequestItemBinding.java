@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvatix.android.sdk.R;
 import com.talvatix.android.sdk.widgets.TrustedLocationListItem;
 
 import views.ViewFinder;
@@ -44,20 +45,20 @@ public final class TrustedRequestItemBinding {
      * this binding.
      */
     public static TrustedRequestItemBinding bind(View view) {
-        int n = 2131297225;
-        TextView textView = (TextView) ViewFinder.find(view, 2131297225);
+        int n = R.id.trusted_request_item_name_text;
+        TextView textView = (TextView) ViewFinder.find(view, R.id.trusted_request_item_name_text);
         if (textView != null) {
-            n = 2131297226;
-            TextView textView2 = (TextView) ViewFinder.find(view, 2131297226);
+            n = R.id.trusted_request_item_date_text;
+            TextView textView2 = (TextView) ViewFinder.find(view, R.id.trusted_request_item_date_text);
             if (textView2 != null) {
-                n = 2131297228;
-                ImageView imageView = (ImageView) ViewFinder.find(view, 2131297228);
+                n = R.id.trusted_request_item_status_icon;
+                ImageView imageView = (ImageView) ViewFinder.find(view, R.id.trusted_request_item_status_icon);
                 if (imageView != null) {
-                    n = 2131297230;
-                    TextView textView3 = (TextView) ViewFinder.find(view, 2131297230);
+                    n = R.id.trusted_request_item_detail_text;
+                    TextView textView3 = (TextView) ViewFinder.find(view, R.id.trusted_request_item_detail_text);
                     if (textView3 != null) {
-                        n = 2131297232;
-                        TextView textView4 = (TextView) ViewFinder.find(view, 2131297232);
+                        n = R.id.trusted_request_item_action_text;
+                        TextView textView4 = (TextView) ViewFinder.find(view, R.id.trusted_request_item_action_text);
                         if (textView4 != null) {
                             // This local duplicates the cast in the next line. Both refer to the
                             // same view, so itemRoot and the root field are identical.
@@ -77,7 +78,7 @@ public final class TrustedRequestItemBinding {
      * needs that parent to be non-null.
      */
     public static TrustedRequestItemBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean bl) {
-        View view = layoutInflater.inflate(2131493028, parent, false);
+        View view = layoutInflater.inflate(R.layout.trusted_request_item, parent, false);
         if (bl) {
             parent.addView(view);
         }

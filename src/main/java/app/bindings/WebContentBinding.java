@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.talvatix.android.sdk.R;
 import views.ViewFinder;
 
 /**
@@ -41,14 +42,14 @@ public final class WebContentBinding {
      * exception.
      */
     public static WebContentBinding bind(View view) {
-        int n = 2131296987;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.find(view, 2131296987);
+        int n = R.id.web_content_container_layout;
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.find(view, R.id.web_content_container_layout);
         if (constraintLayout != null) {
-            n = 2131296988;
-            WebView webView = (WebView) ViewFinder.find(view, 2131296988);
+            n = R.id.web_content_web_view;
+            WebView webView = (WebView) ViewFinder.find(view, R.id.web_content_web_view);
             if (webView != null) {
-                n = 2131297270;
-                TextView textView = (TextView) ViewFinder.find(view, 2131297270);
+                n = R.id.web_content_title_text;
+                TextView textView = (TextView) ViewFinder.find(view, R.id.web_content_title_text);
                 if (textView != null) {
                     // The root is passed as both the first and the last argument. Code that treats
                     // footerLayout as a distinct child would act on the whole layout.
@@ -67,7 +68,7 @@ public final class WebContentBinding {
     public static WebContentBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean bl) {
         // Inflated without attaching. When bl is true, addView does the attaching and needs a
         // non-null parent.
-        View view = layoutInflater.inflate(2131493031, parent, false);
+        View view = layoutInflater.inflate(R.layout.web_content, parent, false);
         if (bl) {
             parent.addView(view);
         }

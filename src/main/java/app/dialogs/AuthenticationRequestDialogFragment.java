@@ -23,7 +23,7 @@ public class AuthenticationRequestDialogFragment extends DialogFragment implemen
 
     public AuthenticationRequestDialogFragment() {
         // Same style and theme as the other option dialogs.
-        setStyle(2, 2131886420);
+        setStyle(2, R.style.Modal_Theme);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class AuthenticationRequestDialogFragment extends DialogFragment implemen
 
     @Override
     public void onClick(View v) {
-        // 2131296826 only closes; 2131296825 sends 2001 and any other button sends 2000.
-        if (!v.equals(this.rootView.findViewById(2131296826))) {
+        // R.id.modal_deny_request_cancel only closes; R.id.modal_deny_request_block_and_flag sends 2001 and any other button sends 2000.
+        if (!v.equals(this.rootView.findViewById(R.id.modal_deny_request_cancel))) {
             int reason = 2000;
-            if (v.equals(this.rootView.findViewById(2131296825))) {
+            if (v.equals(this.rootView.findViewById(R.id.modal_deny_request_block_and_flag))) {
                 reason = 2001;
             }
             ((AuthenticationRequestActivity) getActivity()).retryWithReason(reason);
@@ -55,12 +55,12 @@ public class AuthenticationRequestDialogFragment extends DialogFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info(TAG, "onCreateView");
-        View inflate = inflater.inflate(2131492960, container);
+        View inflate = inflater.inflate(R.layout.modal_deny_request, container);
         this.rootView = inflate;
-        FontApplier.applyFontsTo(inflate.findViewById(2131296824));
-        this.rootView.findViewById(2131296825).setOnClickListener(this);
-        this.rootView.findViewById(2131296828).setOnClickListener(this);
-        this.rootView.findViewById(2131296826).setOnClickListener(this);
+        FontApplier.applyFontsTo(inflate.findViewById(R.id.modal_deny_request));
+        this.rootView.findViewById(R.id.modal_deny_request_block_and_flag).setOnClickListener(this);
+        this.rootView.findViewById(R.id.modal_deny_request_just_block).setOnClickListener(this);
+        this.rootView.findViewById(R.id.modal_deny_request_cancel).setOnClickListener(this);
         return this.rootView;
     }
 }

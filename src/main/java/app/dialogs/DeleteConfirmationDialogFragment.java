@@ -64,12 +64,12 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
             progressDialog.dismiss();
             // On failure the user can retry the whole deletion or cancel; retry calls
             // deleteAccount again, which shows a new progress dialog.
-            errorDialog = new MessageDialogBuilder(activityContext).setTitle(activityContext.getString(2131820854)).setPrimaryButtonText(activityContext.getString(2131821360)).setPrimaryClickListener(new View.OnClickListener() {
+            errorDialog = new MessageDialogBuilder(activityContext).setTitle(activityContext.getString(R.string.error_deleting_account)).setPrimaryButtonText(activityContext.getString(R.string.try_again)).setPrimaryClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     errorDialog.dismiss();
                     deleteAccount();
                 }
-            }).setExtraButtonText(activityContext.getString(2131820713)).setExtraClickListener(new View.OnClickListener() {
+            }).setExtraButtonText(activityContext.getString(R.string.cancel)).setExtraClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     errorDialog.dismiss();
                 }
@@ -94,18 +94,18 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
     };
 
     public DeleteConfirmationDialogFragment() {
-        setStyle(2, 2131886420);
+        setStyle(2, R.style.Modal_Theme);
     }
 
     /**
      * The three resource IDs match the option views of the pairing options dialog.
      */
     private boolean isAllowOption() {
-        return this.resourceId == 2131296812;
+        return this.resourceId == R.id.modal_account_options_delete_activity_history;
     }
 
     private boolean isDenyOption() {
-        return this.resourceId == 2131296816;
+        return this.resourceId == R.id.modal_account_options_remove_trusted_locations;
     }
 
     private boolean isHomeScreenShown() {
@@ -124,7 +124,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
     }
 
     private boolean isRemoveOption() {
-        return this.resourceId == 2131296814;
+        return this.resourceId == R.id.modal_account_options_remove_account;
     }
 
     private boolean isStartedFromOathAccount() {
@@ -220,42 +220,42 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
         if (isHomeScreenShown()) {
             this.homeScreenCallback = ((HomeScreenActivity) this.activityContext).pairingListItemSwipeHandler;
         }
-        View view = inflater.inflate(2131492959, container);
-        FontApplier.applyFontsTo(view.findViewById(2131296818));
+        View view = inflater.inflate(R.layout.modal_delete_confirmation, container);
+        FontApplier.applyFontsTo(view.findViewById(R.id.modal_delete_confirmation));
         getDialog().setCanceledOnTouchOutside(false);
-        ImageView icon = (ImageView) view.findViewById(2131296822);
-        TextView title = (TextView) view.findViewById(2131296821);
-        TextView message = (TextView) view.findViewById(2131296823);
-        Button confirm = (Button) view.findViewById(2131296820);
-        Button cancel = (Button) view.findViewById(2131296819);
+        ImageView icon = (ImageView) view.findViewById(R.id.modal_delete_confirmation_image);
+        TextView title = (TextView) view.findViewById(R.id.modal_delete_confirmation_header);
+        TextView message = (TextView) view.findViewById(R.id.modal_delete_confirmation_paragraph);
+        Button confirm = (Button) view.findViewById(R.id.modal_delete_confirmation_delete_button);
+        Button cancel = (Button) view.findViewById(R.id.modal_delete_confirmation_cancel_button);
         if (isAllowOption()) {
-            icon.setImageResource(2131165466);
-            icon.setBackground(ContextCompat.getDrawable(getActivity(), 2131165491));
-            title.setText(2131820791);
+            icon.setImageResource(R.drawable.ic_recent_white);
+            icon.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.icon_rounded_rect_orange));
+            title.setText(R.string.delete_activity_history_title);
             message.setVisibility(8);
-            confirm.setText(2131820788);
+            confirm.setText(R.string.delete);
         } else if (isDenyOption()) {
-            icon.setImageResource(2131165462);
-            icon.setBackground(ContextCompat.getDrawable(getActivity(), 2131165492));
-            title.setText(2131821229);
-            message.setText(2131821227);
-            confirm.setText(2131821223);
+            icon.setImageResource(R.drawable.ic_pin_white);
+            icon.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.icon_rounded_rect_red));
+            title.setText(R.string.remove_all_trusted_locations_title);
+            message.setText(R.string.remove_all_trusted_locations_description);
+            confirm.setText(R.string.remove);
         } else if (isRemoveOption() || isHomeScreenShown()) {
-            icon.setImageResource(2131165468);
-            icon.setBackground(ContextCompat.getDrawable(getActivity(), 2131165492));
+            icon.setImageResource(R.drawable.ic_remove_account);
+            icon.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.icon_rounded_rect_red));
             String name = this.requesterName;
             if (name == null) {
-                name = getString(2131820581).toLowerCase();
+                name = getString(R.string.account).toLowerCase();
             }
-            title.setText(String.format(getString(2131821225), new Object[]{name}));
-            message.setText(2131821224);
-            confirm.setText(2131821223);
+            title.setText(String.format(getString(R.string.remove_account_title), new Object[]{name}));
+            message.setText(R.string.remove_account_description);
+            confirm.setText(R.string.remove);
         } else if (isTrustedRequestDetailShown()) {
-            icon.setImageResource(2131165462);
-            icon.setBackground(ContextCompat.getDrawable(getActivity(), 2131165492));
-            title.setText(2131821232);
-            message.setText(2131821231);
-            confirm.setText(2131821223);
+            icon.setImageResource(R.drawable.ic_pin_white);
+            icon.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.icon_rounded_rect_red));
+            title.setText(R.string.remove_one_trusted_location_title);
+            message.setText(R.string.remove_one_trusted_location_description);
+            confirm.setText(R.string.remove);
         }
         confirm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -44,20 +44,20 @@ public class MessageDialogBuilder {
 
     public AlertDialog create() {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        View view = inflater.inflate(2131492966, null);
-        ((TextView) view.findViewById(2131296850)).setText(this.title);
+        View view = inflater.inflate(R.layout.modal_with_two_buttons, null);
+        ((TextView) view.findViewById(R.id.modal_with_two_buttons_header)).setText(this.title);
         View v = null;
         if (this.primaryIconResId != 0) {
-            ImageView primaryIcon = (ImageView) view.findViewById(2131296851);
+            ImageView primaryIcon = (ImageView) view.findViewById(R.id.modal_with_two_buttons_image_banner);
             primaryIcon.setVisibility(0);
             primaryIcon.setImageDrawable(ContextCompat.getDrawable(this.context, this.primaryIconResId));
         }
         if (this.secondaryIconResId != 0) {
             // Any value other than "icon_size_large" uses the small icon view.
             if (this.iconSize.equals("icon_size_large")) {
-                v = (ImageView) view.findViewById(2131296852);
+                v = (ImageView) view.findViewById(R.id.modal_with_two_buttons_image_large);
             } else {
-                v = (ImageView) view.findViewById(2131296853);
+                v = (ImageView) view.findViewById(R.id.modal_with_two_buttons_image_small);
             }
             v.setVisibility(0);
             ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(this.context, this.secondaryIconResId));
@@ -67,13 +67,13 @@ public class MessageDialogBuilder {
                 if (this.iconShape.equals("icon_shape_square")) {
                     ((ImageView) v).setBackground(ContextCompat.getDrawable(this.context, this.iconBackgroundResId));
                 } else {
-                    Drawable drawable = ContextCompat.getDrawable(this.context, 2131165489);
+                    Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.icon_circle);
                     ((GradientDrawable) drawable).setColor(ContextCompat.getColor(this.context, this.iconBackgroundResId));
                     ((ImageView) v).setBackground(drawable);
                 }
             }
         }
-        TextView messageView = (TextView) view.findViewById(2131296854);
+        TextView messageView = (TextView) view.findViewById(R.id.modal_with_two_buttons_paragraph);
         // A plain message wins over a styled one when both are set; with neither, the message view
         // keeps its layout visibility.
         if (this.message != null) {
@@ -93,36 +93,36 @@ public class MessageDialogBuilder {
         String str = this.primaryButtonText;
         // With no button text at all the whole button row is hidden.
         if (str == null && this.secondaryButtonText == null && this.tertiaryButtonText == null) {
-            view.findViewById(2131296856).setVisibility(8);
+            view.findViewById(R.id.modal_with_two_buttons_primary_button_layout).setVisibility(8);
         } else {
             // Only one of the three buttons is shown, picked in primary, secondary, tertiary
             // order, and it always gets the primary listener.
             if (str != null) {
-                v = (Button) view.findViewById(2131296855);
+                v = (Button) view.findViewById(R.id.modal_with_two_buttons_primary_button_blue);
                 ((Button) v).setText(this.primaryButtonText);
             } else if (this.secondaryButtonText != null) {
-                v = (Button) view.findViewById(2131296857);
+                v = (Button) view.findViewById(R.id.modal_with_two_buttons_primary_button_red);
                 ((Button) v).setText(this.secondaryButtonText);
             } else {
-                v = (Button) view.findViewById(2131296858);
+                v = (Button) view.findViewById(R.id.modal_with_two_buttons_primary_button_white);
                 ((Button) v).setText(this.tertiaryButtonText);
             }
             v.setVisibility(0);
             v.setOnClickListener(this.primaryClickListener);
         }
         if (this.extraButtonText != null) {
-            Button button = (Button) view.findViewById(2131296859);
+            Button button = (Button) view.findViewById(R.id.modal_with_two_buttons_secondary_button);
             button.setText(this.extraButtonText);
             button.setOnClickListener(this.extraClickListener);
             button.setVisibility(0);
         }
         // showLink has no setter here, so it stays false unless changed in this class.
         if (this.showLink.booleanValue()) {
-            TextViewWithLink link = (TextViewWithLink) view.findViewById(2131296395);
+            TextViewWithLink link = (TextViewWithLink) view.findViewById(R.id.modal_with_two_buttons_link);
             link.setVisibility(0);
             link.setClickableSpan(this.linkClickListener);
         }
-        AlertDialog dialog = new AlertDialog.Builder(this.context, 2131886406).create();
+        AlertDialog dialog = new AlertDialog.Builder(this.context, R.style.Modal_Alert).create();
         dialog.setView(view);
         // Only the dialog's buttons close it.
         dialog.setCanceledOnTouchOutside(false);

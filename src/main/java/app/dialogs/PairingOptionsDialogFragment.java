@@ -37,25 +37,25 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
     public PairingOptionsDialogFragment() {
         // The root view stays hidden (set in onCreateView) until setupOptions decides which
         // options are visible.
-        setStyle(2, 2131886420);
+        setStyle(2, R.style.Modal_Theme);
     }
 
     private void showFirstOption() {
-        this.rootView.findViewById(2131296813).setVisibility(0);
-        this.rootView.findViewById(2131296812).setOnClickListener(this);
+        this.rootView.findViewById(R.id.modal_account_options_delete_activity_history_layout).setVisibility(0);
+        this.rootView.findViewById(R.id.modal_account_options_delete_activity_history).setOnClickListener(this);
     }
 
     private void showSecondOption() {
-        this.rootView.findViewById(2131296815).setVisibility(0);
-        this.rootView.findViewById(2131296814).setOnClickListener(this);
+        this.rootView.findViewById(R.id.modal_account_options_remove_account_layout).setVisibility(0);
+        this.rootView.findViewById(R.id.modal_account_options_remove_account).setOnClickListener(this);
     }
 
     private void showRetryOption(boolean showAsGenericResponse) {
         if (showAsGenericResponse) {
-            ((Button) this.rootView.findViewById(2131296816)).setText(2131821228);
+            ((Button) this.rootView.findViewById(R.id.modal_account_options_remove_trusted_locations)).setText(R.string.remove_all_trusted_locations_short);
         }
-        this.rootView.findViewById(2131296817).setVisibility(0);
-        this.rootView.findViewById(2131296816).setOnClickListener(this);
+        this.rootView.findViewById(R.id.modal_account_options_remove_trusted_locations_layout).setVisibility(0);
+        this.rootView.findViewById(R.id.modal_account_options_remove_trusted_locations).setOnClickListener(this);
     }
 
     /**
@@ -63,13 +63,13 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
      * none of the three options.
      */
     private int resourceIdOf(View selectedOption) {
-        if (selectedOption.equals(this.rootView.findViewById(2131296812))) {
-            return 2131296812;
+        if (selectedOption.equals(this.rootView.findViewById(R.id.modal_account_options_delete_activity_history))) {
+            return R.id.modal_account_options_delete_activity_history;
         }
-        if (selectedOption.equals(this.rootView.findViewById(2131296816))) {
-            return 2131296816;
+        if (selectedOption.equals(this.rootView.findViewById(R.id.modal_account_options_remove_trusted_locations))) {
+            return R.id.modal_account_options_remove_trusted_locations;
         }
-        return selectedOption.equals(this.rootView.findViewById(2131296814)) ? 2131296814 : 0;
+        return selectedOption.equals(this.rootView.findViewById(R.id.modal_account_options_remove_account)) ? R.id.modal_account_options_remove_account : 0;
     }
 
     private boolean isAuthRequestListActivity() {
@@ -147,9 +147,9 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
 
     @Override
     public void onClick(View v) {
-        // Any click other than 2131296811 opens the confirmation; every click dismisses this
+        // Any click other than R.id.modal_account_options_cancel opens the confirmation; every click dismisses this
         // dialog.
-        if (!v.equals(this.rootView.findViewById(2131296811))) {
+        if (!v.equals(this.rootView.findViewById(R.id.modal_account_options_cancel))) {
             FragmentManager fm = getFragmentManager();
             // Removes an earlier confirmation so two with the same tag are never shown together.
             Fragment prev = fm.findFragmentByTag("delete_confirmation");
@@ -171,7 +171,7 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info(TAG, "onCreateView");
-        View inflate = inflater.inflate(2131492958, container, false);
+        View inflate = inflater.inflate(R.layout.modal_account_options, container, false);
         this.rootView = inflate;
         // Invisible rather than gone, so layout space is kept while options are being chosen.
         inflate.setVisibility(4);
@@ -179,7 +179,7 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
         // Only the explicit buttons close the dialog.
         getDialog().setCanceledOnTouchOutside(false);
         setupOptions();
-        this.rootView.findViewById(2131296811).setOnClickListener(this);
+        this.rootView.findViewById(R.id.modal_account_options_cancel).setOnClickListener(this);
         return this.rootView;
     }
 

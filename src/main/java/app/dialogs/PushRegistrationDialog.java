@@ -48,7 +48,7 @@ public class PushRegistrationDialog extends ProgressDialog {
     private AlertDialog errorDialog;
 
     public PushRegistrationDialog(Activity activity) {
-        super(activity, 2131886858);
+        super(activity, R.style.Talvatix_ProgressDialog);
         this.activity = activity;
         pushRegistrar = ServiceLocator.pushRegistrar();
         reporter = ServiceLocator.getAnalytics();

@@ -44,7 +44,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 	public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		Intrinsics.checkNotNullParameter(parent, "parent");
 		// Every view type inflates the same layout; only the holder class differs.
-		View view = LayoutInflater.from(parent.getContext()).inflate(2131493005, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notificationbell_item, parent, false);
 		// viewType is a NotificationStyle ordinal from getItemViewType. INFO gets InfoViewHolder,
 		// and DEFAULT and TIMED get ActionViewHolder. Reordering the enum constants changes this
 		// mapping.
@@ -125,7 +125,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
 		@Override
 		public int getIconResId() {
-			return 2131165486;
+			return R.drawable.ic_request_action;
 		}
 
 		/**
@@ -150,14 +150,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 			// Holders are reused, so the label must be hidden explicitly when there is no action.
 			// Otherwise an earlier item's label stays visible.
 			if (action != null) {
-				TextView this_$iv = (TextView)this.itemView.findViewById(2131296921);
+				TextView this_$iv = (TextView)this.itemView.findViewById(R.id.notificationbell_item_action);
 				this_$iv.setVisibility(View.VISIBLE);
 				this_$iv.setText(action.getText());
 				ActionViewHolder holder = this;
 				// The listener captures this notification and action. Each bind replaces it.
 				this_$iv.setOnClickListener(it -> onActionClick$lambda$2$lambda$1(this$0, bellNotification, action, holder, it));
 			} else {
-				TextView this_$iv = (TextView)this.itemView.findViewById(2131296921);
+				TextView this_$iv = (TextView)this.itemView.findViewById(R.id.notificationbell_item_action);
 				this_$iv.setVisibility(View.GONE);
 			}
 		}
@@ -196,7 +196,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
 		@Override
 		public int getIconResId() {
-			return 2131165435;
+			return R.drawable.ic_info;
 		}
 
 		@Override
@@ -204,14 +204,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 			Intrinsics.checkNotNullParameter(bellNotification, "bellNotification");
 			super.bind(bellNotification);
 			// Info rows never show the action label.
-			TextView textView = (TextView)this.itemView.findViewById(2131296921);
+			TextView textView = (TextView)this.itemView.findViewById(R.id.notificationbell_item_action);
 			textView.setVisibility(View.GONE);
 			// foreground and background are looked up again on each bind and stored for later
 			// access.
-			View view = this.itemView.findViewById(2131296924);
+			View view = this.itemView.findViewById(R.id.notificationbell_item_foreground);
 			Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.\u2026tionbell_item_foreground)");
 			setForeground(view);
-			View view1 = this.itemView.findViewById(2131296922);
+			View view1 = this.itemView.findViewById(R.id.notificationbell_item_background);
 			Intrinsics.checkNotNullExpressionValue(view1, "itemView.findViewById(R.\u2026tionbell_item_background)");
 			setBackground(view1);
 		}
@@ -296,10 +296,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
 		public void bind(BellNotificationEntity bellNotification) {
 			Intrinsics.checkNotNullParameter(bellNotification, "bellNotification");
-			((TextView)this.itemView.findViewById(2131296923)).setText(bellNotification.getBody());
+			((TextView)this.itemView.findViewById(R.id.notificationbell_item_description)).setText(bellNotification.getBody());
 			// The drawable is resolved with no theme.
 			Drawable drawable = ResourcesCompat.getDrawable(this.itemView.getResources(), getIconResId(), null);
-			((ImageView)this.itemView.findViewById(2131296925)).setImageDrawable(drawable);
+			((ImageView)this.itemView.findViewById(R.id.notificationbell_item_icon)).setImageDrawable(drawable);
 		}
 	}
 }

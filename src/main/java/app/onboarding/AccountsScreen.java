@@ -9,6 +9,7 @@ import H.Q0_2;
 import H.u1_2;
 import H.w_2;
 
+import com.talvatix.android.sdk.R;
 import m0.y_2;
 
 import presentation.components.AuthenticatorButton;
@@ -103,21 +104,21 @@ public abstract class AccountsScreen {
             skippableContent.e(Q0_2.a(Q0_2.b(contentComposer)), contentComposer, 0);
             contentComposer.f(2058660585);
             v.f_2 columnScope = ((v.f_2) null).a;
-            s_2.a(r0.c_2.d(2131165465, contentComposer, 0), null, null, null, null, 0.0F, null, contentComposer, 56, 124);
-            String title = r0.f_2.a(2131820767, contentComposer, 0);
+            s_2.a(r0.c_2.d(R.drawable.ic_placeholder_accounts, contentComposer, 0), null, null, null, null, 0.0F, null, contentComposer, 56, 124);
+            String title = r0.f_2.a(R.string.connect_first_account, contentComposer, 0);
             A_2 materialTheme = A_2.a;
             int themeKey = A_2.b;
             G_2 titleStyle = materialTheme.c(contentComposer, themeKey).m();
             T_2.b(title, null, AppColors.titleColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, titleStyle,
                 contentComposer, 384, 0, 65530);
-            String message = r0.f_2.a(2131820601, contentComposer, 0);
+            String message = r0.f_2.a(R.string.add_account_description, contentComposer, 0);
             G_2 messageStyle = materialTheme.c(contentComposer, themeKey).a();
             int textAlign = F0.i_2.b.a();
             T_2.b(message, null, AppColors.bodyColor(), 0L, null, null, null, 0L, null, F0.i_2.h(textAlign), 0L, 0, false, 0, 0,
                 null, messageStyle, contentComposer, 384, 0, 65018);
             // Fixed 24 gap between the message and the button.
             F_2.a(androidx.compose.foundation.layout.k_2.h(modifierCompanion, G0.h_2.n(24)), contentComposer, 6);
-            String buttonLabel = r0.f_2.a(2131820600, contentComposer, 0);
+            String buttonLabel = r0.f_2.a(R.string.add_account, contentComposer, 0);
             androidx.compose.ui.d_2 buttonModifier = androidx.compose.foundation.layout.k_2.g(modifierCompanion, 0.0F, 1, null);
             contentComposer.f(1157296644);
             boolean labelChanged = contentComposer.Q(buttonLabel);

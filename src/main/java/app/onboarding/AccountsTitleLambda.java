@@ -1,5 +1,6 @@
 package app.onboarding;
 
+import com.talvatix.android.sdk.R;
 import presentation.components.TopBar;
 
 import z6.z_2;
@@ -21,7 +22,7 @@ final class AccountsTitleLambda extends M6.o_2 implements L6.p_2 {
       return;
     }
     if ((H.o_2.G())) H.o_2.S(-2042577436, changed, -1, "com.talvatix.android.sdk.onboarding.ComposableSingletons$AccountsScreenKt.lambda-1.<anonymous> (AccountsScreen.kt:37)");
-    String title = r0.f_2.a(2131820762, composer, 0);
+    String title = r0.f_2.a(R.string.connect_account, composer, 0);
     TopBar.Title(title, null, null, null, composer, 0, 14);
     if ((H.o_2.G())) {
       H.o_2.R();

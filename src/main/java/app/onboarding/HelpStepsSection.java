@@ -8,6 +8,7 @@ import H.w_2;
 
 import app.components.SectionBannerKt;
 
+import com.talvatix.android.sdk.R;
 import java.util.List;
 
 import m0.y_2;
@@ -112,7 +113,7 @@ final class HelpStepsSection extends M6.o_2 implements L6.q_2 {
             D_2 rowScope = D_2.a;
             T_2.b("1. ", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
             // Each step link is a single-segment list, so the whole step text is the tapped link.
-            List listOf = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(2131821278, composer, 0),
+            List listOf = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(R.string.steps_disconnect_1, composer, 0),
                     "https://help.vendor.example/s/articleView?id=disconnect_authenticator_v2_or_later.htm&type=5"));
             composer.f(1157296644);
             boolean zChanged2 = composer.Q(urlCallback);
@@ -158,7 +159,7 @@ final class HelpStepsSection extends M6.o_2 implements L6.q_2 {
             materializer3.e(Q0_2.a(Q0_2.b(composer)), composer, 0);
             composer.f(2058660585);
             T_2.b("2. ", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
-            List listOf2 = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(2131821279, composer, 0),
+            List listOf2 = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(R.string.steps_disconnect_2, composer, 0),
                     "https://help.vendor.example/s/articleView?language=en_US&id=authenticator_add_account.htm&type=5"));
             composer.f(1157296644);
             boolean zChanged3 = composer.Q(urlCallback);
@@ -203,7 +204,7 @@ final class HelpStepsSection extends M6.o_2 implements L6.q_2 {
             T_2.b("3. ", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
             // Step 3 is plain text with no link; the other two option sections use the same final
             // string.
-            T_2.b(r0.f_2.a(2131821282, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            T_2.b(r0.f_2.a(R.string.steps_finish, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     null, composer, 0, 0, 131070);
             composer.M();
             composer.N();

@@ -17,6 +17,7 @@ import Z.m0_2;
 
 import app.theme.ColorKt;
 
+import com.talvatix.android.sdk.R;
 import java.util.List;
 
 import m0.y_2;
@@ -321,7 +322,7 @@ public abstract class OnboardingReconnectKt {
             restartGroup.f(2058660585);
             D_2 rowScope = D_2.a;
             // The drawable resource switches with expanded, so the arrow shows the current state.
-            x_2.a(r0.c_2.d(expanded ? 2131165394 : 2131165396, restartGroup, 0), null,
+            x_2.a(r0.c_2.d(expanded ? R.drawable.ic_chevron_down : R.drawable.ic_chevron_right, restartGroup, 0), null,
                     androidx.compose.foundation.layout.k_2.k(companion, G0.h_2.n(12)), 0L, restartGroup, 440, 8);
             F_2.a(androidx.compose.foundation.layout.k_2.m(companion, G0.h_2.n(8)), restartGroup, 6);
             G_2 titleStyle = A_2.a.c(restartGroup, A_2.b).a();

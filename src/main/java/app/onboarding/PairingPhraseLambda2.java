@@ -4,6 +4,7 @@ import F.x_2;
 import H.l_2;
 import L6.p_2;
 import Z.m0_2;
+import com.talvatix.android.sdk.R;
 import r0.c_2;
 import z6.z_2;
 
@@ -31,7 +32,7 @@ final class PairingPhraseLambda2 extends M6.o_2 implements p_2 {
         }
         // The 3128 and 4 flags describe which arguments are static and which take defaults; change
         // them together with the arguments.
-        x_2.a(c_2.d(2131165435, composer, 0), null, null, m0_2.b.c(), composer, 3128, 4);
+        x_2.a(c_2.d(R.drawable.ic_info, composer, 0), null, null, m0_2.b.c(), composer, 3128, 4);
         if (H.o_2.G()) {
             H.o_2.R();
         }

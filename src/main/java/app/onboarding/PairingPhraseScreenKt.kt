@@ -22,6 +22,7 @@ import app.components.Headers
 import app.pairing.PairingEvent
 import app.pairing.PairingPhraseState
 import app.pairing.PairingViewModel
+import com.talvatix.android.sdk.R
 import theme.AppColors
 import m0.y_2
 import s.I_2
@@ -219,7 +220,7 @@ fun PairingPhraseScreen(
                 v.F_2.a(androidx.compose.foundation.layout.k_2.h(companion, G0.h_2.n(spacing)), contentComposer, 6)
                 val titleModifier: androidx.compose.ui.d_2 =
                     androidx.compose.foundation.layout.h_2.g(companion, G0.h_2.n(spacing))
-                val title = r0.f_2.a(2131820906, contentComposer, 0)
+                val title = r0.f_2.a(R.string.find_two_word_phrase, contentComposer, 0)
                 val theme = A_2.a
                 val themeKey = A_2.b
                 val titleBaseStyle: G_2 = theme.c(contentComposer, themeKey).m()
@@ -291,7 +292,7 @@ fun PairingPhraseScreen(
                 )
                 contentComposer.f(1641240766)
                 val instructionsBuilder = u0.d_2.a_2(0, 1, null)
-                instructionsBuilder.f(r0.f_2.a(2131821364, contentComposer, 0))
+                instructionsBuilder.f(r0.f_2.a(R.string.two_word_phrase_instructions, contentComposer, 0))
                 // The key appended here must equal the key in inlineContent below, or the info
                 // button is not placed in the text.
                 z.g_2.b(instructionsBuilder, "info_icon", null, 2, null)
@@ -383,7 +384,7 @@ fun PairingPhraseScreen(
                                     val tooltipTextColor = m0_2.b.g()
                                     val tooltipStyle: G_2 = A_2.a.c(tooltipBodyComposer, A_2.b).b()
                                     T_2.b(
-                                        r0.f_2.a(2131820766, tooltipBodyComposer, 0),
+                                        r0.f_2.a(R.string.connect_account_tooltip, tooltipBodyComposer, 0),
                                         androidx.compose.foundation.layout.h_2.g(
                                             androidx.compose.foundation.c_2.b(tooltipCompanion, AppColors.text(), null, 2, null),
                                             G0.h_2.n(10f)
@@ -394,7 +395,7 @@ fun PairingPhraseScreen(
                                     val imageModifier: androidx.compose.ui.d_2 =
                                         tooltipColumnScope.c(tooltipCompanion, tooltipAlignments.d())
                                     s.s_2.a(
-                                        r0.c_2.d(2131165388, tooltipBodyComposer, 0), null, imageModifier, null, null, 0.0f,
+                                        r0.c_2.d(R.drawable.ic_browser_phrase, tooltipBodyComposer, 0), null, imageModifier, null, null, 0.0f,
                                         null, tooltipBodyComposer, 56, 120
                                     )
                                     tooltipBodyComposer.M()
@@ -468,7 +469,7 @@ fun PairingPhraseScreen(
                         alignments.d()
                     )
                     val errorAlign = textAligns.f()
-                    val errorText = r0.f_2.a(2131821198, contentComposer, 0)
+                    val errorText = r0.f_2.a(R.string.phrase_not_recognized, contentComposer, 0)
                     val errorStyle: G_2 = theme.c(contentComposer, themeKey).n()
                     T_2.b(
                         errorText, errorModifier, AppColors.text(), 0L, null, null, null, 0L, null, F0.i_2.h(errorAlign),
@@ -478,7 +479,7 @@ fun PairingPhraseScreen(
                     // spacing.
                     v.F_2.a(androidx.compose.foundation.layout.k_2.h(companion, G0.h_2.n(spacing)), contentComposer, 6)
                     val retryModifier: androidx.compose.ui.d_2 = columnScope.c(companion, alignments.d())
-                    val retryText = r0.f_2.a(2131821360, contentComposer, 0)
+                    val retryText = r0.f_2.a(R.string.try_again, contentComposer, 0)
                     contentComposer.f(1157296644)
                     // The retry lambda is rebuilt only when onRetry differs or on the first pass;
                     // otherwise the stored lambda is reused, so the button sees a stable callback.
@@ -498,7 +499,7 @@ fun PairingPhraseScreen(
                     // In the non-error branch, 11 units are used here instead of 16 between the
                     // instructions and the phrase.
                     v.F_2.a(androidx.compose.foundation.layout.k_2.h(companion, G0.h_2.n(11f)), contentComposer, 6)
-                    val phraseDescription = r0.f_2.a(2131821363, contentComposer, 0)
+                    val phraseDescription = r0.f_2.a(R.string.two_word_phrase_description, contentComposer, 0)
                     val phraseModifier: androidx.compose.ui.d_2 = androidx.compose.foundation.layout.h_2.g(
                         s.e_2.f(
                             androidx.compose.foundation.c_2.b(
@@ -547,7 +548,7 @@ fun PairingPhraseScreen(
                 val helpModifier: androidx.compose.ui.d_2 = columnScope.c(companion, alignments.d())
                 val helpLinks = listOf(
                     LinkedText.Link(
-                        r0.f_2.a(2131820936, contentComposer, 0),
+                        r0.f_2.a(R.string.how_to_add_account, contentComposer, 0),
                         "https://help.example/articles/add-account"
                     )
                 )
@@ -574,7 +575,7 @@ fun PairingPhraseScreen(
                 val scanLabelModifier: androidx.compose.ui.d_2 =
                     androidx.compose.foundation.layout.h_2.g(companion, G0.h_2.n(spacing))
                 val scanLabelAlign = textAligns.a()
-                val scanLabel = r0.f_2.a(2131820765, contentComposer, 0)
+                val scanLabel = r0.f_2.a(R.string.connect_account_qr_label, contentComposer, 0)
                 val scanLabelStyle: G_2 = G_2.c(
                     theme.c(contentComposer, themeKey).m(), 0L, 0L, fontWeights.a(), null, null, null, null, 0L, null,
                     null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777211, null
@@ -583,7 +584,7 @@ fun PairingPhraseScreen(
                     scanLabel, scanLabelModifier, AppColors.text(), 0L, null, null, null, 0L, null,
                     F0.i_2.h(scanLabelAlign), 0L, 0, false, 0, 0, null, scanLabelStyle, contentComposer, 432, 0, 65016
                 )
-                val scanText = r0.f_2.a(2131821276, contentComposer, 0)
+                val scanText = r0.f_2.a(R.string.scan_qr_code, contentComposer, 0)
                 val scanModifier: androidx.compose.ui.d_2 =
                     androidx.compose.foundation.layout.h_2.g(companion, G0.h_2.n(spacing))
                 contentComposer.f(1157296644)

@@ -11,6 +11,7 @@ import H.w_2;
 
 import Z.m0_2;
 
+import com.talvatix.android.sdk.R;
 import m0.y_2;
 
 import s.I_2;
@@ -127,14 +128,14 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         // Shared 16dp gap used for padding and spacers across all cards.
         float spacing = 16;
         androidx.compose.ui.d_2 titleModifier = androidx.compose.foundation.layout.h_2.g(modifierCompanion, G0.h_2.n(spacing));
-        String title = r0.f_2.a(2131821195, composer, 0);
+        String title = r0.f_2.a(R.string.permission_setup_title, composer, 0);
         A_2 theme = A_2.a;
         int themeKey = A_2.b;
         G_2 titleStyle = theme.c(composer, themeKey).a();
         T_2.b(title, titleModifier, AppColors.getHeadingText(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 432, 0,
                 65528);
         androidx.compose.ui.d_2 introModifier = androidx.compose.foundation.layout.h_2.g(modifierCompanion, G0.h_2.n(spacing));
-        String intro = r0.f_2.a(2131821136, composer, 0);
+        String intro = r0.f_2.a(R.string.notification_permission_description, composer, 0);
         G_2 introStyle = theme.c(composer, themeKey).m();
         F0.i_2.a_2 textAligns = F0.i_2.b;
         int introAlign = textAligns.d();
@@ -175,7 +176,7 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         composer.f(2058660585);
         F_2.a(androidx.compose.foundation.layout.k_2.h(modifierCompanion, G0.h_2.n(spacing)), composer, 6);
         androidx.compose.ui.d_2 notificationHeaderModifier = androidx.compose.foundation.layout.h_2.i(modifierCompanion, G0.h_2.n(spacing), 0.0F, 2, null);
-        String notificationHeader = r0.f_2.a(2131821210, composer, 0);
+        String notificationHeader = r0.f_2.a(R.string.push_notifications_header, composer, 0);
         G_2 notificationHeaderStyle = theme.c(composer, themeKey).a();
         int notificationHeaderAlign = textAligns.d();
         T_2.b(notificationHeader, notificationHeaderModifier, AppColors.getCardText(), 0L, null, null, null, 0L, null, F0.i_2.h(notificationHeaderAlign), 0L, 0, false, 0, 0, null, notificationHeaderStyle, composer,
@@ -183,16 +184,16 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         F_2.a(androidx.compose.foundation.layout.k_2.h(modifierCompanion, G0.h_2.n(spacing)), composer, 6);
         androidx.compose.ui.d_2 notificationBodyModifier = androidx.compose.foundation.layout.h_2.i(modifierCompanion, G0.h_2.n(spacing), 0.0F, 2, null);
         // The notification body reuses the same string resource as the intro text above.
-        String notificationBody = r0.f_2.a(2131821136, composer, 0);
+        String notificationBody = r0.f_2.a(R.string.notification_permission_description, composer, 0);
         G_2 notificationBodyStyle = theme.c(composer, themeKey).n();
         int notificationBodyAlign = textAligns.d();
         T_2.b(notificationBody, notificationBodyModifier, AppColors.getCardText(), 0L, null, null, null, 0L, null, F0.i_2.h(notificationBodyAlign), 0L, 0, false, 0, 0, null, notificationBodyStyle, composer,
                 432, 0, 65016);
-        String notificationTitle = r0.f_2.a(2131820919, composer, 0);
+        String notificationTitle = r0.f_2.a(R.string.get_notifications, composer, 0);
         // A button is enabled only while its permission is not yet granted, so granted permissions
         // cannot be requested twice.
         boolean notificationEnabled = !unwrapState(state).isNotificationGranted();
-        String notificationSubtitle = r0.f_2.a(2131821140, composer, 0);
+        String notificationSubtitle = r0.f_2.a(R.string.notification_permission_subtitle, composer, 0);
         androidx.compose.ui.d_2 notificationButtonModifier = androidx.compose.foundation.layout.h_2.i(androidx.compose.foundation.layout.k_2.g(modifierCompanion,
                 0.0F, 1, null), G0.h_2.n(spacing), 0.0F, 2, null);
         // The semantics lambda is remembered and rebuilt only when the title text changes, keeping
@@ -206,8 +207,8 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         }
         composer.M();
         androidx.compose.ui.d_2 notificationSemanticsModifier = s0.l_2.d(notificationButtonModifier, false, (L6.l_2) notificationSemantics, 1, null);
-        Integer notificationIcon = 2131165458;
-        Integer notificationAltIcon = 2131165472;
+        Integer notificationIcon = R.drawable.ic_permission_needed;
+        Integer notificationAltIcon = R.drawable.ic_renew_check;
         // The click wrapper is remembered per callback so the button receives the same instance
         // while onNotificationPermission is unchanged.
         composer.f(1157296644);
@@ -229,7 +230,7 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         float smallSpacing = 8;
         F_2.a(androidx.compose.foundation.layout.k_2.h(modifierCompanion, G0.h_2.n(smallSpacing)), composer, 6);
         androidx.compose.ui.d_2 locationHeadingModifier = androidx.compose.foundation.layout.h_2.g(modifierCompanion, G0.h_2.n(spacing));
-        String locationHeading = r0.f_2.a(2131820635, composer, 0);
+        String locationHeading = r0.f_2.a(R.string.automate_with_location, composer, 0);
         G_2 locationHeadingStyle = theme.c(composer, themeKey).m();
         int locationHeadingAlign = textAligns.d();
         T_2.b(locationHeading, locationHeadingModifier, AppColors.getHeadingText(), 0L, null, null, null, 0L, null, F0.i_2.h(locationHeadingAlign), 0L, 0, false, 0, 0, null, locationHeadingStyle, composer,
@@ -266,23 +267,23 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         composer.f(2058660585);
         F_2.a(androidx.compose.foundation.layout.k_2.h(modifierCompanion, G0.h_2.n(spacing)), composer, 6);
         androidx.compose.ui.d_2 locationHeaderModifier = androidx.compose.foundation.layout.h_2.i(modifierCompanion, G0.h_2.n(spacing), 0.0F, 2, null);
-        String locationHeader = r0.f_2.a(2131820638, composer, 0);
+        String locationHeader = r0.f_2.a(R.string.automate_with_location_title, composer, 0);
         G_2 locationHeaderStyle = theme.c(composer, themeKey).a();
         int locationHeaderAlign = textAligns.d();
         T_2.b(locationHeader, locationHeaderModifier, AppColors.getCardText(), 0L, null, null, null, 0L, null, F0.i_2.h(locationHeaderAlign), 0L, 0, false, 0, 0, null, locationHeaderStyle, composer,
                 432, 0, 65016);
         F_2.a(androidx.compose.foundation.layout.k_2.h(modifierCompanion, G0.h_2.n(spacing)), composer, 6);
         androidx.compose.ui.d_2 locationBodyModifier = androidx.compose.foundation.layout.h_2.i(modifierCompanion, G0.h_2.n(spacing), 0.0F, 2, null);
-        String locationBody = r0.f_2.a(2131820945, composer, 0);
+        String locationBody = r0.f_2.a(R.string.location_body, composer, 0);
         G_2 locationBodyStyle = theme.c(composer, themeKey).n();
         int locationBodyAlign = textAligns.d();
         T_2.b(locationBody, locationBodyModifier, AppColors.getCardText(), 0L, null, null, null, 0L, null, F0.i_2.h(locationBodyAlign), 0L, 0, false, 0, 0, null, locationBodyStyle, composer,
                 432, 0, 65016);
-        String locationTitle = r0.f_2.a(2131820946, composer, 0);
+        String locationTitle = r0.f_2.a(R.string.location_button, composer, 0);
         // Location and background access have separate grants, so each button reflects its own
         // flag.
         boolean locationEnabled = !unwrapState(state).isLocationGranted();
-        String locationSubtitle = r0.f_2.a(2131820947, composer, 0);
+        String locationSubtitle = r0.f_2.a(R.string.location_button_description, composer, 0);
         androidx.compose.ui.d_2 locationButtonModifier = androidx.compose.foundation.layout.h_2.i(androidx.compose.foundation.layout.k_2.g(modifierCompanion,
                 0.0F, 1, null), G0.h_2.n(spacing), 0.0F, 2, null);
         composer.f(1157296644);
@@ -294,8 +295,8 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         }
         composer.M();
         androidx.compose.ui.d_2 locationSemanticsModifier = s0.l_2.d(locationButtonModifier, false, (L6.l_2) locationSemantics, 1, null);
-        Integer locationIcon = 2131165458;
-        Integer locationAltIcon = 2131165472;
+        Integer locationIcon = R.drawable.ic_permission_needed;
+        Integer locationAltIcon = R.drawable.ic_renew_check;
         composer.f(1157296644);
         boolean locationClickChanged = composer.Q(locationCallback);
         Object locationOnClick = composer.g();
@@ -307,14 +308,14 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         PermissionButtonKt.PermissionButton(locationSemanticsModifier, locationTitle, locationSubtitle, locationEnabled, locationIcon, locationAltIcon, (L6.a_2) locationOnClick, composer, 0, 0);
         F_2.a(androidx.compose.foundation.layout.k_2.h(modifierCompanion, G0.h_2.n(smallSpacing)), composer, 6);
         androidx.compose.ui.d_2 backgroundBodyModifier = androidx.compose.foundation.layout.h_2.i(modifierCompanion, G0.h_2.n(spacing), 0.0F, 2, null);
-        String backgroundBody = r0.f_2.a(2131820658, composer, 0);
+        String backgroundBody = r0.f_2.a(R.string.background_location_body, composer, 0);
         G_2 backgroundBodyStyle = theme.c(composer, themeKey).n();
         int backgroundBodyAlign = textAligns.d();
         T_2.b(backgroundBody, backgroundBodyModifier, AppColors.getCardText(), 0L, null, null, null, 0L, null, F0.i_2.h(backgroundBodyAlign), 0L, 0, false, 0, 0, null, backgroundBodyStyle,
                 composer, 432, 0, 65016);
-        String backgroundTitle = r0.f_2.a(2131820659, composer, 0);
+        String backgroundTitle = r0.f_2.a(R.string.background_location_button, composer, 0);
         boolean backgroundEnabled = !unwrapState(state).isBackgroundAccessGranted();
-        String backgroundSubtitle = r0.f_2.a(2131820660, composer, 0);
+        String backgroundSubtitle = r0.f_2.a(R.string.background_location_button_description, composer, 0);
         androidx.compose.ui.d_2 backgroundButtonModifier = androidx.compose.foundation.layout.h_2.i(androidx.compose.foundation.layout.k_2.g(modifierCompanion,
                 0.0F, 1, null), G0.h_2.n(spacing), 0.0F, 2, null);
         composer.f(1157296644);
@@ -326,8 +327,8 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         }
         composer.M();
         androidx.compose.ui.d_2 backgroundSemanticsModifier = s0.l_2.d(backgroundButtonModifier, false, (L6.l_2) backgroundSemantics, 1, null);
-        Integer backgroundIcon = 2131165458;
-        Integer backgroundAltIcon = 2131165472;
+        Integer backgroundIcon = R.drawable.ic_permission_needed;
+        Integer backgroundAltIcon = R.drawable.ic_renew_check;
         composer.f(1157296644);
         boolean backgroundClickChanged = composer.Q(backgroundCallback);
         Object backgroundOnClick = composer.g();
@@ -376,7 +377,7 @@ final class PermissionSetupContent extends M6.o_2 implements L6.q_2 {
         composer.f(2058660585);
         // Weighted spacer inside the row right-aligns the next button.
         F_2.a(C_2.b(D_2.a, modifierCompanion, 1.0F, false, 2, null), composer, 0);
-        String nextLabel = r0.f_2.a(2131821125, composer, 0);
+        String nextLabel = r0.f_2.a(R.string.next, composer, 0);
         // Button colors combine the platform color with the app's button content color; the flags
         // value encodes the call's parameter state.
         F.e_2 nextColors = F.f_2.a.b(colors.e(), AppColors.getButtonContent(), 0L, 0L, composer, F.f_2.o << 12 | 0x36, 12);

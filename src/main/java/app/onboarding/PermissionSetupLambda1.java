@@ -2,6 +2,7 @@ package app.onboarding;
 
 import H.l_2;
 import L6.p_2;
+import com.talvatix.android.sdk.R;
 import components.BaseOathActivity;
 import r0.f_2;
 import z6.z_2;
@@ -29,7 +30,7 @@ final class PermissionSetupLambda1 extends M6.o_2 implements p_2 {
             H.o_2.S(-47656166, changed, -1, "com.example.android.sdk.onboarding.ComposableSingletons$PermissionSetupScreenKt.lambda-1.<anonymous> (PermissionSetupScreen.kt:54)");
         }
         // Trailing 14 marks the three null parameters as defaulted.
-        BaseOathActivity.Title(f_2.a(2131820836, composer, 0), null, null, null, composer, 0, 14);
+        BaseOathActivity.Title(f_2.a(R.string.enable_permissions, composer, 0), null, null, null, composer, 0, 14);
         if (H.o_2.G()) {
             H.o_2.R();
         }

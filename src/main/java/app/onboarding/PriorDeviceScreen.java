@@ -9,6 +9,7 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavHostController;
 
 import app.analytics.Analytics;
+import com.talvatix.android.sdk.R;
 import theme.ThemeColor;
 import theme.AppTheme;
 
@@ -37,7 +38,7 @@ final class PriorDeviceScreen extends Lambda implements Function4 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1288599470, changed, -1, "com.talvatix.android.sdk.onboarding.OnboardingNavigationHost.<anonymous>.<anonymous> (OnboardingNavigationHost.kt:38)");
         }
-        String stringResource = StringResources_androidKt.stringResource(2131821342, composer, 0);
+        String stringResource = StringResources_androidKt.stringResource(R.string.transfer_accounts_have_prior_device, composer, 0);
         // Read inside composition, so a theme change recomposes this screen with the new color.
         ThemeColor primary = AppTheme.INSTANCE.getColors(composer, AppTheme.$stable).getPrimary();
         OnboardingPrompt.Bar(stringResource, new PriorDeviceStepsAction(analytics, navController), new TryRestoreAction(analytics, navController), 0, primary, composer, 0, 8);

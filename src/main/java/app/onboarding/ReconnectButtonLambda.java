@@ -3,6 +3,7 @@ package app.onboarding;
 import F.A_2;
 import F.T_2;
 
+import com.talvatix.android.sdk.R;
 import theme.AppColors;
 
 import u0.G_2;
@@ -32,7 +33,7 @@ final class ReconnectButtonLambda extends M6.o_2 implements L6.q_2 {
       if (H.o_2.G()) {
         H.o_2.S(2128802179, changed, -1, "com.talvatix.android.sdk.onboarding.ComposableSingletons$OnboardingReconnectKt.lambda-2.<anonymous> (OnboardingReconnect.kt:213)");
       }
-      String label = r0.f_2.a(2131821125, composer, 0);
+      String label = r0.f_2.a(R.string.next, composer, 0);
       G_2 labelStyle = A_2.a.c(composer, A_2.b).a();
       T_2.b(
               label, null, AppColors.buttonTextColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, labelStyle, composer, 384, 0, 65530);

@@ -10,6 +10,7 @@ import H.w_2;
 
 import app.theme.ColorKt;
 
+import com.talvatix.android.sdk.R;
 import m0.y_2;
 
 import s.I_2;
@@ -91,13 +92,13 @@ final class ReconnectScreenContent extends M6.o_2 implements L6.q_2 {
             v.e_2 columnScope = v.f_2.a;
             float outerSpacing = 16;
             F_2.a(androidx.compose.foundation.layout.k_2.h(companion, G0.h_2.n(outerSpacing)), composer, 6);
-            String heading = r0.f_2.a(2131821341, composer, 0);
+            String heading = r0.f_2.a(R.string.transfer_accounts_failed, composer, 0);
             G_2 headingStyle = A_2.a.c(composer, A_2.b).a();
             long headingColor = ColorKt.getHeadingColor();
             T_2.b(heading, androidx.compose.foundation.layout.h_2.i(companion, G0.h_2.n(outerSpacing), 0.0F, 2, null), headingColor,
                     0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, headingStyle, composer, 432, 0, 65528);
             F_2.a(androidx.compose.foundation.layout.k_2.h(companion, G0.h_2.n(12)), composer, 6);
-            String firstTitle = r0.f_2.a(2131821277, composer, 0);
+            String firstTitle = r0.f_2.a(R.string.steps_disconnect, composer, 0);
             L6.l_2 urlCallback = onUrlClicked;
             int sectionChanged = screenChanged;
             P.a_2 firstBody = P.c_2.b(composer, 604194242, true, new HelpStepsSection(urlCallback, sectionChanged));
@@ -116,7 +117,7 @@ final class ReconnectScreenContent extends M6.o_2 implements L6.q_2 {
             composer.M();
             // The trailing 16 marks the modifier as omitted, so ExpandableItem uses its default.
             OnboardingReconnectKt.ExpandableItem(firstTitle, firstBody, firstExpanded, (L6.l_2) firstToggle, null, composer, 48, 16);
-            String secondTitle = r0.f_2.a(2131821284, composer, 0);
+            String secondTitle = r0.f_2.a(R.string.steps_reenroll, composer, 0);
             P.a_2 secondBody = P.c_2.b(composer, 752520235, true, new SecondOptionSection(urlCallback, sectionChanged));
             boolean secondExpanded = OnboardingReconnectKt.access$getExpandedIndex(selectedState) == 1;
             composer.f(1157296644);
@@ -129,7 +130,7 @@ final class ReconnectScreenContent extends M6.o_2 implements L6.q_2 {
             composer.M();
             OnboardingReconnectKt.ExpandableItem(secondTitle, secondBody, secondExpanded, (L6.l_2) secondToggle, null, composer, 48,
                     16);
-            String thirdTitle = r0.f_2.a(2131821280, composer, 0);
+            String thirdTitle = r0.f_2.a(R.string.steps_enter_code, composer, 0);
             P.a_2 thirdBody = P.c_2.b(composer, 1653588170, true, new ThirdOptionSection(urlCallback, sectionChanged));
             boolean thirdExpanded = OnboardingReconnectKt.access$getExpandedIndex(selectedState) == 2;
             composer.f(1157296644);

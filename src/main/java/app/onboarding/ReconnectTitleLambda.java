@@ -1,5 +1,6 @@
 package app.onboarding;
 
+import com.talvatix.android.sdk.R;
 import presentation.components.TopBar;
 
 import z6.z_2;
@@ -21,7 +22,7 @@ final class ReconnectTitleLambda extends M6.o_2 implements L6.p_2 {
       return;
     }
     if ((H.o_2.G())) H.o_2.S(1986852043, changed, -1, "com.talvatix.android.sdk.onboarding.ComposableSingletons$OnboardingReconnectKt.lambda-1.<anonymous> (OnboardingReconnect.kt:82)");
-    String title = r0.f_2.a(2131821349, composer, 0);
+    String title = r0.f_2.a(R.string.transfer_accounts_reconnect, composer, 0);
     TopBar.Title(title, null, null, null, composer, 0, 14);
     if ((H.o_2.G())) {
       H.o_2.R();

@@ -9,6 +9,7 @@ import H.w_2;
 
 import Z.m0_2;
 
+import com.talvatix.android.sdk.R;
 import theme.AppColors;
 
 import m0.y_2;
@@ -71,14 +72,14 @@ final class ScreenContentLambda extends M6.o_2 implements L6.q_2 {
             composer.f(2058660585);
             v.f_2 columnScope = v.f_2.a;
             androidx.compose.ui.d_2 headingModifier = androidx.compose.foundation.layout.h_2.g(androidx.compose.ui.d_2.a_5, G0.h_2.n(16));
-            String heading = r0.f_2.a(2131821340, composer, 0);
+            String heading = r0.f_2.a(R.string.transfer_accounts_checklist, composer, 0);
             G_2 headingStyle = A_2.a.c(composer, A_2.b).a();
             T_2.b(heading, headingModifier, AppColors.headingColor(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, headingStyle, composer, 432, 0, 65528);
             // defaultMask 8 marks modifier as defaulted, which is why null is passed for it.
             // changed 0 makes the item compare every argument itself.
-            RestorePreconditionsUi.PreconditionItem(r0.f_2.a(2131821162, composer, 0), r0.f_2.a(2131821161, composer, 0), 2131165457, null, composer, 0, 8);
-            RestorePreconditionsUi.PreconditionItem(r0.f_2.a(2131820829, composer, 0), r0.f_2.a(2131820828, composer, 0), 2131165481, null, composer, 0, 8);
-            RestorePreconditionsUi.PreconditionItem(r0.f_2.a(2131821308, composer, 0), r0.f_2.a(2131821307, composer, 0), 2131165478, null, composer, 0, 8);
+            RestorePreconditionsUi.PreconditionItem(r0.f_2.a(R.string.passcode_required_title, composer, 0), r0.f_2.a(R.string.passcode_required_description, composer, 0), R.drawable.ic_passcode, null, composer, 0, 8);
+            RestorePreconditionsUi.PreconditionItem(r0.f_2.a(R.string.email_verified_title, composer, 0), r0.f_2.a(R.string.email_verified_description, composer, 0), R.drawable.ic_reply_email, null, composer, 0, 8);
+            RestorePreconditionsUi.PreconditionItem(r0.f_2.a(R.string.telephone_number_title, composer, 0), r0.f_2.a(R.string.telephone_number_description, composer, 0), R.drawable.ic_renew_phone, null, composer, 0, 8);
             // Pushes the button row to the bottom
             F_2.a(v.e_2.b(columnScope, androidx.compose.ui.d_2.a_5, 1.0f, false, 2, null), composer, 0);
             androidx.compose.ui.d_2 rowModifier = androidx.compose.foundation.layout.k_2.g(androidx.compose.ui.d_2.a_5, 0.0f, 1, null);
@@ -108,7 +109,7 @@ final class ScreenContentLambda extends M6.o_2 implements L6.q_2 {
             // This weighted spacer fills the row's width before the button, pushing the button to
             // the end.
             F_2.a(C_2.b(rowScope, androidx.compose.ui.d_2.a_5, 1.0f, false, 2, null), composer, 0);
-            String buttonLabel = r0.f_2.a(2131821125, composer, 0);
+            String buttonLabel = r0.f_2.a(R.string.next, composer, 0);
             // A new NavigateLambda is built only when onNextChanged is true or no handler is
             // stored yet. Otherwise the same click handler is kept across recompositions.
             composer.f(1157296644);

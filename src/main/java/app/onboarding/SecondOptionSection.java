@@ -6,6 +6,7 @@ import H.Q0_2;
 import H.u1_2;
 import H.w_2;
 
+import com.talvatix.android.sdk.R;
 import java.util.List;
 
 import m0.y_2;
@@ -105,7 +106,7 @@ final class SecondOptionSection extends M6.o_2 implements L6.q_2 {
             D_2 rowScope = D_2.a;
             T_2.b("1. ", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
             // Single-segment link list for step one, which opens the enrollment removal article.
-            List listOf = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(2131821285, composer, 0),
+            List listOf = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(R.string.steps_reenroll_1, composer, 0),
                     "https://help.vendor.example/s/articleView?id=security_ll_cancel_users_enrollment.htm&type=5"));
             composer.f(1157296644);
             boolean zChanged2 = composer.Q(urlCallback);
@@ -152,7 +153,7 @@ final class SecondOptionSection extends M6.o_2 implements L6.q_2 {
             composer.f(2058660585);
             T_2.b("2. ", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
             // Step two links to the enrollment article through its own remembered handler.
-            List listOf2 = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(2131821286, composer, 0),
+            List listOf2 = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(R.string.steps_reenroll_2, composer, 0),
                     "https://help.vendor.example/s/articleView?id=security_ll_enroll.htm&type=5"));
             composer.f(1157296644);
             boolean zChanged3 = composer.Q(urlCallback);
@@ -196,7 +197,7 @@ final class SecondOptionSection extends M6.o_2 implements L6.q_2 {
             composer.f(2058660585);
             T_2.b("3. ", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
             // Same closing step text as the other option sections.
-            T_2.b(r0.f_2.a(2131821282, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            T_2.b(r0.f_2.a(R.string.steps_finish, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     null, composer, 0, 0, 131070);
             composer.M();
             composer.N();

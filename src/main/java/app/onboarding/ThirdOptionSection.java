@@ -6,6 +6,7 @@ import H.Q0_2;
 import H.u1_2;
 import H.w_2;
 
+import com.talvatix.android.sdk.R;
 import java.util.List;
 
 import m0.y_2;
@@ -102,7 +103,7 @@ final class ThirdOptionSection extends M6.o_2 implements L6.q_2 {
             composer.f(2058660585);
             D_2 rowScope = D_2.a;
             T_2.b("1. ", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
-            T_2.b(r0.f_2.a(2131821281, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            T_2.b(r0.f_2.a(R.string.steps_enter_code_1, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     null, composer, 0, 0, 131070);
             composer.M();
             composer.N();
@@ -140,7 +141,7 @@ final class ThirdOptionSection extends M6.o_2 implements L6.q_2 {
             // The spacer goes inside the step-two row, between the number and the link, not
             // between rows.
             F_2.a(androidx.compose.foundation.layout.k_2.h(companion, G0.h_2.n(spacing)), composer, 6);
-            List listOf = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(2131821283, composer, 0),
+            List listOf = A6.q_2.e(new ContentSegment.LinkSegment(r0.f_2.a(R.string.steps_get_code, composer, 0),
                     "https://help.vendor.example/s/articleView?id=authenticator_totp.htm&type=5"));
             composer.f(1157296644);
             boolean zChanged2 = composer.Q(urlCallback);
@@ -184,7 +185,7 @@ final class ThirdOptionSection extends M6.o_2 implements L6.q_2 {
             materializer4.e(Q0_2.a(Q0_2.b(composer)), composer, 0);
             composer.f(2058660585);
             T_2.b("3. ", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
-            T_2.b(r0.f_2.a(2131821282, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            T_2.b(r0.f_2.a(R.string.steps_finish, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     null, composer, 0, 0, 131070);
             composer.M();
             composer.N();

@@ -2,6 +2,7 @@ package app.onboarding;
 
 import H.l_2;
 import L6.p_2;
+import com.talvatix.android.sdk.R;
 import z6.z_2;
 
 /* compiled from: TransferAccountScreen.kt */
@@ -28,7 +29,7 @@ final class TransferAccountLambda2 extends M6.o_2 implements p_2 {
         }
         // 438 flags the text and both callbacks as static; default mask 16 covers the null fifth
         // argument.
-        Breadcrumbs.Prompt("Do you want to transfer accounts from a prior device?", TransferAccountLambda2Action1.INSTANCE, TransferAccountLambda2Action2.INSTANCE, 2131165479, null, composer, 438, 16);
+        Breadcrumbs.Prompt("Do you want to transfer accounts from a prior device?", TransferAccountLambda2Action1.INSTANCE, TransferAccountLambda2Action2.INSTANCE, R.drawable.ic_replace_phone, null, composer, 438, 16);
         if (H.o_2.G()) {
             H.o_2.R();
         }

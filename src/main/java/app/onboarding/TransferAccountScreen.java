@@ -8,6 +8,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavHostController;
 
+import com.talvatix.android.sdk.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +34,7 @@ final class TransferAccountScreen extends Lambda implements Function4 {
         }
         // The two actions follow the prompt text in a fixed order, and the same order is used by
         // the other screens.
-        OnboardingPrompt.Bar(StringResources_androidKt.stringResource(2131821345, composer, 0), new OpenAccountsAction(navController), new OpenPriorDeviceAction(navController), 0, null, composer, 0, 24);
+        OnboardingPrompt.Bar(StringResources_androidKt.stringResource(R.string.transfer_accounts_prompt, composer, 0), new OpenAccountsAction(navController), new OpenPriorDeviceAction(navController), 0, null, composer, 0, 24);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -11,6 +11,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavHostController;
 
+import com.talvatix.android.sdk.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +38,7 @@ final class TryRestoreScreen extends Lambda implements Function4 {
         // The composition's context is captured here, and the restore action uses it later to
         // start the activity.
         Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
-        OnboardingPrompt.Bar(StringResources_androidKt.stringResource(2131820810, composer, 0), new StartRestoreOptionSelectorAction(context), new OpenHelpSupportAction(navController), 2131165479, null, composer, 0, 16);
+        OnboardingPrompt.Bar(StringResources_androidKt.stringResource(R.string.do_you_want_to_restore, composer, 0), new StartRestoreOptionSelectorAction(context), new OpenHelpSupportAction(navController), R.drawable.ic_replace_phone, null, composer, 0, 16);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

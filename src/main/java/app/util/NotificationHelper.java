@@ -57,11 +57,11 @@ public abstract class NotificationHelper {
         final String text;
         if (account.getIsOath()) {
             text = String.format(
-                    context.getString(2131821391),
+                    context.getString(R.string.view_otp_notification),
                     account.getOathLabel());
         } else {
             text = String.format(
-                    context.getString(2131820593),
+                    context.getString(R.string.actionable_authentication_request),
                     authReq.getRequesterName(),
                     account.getRequesterNameForDisplay(),
                     account.getUserNameForDisplay(),
@@ -102,8 +102,8 @@ public abstract class NotificationHelper {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             builder
-                    .addAction(2131165455, context.getString(2131820793), pendingIntentDeny)
-                    .addAction(2131165454, context.getString(2131820617), pendingIntentApprove);
+                    .addAction(R.drawable.ic_notification_deny, context.getString(R.string.deny), pendingIntentDeny)
+                    .addAction(R.drawable.ic_notification_approve, context.getString(R.string.approve), pendingIntentApprove);
         }
         return builder.build();
     }
@@ -124,7 +124,7 @@ public abstract class NotificationHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String text = String.format(
-                context.getString(2131820643),
+                context.getString(R.string.automated_request_notification),
                 account.getRequesterNameForDisplay());
 
         final NotificationCompat.Builder builder = buildBuilder(
@@ -144,13 +144,13 @@ public abstract class NotificationHelper {
                 notificationId,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE);
-        String text = restoredBackup ? context.getString(2131821262) : context.getString(2131821144);
+        String text = restoredBackup ? context.getString(R.string.restored_on_another_device_notification) : context.getString(R.string.number_verified_on_another_device_notification);
         NotificationHelper.showNotification(context, "channel_info", pendingIntent, text, notificationId, false);
 
     }
     public static void showInfoNotification(Context context, PendingIntent pendingIntent, int notificationId) {
 
-        String text = context.getString(2131820817);
+        String text = context.getString(R.string.einstein_automated_request_notification);
         NotificationHelper.showNotification(context, "channel_info", pendingIntent, text, notificationId, false);
     }
 
@@ -158,7 +158,7 @@ public abstract class NotificationHelper {
             final Context context,
             final AuthenticationIntent authReq) {
         String text = String.format(
-                context.getString(2131820715),
+                context.getString(R.string.cancelled_request_notification),
                 authReq.getRequesterName());
 
         final NotificationCompat.Builder builder = buildBuilder(
@@ -192,7 +192,7 @@ public abstract class NotificationHelper {
 
         // Create notification content
         final int notificationId = automationRequest.getNotificationId();
-        final String text = context.getString(2131820820);
+        final String text = context.getString(R.string.einstein_automation_request_notification);
 
         Intent intent = new EinsteinAutomationActivityIntent(context, automationRequest);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -217,8 +217,8 @@ public abstract class NotificationHelper {
                     denyBroadcast,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            builder.addAction(2131165454, context.getString(2131821402), pendingIntentApprove);
-            builder.addAction(2131165455, context.getString(2131821133), pendingIntentDeny);
+            builder.addAction(R.drawable.ic_notification_approve, context.getString(R.string.yes_always), pendingIntentApprove);
+            builder.addAction(R.drawable.ic_notification_deny, context.getString(R.string.no_thanks), pendingIntentDeny);
         }
 
         return builder.build();
@@ -299,13 +299,13 @@ public abstract class NotificationHelper {
             final String text,
             final boolean showActions) {
 
-        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), 2131165456);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_large);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                 .setLargeIcon(largeIcon)
-                .setSmallIcon(2131165453)
-                .setColor(ContextCompat.getColor(context, 2131035083))
-                .setContentTitle(context.getString(2131820612))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setColor(ContextCompat.getColor(context, R.color.primary))
+                .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(text)
                 .setTicker(text)
                 .setAutoCancel(true)
@@ -367,12 +367,12 @@ public abstract class NotificationHelper {
 
     public static void showUrgentNotification(final Context context, final PendingIntent pendingIntent, final int notificationId, final String text) {
         String channelId = getServiceChannelId();
-        String message = String.format(context.getString(2131820773), text);
+        String message = String.format(context.getString(R.string.connection_request_notification), text);
         NotificationHelper.showNotification(context, channelId, pendingIntent, message, notificationId, true);
     }
 
     public static Notification buildServiceNotification(final Context context, final AuthenticationIntent authReq) {
-        String text = String.format(context.getString(2131820849), authReq.getRequesterName());
+        String text = String.format(context.getString(R.string.enqueued_request_notification), authReq.getRequesterName());
         final NotificationCompat.Builder builder = buildBuilder(
                 context,
                 getServiceChannelId(),

@@ -35,11 +35,11 @@ public abstract class PairingHelper {
 		// Spaces are stripped so a grouped code such as "123 456" is copied as "123456".
 		String cleanedOtp = text.replace(" ", "");
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-		String commonLabel = context.getString(2131820612);
+		String commonLabel = context.getString(R.string.app_name);
 		ClipData clip = ClipData.newPlainText(commonLabel, cleanedOtp);
 		clipboard.setPrimaryClip(clip);
 
-		String toastMessage = context.getString(2131820775);
+		String toastMessage = context.getString(R.string.copied_to_clipboard_message);
 		ToastUtils.showLongToast(context, toastMessage);
 	}
 

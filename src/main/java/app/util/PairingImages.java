@@ -297,7 +297,7 @@ public abstract class PairingImages {
         Bitmap userImage = loadImage(context, pairingId, imageName);
 
         if (userImage == null) {
-            userImage = BitmapFactory.decodeResource(context.getResources(), 2131165482);
+            userImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_reporter);
         }
 
         return userImage;

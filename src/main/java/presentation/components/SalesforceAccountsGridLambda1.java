@@ -8,6 +8,7 @@ import L6.p_2;
 
 import M6.o_2;
 
+import com.talvatix.android.sdk.R;
 import s.s_2;
 
 import androidx.compose.ui.Modifier;
@@ -43,7 +44,7 @@ final class SalesforceAccountsGridLambda1 extends o_2 implements p_2 {
         }
         // Images are loaded by resource id through the composer, so each load is tied to this
         // composition.
-        c0.b_2 painter = r0.c_2.d(2131165412, rememberComposableLambda, 0);
+        c0.b_2 painter = r0.c_2.d(R.drawable.ic_grid_tile_7, rememberComposableLambda, 0);
         Modifier.Companion companion = Modifier.Companion;
         // Each image gets 8 dp of vertical padding.
         float padding = 8;
@@ -51,14 +52,14 @@ final class SalesforceAccountsGridLambda1 extends o_2 implements p_2 {
         // accessibility label. Padding applies only vertically via i; with 8 dp each image adds 16
         // dp to its column height.
         s_2.a(painter, null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
-        s_2.a(r0.c_2.d(2131165407, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
-        s_2.a(r0.c_2.d(2131165411, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
-        s_2.a(r0.c_2.d(2131165408, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
-        s_2.a(r0.c_2.d(2131165409, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
-        s_2.a(r0.c_2.d(2131165410, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
+        s_2.a(r0.c_2.d(R.drawable.ic_grid_tile_2, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
+        s_2.a(r0.c_2.d(R.drawable.ic_grid_tile_6, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
+        s_2.a(r0.c_2.d(R.drawable.ic_grid_tile_3, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
+        s_2.a(r0.c_2.d(R.drawable.ic_grid_tile_4, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
+        s_2.a(r0.c_2.d(R.drawable.ic_grid_tile_5, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
         // With four columns these eight images fill two rows; index 4 to 7 go under index 0 to 3.
-        s_2.a(r0.c_2.d(2131165405, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
-        s_2.a(r0.c_2.d(2131165413, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
+        s_2.a(r0.c_2.d(R.drawable.ic_grid_tile_1, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
+        s_2.a(r0.c_2.d(R.drawable.ic_grid_tile_8, rememberComposableLambda, 0), null, androidx.compose.foundation.layout.h_2.i(companion, 0.0f, h_2.n(padding), 1, null), null, null, 0.0f, null, rememberComposableLambda, 440, 120);
         if (H.o_2.G()) {
             H.o_2.R();
         }

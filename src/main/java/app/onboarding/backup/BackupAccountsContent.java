@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.h_2;
 import androidx.compose.foundation.layout.k_2;
 import androidx.compose.ui.platform.F1_2;
 
+import com.talvatix.android.sdk.R;
 import m0.y_2;
 
 import o0.g_2;
@@ -105,13 +106,13 @@ final class BackupAccountsContent extends o_2 implements q_2 {
             composer.f(2058660585);
             v.e_2 columnScope = f_2.a;
             F_2.a(k_2.h(baseModifier, G0.h_2.n(16)), composer, 6);
-            String header = r0.f_2.a(2131820668, composer, 0);
+            String header = r0.f_2.a(R.string.backup_accounts_description, composer, 0);
             A_2 materialTheme = A_2.a;
             G_2 headerStyle = materialTheme.c(composer, A_2.b).a();
             long headerColor = AppColors.headerColor();
             T_2.b(header, h_2.i(baseModifier, G0.h_2.n(16), 0.0f, 2, null), headerColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, headerStyle, composer, 432, 0, 65528);
             F_2.a(k_2.h(baseModifier, G0.h_2.n(36)), composer, 6);
-            String description = r0.f_2.a(2131820673, composer, 0);
+            String description = r0.f_2.a(R.string.backup_and_restore_header, composer, 0);
             G_2 descriptionStyle = materialTheme.c(composer, A_2.b).m();
             long descriptionColor = AppColors.textSecondary();
             T_2.b(description, h_2.i(baseModifier, G0.h_2.n(16), 0.0f, 2, null), descriptionColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, descriptionStyle, composer, 432, 0, 65528);
@@ -119,7 +120,7 @@ final class BackupAccountsContent extends o_2 implements q_2 {
             BackupAccountsComposables contents = BackupAccountsComposables.INSTANCE;
             // 4 in defaults leaves out the right slot, so this intro row has no trailing content.
             BackupAccountsScreenKt.ActionableItem(contents.introContent(), k_2.g(baseModifier, 0.0f, 1, null), null, composer, 54, 4);
-            String emailToggleText = r0.f_2.a(2131820671, composer, 0);
+            String emailToggleText = r0.f_2.a(R.string.backup_and_restore_enable_backup, composer, 0);
             androidx.compose.ui.d_2 step2Modifier = k_2.g(baseModifier, 0.0f, 1, null);
             BackupAccountsScreenKt.ActionableItem(P.c_2.b(composer, -1452032254, true, new MessageText(emailToggleText)), step2Modifier, P.c_2.b(composer, -885498620, true, new ToggleRow(state, emailToggleText, onEvent)), composer, 438, 0);
             String email = state.getEmail();
@@ -129,7 +130,7 @@ final class BackupAccountsContent extends o_2 implements q_2 {
             if (email != null) {
                 composer.f(690050719);
                 // The title changes depending on whether a passcode is already set.
-                String verifyTitle = state.isPasscodeSet() ? r0.f_2.a(2131820716, composer, 0) : "Set Backup Passcode";
+                String verifyTitle = state.isPasscodeSet() ? r0.f_2.a(R.string.change_backup_passcode, composer, 0) : "Set Backup Passcode";
                 composer.M();
                 // Click handlers are remembered and recreated only when onEvent changes
                 composer.f(1157296644);
@@ -150,11 +151,11 @@ final class BackupAccountsContent extends o_2 implements q_2 {
             // key so that the two branches keep separate slots.
             if (state.getEmail() == null) {
                 composer.f(690051363);
-                verifyButtonText = r0.f_2.a(2131821386, composer, 0);
+                verifyButtonText = r0.f_2.a(R.string.verify_email, composer, 0);
                 composer.M();
             } else {
                 composer.f(690051422);
-                verifyButtonText = r0.f_2.a(2131820717, composer, 0);
+                verifyButtonText = r0.f_2.a(R.string.change_email_address, composer, 0);
                 composer.M();
             }
             // The test tag verify_email makes this row reachable from UI tests.
@@ -183,7 +184,7 @@ final class BackupAccountsContent extends o_2 implements q_2 {
             // Weight 1 spacer pushes the resend button to the bottom of the column when the
             // content is shorter than the screen.
             F_2.a(v.e_2.b(columnScope, baseModifier, 1.0f, false, 2, null), composer, 0);
-            String resendText = r0.f_2.a(2131821125, composer, 0);
+            String resendText = r0.f_2.a(R.string.next, composer, 0);
             // The resend handler is remembered per onEvent, the same way as the other click
             // handlers.
             composer.f(1157296644);

@@ -19,6 +19,7 @@ import M6.o_2;
 
 import androidx.compose.foundation.layout.k_2;
 
+import com.talvatix.android.sdk.R;
 import m0.y_2;
 
 import o0.g_2;
@@ -111,7 +112,7 @@ final class EmailStatusBlock extends o_2 implements p_2 {
                 formatArgs[0] = statusState.getEmail();
                 // Formats the email into a string resource. This branch runs only when getEmail()
                 // is not null.
-                String emailText = r0.f_2.b(2131821383, formatArgs, composer, 64);
+                String emailText = r0.f_2.b(R.string.verified_email, formatArgs, composer, 64);
                 G_2 smallStyle = materialTheme.c(composer, typographyKey).a();
                 // The explicit 12 sp font size overrides the size from the small style.
                 T_2.b(emailText, null, AppColors.textPrimary(), G0.w_2.e(12), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, smallStyle, composer, 3456, 0, 65522);

@@ -70,7 +70,7 @@ public final class BackupAndRestoreEmailMessageActivity extends Activity {
             public void onSuccess() {
                 progressDialog.dismiss();
                 Context context = BackupAndRestoreEmailMessageActivity.this;
-                ToastUtils.showLongToast(context, context.getString(2131820825));
+                ToastUtils.showLongToast(context, context.getString(R.string.email_sent));
             }
         });
     }
@@ -158,9 +158,9 @@ public final class BackupAndRestoreEmailMessageActivity extends Activity {
         progressDialog = DialogFactory.createProgressDialog(this, R.string.resending_text);
 
         // Alert modal
-        AlertDialog dialog = (new MessageDialogBuilder(this)).setTitle(getString(2131820877))
-                .setMessage(getString(2131820853))
-                .setExtraButtonText(getString(2131820918))
+        AlertDialog dialog = (new MessageDialogBuilder(this)).setTitle(getString(R.string.error_sending_email_title))
+                .setMessage(getString(R.string.error_data_connection))
+                .setExtraButtonText(getString(R.string.general_ok))
                 .setExtraClickListener((view) -> errorDialog.dismiss())
                 .create();
         Intrinsics.checkNotNullExpressionValue(dialog, "AlertModalBuilder(this@B…g.dismiss() }\n\t\t\t.build()");

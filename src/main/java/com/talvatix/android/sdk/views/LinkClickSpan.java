@@ -33,7 +33,7 @@ public final class LinkClickSpan extends ClickableSpan {
 		Intrinsics.checkNotNullParameter(textPaint, "textPaint");
 		// The color comes from the owning view's context, so the span needs that view to style
 		// itself.
-		textPaint.setColor(ContextCompat.getColor(link.getContext(), 2131035083));
+		textPaint.setColor(ContextCompat.getColor(link.getContext(), R.color.primary));
 		textPaint.setUnderlineText(false);
 	}
 }

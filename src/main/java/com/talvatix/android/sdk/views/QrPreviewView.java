@@ -77,7 +77,7 @@ public final class QrPreviewView extends View {
 		offscreenCanvas.setBitmap(off);
 		overlayRect.set(0f, 0f, (float) getWidth(), (float) getHeight());
 		// Fill the whole view with the overlay color
-		overlayPaint.setColor(ContextCompat.getColor(getContext(), 2131035093));
+		overlayPaint.setColor(ContextCompat.getColor(getContext(), R.color.qr_scanner_overlay));
 		offscreenCanvas.drawRect(overlayRect, overlayPaint);
 
 		// Compute square box in the center
@@ -100,8 +100,8 @@ public final class QrPreviewView extends View {
 
 		// Border color around the target depends on whether a QR code was captured
 		int borderColor = capturedQr ?
-				ContextCompat.getColor(getContext(), 2131035104) :
-				ContextCompat.getColor(getContext(), 2131034331);
+				ContextCompat.getColor(getContext(), R.color.qr_scanner_success) :
+				ContextCompat.getColor(getContext(), R.color.camera_frame_default);
 		borderPaint.setColor(borderColor);
 		borderPaint.setStyle(Paint.Style.STROKE);
 		// The border is drawn straight onto the view canvas, not the offscreen bitmap, so the
