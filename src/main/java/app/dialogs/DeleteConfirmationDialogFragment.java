@@ -156,7 +156,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
         intent.putExtra(HomeScreenActivity.PAIRING_ID_EXTRA, this.pairingId.toString());
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing home screen is reused and the
         // screens above it are closed.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activityContext.startActivity(intent);
     }
 
@@ -164,7 +164,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
         Intent intent = new Intent(this.activityContext, HomeScreenActivity.class);
         intent.putExtra(HomeScreenActivity.REMOVED_ELEMENT_EXTRA, true);
         intent.putExtra(HomeScreenActivity.PAIRING_ID_EXTRA, this.pairingId.toString());
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activityContext.startActivity(intent);
     }
 
@@ -232,7 +232,7 @@ public class DeleteConfirmationDialogFragment extends DialogFragment {
             icon.setImageResource(R.drawable.ic_recent_white);
             icon.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.icon_rounded_rect_orange));
             title.setText(R.string.delete_activity_history_title);
-            message.setVisibility(8);
+            message.setVisibility(View.GONE);
             confirm.setText(R.string.delete);
         } else if (isDenyOption()) {
             icon.setImageResource(R.drawable.ic_pin_white);

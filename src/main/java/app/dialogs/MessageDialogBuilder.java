@@ -49,7 +49,7 @@ public class MessageDialogBuilder {
         View v = null;
         if (this.primaryIconResId != 0) {
             ImageView primaryIcon = (ImageView) view.findViewById(R.id.modal_with_two_buttons_image_banner);
-            primaryIcon.setVisibility(0);
+            primaryIcon.setVisibility(View.VISIBLE);
             primaryIcon.setImageDrawable(ContextCompat.getDrawable(this.context, this.primaryIconResId));
         }
         if (this.secondaryIconResId != 0) {
@@ -59,7 +59,7 @@ public class MessageDialogBuilder {
             } else {
                 v = (ImageView) view.findViewById(R.id.modal_with_two_buttons_image_small);
             }
-            v.setVisibility(0);
+            v.setVisibility(View.VISIBLE);
             ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(this.context, this.secondaryIconResId));
             if (this.iconBackgroundResId != 0) {
                 // Square shapes use the background resource as a drawable; any other shape tints a
@@ -78,14 +78,14 @@ public class MessageDialogBuilder {
         // keeps its layout visibility.
         if (this.message != null) {
             messageView.setText(this.message);
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
             if (this.gravityStart) {
                 // 3 is left gravity, used when gravityStart is set.
                 messageView.setGravity(3);
             }
         } else if (this.styledMessage != null) {
             messageView.setText(this.styledMessage);
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
             if (this.gravityStart) {
                 messageView.setGravity(3);
             }
@@ -93,7 +93,7 @@ public class MessageDialogBuilder {
         String str = this.primaryButtonText;
         // With no button text at all the whole button row is hidden.
         if (str == null && this.secondaryButtonText == null && this.tertiaryButtonText == null) {
-            view.findViewById(R.id.modal_with_two_buttons_primary_button_layout).setVisibility(8);
+            view.findViewById(R.id.modal_with_two_buttons_primary_button_layout).setVisibility(View.GONE);
         } else {
             // Only one of the three buttons is shown, picked in primary, secondary, tertiary
             // order, and it always gets the primary listener.
@@ -107,19 +107,19 @@ public class MessageDialogBuilder {
                 v = (Button) view.findViewById(R.id.modal_with_two_buttons_primary_button_white);
                 ((Button) v).setText(this.tertiaryButtonText);
             }
-            v.setVisibility(0);
+            v.setVisibility(View.VISIBLE);
             v.setOnClickListener(this.primaryClickListener);
         }
         if (this.extraButtonText != null) {
             Button button = (Button) view.findViewById(R.id.modal_with_two_buttons_secondary_button);
             button.setText(this.extraButtonText);
             button.setOnClickListener(this.extraClickListener);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         // showLink has no setter here, so it stays false unless changed in this class.
         if (this.showLink.booleanValue()) {
             TextViewWithLink link = (TextViewWithLink) view.findViewById(R.id.modal_with_two_buttons_link);
-            link.setVisibility(0);
+            link.setVisibility(View.VISIBLE);
             link.setClickableSpan(this.linkClickListener);
         }
         AlertDialog dialog = new AlertDialog.Builder(this.context, R.style.Modal_Alert).create();

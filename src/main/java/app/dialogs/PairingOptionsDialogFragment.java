@@ -41,12 +41,12 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
     }
 
     private void showFirstOption() {
-        this.rootView.findViewById(R.id.modal_account_options_delete_activity_history_layout).setVisibility(0);
+        this.rootView.findViewById(R.id.modal_account_options_delete_activity_history_layout).setVisibility(View.VISIBLE);
         this.rootView.findViewById(R.id.modal_account_options_delete_activity_history).setOnClickListener(this);
     }
 
     private void showSecondOption() {
-        this.rootView.findViewById(R.id.modal_account_options_remove_account_layout).setVisibility(0);
+        this.rootView.findViewById(R.id.modal_account_options_remove_account_layout).setVisibility(View.VISIBLE);
         this.rootView.findViewById(R.id.modal_account_options_remove_account).setOnClickListener(this);
     }
 
@@ -54,7 +54,7 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
         if (showAsGenericResponse) {
             ((Button) this.rootView.findViewById(R.id.modal_account_options_remove_trusted_locations)).setText(R.string.remove_all_trusted_locations_short);
         }
-        this.rootView.findViewById(R.id.modal_account_options_remove_trusted_locations_layout).setVisibility(0);
+        this.rootView.findViewById(R.id.modal_account_options_remove_trusted_locations_layout).setVisibility(View.VISIBLE);
         this.rootView.findViewById(R.id.modal_account_options_remove_trusted_locations).setOnClickListener(this);
     }
 
@@ -100,7 +100,7 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
             showRetryOption(false);
         }
         showSecondOption();
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -142,7 +142,7 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
         } else if (isOathDetailActivity()) {
             showSecondOption();
         }
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
         View inflate = inflater.inflate(R.layout.modal_account_options, container, false);
         this.rootView = inflate;
         // Invisible rather than gone, so layout space is kept while options are being chosen.
-        inflate.setVisibility(4);
+        inflate.setVisibility(View.INVISIBLE);
         FontApplier.applyFontsTo(this.rootView);
         // Only the explicit buttons close the dialog.
         getDialog().setCanceledOnTouchOutside(false);

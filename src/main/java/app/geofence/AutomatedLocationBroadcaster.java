@@ -75,7 +75,7 @@ public abstract class AutomatedLocationBroadcaster {
                         100.0F
                 )
                 .setExpirationDuration(-1L)
-                .setTransitionTypes(3)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                 .build();
     }
 

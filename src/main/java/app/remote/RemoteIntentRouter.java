@@ -199,7 +199,7 @@ public abstract class RemoteIntentRouter {
             if (isVersionSupported(pairingIntent.getStringExtra("minimum_version"))) {
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
                 // non-activity context.
-                pairingIntent.addFlags(268435456);
+                pairingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 int hashCode = pairingIntent.getRequestId().hashCode();
                 // 67108864 is PendingIntent.FLAG_IMMUTABLE. The request id hash is the request
                 // code, so requests do not overwrite each other's PendingIntent.
@@ -226,7 +226,7 @@ public abstract class RemoteIntentRouter {
         Logger.warn(TAG, "Request requires features not supported by this client.");
         Intent intent = new Intent();
         intent.setClass(context, UpdateRequiredActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -28,7 +28,7 @@ public final class UrlIntent extends Intent {
         this.appContext = context;
         this.url = str;
         // FLAG_ACTIVITY_NEW_TASK allows starting from a non-activity context.
-        setFlags(268435456);
+        setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri parse = Uri.parse(str);
         Intrinsics.checkNotNullExpressionValue(parse, "parse(url)");
         if (!Companion.isUntrustedUrl(parse)) {
@@ -55,7 +55,7 @@ public final class UrlIntent extends Intent {
                 ContextCompat.startActivity(context, new UrlIntent(context, str), null);
             } catch (ActivityNotFoundException unused) {
                 Intent intent = new Intent(context, PrivacyStatementActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A null or empty URL is left out, so the fallback screen never receives an empty
                 // url extra.
                 if (!(str == null || str.length() == 0)) {

@@ -256,11 +256,11 @@ public abstract class NotificationHelper {
         // high-priority notification.
         builder
                 .setLocalOnly(true)
-                .setDefaults(5)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                 .setVibrate(VIBRATION_PATTERN);
 
         builder
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setFullScreenIntent(pendingIntent, true);
         return builder;
     }
@@ -309,7 +309,7 @@ public abstract class NotificationHelper {
                 .setContentText(text)
                 .setTicker(text)
                 .setAutoCancel(true)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setCategory(Notification.CATEGORY_ALARM)
                 .setOngoing(showActions);
 

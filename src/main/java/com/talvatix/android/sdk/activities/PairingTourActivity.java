@@ -61,7 +61,7 @@ public final class PairingTourActivity extends FragmentActivity implements TourV
     View findViewById = findViewById(R.id.dots_indicator);
     // 4 is View.INVISIBLE, so the dots keep their layout space on the one-page tour but are not
     // drawn.
-    findViewById.setVisibility(4);
+    findViewById.setVisibility(View.INVISIBLE);
   }
 
   @Override

@@ -73,7 +73,7 @@ public class GeofenceUtils {
                 // Never expires
                 .setExpirationDuration(-1L)
                 // Enter and exit transitions
-                .setTransitionTypes(3)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                 .build();
     }
 
