@@ -141,7 +141,7 @@ public interface PairingStore {
 
     void deleteActivityHistory(Collection<AuthenticationRequest2> requests);
 
-    long getPendingCount(UUID pairingId);
+    long getRequestCount(UUID pairingId);
 
     // Activity-detail checkboxes
 

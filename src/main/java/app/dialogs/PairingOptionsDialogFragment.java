@@ -92,8 +92,8 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
      * Runs on the UI thread; the second option is always shown, the others only when their count
      * is above zero.
      */
-    private void updateCounts(long pendingCount, long trustedCount) {
-        if (pendingCount > 0) {
+    private void updateCounts(long requestCount, long trustedCount) {
+        if (requestCount > 0) {
             showFirstOption();
         }
         if (trustedCount > 0) {
@@ -108,7 +108,7 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
      * UI thread.
      */
     private void loadPairingCounts(PairingStore store, final UUID pairingId) {
-        final long pendingCount = store.getPendingCount(pairingId);
+        final long requestCount = store.getRequestCount(pairingId);
         final long trustedCount = store.getTrustedCount(pairingId);
         Activity activity = getActivity();
         if (activity == null) {
@@ -116,7 +116,7 @@ public class PairingOptionsDialogFragment extends DialogFragment implements View
         }
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                PairingOptionsDialogFragment.this.updateCounts(pendingCount, trustedCount);
+                PairingOptionsDialogFragment.this.updateCounts(requestCount, trustedCount);
             }
         });
     }

@@ -23,7 +23,7 @@ public interface AutomatedLocationDao
      */
     List findByRequest(UUID requestingAuthenticationId);
 
-    List countAll();
+    List getAllCurrentlyPreauthorized();
 
     /**
      * Deletes locations for the id whose time falls before date_time.

@@ -1199,9 +1199,8 @@ public final class AutomatedLocationDaoImpl implements AutomatedLocationDao {
 
   @Override
   @NonNull
-  public List<AutomatedLocation2> countAll() {
-    // Despite the method's name, this returns every row with currently_preauthorized = 1 across
-    // all pairings, not a count. Callers take the size of the list.
+  public List<AutomatedLocation2> getAllCurrentlyPreauthorized() {
+    // Every row with currently_preauthorized = 1, across all pairings.
     final String _sql = "SELECT * FROM automated_location WHERE currently_preauthorized = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

@@ -81,7 +81,7 @@ public class RoomDataStore implements PairingStore {
      * Returns a count of the authentication requests stored for a pairing
      */
     @Override
-    public long getPendingCount(UUID pairingId) {
+    public long getRequestCount(UUID pairingId) {
         // Counts by loading the full list for the pairing and taking its size.
         return AppRoomDatabase.Companion.getDatabase(context)
                 .getAuthRequestDao()
@@ -586,7 +586,7 @@ public class RoomDataStore implements PairingStore {
         return new ArrayList(
                 AppRoomDatabase.Companion.getDatabase(context)
                         .getAutomatedLocationDao()
-                        .countAll());
+                        .getAllCurrentlyPreauthorized());
     }
 
     @Override

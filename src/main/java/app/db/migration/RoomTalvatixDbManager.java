@@ -280,7 +280,7 @@ public class RoomTalvatixDbManager implements TalvatixDbManager {
 
     @Override
     public long getTotalNumberOfAuthenticationRequestsForPairing(UUID pairingId) throws TalvatixSDKException {
-        return wrap(() -> store.getPendingCount(pairingId));
+        return wrap(() -> store.getRequestCount(pairingId));
     }
 
     @Override

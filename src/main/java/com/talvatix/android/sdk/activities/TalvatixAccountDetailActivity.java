@@ -48,7 +48,7 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
     private AuthenticationRequestAdapter adapter;
     private ListView listView;
 
-    long pendingRequestCount;
+    long requestCount;
     long automatedLocationCount;
 
     private List<AutomatedLocation2> automatedLocations = null;
@@ -107,11 +107,11 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
 
     /**
      * Fills the fields read by updateCountLabels and updateAdapter; getRequests returns the newest
-     * RECENT_LIMIT requests, and getPendingCount counts the requests stored for the pairing.
+     * RECENT_LIMIT requests, and getRequestCount counts the requests stored for the pairing.
      */
     private void loadRequests() {
         recentRequests = pairingManager.getRequests(pairingId, RECENT_LIMIT);
-        pendingRequestCount = pairingManager.getPendingCount(pairingId);
+        requestCount = pairingManager.getRequestCount(pairingId);
         automatedLocationCount = pairingManager.getTrustedCount(pairingId);
     }
 
@@ -218,14 +218,14 @@ public class TalvatixAccountDetailActivity extends AbstractPairingActivity imple
     private void updateCountLabels() {
         // pending request count
         ((TextView) findViewById(R.id.pending_request_count))
-                .setText(String.valueOf(pendingRequestCount));
+                .setText(String.valueOf(requestCount));
         // A count of exactly 1 takes the singular string; 0 and larger counts take the plural.
-        String notificationsLabel = pendingRequestCount == 1 ?
+        String notificationsLabel = requestCount == 1 ?
                 getString(R.string.pending_notification) : getString(R.string.pending_notifications);
         ((TextView) findViewById(R.id.pending_notifications_label))
                 .setText(notificationsLabel);
         findViewById(R.id.notifications_button).setContentDescription(
-                String.format("%s %s", pendingRequestCount, notificationsLabel));
+                String.format("%s %s", requestCount, notificationsLabel));
 
         // trusted request count
         ((TextView) findViewById(R.id.automated_location_count))
