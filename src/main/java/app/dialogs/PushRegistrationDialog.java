@@ -115,7 +115,7 @@ public class PushRegistrationDialog extends ProgressDialog {
         Logger.debug(TAG, "Sending PublicKey");
         final PublicKey publicKey;
         try {
-            publicKey = KeyPairManager.getPublicKey2();
+            publicKey = KeyPairManager.getPublicKey();
         } catch (Exception e) {
             Logger.errorWithCause(TAG, "Failed to retrieve public key", e);
             // Fails before any network call, ending with result -1.

@@ -105,7 +105,7 @@ public abstract class KeyPairManager {
          * Creates the key pair on first use. Checked keystore exceptions escape unchecked through
          * sneakyThrow.
          */
-        public PublicKey getPublicKey3() {
+        public PublicKey getPublicKey() {
             try {
                 if (!hasAlias()) {
                     createKeyPair();
@@ -136,9 +136,9 @@ public abstract class KeyPairManager {
         }
     }
 
-    public static PublicKey getPublicKey2() {
+    public static PublicKey getPublicKey() {
         KeyHolder kh = defaultHolder;
-        return kh.getPublicKey3();
+        return kh.getPublicKey();
     }
 
     private static byte[] sha256Digest(PublicKey key) {
@@ -181,7 +181,7 @@ public abstract class KeyPairManager {
      */
     public static boolean isKeyRegistered() throws GeneralSecurityException, IOException {
         KeyHolder kh = defaultHolder;
-        PublicKey pk = kh.getPublicKey3();
+        PublicKey pk = kh.getPublicKey();
 
         return base64Fingerprint(pk).equals(getPrefs().getString("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED_B64"))
                 || hashString(pk).equals(getPrefs().getString("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED"));
@@ -215,22 +215,22 @@ public abstract class KeyPairManager {
         }
 
         try {
-            PublicKey pk = defaultHolder.getPublicKey3();
+            PublicKey pk = defaultHolder.getPublicKey();
             if (pk == null) {
                 Logger.error(TAG, String.format("%s public key is not available.", defaultHolder.getClass().getName()));
                 return null;
             }
 
-            String withShaBase64 = base64Fingerprint(pk);
-            String withoutShaBase64 = getPrefs().getString("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED_B64");
+            String currentFingerprint = base64Fingerprint(pk);
+            String registeredFingerprint = getPrefs().getString("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED_B64");
 
-            if (withShaBase64.equals(withoutShaBase64)) {
+            if (currentFingerprint.equals(registeredFingerprint)) {
                 cachedHolder = defaultHolder;
                 return cachedHolder;
             }
-            String preSHA2 = hashString(pk);
-            String fingerprint = getPrefs().getString("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED");
-            if (preSHA2.equals(fingerprint)) {
+            String currentLegacyFingerprint = hashString(pk);
+            String registeredLegacyFingerprint = getPrefs().getString("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED");
+            if (currentLegacyFingerprint.equals(registeredLegacyFingerprint)) {
                 cachedHolder = defaultHolder;
                 registerKey(pk);
                 return cachedHolder;

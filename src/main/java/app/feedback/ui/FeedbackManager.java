@@ -297,7 +297,7 @@ public class FeedbackManager extends BaseFeedbackManager implements FeedbackList
 
     public void writePublicKeyToFile(File file) {
         try {
-            Key k = KeyPairManager.getPublicKey2();
+            Key k = KeyPairManager.getPublicKey();
             // Opens in append mode and writes a PEM-style "RSA PUBLIC KEY" block.
             FileWriter fw = new FileWriter(file, true);
             PemWriter pw = new PemWriter(fw);
