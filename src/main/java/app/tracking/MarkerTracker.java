@@ -39,31 +39,31 @@ public class MarkerTracker extends  ItemTracker implements GoogleMap.OnInfoWindo
     public void onMarkerDrag(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.stateListener != null) group.stateListener.onMarkerDrag(marker);
+        if (group != null && group.markerDragListener != null) group.markerDragListener.onMarkerDrag(marker);
     }
     @Override
     public void onMarkerDragEnd(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.stateListener != null) group.stateListener.onMarkerDragEnd(marker);
+        if (group != null && group.markerDragListener != null) group.markerDragListener.onMarkerDragEnd(marker);
     }
     @Override
     public void onInfoWindowLongClick(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.dragListener != null) group.dragListener.onInfoWindowLongClick(marker);
+        if (group != null && group.infoWindowLongClickListener != null) group.infoWindowLongClickListener.onInfoWindowLongClick(marker);
     }
     @Override
     public void onInfoWindowClick(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.clickListener != null) group.clickListener.onInfoWindowClick(marker);
+        if (group != null && group.infoWindowClickListener != null) group.infoWindowClickListener.onInfoWindowClick(marker);
     }
     @Override
     public void onMarkerDragStart(Marker marker) {
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.stateListener != null) group.stateListener.onMarkerDragStart(marker);
+        if (group != null && group.markerDragListener != null) group.markerDragListener.onMarkerDragStart(marker);
     }
     @Override
     public boolean onMarkerClick(Marker marker) {
@@ -71,7 +71,7 @@ public class MarkerTracker extends  ItemTracker implements GoogleMap.OnInfoWindo
         // goes ahead.
         MarkerGroup group = (MarkerGroup) owners.get(marker);
 
-        if (group != null && group.infoListener != null) return group.infoListener.onMarkerClick(marker);
+        if (group != null && group.markerClickListener != null) return group.markerClickListener.onMarkerClick(marker);
 
         return false;
     }
@@ -99,22 +99,22 @@ public class MarkerTracker extends  ItemTracker implements GoogleMap.OnInfoWindo
     }
     public class MarkerGroup extends Group {
 
-        private GoogleMap.OnMarkerDragListener stateListener;
-        private GoogleMap.OnInfoWindowLongClickListener dragListener;
-        private GoogleMap.OnInfoWindowClickListener clickListener;
-        private GoogleMap.OnMarkerClickListener infoListener;
+        private GoogleMap.OnMarkerDragListener markerDragListener;
+        private GoogleMap.OnInfoWindowLongClickListener infoWindowLongClickListener;
+        private GoogleMap.OnInfoWindowClickListener infoWindowClickListener;
+        private GoogleMap.OnMarkerClickListener markerClickListener;
         private GoogleMap.InfoWindowAdapter infoWindowAdapter;
-        public void setClickListener(GoogleMap.OnInfoWindowClickListener clickListener) {
-            this.clickListener = clickListener;
+        public void setInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener infoWindowClickListener) {
+            this.infoWindowClickListener = infoWindowClickListener;
         }
-        public void setDragListener(GoogleMap.OnInfoWindowLongClickListener dragListener) {
-            this.dragListener = dragListener;
+        public void setInfoWindowLongClickListener(GoogleMap.OnInfoWindowLongClickListener infoWindowLongClickListener) {
+            this.infoWindowLongClickListener = infoWindowLongClickListener;
         }
-        public void setInfoListener(GoogleMap.OnMarkerClickListener infoListener) {
-            this.infoListener = infoListener;
+        public void setMarkerClickListener(GoogleMap.OnMarkerClickListener markerClickListener) {
+            this.markerClickListener = markerClickListener;
         }
-        public void setStateListener(GoogleMap.OnMarkerDragListener stateListener) {
-            this.stateListener = stateListener;
+        public void setMarkerDragListener(GoogleMap.OnMarkerDragListener markerDragListener) {
+            this.markerDragListener = markerDragListener;
         }
         public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter infoWindowAdapter) {
             this.infoWindowAdapter = infoWindowAdapter;
