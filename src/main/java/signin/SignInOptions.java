@@ -33,14 +33,14 @@ public final class SignInOptions implements R2.a_2.d_2 {
       Long sessionId,
       Long forAuthCode) {
     this.forceCodeForRefreshToken = forceCodeForRefreshToken;
-    this.forceCode = includeProfile;
+    this.includeProfile = includeProfile;
     this.serverClientId = serverClientId;
-    this.requestIdToken = requestOfflineAccess;
-    this.hostedDomain = requestEmail;
+    this.requestOfflineAccess = requestOfflineAccess;
+    this.requestEmail = requestEmail;
     this.accountName = accountName;
-    this.requestEmail = hostedDomain;
+    this.hostedDomain = hostedDomain;
     this.sessionId = sessionId;
-    this.expiration = forAuthCode;
+    this.forAuthCode = forAuthCode;
   }
 
   /**
@@ -75,12 +75,12 @@ public final class SignInOptions implements R2.a_2.d_2 {
   }
 
   private final boolean forceCodeForRefreshToken;
-  private final boolean forceCode;
+  private final boolean includeProfile;
   private final String serverClientId;
-  private final boolean requestIdToken;
-  private final boolean hostedDomain;
+  private final boolean requestOfflineAccess;
+  private final boolean requestEmail;
   private final String accountName;
-  private final String requestEmail;
+  private final String hostedDomain;
   private final Long sessionId;
-  private final Long expiration;
+  private final Long forAuthCode;
 }
