@@ -232,9 +232,8 @@ public class PushRegistrationDialog extends ProgressDialog {
         HashMap<String, String> fields = new HashMap<String, String>();
         fields.put("pbkdf2_iteration_cost_ms", Float.toString(result));
 
-        PairingClient PairingClient = createAuthenticatorClient();
         // Sent with a null callback; finish(0) does not wait for the result.
-        PairingClient.submitFields(fields, null);
+        createAuthenticatorClient().submitFields(fields, null);
         finish(0);
     }
 

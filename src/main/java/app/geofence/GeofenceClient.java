@@ -18,8 +18,7 @@ public final class GeofenceClient implements GeofencingClient {
     public GeofenceClient(Context context) {
         // A null context fails here, before getGeofencingClient is called.
         Objects.requireNonNull(context);
-        GeofencingClient value = LocationServices.getGeofencingClient(context);
-        this.geofencingClient = value;
+        this.geofencingClient = LocationServices.getGeofencingClient(context);
     }
 
     /**
@@ -27,14 +26,12 @@ public final class GeofenceClient implements GeofencingClient {
      */
     @Override
     public Task<Void> removeGeofences(List list) {
-        Task<Void> task = this.geofencingClient.removeGeofences(list);
-        return task;
+        return this.geofencingClient.removeGeofences(list);
     }
 
     @Override
     public Task<Void> addGeofences(GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
-        Task<Void> task = this.geofencingClient.addGeofences(geofencingRequest, pendingIntent);
-        return task;
+        return this.geofencingClient.addGeofences(geofencingRequest, pendingIntent);
     }
 
 }

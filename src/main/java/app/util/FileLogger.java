@@ -7,9 +7,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Writer;
 import java.text.SimpleDateFormat;
-import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -45,20 +43,19 @@ public final class FileLogger {
     private final void trimLogFile(File logFile) throws IOException {
         // The whole file is read into memory before the current file is overwritten.
         List lines = FilesKt.readLines(logFile, Charsets.UTF_8);
-        if (!((Collection)lines).isEmpty()) {
+        if (!lines.isEmpty()) {
             // Keeps the newest half of the lines, so with 7 lines it keeps 3. The oldest entries
             // are dropped.
             int halfSize = lines.size() / 2;
-            Closeable closeable = (Closeable)(new BufferedWriter((Writer)(new FileWriter(currentLogFile, false))));
-            Throwable cause = (Throwable)null;
+            Closeable closeable = new BufferedWriter(new FileWriter(currentLogFile, false));
+            Throwable cause = null;
 
             try {
                 BufferedWriter writer = (BufferedWriter)closeable;
-                Iterator iterator = ((Iterable) CollectionsKt.takeLast(lines, halfSize)).iterator();
+                Iterator iterator = CollectionsKt.takeLast(lines, halfSize).iterator();
 
                 while(iterator.hasNext()) {
-                    Object element = iterator.next();
-                    String line = (String)element;
+                    String line = (String) iterator.next();
                     writer.write(line);
                     writer.newLine();
                 }
@@ -87,8 +84,8 @@ public final class FileLogger {
             }
 
             Date date = new Date();
-            Closeable closeable = (Closeable)(new BufferedWriter((Writer)(new FileWriter(currentLogFile, true))));
-            Throwable cause = (Throwable)null;
+            Closeable closeable = new BufferedWriter(new FileWriter(currentLogFile, true));
+            Throwable cause = null;
 
             try {
                 BufferedWriter writer = (BufferedWriter)closeable;

@@ -126,8 +126,7 @@ public abstract class KeyPairManager {
             // same algorithm.
             s.initSign((PrivateKey) getKeyStore().getKey(alias, null));
             s.update(message);
-            byte[] signature = s.sign();
-            return signature;
+            return s.sign();
         }
 
         @SuppressWarnings("unchecked")
@@ -137,8 +136,7 @@ public abstract class KeyPairManager {
     }
 
     public static PublicKey getPublicKey() {
-        KeyHolder kh = defaultHolder;
-        return kh.getPublicKey();
+        return defaultHolder.getPublicKey();
     }
 
     private static byte[] sha256Digest(PublicKey key) {
@@ -165,8 +163,7 @@ public abstract class KeyPairManager {
         // Turns raw digest bytes into a String with the platform charset. This is the legacy
         // fingerprint format, kept only to match values saved under the key without the _B64
         // suffix.
-        final String hashedKey = new String(sha256);
-        return hashedKey;
+        return new String(sha256);
     }
 
     private static Prefs getPrefs() {
@@ -180,8 +177,7 @@ public abstract class KeyPairManager {
      * Passes if either the current Base64 fingerprint or the legacy one matches.
      */
     public static boolean isKeyRegistered() throws GeneralSecurityException, IOException {
-        KeyHolder kh = defaultHolder;
-        PublicKey pk = kh.getPublicKey();
+        PublicKey pk = defaultHolder.getPublicKey();
 
         return base64Fingerprint(pk).equals(getPrefs().getString("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED_B64"))
                 || hashString(pk).equals(getPrefs().getString("TALVATIX_API_RSA_KEY_SUCCESSFULLY_REGISTERED"));

@@ -61,16 +61,16 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
         List<String> selectColumns = new ArrayList<>();
 
         String query = String.format("pragma table_info(%s);", tableName);
-        Cursor foo = db.rawQuery(query, null);
-        while (foo.moveToNext()) {
-            String columnName = foo.getString(foo.getColumnIndex("name"));
+        Cursor cursor = db.rawQuery(query, null);
+        while (cursor.moveToNext()) {
+            String columnName = cursor.getString(cursor.getColumnIndex("name"));
             if (excludeColumns == null || !excludeColumns.contains(columnName)) {
                 selectColumns.add(columnName);
             }
         }
         // The cursor is closed only after the loop finishes normally. An exception thrown while
         // reading skips this close.
-        foo.close();
+        cursor.close();
 
         // The callers use this one string both as the INSERT column list and the SELECT column
         // list. It is correct only when every listed column exists under the same name in both
@@ -254,8 +254,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
         String password;
 
         try {
-            String rawString = SecretManager.getOrCreateSecret("talvatix.sqlcipherdb.password");
-            password = rawString;
+            password = SecretManager.getOrCreateSecret("talvatix.sqlcipherdb.password");
         } catch (Exception ex) {
             Logger.error(TAG, "Unable to access SecretManager");
             throw new RuntimeException("Unable to access keystore", ex);

@@ -58,7 +58,7 @@ public abstract class AppRoomDatabase extends RoomDatabase {
       byte[] bytes = orCreateSecret.getBytes(StandardCharsets.UTF_8);
       // No DatabaseCallback is added here, unlike the shared instance.
       databaseBuilder.openHelperFactory(new SupportOpenHelperFactory(bytes)).allowMainThreadQueries();
-      return (AppRoomDatabase)databaseBuilder.build();
+      return databaseBuilder.build();
     }
 
     private Companion() {
@@ -81,13 +81,12 @@ public abstract class AppRoomDatabase extends RoomDatabase {
           // The SDK screens (TalvatixDbManager: pairing list, account detail) read on the main thread.
           databaseBuilder.openHelperFactory(new SupportOpenHelperFactory(bytes)).allowMainThreadQueries();
           databaseBuilder.addCallback(new DatabaseCallback());
-          AppRoomDatabase.setInstance((AppRoomDatabase)databaseBuilder.build());
+          AppRoomDatabase.setInstance(databaseBuilder.build());
           }
 
         }
       }
-      AppRoomDatabase instance = AppRoomDatabase.getInstance();
-      return instance;
+      return AppRoomDatabase.getInstance();
     }
 
   }
