@@ -28,7 +28,7 @@ import java.util.UUID;
  * SELECT *.
  */
 @SuppressWarnings("unchecked")
-public final class PairingRoomDao implements PendingTaskDao {
+public final class PairingRoomDao implements PairingDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<PairingEntity> insertAdapter;

@@ -2,7 +2,7 @@ package app.db.migration;
 
 import di.ServiceLocator;
 import app.authentication.dao.AuthRequestDao;
-import app.authentication.dao.PendingTaskDao;
+import app.authentication.dao.PairingDao;
 import app.authentication.entity.ActivityDetailCheckboxEntity;
 import app.authentication.entity.AuthenticationRequest2;
 import app.authentication.entity.AutomatedLocation2;
@@ -95,14 +95,14 @@ public class RoomDataStore implements PairingStore {
         // affecting the DAO result.
         return new ArrayList(
                 AppRoomDatabase.Companion.getDatabase(context)
-                        .getPendingTaskDao()
+                        .getPairingDao()
                         .findByTag(label));
     }
 
     @Override
     public void deleteAllPairings() {
         AppRoomDatabase.Companion.getDatabase(context)
-                .getPendingTaskDao()
+                .getPairingDao()
                 .clear();
     }
 
@@ -156,7 +156,7 @@ public class RoomDataStore implements PairingStore {
     public List findAllTalvatixPairings() {
         return new ArrayList(
                 AppRoomDatabase.Companion.getDatabase(context)
-                        .getPendingTaskDao()
+                        .getPairingDao()
                         .getAllPending());
     }
 
@@ -230,7 +230,7 @@ public class RoomDataStore implements PairingStore {
     public PairingRequest fetchPairingInfo(UUID id) {
         // Returns whatever the DAO finds for this id, which may be null.
         return AppRoomDatabase.Companion.getDatabase(context)
-                .getDeviceTokenDao()
+                .getPairingRequestDao()
                 .findById(id);
     }
 
@@ -318,7 +318,7 @@ public class RoomDataStore implements PairingStore {
         // Only PairingEntity instances can be updated. Other Pairing types throw
         // ClassCastException.
         AppRoomDatabase.Companion.getDatabase(context)
-                .getPendingTaskDao()
+                .getPairingDao()
                 .update((PairingEntity) pairing);
     }
 
@@ -332,7 +332,7 @@ public class RoomDataStore implements PairingStore {
                 label, parameters, imageName, ServerClock.getServerDate(), null, null,
                 (int) getAccountCount());
         AppRoomDatabase.Companion.getDatabase(context)
-                .getPendingTaskDao()
+                .getPairingDao()
                 .insert(account);
         return account;
     }
@@ -390,7 +390,7 @@ public class RoomDataStore implements PairingStore {
     public List findPairings(String requesterName, UUID userId) {
         return new ArrayList(
                 AppRoomDatabase.Companion.getDatabase(context)
-                        .getPendingTaskDao()
+                        .getPairingDao()
                         .findByTagAndId(requesterName, userId));
     }
 
@@ -398,7 +398,7 @@ public class RoomDataStore implements PairingStore {
     public List getOathPairings() {
         return new ArrayList(
                 AppRoomDatabase.Companion.getDatabase(context)
-                        .getPendingTaskDao()
+                        .getPairingDao()
                         .getAllActive());
     }
 
@@ -475,7 +475,7 @@ public class RoomDataStore implements PairingStore {
         // Only OATH pairings are searched. get() throws NoSuchElementException when none has
         // the URL, so callers must expect that rather than null.
         return (Pairing) AppRoomDatabase.Companion.getDatabase(context)
-                .getPendingTaskDao()
+                .getPairingDao()
                 .getAllActive()
                 .stream()
                 .filter(p -> hasUrl(url, (PairingEntity) p))
@@ -486,7 +486,7 @@ public class RoomDataStore implements PairingStore {
     @Override
     public Pairing getPairing(UUID pairingId) {
         return AppRoomDatabase.Companion.getDatabase(context)
-                .getPendingTaskDao()
+                .getPairingDao()
                 .findById(pairingId);
     }
 
@@ -511,14 +511,14 @@ public class RoomDataStore implements PairingStore {
                 requesterImageUrl,
                 userImageUrl, (int) getAccountCount());
         AppRoomDatabase.Companion.getDatabase(context)
-                .getPendingTaskDao()
+                .getPairingDao()
                 .insert(account);
         return account;
     }
 
     @Override
     public void ensureAccount(Pairing pairing) {
-        PendingTaskDao dao = AppRoomDatabase.Companion.getDatabase(context).getPendingTaskDao();
+        PairingDao dao = AppRoomDatabase.Companion.getDatabase(context).getPairingDao();
         if (dao.findById(pairing.getId()) == null) {
             dao.insert((PairingEntity) pairing);
         }
@@ -594,7 +594,7 @@ public class RoomDataStore implements PairingStore {
         PairingRequestEntity entity = new PairingRequestEntity(id, pairingPhrase,
                 secret, dateCreated);
         AppRoomDatabase.Companion.getDatabase(context)
-                .getDeviceTokenDao()
+                .getPairingRequestDao()
                 .insert(entity);
         return entity;
     }
@@ -634,14 +634,14 @@ public class RoomDataStore implements PairingStore {
     @Override
     public void deletePairing(UUID pairingId) {
         AppRoomDatabase.Companion.getDatabase(context)
-                .getPendingTaskDao()
+                .getPairingDao()
                 .deleteById(pairingId);
     }
 
     @Override
     public long getAccountCount() {
         return AppRoomDatabase.Companion.getDatabase(context)
-                .getPendingTaskDao()
+                .getPairingDao()
                 .count();
     }
 
@@ -661,7 +661,7 @@ public class RoomDataStore implements PairingStore {
     public synchronized List getAllPairings() {
         return new ArrayList(
                 AppRoomDatabase.Companion.getDatabase(context)
-                        .getPendingTaskDao()
+                        .getPairingDao()
                         .getAll());
     }
 

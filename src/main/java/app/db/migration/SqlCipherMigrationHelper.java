@@ -131,7 +131,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
 
         // Room's pairing rows are removed before the copy. Re-running the migration therefore does
         // not keep stale pairings that the legacy database no longer holds.
-        appRoomDatabase.getPendingTaskDao().clear();
+        appRoomDatabase.getPairingDao().clear();
 
         Dao<Pairing, Integer> pairingDao = com.j256.ormlite.dao.DaoManager.createDao(cipherDbHelper.getConnectionSource(), Pairing.class);
         Dao<AutomatedLocation, Integer> automatedLocationDao = com.j256.ormlite.dao.DaoManager.createDao(cipherDbHelper.getConnectionSource(), AutomatedLocation.class);
@@ -688,7 +688,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
             pairing.listPosition);
 
         try {
-            roomDb.getPendingTaskDao().insert(pairingEntity);
+            roomDb.getPairingDao().insert(pairingEntity);
         } catch (Exception ex) {
             Logger.error(TAG, "Error migrating Pairing");
         }
@@ -780,7 +780,7 @@ public class SqlCipherMigrationHelper extends OrmLiteSqliteOpenHelper {
                 pairingRequest.createDate);
 
         try {
-            roomDb.getDeviceTokenDao().insert(request2);
+            roomDb.getPairingRequestDao().insert(request2);
         } catch (Exception ex) {
             Logger.error(TAG, "Error migrating PairingRequest");
         }

@@ -10,8 +10,8 @@ import app.authentication.dao.AuthRequestDao;
 import app.authentication.dao.AutomatedLocationDao;
 import app.authentication.dao.BellNotificationDao;
 import app.authentication.dao.HandledRequestDao;
-import app.authentication.dao.PendingTaskDao;
-import app.authentication.dao.DeviceTokenDao;
+import app.authentication.dao.PairingDao;
+import app.authentication.dao.PairingRequestDao;
 
 import android.content.Context;
 
@@ -28,8 +28,8 @@ public abstract class AppRoomDatabase extends RoomDatabase {
   public abstract AutomatedLocationDao getAutomatedLocationDao();
   public abstract BellNotificationDao getBellNotificationDao();
   public abstract HandledRequestDao getHandledRequestDao();
-  public abstract PendingTaskDao getPendingTaskDao();
-  public abstract DeviceTokenDao getDeviceTokenDao();
+  public abstract PairingDao getPairingDao();
+  public abstract PairingRequestDao getPairingRequestDao();
 
   private static volatile AppRoomDatabase INSTANCE;
 

@@ -8,14 +8,14 @@ import app.authentication.dao.AuthRequestDao;
 import app.authentication.dao.AuthenticationRequestDaoImpl;
 import app.authentication.dao.AutomatedLocationDao;
 import app.authentication.dao.AutomatedLocationDaoImpl;
-import app.authentication.dao.AutomatedLocationDaoImpl2;
+import app.authentication.dao.PairingRequestDaoImpl;
 import app.authentication.dao.BellNotificationDao;
 import app.authentication.dao.BellNotificationDaoImpl;
-import app.authentication.dao.DeviceTokenDao;
+import app.authentication.dao.PairingRequestDao;
 import app.authentication.dao.HandledRequestDao;
 import app.authentication.dao.HandledRequestDaoImpl;
 import app.authentication.dao.PairingRoomDao;
-import app.authentication.dao.PendingTaskDao;
+import app.authentication.dao.PairingDao;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
@@ -45,52 +45,38 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   // constructed instance published by another thread. Without volatile, the double-checked locking
   // below is not safe under the Java memory model. This field holds the ActivityDetailCheckboxDao
   // instance.
-  private volatile ActivityDetailCheckboxDao handledRequestDao;
+  private volatile ActivityDetailCheckboxDao activityDetailCheckboxDao;
 
-  // Holds the PendingTaskDao instance returned by getPendingTaskDao.
-  private volatile PendingTaskDao bellNotificationDao;
+  // Holds the PairingDao instance returned by getPairingDao.
+  private volatile PairingDao pairingDao;
 
-  // Holds the DeviceTokenDao instance returned by getDeviceTokenDao.
-  private volatile DeviceTokenDao automatedLocationDao;
+  // Holds the PairingRequestDao instance returned by getPairingRequestDao.
+  private volatile PairingRequestDao pairingRequestDao;
 
   // Holds the HandledRequestDao instance returned by getHandledRequestDao.
-  private volatile HandledRequestDao authenticationRequestDao;
+  private volatile HandledRequestDao handledRequestDao;
 
   // Holds the AuthRequestDao instance returned by getAuthRequestDao.
-  private volatile AuthRequestDao activityDetailCheckboxDao;
+  private volatile AuthRequestDao authRequestDao;
 
   // Holds the AutomatedLocationDao instance returned by getAutomatedLocationDao.
-  private volatile AutomatedLocationDao pairingRoomDao;
+  private volatile AutomatedLocationDao automatedLocationDao;
 
   // Holds the BellNotificationDao instance returned by getBellNotificationDao.
-  private volatile BellNotificationDao pairingRequestDao;
+  private volatile BellNotificationDao bellNotificationDao;
 
   @Override
   public ActivityDetailCheckboxDao getActivityDetailCheckboxDao() {
     // The fast path skips the lock once the DAO exists.
-    if (handledRequestDao != null) {
-      return handledRequestDao;
+    if (activityDetailCheckboxDao != null) {
+      return activityDetailCheckboxDao;
     } else {
       synchronized(this) {
         // This is checked again under the lock, because another thread may have created the DAO
         // between the first check and acquiring the monitor. Without it, two instances could be
         // built and one would be lost.
-        if(handledRequestDao == null) {
-          handledRequestDao = new ActivityDetailCheckboxDaoImpl(this);
-        }
-        return handledRequestDao;
-      }
-    }
-  }
-
-  @Override
-  public AuthRequestDao getAuthRequestDao() {
-    if (activityDetailCheckboxDao != null) {
-      return activityDetailCheckboxDao;
-    } else {
-      synchronized(this) {
         if(activityDetailCheckboxDao == null) {
-          activityDetailCheckboxDao = new AuthenticationRequestDaoImpl(this);
+          activityDetailCheckboxDao = new ActivityDetailCheckboxDaoImpl(this);
         }
         return activityDetailCheckboxDao;
       }
@@ -98,55 +84,41 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public AutomatedLocationDao getAutomatedLocationDao() {
-    if (pairingRoomDao != null) {
-      return pairingRoomDao;
+  public AuthRequestDao getAuthRequestDao() {
+    if (authRequestDao != null) {
+      return authRequestDao;
     } else {
       synchronized(this) {
-        if(pairingRoomDao == null) {
-          pairingRoomDao = new AutomatedLocationDaoImpl(this);
+        if(authRequestDao == null) {
+          authRequestDao = new AuthenticationRequestDaoImpl(this);
         }
-        return pairingRoomDao;
+        return authRequestDao;
+      }
+    }
+  }
+
+  @Override
+  public AutomatedLocationDao getAutomatedLocationDao() {
+    if (automatedLocationDao != null) {
+      return automatedLocationDao;
+    } else {
+      synchronized(this) {
+        if(automatedLocationDao == null) {
+          automatedLocationDao = new AutomatedLocationDaoImpl(this);
+        }
+        return automatedLocationDao;
       }
     }
   }
 
   @Override
   public BellNotificationDao getBellNotificationDao() {
-    if (pairingRequestDao != null) {
-      return pairingRequestDao;
-    } else {
-      synchronized(this) {
-        if(pairingRequestDao == null) {
-          pairingRequestDao = new BellNotificationDaoImpl(this);
-        }
-        return pairingRequestDao;
-      }
-    }
-  }
-
-  @Override
-  public HandledRequestDao getHandledRequestDao() {
-    if (authenticationRequestDao != null) {
-      return authenticationRequestDao;
-    } else {
-      synchronized(this) {
-        if(authenticationRequestDao == null) {
-          authenticationRequestDao = new HandledRequestDaoImpl(this);
-        }
-        return authenticationRequestDao;
-      }
-    }
-  }
-
-  @Override
-  public PendingTaskDao getPendingTaskDao() {
     if (bellNotificationDao != null) {
       return bellNotificationDao;
     } else {
       synchronized(this) {
         if(bellNotificationDao == null) {
-          bellNotificationDao = new PairingRoomDao(this);
+          bellNotificationDao = new BellNotificationDaoImpl(this);
         }
         return bellNotificationDao;
       }
@@ -154,15 +126,43 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public DeviceTokenDao getDeviceTokenDao() {
-    if (automatedLocationDao != null) {
-      return automatedLocationDao;
+  public HandledRequestDao getHandledRequestDao() {
+    if (handledRequestDao != null) {
+      return handledRequestDao;
     } else {
       synchronized(this) {
-        if(automatedLocationDao == null) {
-          automatedLocationDao = new AutomatedLocationDaoImpl2(this);
+        if(handledRequestDao == null) {
+          handledRequestDao = new HandledRequestDaoImpl(this);
         }
-        return automatedLocationDao;
+        return handledRequestDao;
+      }
+    }
+  }
+
+  @Override
+  public PairingDao getPairingDao() {
+    if (pairingDao != null) {
+      return pairingDao;
+    } else {
+      synchronized(this) {
+        if(pairingDao == null) {
+          pairingDao = new PairingRoomDao(this);
+        }
+        return pairingDao;
+      }
+    }
+  }
+
+  @Override
+  public PairingRequestDao getPairingRequestDao() {
+    if (pairingRequestDao != null) {
+      return pairingRequestDao;
+    } else {
+      synchronized(this) {
+        if(pairingRequestDao == null) {
+          pairingRequestDao = new PairingRequestDaoImpl(this);
+        }
+        return pairingRequestDao;
       }
     }
   }
@@ -491,8 +491,8 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     // Every DAO interface needs one entry. An interface missing from the map gets no converter
     // check.
     _classToDaoFactoriesMap.put(ActivityDetailCheckboxDao.class, ActivityDetailCheckboxDaoImpl.getRequiredConverters());
-    _classToDaoFactoriesMap.put(PendingTaskDao.class, PairingRoomDao.getRequiredConverters());
-    _classToDaoFactoriesMap.put(DeviceTokenDao.class, AutomatedLocationDaoImpl2.getRequiredConverters());
+    _classToDaoFactoriesMap.put(PairingDao.class, PairingRoomDao.getRequiredConverters());
+    _classToDaoFactoriesMap.put(PairingRequestDao.class, PairingRequestDaoImpl.getRequiredConverters());
     _classToDaoFactoriesMap.put(HandledRequestDao.class, HandledRequestDaoImpl.getRequiredConverters());
     _classToDaoFactoriesMap.put(AuthRequestDao.class, AuthenticationRequestDaoImpl.getEmptyRequests());
     _classToDaoFactoriesMap.put(AutomatedLocationDao.class, AutomatedLocationDaoImpl.createEmptyList());

@@ -5,7 +5,7 @@ import app.authentication.entity.PairingEntity;
 import java.util.List;
 import java.util.UUID;
 
-public interface PendingTaskDao
+public interface PairingDao
 {
     List getAll();
 

@@ -21,17 +21,17 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * DeviceTokenDao over the pairing_request table (the name is the one AppRoomDatabase_Impl uses):
+ * PairingRequestDao over the pairing_request table (the name is the one AppRoomDatabase_Impl uses):
  * stores pending pairing requests and reads one back by id.
  */
-public final class AutomatedLocationDaoImpl2 implements DeviceTokenDao {
+public final class PairingRequestDaoImpl implements PairingRequestDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<PairingRequestEntity> __insertionAdapterOfPairingRequestEntity;
 
   private final TimestampConverter __timestampConverter = new TimestampConverter();
 
-  public AutomatedLocationDaoImpl2(@NonNull final RoomDatabase __db) {
+  public PairingRequestDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPairingRequestEntity = new EntityInsertionAdapter<PairingRequestEntity>(__db) {
       @Override

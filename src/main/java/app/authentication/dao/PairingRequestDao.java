@@ -4,7 +4,7 @@ import app.authentication.entity.PairingRequestEntity;
 
 import java.util.UUID;
 
-public interface DeviceTokenDao
+public interface PairingRequestDao
 {
     /**
      * Looks up a pairing request by its UUID.
