@@ -29,16 +29,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Show tooltip near its view according to passed params. Can point either to the top or the bottom.
  */
 public final class TooltipDialog extends DialogFragment {
-	private final String dialogText;
-	private final boolean showArrowBottom;
-	private final float offsetFactor;
-	private final int anchorViewId;
+	private String dialogText;
+	private boolean showArrowBottom;
+	private float offsetFactor;
+	private int anchorViewId;
 
 
 	private final String tag = "TooltipDialog";
 	/**
-	 * Filled in onAttach from the anchor's on-screen position and read by onStart and
-	 * onCreateView, so the anchor must already be laid out when the dialog attaches.
+	 * Filled in onCreateView from the anchor's on-screen position and read by onStart, so the
+	 * anchor must already be laid out when the dialog's view is made.
 	 */
 	private final int[] anchorLocation = new int[2];
 
@@ -48,14 +48,21 @@ public final class TooltipDialog extends DialogFragment {
 	private final int referenceSize = 240;
 	private final int referenceDensity = 420;
 
-	public TooltipDialog(int anchorViewId, String dialogText, boolean showArrowBottom, float offsetFactor) {
+	/** Used by the framework when it restores the dialog; the values come back from its arguments. */
+	public TooltipDialog() {
 		super();
-		Intrinsics.checkNotNullParameter(dialogText, "dialogText");
-		this.anchorViewId = anchorViewId;
-		this.dialogText = dialogText;
-		this.showArrowBottom = showArrowBottom;
-		this.offsetFactor = offsetFactor;
 		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.LockFullscreenDialog);
+	}
+
+	public TooltipDialog(int anchorViewId, String dialogText, boolean showArrowBottom, float offsetFactor) {
+		this();
+		Intrinsics.checkNotNullParameter(dialogText, "dialogText");
+		Bundle arguments = new Bundle();
+		arguments.putInt("anchorViewId", anchorViewId);
+		arguments.putString("dialogText", dialogText);
+		arguments.putBoolean("showArrowBottom", showArrowBottom);
+		arguments.putFloat("offsetFactor", offsetFactor);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -97,9 +104,11 @@ public final class TooltipDialog extends DialogFragment {
 	public void onAttach(Context context) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		super.onAttach(context);
-		// Throws if the id is not found in the Activity or is not an ImageView.
-		ImageView imageView = (ImageView) (requireActivity()).findViewById(this.anchorViewId);
-		imageView.getLocationOnScreen(this.anchorLocation);
+		Bundle arguments = requireArguments();
+		this.anchorViewId = arguments.getInt("anchorViewId");
+		this.dialogText = arguments.getString("dialogText");
+		this.showArrowBottom = arguments.getBoolean("showArrowBottom");
+		this.offsetFactor = arguments.getFloat("offsetFactor");
 	}
 
 	@Override
@@ -147,7 +156,9 @@ public final class TooltipDialog extends DialogFragment {
 			(arrowImageView = (ImageView) tooltipDialog.findViewById(R.id.callOutArrowImgTop)).setVisibility(View.VISIBLE);
 		}
 
+		// Throws if the id is not found in the Activity or is not an ImageView.
 		ImageView anchor = (ImageView) (this.requireActivity()).findViewById(this.anchorViewId);
+		anchor.getLocationOnScreen(this.anchorLocation);
 
 		// The window is centered horizontally, so x is the anchor's center relative to the screen
 		// center; e.g. anchor x 100, width 80, screen 1080 gives -400.

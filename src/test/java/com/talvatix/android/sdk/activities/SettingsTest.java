@@ -33,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -79,6 +80,16 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.share_activity_logs),
                 ((TextView) tooltip.getDialog().findViewById(R.id.tooltipText)).getText().toString());
         tooltip.dismiss();
+        // Turned while a tooltip shows, the screen is made again with the tooltip and its text.
+        ActivityController<SettingsActivity> turned = Robolectric.buildActivity(SettingsActivity.class, settings.getIntent()).setup();
+        tap(turned.get().findViewById(R.id.settings_panel_eighth_row_icon));
+        shadowOf(Looper.getMainLooper()).idle();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restored = (DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("AppLoggingToolTipDialog");
+        assertEquals(settings.getString(R.string.share_activity_logs),
+                ((TextView) restored.getDialog().findViewById(R.id.tooltipText)).getText().toString());
+        turned.pause().stop().destroy();
 
         // Logging off: the e-mail backup screen opened from here writes nothing to the log; on again, it does.
         String log = FileLogger.INSTANCE.getLogFilePath();
