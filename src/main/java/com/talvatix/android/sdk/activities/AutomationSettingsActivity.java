@@ -206,13 +206,13 @@ public class AutomationSettingsActivity extends Activity {
     private static class ClearAutomationsTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * Each request is deactivated before it is deleted.
+         * Each request is kept, marked as no longer counting towards automation.
          */
         private static void clearAutomations(PairingStore requestDao) {
             List<AuthenticationRequest2> allRequests = requestDao.getAllRequests();
             for (AuthenticationRequest2 request : allRequests) {
                 request.setInvalidForEinsteinAutomation();
-                requestDao.deleteRequest(request);
+                requestDao.updateAuthenticationRequest(request);
             }
         }
 

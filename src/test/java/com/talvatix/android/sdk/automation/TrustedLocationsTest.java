@@ -212,6 +212,9 @@ public class TrustedLocationsTest {
 
     @Test
     public void automationTurnedOffIsObeyedAndOnAgain() throws Exception {
+        AuthRequest before = push(0);
+        approveOnScreen();
+        await(() -> off(() -> store.findAuthenticationRequest(uuid(before.id))) != null);
         Activity settings = Robolectric.buildActivity(AutomationSettingsActivity.class,
                 new Intent(app, AutomationSettingsActivity.class)).setup().get(); // as the settings screen opens it
         Switch automation = settings.findViewById(R.id.einstein_switch);
@@ -219,6 +222,8 @@ public class TrustedLocationsTest {
         automation.performClick(); // asks first
         ShadowDialog.getLatestDialog().findViewById(R.id.einstein_modal_disable_button).performClick();
         assertFalse(automation.isChecked() || AutomationRequests.isEinsteinAutomationEnabled(app));
+        // The history stays; its requests no longer count towards automation.
+        await(() -> !off(() -> store.findAuthenticationRequest(uuid(before.id))).isValidForEinsteinAutomation());
 
         // A third day's approval here no longer counts towards "trust this place?".
         AuthRequest r = push(2);
