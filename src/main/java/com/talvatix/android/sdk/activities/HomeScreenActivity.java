@@ -87,6 +87,7 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 	private AlertDialog pairingCompleteAlertDialog;
 	private AlertDialog pairingClaimErrorAlertDialog;
 	private VerifyPhoneNumberTask verifyPhoneNumberTask;
+	private VerificationCodeTimer timer;
 	private boolean shouldSkipTasksOnLaunch = false;
 
 
@@ -164,6 +165,8 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 		// Polling is only wanted while this screen is resumed; onResume turns it back on, and the
 		// receiver below is registered and unregistered in the same pair.
 		pollingCoordinator.pollingNotDesired();
+		// The code timer is started again by onResume's list update.
+		if (timer != null) timer.stop();
 		// The receiver is registered in onResume, so unregistering here keeps the calls balanced;
 		// removing either side causes a leak or an unregister of a receiver that is not
 		// registered.
@@ -559,7 +562,7 @@ public class HomeScreenActivity extends androidx.fragment.app.FragmentActivity i
 		if (totalNumberOfConnectedAccounts > 0) {
 			// Each tick is passed to every child row that is currently visible; the rows are cast
 			// to VerificationCodeTimer.Listener, so every row view must implement it.
-			VerificationCodeTimer timer = new VerificationCodeTimer(new VerificationCodeTimer.Listener() {
+			timer = new VerificationCodeTimer(new VerificationCodeTimer.Listener() {
 
 				@Override
 				public void onFire() {

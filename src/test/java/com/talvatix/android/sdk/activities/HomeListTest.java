@@ -72,6 +72,11 @@ public class HomeListTest {
         assertEquals(Arrays.asList("Acme", "Example"), rows(list, R.id.pairing_requester_name));
         String codes = rows(list, R.id.pairing_code).toString();
         assertTrue(codes, codes.matches("\\[\\d{3} \\d{3}, \\d{3} \\d{3}\\]"));
+        // Left, the screen's code timer no longer runs (nothing more is due on the main thread).
+        home.pause();
+        idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        home.resume();
 
         // Drag the second row by its handle above the first: long press, move, release.
         View handle = list.getOriginalChildAt(1).findViewById(R.id.pairing_draggable_image);
