@@ -86,7 +86,7 @@ public class RemoteIntentRouter {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // Launch through a PendingIntent; the same one backs the notification.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, intent.getRequestId().hashCode(), intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, intent.getRequestId().hashCode(), intent, PendingIntent.FLAG_IMMUTABLE);
                 NotificationHelper.showUrgentNotification(context, pendingIntent, intent.getRequestId().hashCode(), intent.getRequesterName());
                 pendingIntent.send();
             } else {
