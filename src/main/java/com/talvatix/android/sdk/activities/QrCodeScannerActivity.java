@@ -22,13 +22,12 @@ public class QrCodeScannerActivity extends AbstractOathPairingActivity {
     @Override
     public void onClick(View v) {
       errorDialog.dismiss();
-      // Retry stops the scanner if it is open and starts it if it is closed, then clears the
-      // captured-QR mark so the preview redraws as empty.
+      // Retry stops the scanner if it is open and starts it again, then clears the captured-QR
+      // mark so the preview redraws as empty.
       if (isScannerOpen()) {
         stopScanner();
-      } else {
-        startScanner();
       }
+      startScanner();
       QrPreviewView qrPreviewView = (QrPreviewView) getWindow()
         .getDecorView()
         .findViewById(R.id.qr_preview_view);
