@@ -28,7 +28,7 @@ public final class MutableInsetsModifier implements IntrinsicMeasurePolicy {
 
 	@Override
 	public int minIntrinsicWidth(Density density) {
-		return getInsets().getBottom();
+		return getInsets().getTop();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class MutableInsetsModifier implements IntrinsicMeasurePolicy {
 
 	@Override
 	public int minIntrinsicHeight(Density density) {
-		return getInsets().getTop();
+		return getInsets().getBottom();
 	}
 
 	public final InsetsValues getInsets() {
