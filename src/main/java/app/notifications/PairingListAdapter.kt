@@ -78,9 +78,18 @@ class PairingListAdapter(
                 .inflate(R.layout.pairing_list_item, viewGroup, false)
         )
         FontApplier.applyFontsTo(viewHolder.itemView)
-        // Drive the holder's countdown and code refresh from a repeating timer.
-        RepeatingTimer { viewHolder.onTick() }.start()
+        // Drive the holder's countdown and code refresh from a repeating timer while its row is
+        // attached.
+        viewHolder.timer = RepeatingTimer { viewHolder.onTick() }
         return viewHolder
+    }
+
+    override fun onViewAttachedToWindow(holder: PairingViewHolder) {
+        holder.timer.start()
+    }
+
+    override fun onViewDetachedFromWindow(holder: PairingViewHolder) {
+        holder.timer.stop()
     }
 
     /**
@@ -131,6 +140,7 @@ class PairingListAdapter(
         var oath: Boolean? = null
             private set
         var copyEnabled = true
+        lateinit var timer: RepeatingTimer
         private val binding: PairingListItemBinding
 
         private val TAG = PairingViewHolder::class.java.name
